@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * Has no members.
+ */
+public class AdapterStubA
+{
+}

@@ -1,0 +1,140 @@
+package app.alert.model;
+
+/**
+ * DeviceSummaryBase variant whose score and weight are always 0, and whose note and remark are
+ * always null.
+ */
+public class DeviceSummary extends DeviceSummaryBase {
+
+	/**
+	 * TAG uses DeviceSummaryAlt's simple name, not this class's.
+	 */
+	public static final String TAG = DeviceSummaryAlt.class.getSimpleName();
+	public int status;
+	public long timestamp;
+	public int count;
+	public String title;
+	public String subtitle;
+	public String detail;
+	public String code;
+	public String footer;
+	public String name;
+	public String extra;
+
+	@Override
+	public double getScore() {
+		return 0;
+	}
+
+	@Override
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	@Override
+	public String getDetail() {
+		return detail;
+	}
+
+	/**
+	 * Always null; setRemark discards its argument, so nothing set there can be read back.
+	 */
+	public String getRemark() {
+		return null;
+	}
+
+	@Override
+	@Deprecated
+	public double getWeight() {
+		return 0;
+	}
+
+	@Override
+	public String getFooter() {
+		return footer;
+	}
+
+	@Override
+	@Deprecated
+	public String getNote() {
+		return null;
+	}
+
+	@Override
+	public String getCode() {
+		return code;
+	}
+
+	public void setRemark(String remark) {
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public String getExtra() {
+		return extra;
+	}
+
+	@Override
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setFooter(String footer) {
+		this.footer = footer;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	@Override
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+}

@@ -1,0 +1,138 @@
+package app.alert.model;
+
+/**
+ * DeviceSummaryBase variant that stores score, weight and note but has no extra field. Callers
+ * switching from DeviceSummary gain score, weight and note and lose extra.
+ */
+public class DeviceSummaryAlt extends DeviceSummaryBase {
+
+    public String name;
+    public int status;
+    public String title;
+    public String subtitle;
+    public String note;
+    public String footer;
+    public String detail;
+    public int count;
+    public double score;
+    public double weight;
+    public long timestamp;
+    public String code;
+
+    @Override
+    public double getScore() {
+        return score;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public String getDetail() {
+        return detail;
+    }
+
+    @Override
+    public double getWeight() {
+        return weight;
+    }
+
+    @Override
+    public String getFooter() {
+        return footer;
+    }
+
+    @Override
+    public String getNote() {
+        return note;
+    }
+
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * Always null because this variant keeps no extra field.
+     */
+    @Override
+    @Deprecated
+    public String getExtra() {
+        return null;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
+
+    public void setFooter(String footer) {
+        this.footer = footer;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

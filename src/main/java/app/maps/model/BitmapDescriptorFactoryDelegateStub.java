@@ -1,0 +1,29 @@
+package app.maps.model;
+
+import android.os.IBinder;
+
+public abstract class BitmapDescriptorFactoryDelegateStub extends BinderStub
+    implements BitmapDescriptorFactoryDelegate
+{
+
+    /**
+     * Prefers the in-process object, otherwise wraps the binder in a proxy; a null binder gives
+     * null.
+     */
+    public static BitmapDescriptorFactoryDelegate asInterface(IBinder ibinder)
+    {
+        if(ibinder == null)
+            return null;
+        android.os.IInterface iinterface = ibinder.queryLocalInterface("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
+        if(iinterface instanceof BitmapDescriptorFactoryDelegate)
+            return (BitmapDescriptorFactoryDelegate)iinterface;
+        else
+            return new BitmapDescriptorFactoryDelegateProxy(ibinder);
+    }
+
+    protected BitmapDescriptorFactoryDelegateStub()
+    {
+        // Null descriptor: local lookup by the factory descriptor will not match this object.
+        super(null);
+    }
+}

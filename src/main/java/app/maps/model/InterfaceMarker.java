@@ -1,0 +1,8 @@
+package app.maps.model;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface InterfaceMarker
+{
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.wellatec.jdlinkmobile.activity.CombineUpdateActivity;
+
+/**
+ * Click handler in the combine type dialog that picks the 314R model and closes the dialog.
+ */
+public class CombineSetCode314Listener implements View.OnClickListener {
+    public final CombineUpdateActivity activity;
+
+    public CombineSetCode314Listener(CombineUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CombineUpdateActivity.getCombineTypeText(activity).setText("314R");
+        CombineUpdateActivity.getCombineTypeDialog(activity).dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+import app.util.DateUtils;
+
+/**
+ * Moves the selected date back by one day and reloads the engine-use data.
+ */
+public class EuUpdateResetClickListener implements View.OnClickListener {
+    private final EngineUCumuFragment controller;
+
+    public EuUpdateResetClickListener(EngineUCumuFragment controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Steps the selected date back one day, then reloads the data.
+     */
+    @Override
+    public void onClick(View v) {
+        EngineUCumuFragment.getLastUpdateTextView(controller).setText("");
+        EngineUCumuFragment.getNoDataTextView(controller).setVisibility(View.INVISIBLE);
+        EngineUCumuFragment.getNoDataTextView(controller).setText("");
+        EngineUCumuFragment.getSwitchOffErrorTextView(controller).setText("");
+
+        // A running countdown must be cancelled before reloading, or its onFinish would later
+        // write stale error text over the new day.
+        if (EngineUCumuFragment.isUpdateInProgress(controller)) {
+            EngineUCumuFragment.getCountDownTimer(controller).cancel();
+        }
+        EngineUCumuFragment.cancelProgressDialog(controller);
+
+        EngineUCumuFragment.setSelectedDate(controller,
+                DateUtils.previousDay(EngineUCumuFragment.getSelectedDate(controller)));
+        // If the date is still within the last ninety days, it is replaced by today, so stepping
+        // back never stays inside that window.
+        if (DateUtils.isWithinLastNinetyDays(EngineUCumuFragment.getSelectedDate(controller))) {
+            EngineUCumuFragment.setSelectedDate(controller, DateUtils.todayDate());
+        }
+        EngineUCumuFragment.setDateAndNavButtons(controller);
+        controller.loadEngineUData();
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Passes the click to the activity's previous-item handler.
+ */
+public class FleetTrackDialogClickListener implements View.OnClickListener {
+
+	public final FleetTrackActivity owner;
+
+	public FleetTrackDialogClickListener(FleetTrackActivity activity) {
+		owner = activity;
+	}
+	@Override
+				public void onClick(View v) {
+	        		FleetTrackActivity.runNavigatePrevious(owner);
+        		}
+        	};

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.support.design.widget.TabLayout;
+
+import com.wellatec.jdlinkmobile.activity.HarvestReportActivity;
+
+/**
+ * Tab listener that keeps the harvest report pager in step with the tab the user selects.
+ */
+public class HarvestReportTabListener implements TabLayout.b_2 {
+    public final HarvestReportActivity activity;
+
+    public HarvestReportTabListener(HarvestReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    /**
+     * Only this callback acts; it moves the pager to the selected tab's index.
+     */
+    @Override
+    public void c(TabLayout.e tab) {
+        HarvestReportActivity.getViewPager(activity).setCurrentItem(tab.d());
+    }
+}

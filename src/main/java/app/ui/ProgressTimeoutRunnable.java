@@ -1,0 +1,23 @@
+package app.ui;
+
+/**
+ * Runs when the SMS send wait times out: it clears the pending handler work and then cancels the
+ * fleet query.
+ */
+public class ProgressTimeoutRunnable implements Runnable {
+    public final FleetTrackActivity.SmsSendTask task;
+
+
+    public ProgressTimeoutRunnable(FleetTrackActivity.SmsSendTask smsSendTask) {
+        this.task = smsSendTask;
+    }
+
+    public void run() {
+        if (FleetTrackActivity.getMainHandler(this.task.activity) != null) {
+            // The null token removes every pending callback and message on this handler, not only
+            // the ones this task posted.
+            FleetTrackActivity.getMainHandler(this.task.activity).removeCallbacksAndMessages(null);
+        }
+        FleetTrackActivity.runCancelAfterTimeoutFleet(this.task.activity);
+    }
+}

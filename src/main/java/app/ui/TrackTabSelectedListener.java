@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.support.design.widget.TabLayout;
+
+import com.wellatec.jdlinkmobile.activity.TrackActivity;
+
+/**
+ * Tab selection listener for the Track screen's ViewPager tabs.
+ */
+public class TrackTabSelectedListener implements TabLayout.b_2 {
+
+    private final TrackActivity activity;
+
+    public TrackTabSelectedListener(TrackActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Selecting a tab moves the pager to the page at that tab's position, so tab order must match
+     * page order.
+     */
+    @Override
+    public void c(TabLayout.e tab) {
+        TrackActivity.getViewPager(activity).setCurrentItem(tab.d());
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        // no-op
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+        // no-op
+    }
+}
