@@ -1,25 +1,25 @@
 package app.fragment;
 
-import a.b.h.a.H;
-import a.b.h.a.m;
-import a.b.h.a.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.ui.HarvestReportTotalTab;
 import app.ui.HarvestTodayFragment;
 
-public class MachineListPagerAdapter extends H {
+public class MachineListPagerAdapter extends FragmentStatePagerAdapter {
 	public HarvestTodayFragment firstTab;
 	public HarvestReportTotalTab secondTab;
 	public int count;
 	
-	public MachineListPagerAdapter(t fm, int tabCount) {
+	public MachineListPagerAdapter(FragmentManager fm, int tabCount) {
 		super(fm);
 		//Initializing tab count
 		count = tabCount;
 	}
 
 	@Override
-	public m c(int position) {
+	public Fragment getItem(int position) {
 		if(position == 0) {
 			firstTab = new HarvestTodayFragment();
 			return firstTab;
@@ -30,7 +30,7 @@ public class MachineListPagerAdapter extends H {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return count;
 	}
 	

@@ -1,21 +1,21 @@
 package app.fragment;
 
-import a.b.h.a.E;
-import a.b.h.a.m;
-import a.b.h.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.ui.EngineDailyFragment;
 import app.ui.EngineUCumuFragment;
 import app.util.AppLog;
 
-public class ReportPagerAdapter extends E {
+public class ReportPagerAdapter extends FragmentPagerAdapter {
     public static String tag = "a";  	// Report Pager Adapter
 	public int count;
 	public EngineUCumuFragment cumulativeTab;
 	public EngineDailyFragment dailyTab;
  
 	//Constructor to the class
-	public ReportPagerAdapter(t fm, int tabCount) {
+	public ReportPagerAdapter(FragmentManager fm, int tabCount) {
 		super(fm);
 		//Initializing tab count
 		count = tabCount;
@@ -23,7 +23,7 @@ public class ReportPagerAdapter extends E {
  
 	//Returns the tab for the given position
 	@Override
-	public m c(int position) {
+	public Fragment getItem(int position) {
 		AppLog.logInfo(tag, "in getItem");
 		
 		//Returning the current tabs
@@ -40,7 +40,7 @@ public class ReportPagerAdapter extends E {
  
 	//Returns the number of tabs
 	@Override
-	public int a() {
+	public int getCount() {
 		return count;
 	}
 }

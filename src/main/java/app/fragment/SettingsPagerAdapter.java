@@ -1,14 +1,14 @@
 package app.fragment;
 
-import a.b.h.a.H;
-import a.b.h.a.m;
-import a.b.h.a.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.ui.CombineListFragment;
 import app.ui.TractorListSettingsTab;
 import app.util.AppLog;
 
-public class SettingsPagerAdapter extends H {
+public class SettingsPagerAdapter extends FragmentStatePagerAdapter {
 	public static String tag = "b";		// Settings Pager Adapter
 	
 	public CombineListFragment combineListTab;
@@ -16,14 +16,14 @@ public class SettingsPagerAdapter extends H {
 	public int machineType;
 	public long lastUpdate = 0;
 	
-	public SettingsPagerAdapter(t fragmentManager, int MachineType) {
+	public SettingsPagerAdapter(FragmentManager fragmentManager, int MachineType) {
 		super(fragmentManager);
 		AppLog.logInfo(tag, "in SettingsMachinesListTabAdapter");
 		machineType = MachineType;
 	}
 
 	@Override
-	public m c(int index) {
+	public Fragment getItem(int index) {
 		AppLog.logInfo(tag, "in getItem. position: " + index);
 		
 		if (machineType == 3) {
@@ -53,12 +53,12 @@ public class SettingsPagerAdapter extends H {
 
 	// -2 means no item keeps its position, so every page is recreated
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		AppLog.logInfo(tag, "in getCount");
 		
 		if (machineType == 3) {

@@ -1,14 +1,14 @@
 package app.fragment;
 
-import a.b.h.a.E;
-import a.b.h.a.m;
-import a.b.h.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.ui.TraceFragment;
 import app.ui.TrackFragment;
 import app.util.AppLog;
 
-public class TrackPagerAdapter extends E {
+public class TrackPagerAdapter extends FragmentPagerAdapter {
     public static String tag = "d";  	// Track Pager Adapter
 	
 	public int count;
@@ -16,7 +16,7 @@ public class TrackPagerAdapter extends E {
 	public TraceFragment traceTab;
  
 	//Constructor to the class
-	public TrackPagerAdapter(t fm, int tabCount) {
+	public TrackPagerAdapter(FragmentManager fm, int tabCount) {
 		super(fm);
 		//Initializing tab count
 		count = tabCount;
@@ -24,7 +24,7 @@ public class TrackPagerAdapter extends E {
  
 	//Returns the tab for the given position
 	@Override
-	public m c(int position) {
+	public Fragment getItem(int position) {
 		AppLog.logInfoWithTrace(tag, "in getItem");
 		
 		//Returning the current tabs
@@ -41,7 +41,7 @@ public class TrackPagerAdapter extends E {
  
 	//Returns the number of tabs
 	@Override
-	public int a() {
+	public int getCount() {
 		return count;
 	}
 }

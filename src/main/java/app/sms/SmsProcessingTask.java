@@ -191,7 +191,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 	public final void sendMonitorUpdateBroadcast(MachineInfoBase tractor) {
 		Intent intent = new Intent("jd.monitor_update_action");
 		ConfigReceiver.syncSettings = tractor;
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendMonitorUpdateBroadcast. broadcastSent: " + broadcastSent);
 	}
 
@@ -199,7 +199,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		AppLog.logInfo(TAG + "tester", "in sendQ2SuccessBroadcast");
 		Intent intent = new Intent("jd.q2_received_action");
 		ConfigReceiver.backupSettings = tractor;
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendWorkReportAddBroadcast. broadcastSent: " + broadcastSent);
 	}
 
@@ -1253,7 +1253,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 	public final void sendAlertAddBroadcast(MachineInfoBase machine) {
 		Intent intent = new Intent("jd.alert_added_action");
 		ConfigReceiver.hourMeterSettings = machine;
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendAlertAddBroadcast. broadcastSent: " + broadcastSent);
 	}
 
@@ -1271,14 +1271,14 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 	public final void sendEngUtiInsertedBroadcast() {
 		AppLog.logInfo(TAG + "tester", "in sendEngUtiInsertedAlert");
 		Intent intent = new Intent("jd.engine_uti_report_added_action");
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendEngUtiInsertedAlert. broadcastSent: " + broadcastSent);
 	}
 
 	public final void sendHarvestInsertedBroadcast() {
 		AppLog.logInfo(TAG + "tester", "in sendHarvestReportInsertedAlert");
 		Intent intent = new Intent("jd.harvest_report_added_action");
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendHarvestReportInsertedAlert. broadcastSent: " + broadcastSent);
 	}
 
@@ -1642,14 +1642,14 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		AppLog.logInfo(TAG + "tester", "in sendI11SuccessBroadcast");
 		Intent intent = new Intent("jd.1ii_received_action");
 		ConfigReceiver.lastSettings = tractor;
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendWorkReportAddBroadcast. broadcastSent: " + broadcastSent);
 	}
 
 	public final void sendLocationAddedBroadcastTractor() {
 		AppLog.logInfo(TAG + "tester", "in sendQ10LocationAddedBroadcastTractor");
 		Intent intent = new Intent("com_jd_activity.ACTION_LOCATION_ADDED.Tractor");
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendQ10LocationAddedBroadcastTractor. broadcastSent: " + broadcastSent);
 	}
 
@@ -1732,7 +1732,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 	public final void sendLocationAddedBroadcastCombine() {
 		AppLog.logInfo(TAG + "tester", "in sendQ10LocationAddedBroadcastCombine");
 		Intent intent = new Intent("com_jd_activity.ACTION_LOCATION_ADDED.Combine");
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendQ10LocationAddedBroadcastCombine. broadcastSent: " + broadcastSent);
 	}
 
@@ -1801,7 +1801,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		AppLog.logInfo(TAG + "tester", "in sendWorkReportAddBroadcast");
 		Intent intent = new Intent("jd.work_report_added_action");
 		ConfigReceiver.gpsSettings = tractor;
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendWorkReportAddBroadcast. broadcastSent: " + broadcastSent);
 	}
 
@@ -2314,7 +2314,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 	public final void sendAcreReportAddBroadcast(MachineInfoBase tractor) {
 		Intent intent = new Intent("jd.acre_report_added_action");
 		ConfigReceiver.acreReportSettings = tractor;
-		boolean broadcastSent = a.b.h.b.d.a(context).a(intent);
+		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendAcreReportAddBroadcast. broadcastSent: " + broadcastSent);
 	}
 

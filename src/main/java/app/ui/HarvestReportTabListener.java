@@ -7,7 +7,7 @@ import com.wellatec.jdlinkmobile.activity.HarvestReportActivity;
 /**
  * Tab listener that keeps the harvest report pager in step with the tab the user selects.
  */
-public class HarvestReportTabListener implements TabLayout.b_2 {
+public class HarvestReportTabListener implements TabLayout.OnTabSelectedListener {
     public final HarvestReportActivity activity;
 
     public HarvestReportTabListener(HarvestReportActivity activity) {
@@ -15,12 +15,12 @@ public class HarvestReportTabListener implements TabLayout.b_2 {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -28,7 +28,7 @@ public class HarvestReportTabListener implements TabLayout.b_2 {
      * Only this callback acts; it moves the pager to the selected tab's index.
      */
     @Override
-    public void c(TabLayout.e tab) {
-        HarvestReportActivity.getViewPager(activity).setCurrentItem(tab.d());
+    public void onTabSelected(TabLayout.Tab tab) {
+        HarvestReportActivity.getViewPager(activity).setCurrentItem(tab.getPosition());
     }
 }

@@ -7,7 +7,7 @@ import com.wellatec.jdlinkmobile.activity.SettingsActivity;
 /**
  * Tab listener that keeps the settings pager in step with the tab the user selects.
  */
-public class SettingsTabListener implements TabLayout.b_2 {
+public class SettingsTabListener implements TabLayout.OnTabSelectedListener {
     public final SettingsActivity activity;
 
     public SettingsTabListener(SettingsActivity activity) {
@@ -15,17 +15,17 @@ public class SettingsTabListener implements TabLayout.b_2 {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
-        SettingsActivity.getViewPager(activity).setCurrentItem(tab.d());
+    public void onTabSelected(TabLayout.Tab tab) {
+        SettingsActivity.getViewPager(activity).setCurrentItem(tab.getPosition());
     }
 }

@@ -12,7 +12,7 @@ import app.util.AppLog;
  * Drawer toggle for the Track map screen.
  * Invalidates the options menu on open/close.
  */
-public class TrackDrawerToggle extends a.b.i.a.c_2 {
+public class TrackDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     private final TrackActivity activity;
 
@@ -28,10 +28,10 @@ public class TrackDrawerToggle extends a.b.i.a.c_2 {
      * items follow the drawer state.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         AppLog.logInfo(TrackActivity.getTag(), "in onDrawerOpened(). mSelectedMachine: "
                 + TrackActivity.getSelectedMachine(activity));
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         activity.invalidateOptionsMenu();
     }
 
@@ -39,10 +39,10 @@ public class TrackDrawerToggle extends a.b.i.a.c_2 {
      * Same as on open: the base close handling runs first, then the menu is rebuilt.
      */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         AppLog.logInfo(TrackActivity.getTag(), "in onDrawerClosed(). mSelectedMachine: "
                 + TrackActivity.getSelectedMachine(activity));
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
         activity.invalidateOptionsMenu();
     }
 }

@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class TrackFragment extends a.b.h.a.m implements
+public class TrackFragment extends android.support.v4.app.Fragment implements
         OnMapReadyCallback {
     public static final String TAG = "cd";
 
@@ -566,8 +566,8 @@ public class TrackFragment extends a.b.h.a.m implements
                     mapTypeButton.setText(satelliteLabel);
                     mapTypeButton
                             .setBackgroundResource(R.drawable.sat_view);
-                    mapTypeButton.setTextColor(a.b.h.b.a_2
-                            .a(context, R.color.white));
+                    mapTypeButton.setTextColor(android.support.v4.content.ContextCompat
+                            .getColor(context, R.color.white));
                     mapTypeButton.setTextSize(13f);
                 } else {
                     googleMap
@@ -576,8 +576,8 @@ public class TrackFragment extends a.b.h.a.m implements
                     mapTypeButton.setText(mapTypeLabel);
                     mapTypeButton
                             .setBackgroundResource(R.drawable.map_view);
-                    mapTypeButton.setTextColor(a.b.h.b.a_2
-                            .a(context, R.color.black));
+                    mapTypeButton.setTextColor(android.support.v4.content.ContextCompat
+                            .getColor(context, R.color.black));
                     mapTypeButton.setTextSize(14f);
                 }
             } else {
@@ -873,7 +873,7 @@ public class TrackFragment extends a.b.h.a.m implements
         initMap();
         // The progress dialog is static and is replaced each time a view is created, so
         // getProgressDialog returns the latest one.
-        progressDialog = new ProgressDialog(new a.b.i.f.d(context, R.style.Theme_AppCompat_Dialog));
+        progressDialog = new ProgressDialog(new android.support.v7.view.ContextThemeWrapper(context, R.style.Theme_AppCompat_Dialog));
         this.mainHandler = new Handler();
         errorHandler = new Handler();
         resources = getResources();
@@ -885,8 +885,8 @@ public class TrackFragment extends a.b.h.a.m implements
         headerText = (TextView) convertView.findViewById(R.id.tv_header_track);
         Button updateBtn = (Button) convertView.findViewById(R.id.mBtnUpdateTrack);
 
-        yellowColor = a.b.h.b.a_2.a(context, R.color.yellow);
-        redColor = a.b.h.b.a_2.a(context, R.color.red);
+        yellowColor = android.support.v4.content.ContextCompat.getColor(context, R.color.yellow);
+        redColor = android.support.v4.content.ContextCompat.getColor(context, R.color.red);
         markerColors = resources
                 .getIntArray(R.array.color_array_map_marker);
 

@@ -7,7 +7,7 @@ import com.wellatec.jdlinkmobile.activity.TrackActivity;
 /**
  * Tab selection listener for the Track screen's ViewPager tabs.
  */
-public class TrackTabSelectedListener implements TabLayout.b_2 {
+public class TrackTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     private final TrackActivity activity;
 
@@ -20,17 +20,17 @@ public class TrackTabSelectedListener implements TabLayout.b_2 {
      * page order.
      */
     @Override
-    public void c(TabLayout.e tab) {
-        TrackActivity.getViewPager(activity).setCurrentItem(tab.d());
+    public void onTabSelected(TabLayout.Tab tab) {
+        TrackActivity.getViewPager(activity).setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // no-op
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // no-op
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Extension of the Fragment class that shows the contents shown in the Tractor tab of the Settings view.
  *
  */
-public class TractorListSettingsTab extends a.b.h.a.m {
+public class TractorListSettingsTab extends android.support.v4.app.Fragment {
 
     /**
      * This is an instance field, read through the static getTag helper.

@@ -11,7 +11,7 @@ import com.wellatec.jdlinkmobile.activity.WorkReportActivity;
 /**
  * Drawer toggle that refreshes the options menu whenever the drawer opens or closes.
  */
-public class WorkReportDrawerListener extends a.b.i.a.c_2 {
+public class WorkReportDrawerListener extends android.support.v7.app.ActionBarDrawerToggle {
     public final WorkReportActivity activity;
     public WorkReportDrawerListener(WorkReportActivity act, Activity activity1, DrawerLayout drawerLayout, int openRes, int closeRes) {
         super(activity1, drawerLayout, openRes, closeRes);
@@ -19,18 +19,18 @@ public class WorkReportDrawerListener extends a.b.i.a.c_2 {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
         // The base handling runs first, so the menu is rebuilt after the drawer state has changed.
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         activity.invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // The selected machine is logged before the base close handling runs.
         AppLog.logInfoWithTrace(WorkReportActivity.getTag(), "in onDrawerClosed(). mSelectedMachine: " + WorkReportActivity.getSelectedMachine(activity));
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
         activity.invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
     }
 }

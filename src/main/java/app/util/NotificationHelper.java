@@ -1,6 +1,6 @@
 package app.util;
 
-import a.b.h.a.ca;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -87,36 +87,36 @@ public class NotificationHelper {
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ca.c_2 noticeBuilder = new ca.c_2(context);
-        noticeBuilder.c(expandedContentTitle);
-        noticeBuilder.d(title);
-        noticeBuilder.b(R.mipmap.ic_launcher);
-        noticeBuilder.a(pendingIntent);
-        noticeBuilder.a(autoCancel);
-        noticeBuilder.c(alertOnce);
-        noticeBuilder.a(System.currentTimeMillis());
-        noticeBuilder.b(content);
+        NotificationCompat.Builder noticeBuilder = new NotificationCompat.Builder(context);
+        noticeBuilder.setTicker(expandedContentTitle);
+        noticeBuilder.setContentTitle(title);
+        noticeBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        noticeBuilder.setContentIntent(pendingIntent);
+        noticeBuilder.setAutoCancel(autoCancel);
+        noticeBuilder.setOnlyAlertOnce(alertOnce);
+        noticeBuilder.setWhen(System.currentTimeMillis());
+        noticeBuilder.setContentText(content);
 
-        ca.b_2 style = new ca.b_2();
-        style.a(content);
-        noticeBuilder.a(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(content);
+        noticeBuilder.setStyle(style);
 
         // A null count leaves the builder's number unset.
         if (notificationCount != null)
-            noticeBuilder.a(notificationCount.intValue());
+            noticeBuilder.setNumber(notificationCount.intValue());
 
         if (vibrate)
-            noticeBuilder.a(new long[]{1000, 1000});
+            noticeBuilder.setVibrate(new long[]{1000, 1000});
 
         if(lights)
-            noticeBuilder.a(Color.RED, 3000, 3000);
+            noticeBuilder.setLights(Color.RED, 3000, 3000);
 
         if(sound){
-            noticeBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            noticeBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+            noticeBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            noticeBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         }
 
-        Notification n = noticeBuilder.a();
+        Notification n = noticeBuilder.build();
 
         // Sets the number on the built Notification as well as through the builder.
         if (notificationCount != null)

@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class AboutActivity extends o {
+public class AboutActivity extends AppCompatActivity {
 
     public static String LOGTAG = "AboutActivity";
     public Context mActivityContext;

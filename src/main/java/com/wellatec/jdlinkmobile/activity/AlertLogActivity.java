@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -70,7 +70,7 @@ import java.util.Locale;
 /**
  * Alert log activity in this screen we show particular alert of machine and it's history
  */
-public class AlertLogActivity extends o {
+public class AlertLogActivity extends AppCompatActivity {
 
     public enum AlertRequestType {
         GET_ALERT_LIST_FOR_MACHINE,

@@ -1,7 +1,7 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.h.i.h;
-import a.b.i.a.o;
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class AlertLogJTCActivity extends o {
+public class AlertLogJTCActivity extends AppCompatActivity {
 
 	public final static String TAG = AlertLogJTCActivity.class.getSimpleName();
 
@@ -68,7 +68,7 @@ public class AlertLogJTCActivity extends o {
 
 	public TextView headerText;
 
-	public h<CacheEntry> clearedAtMap;
+	public SparseArrayCompat<CacheEntry> clearedAtMap;
 
 	public int updatedAlertCount;
 
@@ -230,7 +230,7 @@ public class AlertLogJTCActivity extends o {
 			// taking out data from sparse array
 			
 			if (clearedAtMap != null) {
-				final CacheEntry mJobTimeClearMachineTemp = clearedAtMap.b(temp.getRecordId());
+				final CacheEntry mJobTimeClearMachineTemp = clearedAtMap.get(temp.getRecordId());
 				if (mJobTimeClearMachineTemp != null) {
 					clearedAtVal = mJobTimeClearMachineTemp.getClearedAt();
 				} else {
@@ -405,10 +405,10 @@ public class AlertLogJTCActivity extends o {
 		// list is the one kept.
 		ArrayList<CacheEntry> mJobTimerClearMachineListOfMachine = jobTimerDao.getEntries(machine);
 		if (mJobTimerClearMachineListOfMachine != null	&& mJobTimerClearMachineListOfMachine.size() > 0) {
-				clearedAtMap = new h<CacheEntry>();
+				clearedAtMap = new SparseArrayCompat<CacheEntry>();
 			
 				for (final CacheEntry jobTimeClearMachine : mJobTimerClearMachineListOfMachine) {
-				clearedAtMap.b(jobTimeClearMachine.getRecordId(), jobTimeClearMachine);
+				clearedAtMap.put(jobTimeClearMachine.getRecordId(), jobTimeClearMachine);
 			}
 		} else {
 			AppLog.logWarning(TAG, "in setJTCHashMap. mJobTimerClearMachineListOfMachine null or empty");
@@ -548,7 +548,7 @@ public class AlertLogJTCActivity extends o {
 		return activity.alertListView;
 	}	
 
-	public static h<CacheEntry> getClearedAtMap(AlertLogJTCActivity alertDataTask){
+	public static SparseArrayCompat<CacheEntry> getClearedAtMap(AlertLogJTCActivity alertDataTask){
 		return alertDataTask.clearedAtMap;
 	}
 	

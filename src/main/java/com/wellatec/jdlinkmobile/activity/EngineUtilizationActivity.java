@@ -1,7 +1,7 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.c_2;
-import a.b.i.a.o;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * Hosts the daily and cumulative engine utilization tabs and a drawer for picking a tractor or a combine.
  */
-public class EngineUtilizationActivity extends o {
+public class EngineUtilizationActivity extends AppCompatActivity {
     //region Variables
 
     public Context context;
@@ -69,7 +69,7 @@ public class EngineUtilizationActivity extends o {
      * setting name the same machine.
      */
     public MachineInfoBase selectedMachine;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public String TAG = EngineUtilizationActivity.class.getSimpleName();
 
@@ -134,23 +134,23 @@ public class EngineUtilizationActivity extends o {
     public final void initTabs() {
         try {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout_eu);
-            TabLayout.e tab = tabLayout.d();
-            tab.b(context.getString(R.string.daily_label));
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(context.getString(R.string.daily_label));
+            tabLayout.addTab(tab);
 
-            tab = tabLayout.d();
-            tab.b(context.getString(R.string.cumulative_label));
-            tabLayout.a(tab);
+            tab = tabLayout.newTab();
+            tab.setText(context.getString(R.string.cumulative_label));
+            tabLayout.addTab(tab);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             // The page count comes from the two tabs added above, so tabs and pages stay
             // one-to-one.
-            pagerAdapter = new ReportPagerAdapter(c(), tabLayout.getTabCount());
+            pagerAdapter = new ReportPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager = (ViewPager) findViewById(R.id.view_pager_eu);
             //Attach fragment adapter to the viewpager
             viewPager.setAdapter(pagerAdapter);
             // Page swipes move the tab selection; the listener set below moves pages on tab
             // clicks.
-            viewPager.a(new TabLayout.f(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             tabLayout.setOnTabSelectedListener(new EngineUtilizationTabListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -177,7 +177,7 @@ public class EngineUtilizationActivity extends o {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle gets the home button first so it can open or close the drawer; other items go
         // to the superclass.
-        return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class EngineUtilizationActivity extends o {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -249,13 +249,13 @@ public class EngineUtilizationActivity extends o {
     }
 
     public final void openDrawer() {
-        drawerLayout.a(drawerContent);
+        drawerLayout.closeDrawer(drawerContent);
     }
 
     public final void initToolbar() {
         AppLog.logInfo(TAG, "in inItToolBar");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         enableDrawerIcon();
     }
 
@@ -263,9 +263,9 @@ public class EngineUtilizationActivity extends o {
         try {
             // The action bar exists only after initToolbar installs the toolbar, so an earlier
             // call just logs the error.
-            if (j() != null) {
-                j().d(true);
-                j().e(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
                 AppLog.logInfo(TAG, "in enableActionBarIconForDrawerClose. getSupportActionBar() is not null");
             }
             else {
@@ -280,7 +280,7 @@ public class EngineUtilizationActivity extends o {
         AppLog.logInfo(TAG, "in initActionBarDrawer");
         // Both accessibility strings use app_name.
         drawerToggle = new EngineUtilizationDrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
     }
 
@@ -325,7 +325,7 @@ public class EngineUtilizationActivity extends o {
     }
 
     public final void closeDrawer() {
-        drawerLayout.m(drawerContent);
+        drawerLayout.openDrawer(drawerContent);
     }
 
     private class TractorItemClickListener implements AdapterView.OnItemClickListener {
@@ -334,7 +334,7 @@ public class EngineUtilizationActivity extends o {
             try {
                 // Choosing a machine releases any lock set by checkShowDrawer.
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                drawerLayout.a(drawerContent);
+                drawerLayout.closeDrawer(drawerContent);
                 // Position indexes tractorList directly, so the adapter must have been built from
                 // this same list object.
                 selectedMachine = tractorList.get(position);
@@ -386,7 +386,7 @@ public class EngineUtilizationActivity extends o {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                drawerLayout.a(drawerContent);
+                drawerLayout.closeDrawer(drawerContent);
                 selectedMachine = combineList.get(position);
                 ConfigReceiver.engineSettings = selectedMachine;
                 AppPrefs.setGlobalSelectedMachineId(context, selectedMachine.getMachineId());

@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +33,7 @@ import com.wellatec.jdlinkmobile.R;
 
 import java.util.ArrayList;
 
-public class HarvestReportActivity extends o {
+public class HarvestReportActivity extends AppCompatActivity {
 
     public static final String TAG = HarvestReportActivity.class
             .getSimpleName();
@@ -55,7 +55,7 @@ public class HarvestReportActivity extends o {
     /**
      * Created in initDrawerToggle; onPostCreate and onOptionsItemSelected assume it is non-null.
      */
-    public a.b.i.a.c_2 drawerToggle;
+    public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     /***
      * restore the globally selected combine; if none can be found, show the drawer locked open so one gets picked
@@ -120,21 +120,21 @@ public class HarvestReportActivity extends o {
     public final void initTabs() {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.e tab = tabLayout.d();
-        tab.b(context.getString(R.string.today_label));
-        tabLayout.a(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(context.getString(R.string.today_label));
+        tabLayout.addTab(tab);
 
-        tab = tabLayout.d();
-        tab.b(context.getString(R.string.cumulative_label));
-        tabLayout.a(tab);
+        tab = tabLayout.newTab();
+        tab.setText(context.getString(R.string.cumulative_label));
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        pagerAdapter = new MachineListPagerAdapter(c(),
+        pagerAdapter = new MachineListPagerAdapter(getSupportFragmentManager(),
                 tabLayout.getTabCount());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new HarvestReportTabListener(this));
 
     }
@@ -169,14 +169,14 @@ public class HarvestReportActivity extends o {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return drawerToggle.a(item) || super
+        return drawerToggle.onOptionsItemSelected(item) || super
                 .onOptionsItemSelected(item);
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -186,19 +186,19 @@ public class HarvestReportActivity extends o {
     }
 
     public final void enableDrawerIcon() {
-        if (j() != null) {
-            j().d(true);
-            j().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
     public final void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     public final void openDrawer() {
-        drawerLayout.a(drawerContent);
+        drawerLayout.closeDrawer(drawerContent);
     }
 
     public final void initActionBar() {
@@ -251,7 +251,7 @@ public class HarvestReportActivity extends o {
     }
 
     public final void closeDrawer() {
-        drawerLayout.m(drawerContent);
+        drawerLayout.openDrawer(drawerContent);
     }
 
     private class HarvestItemClickListener implements
@@ -260,7 +260,7 @@ public class HarvestReportActivity extends o {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.a(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
             // combineList being null is not caught at this line; it is outside any try.
             selectedCombine = combineList.get(position);
             AppPrefs.setGlobalSelectedMachineId(context,

@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ import java.io.OutputStream;
  * assets to external storage so an outside PDF viewer can read it, then deleted when the screen
  * closes.
  */
-public class HelpActivity extends o {
+public class HelpActivity extends AppCompatActivity {
 
 	// viewHolder
     public		LinearLayout	aboutLayout;

@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import com.wellatec.jdlinkmobile.R;
 /**
  * Shows the bundled EULA and wires the agree checkbox and the OK button to their listeners.
  */
-public class LicenseAgreementActivity extends o {
+public class LicenseAgreementActivity extends AppCompatActivity {
     
     public Button okButton;
     public CheckBox agreeCheckBox;

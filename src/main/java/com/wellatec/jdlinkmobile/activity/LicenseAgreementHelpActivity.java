@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import com.wellatec.jdlinkmobile.R;
 /**
  * Read-only view of the same bundled EULA, with no accept controls.
  */
-public class LicenseAgreementHelpActivity extends o {
+public class LicenseAgreementHelpActivity extends AppCompatActivity {
     
     public WebView webView;
 

@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.f.a_2;
+import android.support.multidex.MultiDex;
 
 import android.annotation.TargetApi;
 import android.app.Application;
@@ -57,7 +57,7 @@ public class MainApplication extends Application
 	public void 	attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate.
-		a_2.c(this);
+		MultiDex.install(this);
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.h.b.d;
-import a.b.i.a.o;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -60,7 +60,7 @@ import java.util.Locale;
 /**
  * Initiates monitor update/Q10 query and displays response
  */
-public class MonitorActivity extends o {
+public class MonitorActivity extends AppCompatActivity {
 
 	public static String TAG = "MonitorActivity";
 
@@ -101,7 +101,7 @@ public class MonitorActivity extends o {
 	public String deviceNumber;
 	public GaugeView ectGauge;
 	public GaugeView fuelGauge;
-	public a.b.i.a.c_2 drawerToggle;
+	public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
 	public String lessTimeMessage;
 
@@ -176,7 +176,7 @@ public class MonitorActivity extends o {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		AppLog.logInfo(TAG, "in onOptionsItemSelected()");
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -203,7 +203,7 @@ public class MonitorActivity extends o {
 		super.onPostCreate(savedInstanceState);
 
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		drawerToggle.b();
+		drawerToggle.syncState();
 	}
 
 	//Sms broad cast receiver callbacks
@@ -232,16 +232,16 @@ public class MonitorActivity extends o {
 		super.onStart();
 		// The update receiver is registered locally in onStart and removed in onStop. This keeps
 		// it active while the screen is visible, outside the pause/resume pair.
-		d.a(this)
-		.a(monitorUpdateReceiver, new IntentFilter(
+		LocalBroadcastManager.getInstance(this)
+		.registerReceiver(monitorUpdateReceiver, new IntentFilter(
 				"jd.monitor_update_action"));
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		d.a(this)
-		.a(monitorUpdateReceiver);
+		LocalBroadcastManager.getInstance(this)
+		.unregisterReceiver(monitorUpdateReceiver);
 	}
 
 	/**
@@ -284,9 +284,9 @@ public class MonitorActivity extends o {
 
 		updateButton.setOnClickListener(new MonitorUpdateClickListener(this));
 
-		textColor = a.b.h.b.a_2.a(context, R.color.black);
+		textColor = android.support.v4.content.ContextCompat.getColor(context, R.color.black);
 
-		progressDialog = new ProgressDialog(new a.b.i.f.d(context,
+		progressDialog = new ProgressDialog(new android.support.v7.view.ContextThemeWrapper(context,
 				R.style.Theme_AppCompat_Dialog));
 	}
 
@@ -327,9 +327,9 @@ public class MonitorActivity extends o {
 
 		updateButton.setOnClickListener(new MonitorRefreshClickListener(this));
 
-		textColor = a.b.h.b.a_2.a(context, R.color.black);
+		textColor = android.support.v4.content.ContextCompat.getColor(context, R.color.black);
 
-		progressDialog = new ProgressDialog(new a.b.i.f.d(context,
+		progressDialog = new ProgressDialog(new android.support.v7.view.ContextThemeWrapper(context,
 				R.style.Theme_AppCompat_Dialog));
 	}
 
@@ -454,7 +454,7 @@ public class MonitorActivity extends o {
 								+ drawerContainer);
 				// Opens the drawer and locks it open when the saved machine id or type matches
 				// nothing.
-				drawerLayout.m(drawerContainer);
+				drawerLayout.openDrawer(drawerContainer);
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
 			} else {
 				AppLog.logInfo(TAG,
@@ -488,9 +488,9 @@ public class MonitorActivity extends o {
 		else {
 			AppLog.logError(TAG, "in enableActionBarIconForDrawerClose. getActionBar() is null");
 		}
-		if (j() != null) {
-			j().d(true);
-			j().e(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 		else {
 			AppLog.logError(TAG, "in enableActionBarIconForDrawerClose. getSupportActionBar() is null");
@@ -507,7 +507,7 @@ public class MonitorActivity extends o {
 		drawerToggle = new MonitorDrawerToggle(this, this, drawerLayout,
 				R.string.app_name, R.string.app_name);
 		// Set the drawer toggle as the DrawerListener
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 		setTitle(resources.getString(R.string.monitor_label));
 	}
 
@@ -678,7 +678,7 @@ public class MonitorActivity extends o {
 
 				try {
 					initActionBarDrawer3();
-					drawerToggle.b();
+					drawerToggle.syncState();
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -759,7 +759,7 @@ public class MonitorActivity extends o {
 
 				try {
 					initActionBarDrawer3();
-					drawerToggle.b();
+					drawerToggle.syncState();
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.wellatec.jdlinkmobile.R;
 /**
  * Reports menu. The harvest report entry is shown only for combine machines.
  */
-public class ReportsActivity extends o{
+public class ReportsActivity extends AppCompatActivity{
 
     //views
     public		LinearLayout	workReportLayout;

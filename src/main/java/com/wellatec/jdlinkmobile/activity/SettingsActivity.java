@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Settings screen: shows the dealer number, the selected language and tabs for registered tractors
  * and combines, and handles picking the dealer number from contacts.
  */
-public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
 {
     public static final String TAG = SettingsActivity.class.getSimpleName();
     public Context context;
@@ -167,21 +167,21 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
                     tabLayout.setVisibility(View.VISIBLE);
                     rlTabs.setVisibility(View.VISIBLE);
                     /*In case tabs are already been added, removing them*/
-                    tabLayout.f();
+                    tabLayout.removeAllTabs();
                     if (tractorsList != null && tractorsList.size() > 0)
                     {
                         // The tractor tab always goes to index 0, and a combine tab goes to index
                         // 1 only when tractors also exist.
-                        TabLayout.e tractorTab = tabLayout.d();
-                        tractorTab.b(context.getString(R.string.tractor_list));
-                        tabLayout.a(tractorTab, 0);
+                        TabLayout.Tab tractorTab = tabLayout.newTab();
+                        tractorTab.setText(context.getString(R.string.tractor_list));
+                        tabLayout.addTab(tractorTab, 0);
                         AppLog.logInfo(TAG, "in createTabs. tabPosition made 1");
                         tabPosition = 1;
                         if (combineList != null && combineList.size() > 0)
                         {
-                            TabLayout.e combineTab = tabLayout.d();
-                            combineTab.b(context.getString(R.string.combine_list));
-                            tabLayout.a(combineTab, 1);
+                            TabLayout.Tab combineTab = tabLayout.newTab();
+                            combineTab.setText(context.getString(R.string.combine_list));
+                            tabLayout.addTab(combineTab, 1);
                             // The value jumps from 1 to 3 rather than 2, so that 2 stays reserved
                             // for combines only.
                             tabPosition = 3;
@@ -190,9 +190,9 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
                     }
                     else if (combineList != null && combineList.size() > 0)
                     {
-                        TabLayout.e combineTab = tabLayout.d();
-                        combineTab.b(context.getString(R.string.combine_list));
-                        tabLayout.a(combineTab, 0);
+                        TabLayout.Tab combineTab = tabLayout.newTab();
+                        combineTab.setText(context.getString(R.string.combine_list));
+                        tabLayout.addTab(combineTab, 0);
                         tabPosition = 2;
                         AppLog.logInfo(TAG, "in createTabs. tabPosition made 2");
                     }
@@ -201,7 +201,7 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
                     if (tabPosition != 0)
                     {
                         AppLog.logInfo(TAG, "in createTabs. tabPosition not 0, so creating tabs by calling SettingsMachinesListTabAdapter");
-                        settingsPagerAdapter = new SettingsPagerAdapter(c(), tabPosition);
+                        settingsPagerAdapter = new SettingsPagerAdapter(getSupportFragmentManager(), tabPosition);
                     }
                     else{
                         AppLog.logInfo(TAG, "in createTabs. tabPosition 0. so not calling SettingsMachinesListTabAdapter");
@@ -242,7 +242,7 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
                        viewPager.setAdapter(settingsPagerAdapter);
                        // The page-change listener keeps the selected tab in step with swiping in
                        // the pager.
-                       viewPager.a(new TabLayout.f(tabLayout));
+                       viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                     }
                     else
                     {
@@ -369,12 +369,12 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
      */
     public final void checkReadContactsPermission()
     {
-        if (a.b.h.b.a_2.a(context, Manifest.permission.READ_CONTACTS)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED)
         {
             pickContact();
         }
-        else if (a.b.h.a.b_2.a(activity,
+        else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
                 Manifest.permission.READ_CONTACTS))
         {
             AppLog.logInfo(TAG, "in checkREAD_CONTACTSPermission. in shouldShowRequestPermissionRationale");
@@ -409,7 +409,7 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
     public final void requestReadContactsPermission()
     {
         // Request code 96 must match case 96 in onRequestPermissionsResult.
-        a.b.h.a.b_2.a(activity,
+        android.support.v4.app.ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.READ_CONTACTS}, 96);
     }
 
@@ -658,7 +658,7 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
                     // simply not applied.
                     int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                     View divider = dialog.findViewById(dividerId);
-                    divider.setBackgroundColor(a.b.h.b.a_2.a(context, R.color.jd_green));
+                    divider.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.jd_green));
                 }
                 catch (Exception e)
                 {
@@ -672,7 +672,7 @@ public class SettingsActivity extends a.b.i.a.o implements View.OnClickListener
                 {
                     int textViewId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
                     TextView tv = (TextView) dialog.findViewById(textViewId);
-                    tv.setTextColor(a.b.h.b.a_2.a(context, R.color.jd_green));
+                    tv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.jd_green));
                 }
                 catch (Exception e)
                 {

@@ -43,7 +43,7 @@ public class SplashScreen extends Activity
     /*Method to check if permission to write external storage is present or not*/
     public final void checkExternalStoragePermission()
     {
-        if (a.b.h.b.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED)
         {
             /*Deleting old export data in background*/

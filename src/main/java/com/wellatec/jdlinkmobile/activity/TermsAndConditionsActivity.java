@@ -12,7 +12,7 @@ import com.wellatec.jdlinkmobile.R;
 /**
  * Shows the bundled terms from local assets; Next is handled by LicenseClickListener.
  */
-public class TermsAndConditionsActivity extends a.b.i.a.o
+public class TermsAndConditionsActivity extends android.support.v7.app.AppCompatActivity
 {
     public Context context;
     public WebView webView;

@@ -9,7 +9,7 @@ import com.wellatec.jdlinkmobile.R;
 /**
  * Shows the bundled third-party notices file from the app's assets; there are no other controls.
  */
-public class ThirdPartyLicenceActivity extends a.b.i.a.o
+public class ThirdPartyLicenceActivity extends android.support.v7.app.AppCompatActivity
 {
     public Context context;
     public WebView webView;

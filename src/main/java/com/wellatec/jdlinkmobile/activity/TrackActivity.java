@@ -1,7 +1,7 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.c_2;
-import a.b.i.a.o;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ import com.wellatec.jdlinkmobile.R;
 
 import java.util.ArrayList;
 
-public class TrackActivity extends o {
+public class TrackActivity extends AppCompatActivity {
 
 
     /* TAG variable to identify log messages from this class */
@@ -70,7 +70,7 @@ public class TrackActivity extends o {
     public RelativeLayout drawerContainer;
 
     /*Toogle for drawer*/
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     /*The text to be set as title of the view */
     public String title;
@@ -99,7 +99,7 @@ public class TrackActivity extends o {
             setContentView(R.layout.track_activity_layout);
             bindViews();
             // loadMachines can call enableDrawerActionBarIcon before initToolBar has set the
-            // toolbar. In that case j() may be null, and the call only logs an error.
+            // toolbar. In that case getSupportActionBar() may be null, and the call only logs an error.
             loadMachines();
             initToolBar();
             createTabs();
@@ -113,7 +113,7 @@ public class TrackActivity extends o {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Lets the drawer toggle handle the home icon first. If onCreate failed before the toggle
         // was created, drawerToggle is null and this throws.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -130,7 +130,7 @@ public class TrackActivity extends o {
         // is null here and the exception is only printed.
         super.onPostCreate(savedInstanceState);
         try {
-            drawerToggle.b();
+            drawerToggle.syncState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,21 +157,21 @@ public class TrackActivity extends o {
         try {
             TabLayout tabLayout;
             tabLayout = (TabLayout) findViewById(R.id.tab_layout_track);
-            TabLayout.e tab = tabLayout.d();
-            tab.b(context.getString(R.string.track_label));
-            tabLayout.a(tab);
-            tab = tabLayout.d();
-            tab.b(context.getString(R.string.trace_label));
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(context.getString(R.string.track_label));
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(context.getString(R.string.trace_label));
+            tabLayout.addTab(tab);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             // The page count comes from the two tabs added above, so the adapter and the tabs stay
             // in step.
-            pagerAdapter = new TrackPagerAdapter(c(), tabLayout.getTabCount());
+            pagerAdapter = new TrackPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager = (ViewPager) findViewById(R.id.view_pager_track);
             viewPager.setAdapter(pagerAdapter);
             // Keeps the selected tab in step when the user swipes the pager. The tab-to-pager
             // direction is handled by TrackTabSelectedListener.
-            viewPager.a(new TabLayout.f(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
             tabLayout.setOnTabSelectedListener(new TrackTabSelectedListener(this));
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class TrackActivity extends o {
     public final void initToolBar() {
         AppLog.logInfo(TAG, "in inItToolBar");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         enableDrawerActionBarIcon();
     }
 
@@ -247,17 +247,17 @@ public class TrackActivity extends o {
         AppLog.logInfo(TAG, "in initActionBarDrawer()");
         // The drawer open and close descriptions both use app_name.
         drawerToggle = new TrackDrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     public final void enableDrawerActionBarIcon() {
         AppLog.logInfo(TAG, "in enableActionBarIconForDrawerClose");
         try {
             // The support action bar exists only after a toolbar has been installed with
-            // a(toolbar). Until then only an error is logged.
-            if (j() != null) {
-                j().d(true);
-                j().e(true);
+            // setSupportActionBar(toolbar). Until then only an error is logged.
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             } else {
                 AppLog.logError(TAG, "in enableActionBarIconForDrawerClose. getSupportActionBar is null");
             }
@@ -424,12 +424,12 @@ public class TrackActivity extends o {
 
     public final void hideDrawer() {
         AppLog.logInfo(TAG, "in hideDrawer");
-        drawerLayout.a(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
     }
 
     public final void showDrawer() {
         AppLog.logInfo(TAG, "in showDrawer");
-        drawerLayout.m(drawerContainer);
+        drawerLayout.openDrawer(drawerContainer);
     }
 
     public static ViewPager getViewPager(TrackActivity activity) {

@@ -1,7 +1,7 @@
 package com.wellatec.jdlinkmobile.activity;
 
-import a.b.i.a.o;
-import a.b.i.f.d;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -68,7 +68,7 @@ import com.wellatec.jdlinkmobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TractorAddActivity extends o {
+public class TractorAddActivity extends AppCompatActivity {
 
     // Tag to identify logs of this activity
     public static final String TAG = TractorAddActivity.class.getSimpleName();
@@ -312,8 +312,8 @@ public class TractorAddActivity extends o {
         try {
             // The success receivers are registered only in cancelAfterTimeoutMachineAdd. When they
             // were never registered, the unregister throws, and the catch absorbs it.
-            a.b.h.b.d.a(activityContext).a(q2SuccessReceiver);
-            a.b.h.b.d.a(activityContext).a(i11SuccessReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(q2SuccessReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(i11SuccessReceiver);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1191,10 +1191,10 @@ public class TractorAddActivity extends o {
     }
 
     public final void checkSendSmsPermission() {
-        if (a.b.h.b.a_2.a(activityContext, Manifest.permission.SEND_SMS)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activityContext, Manifest.permission.SEND_SMS)
                 != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
-            if (a.b.h.a.b_2.a(hostActivity, Manifest.permission.SEND_SMS)) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.SEND_SMS)) {
 
                 AppLog.logInfoWithTrace(TAG, "in check SEND_SMS Permission. in shouldShowRequestPermissionRationale");
 
@@ -1216,7 +1216,7 @@ public class TractorAddActivity extends o {
 
     public final void requestSendSmsPermission() {
         // Permission has not been granted yet. Request it directly.
-        a.b.h.a.b_2.a(hostActivity, new String[]{Manifest.permission.SEND_SMS}, 98);
+        android.support.v4.app.ActivityCompat.requestPermissions(hostActivity, new String[]{Manifest.permission.SEND_SMS}, 98);
 
     }
 
@@ -1325,14 +1325,14 @@ public class TractorAddActivity extends o {
         try {
             // After a timeout, the reply receivers are registered through the local broadcast
             // manager so a late reply can still be handled.
-            a.b.h.b.d.a(
-                    activityContext).a(q2SuccessReceiver,
+            android.support.v4.content.LocalBroadcastManager.getInstance(
+                    activityContext).registerReceiver(q2SuccessReceiver,
                     new IntentFilter(
                             "jd.q2_received_action"));
 
             // register  iResponse receiver
-            a.b.h.b.d.a(
-                    activityContext).a(i11SuccessReceiver,
+            android.support.v4.content.LocalBroadcastManager.getInstance(
+                    activityContext).registerReceiver(i11SuccessReceiver,
                     new IntentFilter(
                             "jd.1ii_received_action"));
 
@@ -1473,7 +1473,7 @@ public class TractorAddActivity extends o {
 
     public final void initViews() {
         // Init progress dialog
-        progressDialog = new ProgressDialog(new d(activityContext, R.style.Theme_AppCompat_Dialog));
+        progressDialog = new ProgressDialog(new ContextThemeWrapper(activityContext, R.style.Theme_AppCompat_Dialog));
 
 
         // init tractor name input
