@@ -29,7 +29,7 @@ public class I11DeliverReceiver extends BroadcastReceiver
         switch(getResultCode())
         {
             case Activity.RESULT_OK:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in smsI11DeliverReceiver. I11 SMS delivered for tractor add");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in smsI11DeliverReceiver. I11 SMS delivered for tractor add");
 
                 // The delivered flag is set before the toast check, so it is recorded even when
                 // the toast is skipped.
@@ -57,10 +57,10 @@ public class I11DeliverReceiver extends BroadcastReceiver
                 break;
             // A cancelled or unknown result is only logged and leaves the delivery flag unchanged.
             case Activity.RESULT_CANCELED:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "SMS not delivered");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "SMS not delivered");
                 break;
             default:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "something went wrong");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "something went wrong");
                 break;
         }
     }

@@ -30,7 +30,7 @@ public class I11SentReceiver extends BroadcastReceiver
         switch(getResultCode())
         {
             case Activity.RESULT_OK:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(),
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(),
                         "in smsI11SentReceiver. I11 SMS sent for tractor add");
                 // On a successful send, both the sent and delivered flags are reset to false;
                 // I11SuccessReceiver later sets the sent flag to true.
@@ -47,12 +47,12 @@ public class I11SentReceiver extends BroadcastReceiver
                                         + TractorAddActivity.getActivityContext(activity).getString(R.string.sms_step1_complete));
                     }
                 }
-                // The async flag stops MachineAddTask from starting twice if the send result
+                // The async flag stops AsyncCheckMachineAdd from starting twice if the send result
                 // arrives more than once.
                 if(!TractorAddActivity.isAsyncStarted(activity))
                 {
-                    activity.new MachineAddTask().execute();
-                    AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(),
+                    activity.new AsyncCheckMachineAdd().execute();
+                    AppLog.logInfoWithTrace(TractorAddActivity.getTag(),
                             "in smsSentReceiverI11. FLAG_ASYNC_STARTED_TA made true after AsyncExecute");
                     // The flag is set only after execute returns, so a task that fails to start
                     // can be started by a later broadcast.

@@ -30,14 +30,14 @@ public class I11SuccessReceiver extends BroadcastReceiver
             // The action is compared ignoring case; any other action is logged and ignored.
             if("jd.1ii_received_action".equalsIgnoreCase(intent.getAction()))
             {
-                AppLog.logInfo(TractorAddActivity.getLogTag(), "in onReceive() in mI11SuccessReceiver. intent: " + intent);
+                AppLog.logInfo(TractorAddActivity.getTag(), "in onReceive() in mI11SuccessReceiver. intent: " + intent);
                 MachineInfoBase machineInfoBase = ConfigReceiver.lastSettings;
                 // Replies for a different machine, or with no selected machine, are ignored so
                 // they cannot complete this save.
                 if((machineInfoBase == null) || (TractorAddActivity.getSelectedMachine(activity) == null)
                         || !TractorAddActivity.getSelectedMachine(activity).equals(machineInfoBase))
                 {
-                    AppLog.logWarning(TractorAddActivity.getLogTag(),
+                    AppLog.logWarning(TractorAddActivity.getTag(),
                             "in onReceive in mI11SuccessReceiver. broadcastForMachine different");
                 }
                 else
@@ -47,7 +47,7 @@ public class I11SuccessReceiver extends BroadcastReceiver
                     // flag is set.
                     if(TractorAddActivity.isQ2SmsSent(activity))
                     {
-                        AppLog.logInfo(TractorAddActivity.getLogTag(),
+                        AppLog.logInfo(TractorAddActivity.getTag(),
                                 "in onReceive() in mI11SuccessReceiver. both success");
                         TractorAddActivity.invokeHandleTractorSettingsSaved(activity);
                     }
@@ -55,7 +55,7 @@ public class I11SuccessReceiver extends BroadcastReceiver
             }
             else
             {
-                AppLog.logWarning(TractorAddActivity.getLogTag(),
+                AppLog.logWarning(TractorAddActivity.getTag(),
                         "in onReceive in mI11SuccessReceiver. intent action:" + intent.getAction());
             }
         }

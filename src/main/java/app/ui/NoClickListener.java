@@ -20,7 +20,7 @@ public class NoClickListener implements View.OnClickListener {
     // When No button is clicked on dialog box activity is finished
     @Override
     public void onClick(View v) {
-        AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in showRequirePermissionPopUp. Dialog NO clicked");
+        AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in showRequirePermissionPopUp. Dialog NO clicked");
         dialog.dismiss();
         activity.finish();
     }

@@ -22,7 +22,7 @@ public class PermissionDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(),"in showRequirePermissionPopUp. Dialog YES clicked");
+        AppLog.logInfoWithTrace(TractorAddActivity.getTag(),"in showRequirePermissionPopUp. Dialog YES clicked");
         // Dismissed before the permission request so the system prompt is not shown behind this
         // dialog.
         dialog.dismiss();

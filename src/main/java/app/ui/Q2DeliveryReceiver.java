@@ -31,7 +31,7 @@ public class Q2DeliveryReceiver extends BroadcastReceiver
         switch(getResultCode())
         {
             case Activity.RESULT_OK:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in smsQ2DeliverReceiver. Q2 SMS delivered for tractor add");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in smsQ2DeliverReceiver. Q2 SMS delivered for tractor add");
                 // Marks Q2 as delivered before any UI update, so the flag is set even when
                 // notifications are off.
                 TractorAddActivity.setQ2SmsDelivered(activity, true);
@@ -58,11 +58,11 @@ public class Q2DeliveryReceiver extends BroadcastReceiver
 
             // A cancelled or unknown result is only logged; no flag or UI state changes.
             case Activity.RESULT_CANCELED:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "SMS not delivered");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "SMS not delivered");
                 break;
 
             default:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "something went wrong");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "something went wrong");
                 break;
         }
     }

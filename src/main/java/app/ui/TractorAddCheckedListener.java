@@ -20,8 +20,8 @@ public class TractorAddCheckedListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton compoundButton, boolean b)
     {
         if (b)
-            TractorAddActivity.setFirstToggleValue(activity, 1);
+            TractorAddActivity.setI11Setting(activity, 1);
         else
-            TractorAddActivity.setFirstToggleValue(activity, 0);
+            TractorAddActivity.setI11Setting(activity, 0);
     }
 }

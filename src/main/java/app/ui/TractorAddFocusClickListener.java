@@ -18,7 +18,7 @@ public class TractorAddFocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TractorAddActivity.getTractorNameInput(activity).requestFocus();
+        TractorAddActivity.getTractorNameEdit(activity).requestFocus();
         AppPrefs.toggleSoftKeyboard(TractorAddActivity.getActivityContext(activity), false);
     }
 }

@@ -18,7 +18,7 @@ public class TractorAddKeyboardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TractorAddActivity.getTelNumberInput(activity).requestFocus();
-        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(TractorAddActivity.getTelNumberInput(activity), 0);
+        TractorAddActivity.getTelNumberEdit(activity).requestFocus();
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(TractorAddActivity.getTelNumberEdit(activity), 0);
     }
 }

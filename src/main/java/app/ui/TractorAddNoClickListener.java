@@ -31,7 +31,7 @@ public class TractorAddNoClickListener implements View.OnClickListener {
         activity.setResult(2, data);
         activity.finish();
 
-        AppLog.logDebug(TractorAddActivity.getLogTag(), "in showPopUp, end of no clicked");
+        AppLog.logDebug(TractorAddActivity.getTag(), "in showPopUp, end of no clicked");
 
     }
 }

@@ -25,6 +25,6 @@ public class TractorAddPopupSaveListener implements View.OnClickListener {
 		// activity.
 		TractorAddActivity.getBackPressDialog(activity).dismiss();
 		TractorAddActivity.invokeSaveClicked(activity);
-		AppLog.logDebug(TractorAddActivity.getLogTag(), "in showPopUp, end of save clicked");
+		AppLog.logDebug(TractorAddActivity.getTag(), "in showPopUp, end of save clicked");
 	}
 }

@@ -25,7 +25,7 @@ public class TractorAddQ2SuccessReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if ("jd.q2_received_action".equalsIgnoreCase(intent.getAction())) {
-                AppLog.logInfo(TractorAddActivity.getLogTag(), "in onReceive() in mQ2SuccessReceiver. intent: " + intent);
+                AppLog.logInfo(TractorAddActivity.getTag(), "in onReceive() in mQ2SuccessReceiver. intent: " + intent);
 
                 // The broadcast carries no machine, so the shared static field tells which machine
                 // the response belongs to.
@@ -38,14 +38,14 @@ public class TractorAddQ2SuccessReceiver extends BroadcastReceiver {
                     // The save is done only when both Q2 and I11 have succeeded, whichever of the
                     // two arrives last.
                     if (TractorAddActivity.isI11SmsSent(activity)) {
-                        AppLog.logInfo(TractorAddActivity.getLogTag(), "in onReceive() in mQ2SuccessReceiver. both success");
+                        AppLog.logInfo(TractorAddActivity.getTag(), "in onReceive() in mQ2SuccessReceiver. both success");
                         TractorAddActivity.invokeHandleTractorSettingsSaved(activity);
                     }
                 } else {
-                    AppLog.logWarning(TractorAddActivity.getLogTag(), "in onReceive in mQ2SuccessReceiver. broadcastForMachine different");
+                    AppLog.logWarning(TractorAddActivity.getTag(), "in onReceive in mQ2SuccessReceiver. broadcastForMachine different");
                 }
             } else {
-                AppLog.logWarning(TractorAddActivity.getLogTag(), "in onReceive in mQ2SuccessReceiver. intent action:" + intent.getAction());
+                AppLog.logWarning(TractorAddActivity.getTag(), "in onReceive in mQ2SuccessReceiver. intent action:" + intent.getAction());
             }
         } catch (Exception e) {
             e.printStackTrace();

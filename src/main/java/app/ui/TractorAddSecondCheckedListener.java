@@ -20,8 +20,8 @@ public class TractorAddSecondCheckedListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton compoundButton, boolean b)
     {
         if (b)
-            TractorAddActivity.setSecondToggleValue(activity, 1);
+            TractorAddActivity.setQ2Setting(activity, 1);
         else
-            TractorAddActivity.setSecondToggleValue(activity, 0);
+            TractorAddActivity.setQ2Setting(activity, 0);
     }
 }

@@ -27,7 +27,7 @@ public class TractorAddSentReceiver extends BroadcastReceiver {
 
         switch (getResultCode()) {
             case Activity.RESULT_OK:
-                AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in smsQ2SentReceiver. Q2 SMS sent for tractor add");
+                AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in smsQ2SentReceiver. Q2 SMS sent for tractor add");
 
                 // Both Q2 flags are reset when the message is sent; the success broadcast and the
                 // delivery report set them later.
@@ -42,12 +42,12 @@ public class TractorAddSentReceiver extends BroadcastReceiver {
                                 " - " + TractorAddActivity.getActivityContext(activity).getString(R.string.sms_step1_complete));
                 }
 
-                // The async-started flag ensures only one AddTask runs, even if several sent
+                // The async-started flag ensures only one AsyncCheckMachineAdd runs, even if several sent
                 // broadcasts arrive.
                 if (!TractorAddActivity.isAsyncStarted(activity)) {
-                    activity.new AddTask(null).execute(new Void[0]);
-                    AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in smsQ2SentReceiver. FLAG_ASYNC_STARTED_TA made true after AsyncExecute");
-                    TractorAddActivity.invokeSetAsyncStarted(activity, true);
+                    activity.new AsyncCheckMachineAdd().execute();
+                    AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in smsQ2SentReceiver. FLAG_ASYNC_STARTED_TA made true after AsyncExecute");
+                    TractorAddActivity.setAsyncStarted(activity, true);
                 }
 
                 break;
@@ -55,8 +55,8 @@ public class TractorAddSentReceiver extends BroadcastReceiver {
             // Every failure shows its reason, turns Save back on so the user can retry, and closes
             // the progress dialog.
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                TractorAddActivity.setStatusMessage(activity, TractorAddActivity.getActivityContext(activity).getString(R.string.data_not_sent_label));
-                TractorAddActivity.getStatusText(activity).setText(TractorAddActivity.getStatusMessage(activity));
+                TractorAddActivity.setPendingText(activity, TractorAddActivity.getActivityContext(activity).getString(R.string.data_not_sent_label));
+                TractorAddActivity.getStatusText(activity).setText(TractorAddActivity.getPendingText(activity));
                 TractorAddActivity.getSaveButton(activity).setEnabled(true);
                 TractorAddActivity.invokeCancelProgressDialog(activity);
                 break;

@@ -31,26 +31,26 @@ public class TractorAddSpinnerListener implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "before count: " + position + " " + selectionCount);
+        AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "before count: " + position + " " + selectionCount);
 
         // the first selection event comes from the spinner's initial setup and is ignored
         if (selectionCount >= 1) {
-            AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in onItemSelected in setOnItemSelectedListener. position: " + position);
+            AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in onItemSelected in setOnItemSelectedListener. position: " + position);
             // The position must index into items, so items has to match the spinner's entries one
             // to one.
             TractorAddActivity.getBeaconIntervalText(activity).setText((CharSequence) items.get(position));
             TractorAddActivity.setSpinnerPrepared(activity, false);
         } else {
-            AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "count: " + selectionCount);
+            AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "count: " + selectionCount);
         }
 
         // The count grows on every event, so every selection after the first one is applied.
         selectionCount = selectionCount + 1;
-        AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "after count: " + selectionCount);
+        AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "after count: " + selectionCount);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        AppLog.logInfoWithTrace(TractorAddActivity.getLogTag(), "in onNothingSelected in setOnItemSelectedListener");
+        AppLog.logInfoWithTrace(TractorAddActivity.getTag(), "in onNothingSelected in setOnItemSelectedListener");
     }
 }

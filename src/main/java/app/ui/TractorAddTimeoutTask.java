@@ -18,6 +18,6 @@ public class TractorAddTimeoutTask implements Runnable {
         if (TractorAddActivity.getMainHandler(task.activity) != null) {
             TractorAddActivity.getMainHandler(task.activity).removeCallbacksAndMessages(null);
         }
-        TractorAddActivity.invokeCancelAfterTimeout(task.activity);
+        TractorAddActivity.invokeCancelAfterTimeoutMachineAdd(task.activity);
     }
 }

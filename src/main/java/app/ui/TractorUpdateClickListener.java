@@ -5,7 +5,7 @@ import android.view.View;
 import com.wellatec.jdlinkmobile.activity.TractorUpdateActivity;
 
 /**
- * Runs the tractor settings save handling when clicked.
+ * Opens the beacon interval spinner when the beacon row is clicked.
  */
 public class TractorUpdateClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ public class TractorUpdateClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        TractorUpdateActivity.invokeHandleSettingsSaved2(activity);
+        TractorUpdateActivity.invokeShowSpinner(activity);
     }
 }

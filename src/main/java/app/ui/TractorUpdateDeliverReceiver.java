@@ -37,7 +37,7 @@ public class TractorUpdateDeliverReceiver extends BroadcastReceiver {
                 if (!TractorUpdateActivity.isStep2Delivered(activity)) {
                     Toast.makeText(TractorUpdateActivity.getContext(activity), TractorUpdateActivity.getContext(activity).getString(R.string.sms_delivered),
                             Toast.LENGTH_SHORT).show();
-                    TractorUpdateActivity.invokeSetStep2Delivered(activity, true);
+                    TractorUpdateActivity.setStep2Delivered(activity, true);
                 }
                 if (AppConstants.notificationsEnabled)
                     if (TractorUpdateActivity.getProgressDialog(activity) != null && TractorUpdateActivity.getProgressDialog(activity).isShowing())

@@ -5,7 +5,7 @@ import android.view.View;
 import com.wellatec.jdlinkmobile.activity.TractorUpdateActivity;
 
 /**
- * Closes the pop-up and passes control to the activity's dismissal handling.
+ * Closes the pop-up and saves the settings.
  */
 public class TractorUpdateDismissClickListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ public class TractorUpdateDismissClickListener implements View.OnClickListener
     {
         TractorUpdateActivity.getPopUpDialog(activity).dismiss();
         // Runs after dismiss, so the handler sees the pop-up already closed.
-        TractorUpdateActivity.handlePopUpDismissed(activity);
+        TractorUpdateActivity.invokeSaveClicked(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.wellatec.jdlinkmobile.activity.TractorUpdateActivity;
 
 /**
- * Reload on the update pop-up runs the same dismissal steps as the dismiss button.
+ * Yes on the device-number pop-up runs the same steps as the save button of the back-press pop-up.
  */
 public class TractorUpdateReloadClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ public class TractorUpdateReloadClickListener implements View.OnClickListener
         TractorUpdateActivity.getPopUpDialog(activity).dismiss();
 
         // Called after dismiss, so the pop-up is already closed when the handler runs.
-        TractorUpdateActivity.handlePopUpDismissed(activity);
+        TractorUpdateActivity.invokeSaveClicked(activity);
     }
 }

@@ -18,6 +18,6 @@ public class TractorUpdateRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	TractorUpdateActivity.getToggleDialog(owner).dismiss(); 		
     	// The value is reset only after the dialog is gone.
-    	TractorUpdateActivity.setToggleValue(owner, 0);
+    	TractorUpdateActivity.setWorkReportValue(owner, 0);
     }
 };

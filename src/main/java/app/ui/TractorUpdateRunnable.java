@@ -16,8 +16,8 @@ public class TractorUpdateRunnable implements Runnable
     @Override
     public void run()
     {
-        // Renames export files from the beacon name to the name of the machine being updated.
-        XlsExporter.renameExportFiles(TractorUpdateActivity.getBeaconName(activity),
+        // Renames export files from the old tractor name to the name of the machine being updated.
+        XlsExporter.renameExportFiles(TractorUpdateActivity.getOrgTractorName(activity),
                 TractorUpdateActivity.getWaitMachineUpdate2(activity).getMachineName());
     }
 }

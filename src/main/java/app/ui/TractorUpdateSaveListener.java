@@ -13,13 +13,13 @@ public class TractorUpdateSaveListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Any text difference from the stored number takes the first branch. This branch does not
-        // save.
+        // Any text difference from the stored number takes the first branch, which asks before
+        // saving.
         if (!TractorUpdateActivity.getWaitMachineUpdate2(activity).getTeleDeviceNo().equals(TractorUpdateActivity.getTelNumberField(activity).getText().toString())) {
             //need to check if tel # updated. If updated, then show a popup window notifying user
-            TractorUpdateActivity.invokeCancelAfterTimeout2(activity);
+            TractorUpdateActivity.invokeShowPopUpAfterTeleDeviceNumChanged(activity);
         } else {
-            TractorUpdateActivity.getProgressValue2(activity);
+            TractorUpdateActivity.invokeSaveClicked(activity);
         }
     }
 }

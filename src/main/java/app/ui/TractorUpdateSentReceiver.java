@@ -34,7 +34,7 @@ public class TractorUpdateSentReceiver extends BroadcastReceiver {
                         TractorUpdateActivity.isStep2Delivered(activity));
                 // Both flags are cleared on a successful send so a delivery or response that
                 // arrives later is counted against this message only.
-                TractorUpdateActivity.invokeSetIPending(activity, false);
+                TractorUpdateActivity.setIPending(activity, false);
                 TractorUpdateActivity.invokeSetIResponseReceived(activity, false);
                 if (AppConstants.notificationsEnabled)
                     if (TractorUpdateActivity.getProgressDialog(activity) != null && TractorUpdateActivity.getProgressDialog(activity).isShowing()) {
@@ -45,12 +45,12 @@ public class TractorUpdateSentReceiver extends BroadcastReceiver {
                                     " - " + TractorUpdateActivity.getContext(activity).getString(R.string.sms_step1_complete));
                     }
 
-                // The async-started flag makes sure only one UpdateTask runs, even if several sent
+                // The async-started flag makes sure only one AsyncCheckTractorUpdate runs, even if several sent
                 // broadcasts arrive, as with multipart messages.
                 if (!TractorUpdateActivity.isAsyncStarted(activity)) {
-                    activity.new UpdateTask(null).execute(new Void[0]);
+                    activity.new AsyncCheckTractorUpdate().execute();
                     AppLog.logInfo(TractorUpdateActivity.getTag(), "in smsI11SentReceiver. FLAG_ASYNC_STARTED made true after AsyncExecute");
-                    TractorUpdateActivity.invokeSetAsyncStarted(activity, true);
+                    TractorUpdateActivity.setAsyncStarted(activity, true);
                 }
 
                 break;

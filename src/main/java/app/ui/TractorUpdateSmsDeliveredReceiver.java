@@ -41,7 +41,7 @@ public class TractorUpdateSmsDeliveredReceiver extends BroadcastReceiver {
                 // This runs even if step 2 was already marked, so the dialog always ends on the
                 // step 2 text.
                 if (AppConstants.notificationsEnabled && TractorUpdateActivity.getProgressDialog(activity) != null && TractorUpdateActivity.getProgressDialog(activity).isShowing()) {
-                		TractorUpdateActivity.getProgressDialog(activity).setMessage(TractorUpdateActivity.getContext(activity).getString(R.string.tractor_add) + " - "
+                		TractorUpdateActivity.getProgressDialog(activity).setMessage(TractorUpdateActivity.getContext(activity).getString(R.string.tractor_update) + " - "
                                 + TractorUpdateActivity.getContext(activity).getString(R.string.sms_step2_complete));
                 }
                 break;

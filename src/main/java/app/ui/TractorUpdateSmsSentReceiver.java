@@ -47,7 +47,7 @@ public class TractorUpdateSmsSentReceiver extends BroadcastReceiver {
 		}
             // This flag makes the polling task start once, even if several sent broadcasts arrive.
             if (!TractorUpdateActivity.isAsyncStarted(activity)) {
-            	TractorUpdateActivity.AsyncExecute mAsyncExecute = activity.new AsyncExecute();
+            	TractorUpdateActivity.AsyncCheckTractorUpdate mAsyncExecute = activity.new AsyncCheckTractorUpdate();
 				mAsyncExecute.execute();
                 AppLog.logInfo(TractorUpdateActivity.getTag(), "in smsQ2SentReceiver. FLAG_ASYNC_STARTED made true after AsyncExecute");
                 // The flag is set after execute() returns, and both run on the receiver's thread.

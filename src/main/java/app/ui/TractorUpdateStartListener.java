@@ -12,8 +12,8 @@ public class TractorUpdateStartListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The return value is unused, and the screen is then marked as having unsaved changes.
-        TractorUpdateActivity.getHandler2(activity);
+        // The fields become editable, and the screen is then marked as having unsaved changes.
+        TractorUpdateActivity.invokeSetEditMode(activity);
         TractorUpdateActivity.setHasUnsavedChanges(activity, true);
     }
 }

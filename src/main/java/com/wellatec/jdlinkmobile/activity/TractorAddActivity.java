@@ -982,12 +982,10 @@ public class TractorAddActivity extends AppCompatActivity {
             // from combine list, get serial number and device numbers of all combines
 
             if (machineList != null) {
-                // For combines, the record value is collected as the name and the record name as
-                // the number.
                 for (int i = 0; i < machineList.size(); i++) {
                     AlertRecord2 machine = machineList.get(i);
-                    tractorNames.add(machine.getRecordValue());
-                    deviceNumbers.add(machine.getRecordName());
+                    tractorNames.add(machine.getMachineName());
+                    deviceNumbers.add(machine.getTeleDeviceNo());
                 }
             } else {
                 AppLog.logInfo(TAG, "Database is empty");
@@ -1180,8 +1178,8 @@ public class TractorAddActivity extends AppCompatActivity {
                 noButton = (Button) dialog.findViewById(R.id.btn_no_require_permission);
                 yesButton = (Button) dialog.findViewById(R.id.btn_yes_require_permission);
 
-                noButton.setOnClickListener(new PermissionDialogClickListener(TractorAddActivity.this, dialog));
-                yesButton.setOnClickListener(new NoClickListener(TractorAddActivity.this, dialog));
+                noButton.setOnClickListener(new NoClickListener(TractorAddActivity.this, dialog));
+                yesButton.setOnClickListener(new PermissionDialogClickListener(TractorAddActivity.this, dialog));
             }
 
         } catch (Exception e) {
@@ -1221,6 +1219,8 @@ public class TractorAddActivity extends AppCompatActivity {
     }
 
     public class AsyncCheckMachineAdd extends AsyncTask<Void, Void, Void> {
+        public final TractorAddActivity activity = TractorAddActivity.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -1539,7 +1539,7 @@ public class TractorAddActivity extends AppCompatActivity {
         spinnerPrepared = false;
 
         // Init beacon list with all available key in map
-        List<String> beaconsList = new ArrayList<String>(ConfigReceiver.getLabelToBeaconKey(activityContext).keySet());
+        ArrayList<String> beaconsList = new ArrayList<String>(ConfigReceiver.getLabelToBeaconKey(activityContext).keySet());
 
         if (!spinnerPrepared) {
             // Create empty string variable

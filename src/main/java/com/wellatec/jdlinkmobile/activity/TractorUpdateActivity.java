@@ -35,53 +35,53 @@ import android.widget.Toast;
 
 import com.wellatec.jdlinkmobile.R;
 
-import app.alert.model.CombineInfo;
+import app.alert.model.AlertRecord2;
 import app.alert.model.MachineInfoBase;
-import app.core.state.ETController;
+import app.core.state.ConfigReceiver;
 import app.report.db.CombineDao;
 import app.report.db.MachineDao;
 import app.sms.SmsSender;
-import app.ui.AcreReportCheckedListener;
-import app.ui.AcreReportOffNoListener;
-import app.ui.AcreReportOffYesListener;
-import app.ui.AutoAlertCheckedListener;
-import app.ui.BeaconIntervalChangeNoListener;
-import app.ui.ExportCheckedListener;
 import app.ui.FenceStatusCheckedListener;
 import app.ui.ProgressRunnable;
 import app.ui.TelNumberTextWatcher;
-import app.ui.TeleDeviceNumChangedNoListener;
 import app.ui.TractorNameTextWatcher;
 import app.ui.TractorUpdateBeaconSpinnerListener;
 import app.ui.TractorUpdateCancelClickListener;
 import app.ui.TractorUpdateCancelListener;
+import app.ui.TractorUpdateCancelListener2;
+import app.ui.TractorUpdateCancelListener3;
 import app.ui.TractorUpdateCheckClickListener;
+import app.ui.TractorUpdateCheckClickListenerB;
 import app.ui.TractorUpdateCheckedClickListener;
 import app.ui.TractorUpdateClickListener;
+import app.ui.TractorUpdateDeliverReceiver;
 import app.ui.TractorUpdateDismissClickListener;
 import app.ui.TractorUpdateDismissListener;
 import app.ui.TractorUpdateFocusListener;
-import app.ui.TractorUpdateI11DeliverReceiver;
 import app.ui.TractorUpdateI11Receiver;
-import app.ui.TractorUpdateI11SentReceiver;
 import app.ui.TractorUpdateKeyboardListener;
 import app.ui.TractorUpdateMessageClickListener;
 import app.ui.TractorUpdateOneClickListener;
 import app.ui.TractorUpdatePermissionNoListener;
 import app.ui.TractorUpdatePermissionYesListener;
-import app.ui.TractorUpdateQ2DeliverReceiver;
-import app.ui.TractorUpdateQ2SentReceiver;
 import app.ui.TractorUpdateQ2SuccessReceiver;
 import app.ui.TractorUpdateReloadClickListener;
 import app.ui.TractorUpdateResetListener;
 import app.ui.TractorUpdateRetryClickListener;
+import app.ui.TractorUpdateRetryListenerB;
 import app.ui.TractorUpdateRunnable;
 import app.ui.TractorUpdateSaveListener;
+import app.ui.TractorUpdateSentReceiver;
+import app.ui.TractorUpdateSmsDeliveredReceiver;
+import app.ui.TractorUpdateSmsSentReceiver;
 import app.ui.TractorUpdateStartListener;
+import app.ui.TractorUpdateToggleListenerFour;
+import app.ui.TractorUpdateToggleListenerOne;
+import app.ui.TractorUpdateToggleListenerThree;
+import app.ui.TractorUpdateToggleListenerTwo;
 import app.ui.TractorUpdateUncheckedClickListener;
 import app.ui.TractorUpdateZeroClickListener;
 import app.ui.UpdateTimeoutRunnable;
-import app.ui.WorkReportCheckedListener;
 import app.util.AppLog;
 import app.util.AppPrefs;
 
@@ -114,7 +114,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public TextView msgBelowEditSettings, beaconTv;
     public EditText editTextSerialNo, editTextTeleDvcNo;
     public Toast toast;
-    public List<CombineInfo> tractors;
+    public List<AlertRecord2> tractors;
     public List<MachineInfoBase> machines;
     public Boolean hasUnsavedChanges = false;
     public Handler handler;
@@ -157,13 +157,246 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public BroadcastReceiver Q2SuccessReceiver = new TractorUpdateQ2SuccessReceiver(this);
     public BroadcastReceiver I11SuccessReceiver = new TractorUpdateI11Receiver(this);
     public CompoundButton.OnCheckedChangeListener fenceStatusListener = new FenceStatusCheckedListener(this);
-    public BroadcastReceiver Q2SmsSentReceiver = new TractorUpdateQ2SentReceiver(this);
-    public BroadcastReceiver Q2SmsDeliverReceiver = new TractorUpdateQ2DeliverReceiver(this);
-    public BroadcastReceiver I11SmsSentReceiver = new TractorUpdateI11SentReceiver(this);
-    public BroadcastReceiver I11SmsDeliverReceiver = new TractorUpdateI11DeliverReceiver(this);
+    public BroadcastReceiver Q2SmsSentReceiver = new TractorUpdateSmsSentReceiver(this);
+    public BroadcastReceiver Q2SmsDeliverReceiver = new TractorUpdateSmsDeliveredReceiver(this);
+    public BroadcastReceiver I11SmsSentReceiver = new TractorUpdateSentReceiver(this);
+    public BroadcastReceiver I11SmsDeliverReceiver = new TractorUpdateDeliverReceiver(this);
 
     public static String getTag() {
         return TAG;
+    }
+
+    /**
+     * Static accessors let the listener and receiver classes in app.ui reach this activity's
+     * fields and methods. Each setter stores the value and returns it unchanged.
+     */
+    public static Context getContext(TractorUpdateActivity activity) {
+        return activity.context;
+    }
+
+    public static ProgressDialog getProgressDialog(TractorUpdateActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static Handler getHandler(TractorUpdateActivity activity) {
+        return activity.handler;
+    }
+
+    public static TextView getMsgBelowText(TractorUpdateActivity activity) {
+        return activity.msgBelowEditSettings;
+    }
+
+    public static Dialog getPopUpDialog(TractorUpdateActivity activity) {
+        return activity.popUpDialog;
+    }
+
+    public static Dialog getRequirePermissionDialog(TractorUpdateActivity activity) {
+        return activity.requirePermissionDialog;
+    }
+
+    public static Dialog getAutoAlertDialog(TractorUpdateActivity activity) {
+        return activity.autoAlertDialog;
+    }
+
+    public static Switch getAutoAlertSwitch(TractorUpdateActivity activity) {
+        return activity.autoAlertToggle;
+    }
+
+    public static Dialog getToggleDialog(TractorUpdateActivity activity) {
+        return activity.workReportDialog;
+    }
+
+    public static Switch getToggleSwitch(TractorUpdateActivity activity) {
+        return activity.workReportToggle;
+    }
+
+    public static Dialog getAcreReportDialog(TractorUpdateActivity activity) {
+        return activity.acreReportDialog;
+    }
+
+    public static Switch getAcreReportSwitch(TractorUpdateActivity activity) {
+        return activity.acreReportToggle;
+    }
+
+    public static Dialog getFenceStatusDialog(TractorUpdateActivity activity) {
+        return activity.fenceStatusDialog;
+    }
+
+    public static Switch getFenceStatusSwitch(TractorUpdateActivity activity) {
+        return activity.fenceStatusToggle;
+    }
+
+    public static CompoundButton.OnCheckedChangeListener getFenceStatusListener(TractorUpdateActivity activity) {
+        return activity.fenceStatusListener;
+    }
+
+    public static Dialog getBeaconIntervalDialog(TractorUpdateActivity activity) {
+        return activity.beaconIntervalDialog;
+    }
+
+    public static TextView getBeaconText(TractorUpdateActivity activity) {
+        return activity.beaconTv;
+    }
+
+    public static ArrayList<String> getBeaconList(TractorUpdateActivity activity) {
+        return activity.beaconNames;
+    }
+
+    public static EditText getTelNumberField(TractorUpdateActivity activity) {
+        return activity.editTextTeleDvcNo;
+    }
+
+    public static EditText getTractorNameField(TractorUpdateActivity activity) {
+        return activity.editTextSerialNo;
+    }
+
+    public static MachineInfoBase getWaitMachineUpdate2(TractorUpdateActivity activity) {
+        return activity.mSelectedTractor;
+    }
+
+    public static String getOrgTractorName(TractorUpdateActivity activity) {
+        return activity.orgTractorName;
+    }
+
+    public static float getProgressValue2(TractorUpdateActivity activity) {
+        return activity.progressValue;
+    }
+
+    public static boolean isAsyncStarted(TractorUpdateActivity activity) {
+        return activity.FLAG_ASYNC_STARTED_TU;
+    }
+
+    public static boolean isQ2Pending(TractorUpdateActivity activity) {
+        return activity.FLAG_Q2_RESPONSE_RECEIVED;
+    }
+
+    public static boolean isIPending(TractorUpdateActivity activity) {
+        return activity.FLAG_I_RESPONSE_RECEIVED;
+    }
+
+    public static boolean isStep2Delivered(TractorUpdateActivity activity) {
+        return activity.STEP_2_COMPLETE_SMS_DELIVERED;
+    }
+
+    public static int setAutoAlertValue(TractorUpdateActivity activity, int autoAlert) {
+        activity.autoAlert = autoAlert;
+        return autoAlert;
+    }
+
+    public static int setFenceStatusValue(TractorUpdateActivity activity, int fenceStatus) {
+        activity.fenceStatus = fenceStatus;
+        return fenceStatus;
+    }
+
+    public static int setWorkReportValue(TractorUpdateActivity activity, int workReportSetting) {
+        activity.workReportSetting = workReportSetting;
+        return workReportSetting;
+    }
+
+    public static int setAcreReportValue(TractorUpdateActivity activity, int acreReportSetting) {
+        activity.acreReportSetting = acreReportSetting;
+        return acreReportSetting;
+    }
+
+    public static int setExportValue(TractorUpdateActivity activity, int exportSetting) {
+        activity.exportSetting = exportSetting;
+        return exportSetting;
+    }
+
+    public static Boolean setHasUnsavedChanges(TractorUpdateActivity activity, Boolean hasUnsavedChanges) {
+        activity.hasUnsavedChanges = hasUnsavedChanges;
+        return hasUnsavedChanges;
+    }
+
+    public static float setProgressValue(TractorUpdateActivity activity, float progressValue) {
+        activity.progressValue = progressValue;
+        return progressValue;
+    }
+
+    public static boolean setAsyncStarted(TractorUpdateActivity activity, boolean FLAG_ASYNC_STARTED_TU) {
+        activity.FLAG_ASYNC_STARTED_TU = FLAG_ASYNC_STARTED_TU;
+        return FLAG_ASYNC_STARTED_TU;
+    }
+
+    public static boolean setQ2Pending(TractorUpdateActivity activity, boolean FLAG_Q2_RESPONSE_RECEIVED) {
+        activity.FLAG_Q2_RESPONSE_RECEIVED = FLAG_Q2_RESPONSE_RECEIVED;
+        return FLAG_Q2_RESPONSE_RECEIVED;
+    }
+
+    public static boolean setIPending(TractorUpdateActivity activity, boolean FLAG_I_RESPONSE_RECEIVED) {
+        activity.FLAG_I_RESPONSE_RECEIVED = FLAG_I_RESPONSE_RECEIVED;
+        return FLAG_I_RESPONSE_RECEIVED;
+    }
+
+    public static boolean setQ2ResponseReceived(TractorUpdateActivity activity, boolean q2SmsDelivered) {
+        activity.q2SmsDelivered = q2SmsDelivered;
+        return q2SmsDelivered;
+    }
+
+    public static boolean invokeSetIResponseReceived(TractorUpdateActivity activity, boolean i11SmsDelivered) {
+        activity.i11SmsDelivered = i11SmsDelivered;
+        return i11SmsDelivered;
+    }
+
+    public static boolean setStep2Delivered(TractorUpdateActivity activity, boolean STEP_2_COMPLETE_SMS_DELIVERED) {
+        activity.STEP_2_COMPLETE_SMS_DELIVERED = STEP_2_COMPLETE_SMS_DELIVERED;
+        return STEP_2_COMPLETE_SMS_DELIVERED;
+    }
+
+    public static void invokeHandleSettingsSaved(TractorUpdateActivity activity) {
+        activity.handleSettingsSaved();
+    }
+
+    public static void invokeHandleMsgNotSent(TractorUpdateActivity activity) {
+        activity.handleMsgNotSent();
+    }
+
+    public static void invokeRequestSmsPermission(TractorUpdateActivity activity) {
+        activity.requestSmsPermission();
+    }
+
+    public static void invokeCancelAfterTimeout(TractorUpdateActivity activity) {
+        activity.cancelAfterTimeout();
+    }
+
+    public static void invokeShowFenceStatusChangeDialog(TractorUpdateActivity activity) {
+        activity.showFenceStatusChangeDialog();
+    }
+
+    public static void invokeShowFenceStatusOnWithNoBeaconDialog(TractorUpdateActivity activity) {
+        activity.showFenceStatusOnWithNoBeaconDialog();
+    }
+
+    public static void onAutoAlertSwitchedOff(TractorUpdateActivity activity) {
+        activity.showAutoAlertOffDialog();
+    }
+
+    public static void onWorkReportSwitchedOff(TractorUpdateActivity activity) {
+        activity.showWorkReportOffDialog();
+    }
+
+    public static void showAcreReportOffDialog(TractorUpdateActivity activity) {
+        activity.showAcreReportOffDialog();
+    }
+
+    public static void invokeSaveClicked(TractorUpdateActivity activity) {
+        activity.saveClicked();
+    }
+
+    public static void invokeShowSpinner(TractorUpdateActivity activity) {
+        activity.showSpinner();
+    }
+
+    public static void invokeShowPopUpAfterTeleDeviceNumChanged(TractorUpdateActivity activity) {
+        activity.showPopUpAfterTeleDeviceNumChanged();
+    }
+
+    public static void invokeSetEditMode(TractorUpdateActivity activity) {
+        activity.setEditMode();
+    }
+
+    public static void invokeShowBeaconIntervalChangeDialog(TractorUpdateActivity activity, String interval) {
+        activity.showBeaconIntervalChangeDialog(interval);
     }
 
     @Override
@@ -188,9 +421,9 @@ public class TractorUpdateActivity extends AppCompatActivity {
         context = this;
         activity = this;
         mMachineDbAdapter = MachineDao.getInstance(context);
-        // The machine being edited is shared through ETController rather than the Intent. It must
+        // The machine being edited is shared through ConfigReceiver rather than the Intent. It must
         // be set before this activity starts, or initUi fails on null and finishes the screen.
-        mSelectedTractor = ETController.selectedTractor;
+        mSelectedTractor = ConfigReceiver.machineToEdit;
 
         initUi();
 
@@ -429,8 +662,8 @@ public class TractorUpdateActivity extends AppCompatActivity {
             tractorHeader.setText(mSelectedTractor.getMachineName());
             // The beacon key stored on the machine is shown through its label. An unknown key
             // makes the label lookup return null, and that null is displayed.
-            beaconTv.setText(ETController.getBeaconLabels(context).get(mSelectedTractor.getSerialNumber()));
-            beaconNames = new ArrayList<>(ETController.getLabelToBeaconKey(context).keySet());
+            beaconTv.setText(ConfigReceiver.getBeaconLabels(context).get(mSelectedTractor.getSerialNumber()));
+            beaconNames = new ArrayList<>(ConfigReceiver.getLabelToBeaconKey(context).keySet());
             // An empty first entry lets the spinner offer "no beacon". updateTractorInDb looks the
             // label back up to a key, so an empty label maps to whatever that map holds for "".
             beaconNames.add(0, "");
@@ -482,11 +715,11 @@ public class TractorUpdateActivity extends AppCompatActivity {
             editImage.setOnClickListener(new TractorUpdateStartListener(this));
             saveBtn.setOnClickListener(new TractorUpdateSaveListener(this));
             cancelBtn.setOnClickListener(new TractorUpdateCancelListener(this));
-            autoAlertToggle.setOnCheckedChangeListener(new AutoAlertCheckedListener(this));
+            autoAlertToggle.setOnCheckedChangeListener(new TractorUpdateToggleListenerOne(this));
             fenceStatusToggle.setOnCheckedChangeListener(fenceStatusListener);
-            exportToggle.setOnCheckedChangeListener(new ExportCheckedListener(this));
-            workReportToggle.setOnCheckedChangeListener(new WorkReportCheckedListener(this));
-            acreReportToggle.setOnCheckedChangeListener(new AcreReportCheckedListener(this));
+            exportToggle.setOnCheckedChangeListener(new TractorUpdateToggleListenerTwo(this));
+            workReportToggle.setOnCheckedChangeListener(new TractorUpdateToggleListenerThree(this));
+            acreReportToggle.setOnCheckedChangeListener(new TractorUpdateToggleListenerFour(this));
 
             // Disable the fields by default
             disableFields();
@@ -624,9 +857,9 @@ public class TractorUpdateActivity extends AppCompatActivity {
                 acreReportDialog.show();
                 Button noButton = (Button) acreReportDialog.findViewById(R.id.btn_no);
                 Button yesButton = (Button) acreReportDialog.findViewById(R.id.btn_yes);
-                noButton.setOnClickListener(new AcreReportOffNoListener(this));
+                noButton.setOnClickListener(new TractorUpdateCheckClickListenerB(this));
 
-                yesButton.setOnClickListener(new AcreReportOffYesListener(this));
+                yesButton.setOnClickListener(new TractorUpdateRetryListenerB(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,7 +956,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
                 Button cancelBtn = (Button) popUpDialog.findViewById(R.id.btn_no_setting_save);
 
                 yesBtn.setOnClickListener(new TractorUpdateReloadClickListener(this));
-                cancelBtn.setOnClickListener(new TeleDeviceNumChangedNoListener(this));
+                cancelBtn.setOnClickListener(new TractorUpdateCancelListener3(this));
 
             }
         } catch (Exception e) {
@@ -834,7 +1067,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
 
         // The displayed beacon label is mapped back to its key. A label missing from the map
         // stores null as the serial number.
-        mSelectedTractor.setSerialNumber(ETController.getLabelToBeaconKey(context).get(beaconTv.getText().toString()));
+        mSelectedTractor.setSerialNumber(ConfigReceiver.getLabelToBeaconKey(context).get(beaconTv.getText().toString()));
 
         mSelectedTractor.setHourCount(autoAlert);
         mSelectedTractor.setSpeed(fenceStatus);
@@ -1009,7 +1242,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         try {
             if (tractors != null) {
                 for (int i = 0; i < tractors.size(); i++) {
-                    CombineInfo tractor = tractors.get(i);
+                    AlertRecord2 tractor = tractors.get(i);
                     serialNumbers.add(tractor.getMachineName());
                     teleNumbers.add(tractor.getTeleDeviceNo());
                 }
@@ -1046,7 +1279,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         ArrayList<String> q2ResponseParams = new ArrayList<>();
 
         String beaconKey = mSelectedTractor.getSerialNumber();
-        String pollingIntervalInMins = ETController.getBeaconKeyToMinutes(context).get(beaconKey);
+        String pollingIntervalInMins = ConfigReceiver.getBeaconKeyToMinutes(context).get(beaconKey);
         q2ResponseParams.add(pollingIntervalInMins);
 
         int alertSetting = mSelectedTractor.getHourCount();
@@ -1085,7 +1318,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         AppLog.logInfo(TAG, sms);
         // -1 means waiting. The polling loop in AsyncCheckTractorUpdate keeps going while either
         // shared flag is still -1.
-        ETController.getInstance().setFLAG_I_RESPONSE_RECEIVED(-1);
+        ConfigReceiver.getInstance().setPollInterval(-1);
         FLAG_I_RESPONSE_RECEIVED = false;
         SmsSender.sendSMS(context, mSelectedTractor.getTeleDeviceNo(), null, sms, sentPi, deliveredPi); //sms to i11 from settings
 
@@ -1125,7 +1358,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         String sms = "Q2=" + q2Params.get(0) + "," + q2Params.get(1) + "," + q2Params.get(2);
         AppLog.logInfo(TAG, sms);
 
-        ETController.getInstance().setFLAG_Q2_RESPONSE_RECEIVED(-1);
+        ConfigReceiver.getInstance().setSendInterval(-1);
         FLAG_Q2_RESPONSE_RECEIVED = false;
         SmsSender.sendSMS(context, mSelectedTractor.getTeleDeviceNo(), null, sms, sentPi, deliveredPi);//sms to q2
 
@@ -1181,7 +1414,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
                 beaconIntervalDialog.show();
                 Button noButton = (Button) beaconIntervalDialog.findViewById(R.id.btn_no);
                 Button yesButton = (Button) beaconIntervalDialog.findViewById(R.id.btn_yes);
-                noButton.setOnClickListener(new BeaconIntervalChangeNoListener(this));
+                noButton.setOnClickListener(new TractorUpdateCancelListener2(this));
                 yesButton.setOnClickListener(new TractorUpdateMessageClickListener(this, interval));
 
             }
@@ -1195,12 +1428,13 @@ public class TractorUpdateActivity extends AppCompatActivity {
      * reloads the machine so onPostExecute sees the flags written when the replies arrived.
      */
     public class AsyncCheckTractorUpdate extends AsyncTask<Void, Void, Void> {
+        public final TractorUpdateActivity activity = TractorUpdateActivity.this;
         public final String TAG = AsyncCheckTractorUpdate.class.getSimpleName();
 
         @Override
         public Void doInBackground(Void... params) {
             // Wait until both the Q2 and the I response arrived or the wait was cancelled
-            while (FLAG_WAIT_MACHINE_UPDATE && (ETController.getInstance().getFLAG_Q2_RESPONSE_RECEIVED() == -1 || ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED() == -1)) {
+            while (FLAG_WAIT_MACHINE_UPDATE && (ConfigReceiver.getInstance().getSendInterval() == -1 || ConfigReceiver.getInstance().getPollInterval() == -1)) {
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -1211,8 +1445,8 @@ public class TractorUpdateActivity extends AppCompatActivity {
             // The reload replaces the shared object the screen edits. Later saves start from the
             // database copy.
             mSelectedTractor = mMachineDbAdapter.findByMachineId(mSelectedTractor.getMachineId());
-            AppLog.logInfo(TAG, "in doInBack. after while. ETController.getInstance().getFLAG_Q2_RESPONSE_RECEIVED(): " + ETController.getInstance().getFLAG_Q2_RESPONSE_RECEIVED());
-            AppLog.logInfo(TAG, "in doInBack. after while. ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED(): " + ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED());
+            AppLog.logInfo(TAG, "in doInBack. after while. ETController.getInstance().getFLAG_Q2_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getSendInterval());
+            AppLog.logInfo(TAG, "in doInBack. after while. ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getPollInterval());
             AppLog.logInfo(TAG, "in doInBack. after while. FLAG_WAIT_MACHINE_ADD: " + FLAG_WAIT_MACHINE_UPDATE);
             return null;
         }
@@ -1227,8 +1461,8 @@ public class TractorUpdateActivity extends AppCompatActivity {
             // Timeout of 120000 ms, that is 2 minutes, after which the wait ends even without
             // replies.
             handler.postDelayed(new UpdateTimeoutRunnable(this), 120000L);
-            AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().isFLAG_Q2_RESPONSE_RECEIVED(): " + ETController.getInstance().getFLAG_Q2_RESPONSE_RECEIVED());
-            AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED(): " + ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED());
+            AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().isFLAG_Q2_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getSendInterval());
+            AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getPollInterval());
             AppLog.logInfo(TAG, "in onPreExecute. FLAG_WAIT_MACHINE_ADD: " + FLAG_WAIT_MACHINE_UPDATE);
         }
 
