@@ -56,7 +56,7 @@ import app.sms.TelemetryConstants.AlarmField;
 import app.sms.TelemetryConstants.AlertField;
 import app.sms.TelemetryConstants.BaseReportField;
 import app.sms.TelemetryConstants.ClearTimeField;
-import app.sms.TelemetryConstants.CombineNightField;
+import app.sms.TelemetryConstants.DailyCumulativeUtilisationField;
 import app.sms.TelemetryConstants.EngineStatusField;
 import app.sms.TelemetryConstants.EngineUtilisationField;
 import app.sms.TelemetryConstants.EngineUtilisationStatusField;
@@ -68,12 +68,12 @@ import app.sms.TelemetryConstants.MessageCode;
 import app.sms.TelemetryConstants.PositionTimeField;
 import app.sms.TelemetryConstants.RegisterField;
 import app.sms.TelemetryConstants.ResponseField;
-import app.sms.TelemetryConstants.SettingFlagField;
 import app.sms.TelemetryConstants.SettingResponseField;
 import app.sms.TelemetryConstants.StatsField;
 import app.sms.TelemetryConstants.TamperField;
 import app.sms.TelemetryConstants.TripField;
 import app.sms.TelemetryConstants.UtilisationField;
+import app.sms.TelemetryConstants.FlagField;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.BadgeHelper;
@@ -81,7 +81,6 @@ import app.util.DateUtils;
 import app.util.NotificationHelper;
 
 import com.wellatec.jdlinkmobile.R;
-import com.wellatec.jdlinkmobile.activity.AlertActivity;
 
 import java.util.ArrayList;
 
@@ -144,7 +143,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 				AppLog.logDebug(TAG + "tester", "readSMS, teleDeviceNumber :" + strIncomingDevicePhone);
 			}
 
-			String lastSMSReadDateTime = AppPrefs.getLastSmsReadDateTime(context);
+			String lastSMSReadDateTime = AppPrefs.getLastSmsReadDateTimeFromPrefs(context);
 
 			if (lastSMSReadDateTime == null) {
 				AppLog.logWarning(TAG, "in readSMS. returning as lastSMSReadDateTime null");
@@ -230,7 +229,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
-		alert.setReadStatus(String.valueOf(0));
+		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
 		alert.setTime(time);
 		alert.setHourMeterValue(hourMeterValue);
@@ -243,13 +242,13 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		long rowID = saveAlert(alertStore, machine, alert, true);
 		if (rowID > -1) {
 			ReportEntry report = new ReportEntry();
-			report.setAlertRowId(rowID);
-			report.setDate(date);
-			report.setTime(time);
-			report.setUnixTime(clearUnixTime);
-			report.setClearTime(clearTime);
-			report.setMachineId(machine.getMachineId());
-			report.setMachineName(machine.getMachineName());
+			report.setUnixTime(rowID);
+			report.setNote(date);
+			report.setSummary(time);
+			report.setWaitTime(clearUnixTime);
+			report.setDate(clearTime);
+			report.setSugarcaneId(machine.getMachineId());
+			report.setTime(machine.getMachineName());
 			report.setTeleDeviceNo(machine.getTeleDeviceNo());
 			long rowIDJobTimer = jobTimerStore.addJobTimerClear(report);
 			if (rowIDJobTimer > -1) {
@@ -287,7 +286,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		alert.setDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
-		alert.setReadStatus(String.valueOf(0));
+		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
 		alert.setTime(time);
 		alert.setHourMeterValue(hourMeterValue);
@@ -338,11 +337,11 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		String tokens[] = msgBodyWithoutSeparator.split(",");
 
-		String date = tokens[CombineNightField.DATE.ordinal()];
-		String time = tokens[CombineNightField.TIME.ordinal()];
+		String date = tokens[DailyCumulativeUtilisationField.DATE.ordinal()];
+		String time = tokens[DailyCumulativeUtilisationField.TIME.ordinal()];
 		long reportUnixTimeNight = DateUtils.toUnixTime(date, time);
-		double lat = SmsSender.parseScaledDouble(tokens[CombineNightField.LATITUDE.ordinal()]);
-		double lng = SmsSender.parseScaledDouble(tokens[CombineNightField.LONGITUDE.ordinal()]);
+		double lat = SmsSender.parseScaledDouble(tokens[DailyCumulativeUtilisationField.LATITUDE.ordinal()]);
+		double lng = SmsSender.parseScaledDouble(tokens[DailyCumulativeUtilisationField.LONGITUDE.ordinal()]);
 
 		AlertRecord2 combine = (AlertRecord2) machineStore.findTractor(msgSenderNo);
 		insertOrUpdateEngUtiReportNight(date, combine, reportUnixTimeNight, tokens);
@@ -379,7 +378,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		alert.setDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
-		alert.setReadStatus(String.valueOf(0));
+		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
 		alert.setTime(time);
 		alert.setHourMeterValue(hourMeterValue);
@@ -420,7 +419,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		alert.setDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
-		alert.setReadStatus(String.valueOf(0));
+		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
 		alert.setTime(time);
 		alert.setHourMeterValue(hourMeterValue);
@@ -456,7 +455,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		alert.setDate(date);
 		alert.setMachineId(combine.getMachineId());
-		alert.setReadStatus(String.valueOf(0));
+		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(combine.getTeleDeviceNo());
 		alert.setDate(date);
 		alert.setTime(time);
@@ -561,7 +560,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			if (!gps_antena_tampered.equalsIgnoreCase(gpsAntenaTamperUIDateTime)) {
 				Alert alert = alertStore.createEntry(machine, date, time, lat, lng, unixTime, hourMeterValue, gps_antena_tampered);
 				alert.setAlertType((String) alertSettings.getAlertTypeMap().get("KEY_ALERT_GPS_ANTENA_TAMPERED"));
-				alert.setGpsAntennaTampered(gps_antena_tampered);
+				alert.setGpsAntenaTampered(gps_antena_tampered);
 
 				saveAlert(alertStore, machine, alert, gps_antena_tampered.equals("0"));
 				send_alert_to_dealer_gps_antenna = true;
@@ -625,18 +624,18 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		String tokens[] = msgBodyWithoutSeparator.split(",");
 
-		String date = tokens[SettingResponseField.DATE.ordinal()];
-		String time = tokens[SettingResponseField.TIME.ordinal()];
+		String date = tokens[FlagField.DATE.ordinal()];
+		String time = tokens[FlagField.TIME.ordinal()];
 		long unixTime = DateUtils.toUnixTime(date, time);
 
-		double lat = SmsSender.parseScaledDouble(tokens[SettingResponseField.LATITUDE.ordinal()]);
-		double lng = SmsSender.parseScaledDouble(tokens[SettingResponseField.LONGITUDE.ordinal()]);
+		double lat = SmsSender.parseScaledDouble(tokens[FlagField.LATITUDE.ordinal()]);
+		double lng = SmsSender.parseScaledDouble(tokens[FlagField.LONGITUDE.ordinal()]);
 
 		AlertRecord2 combine = CombineDao.getInstance(context).findTractor(msgSenderNo);
 		String machineName = combine.getMachineName();
 		int machineId = combine.getMachineId();
 
-		Integer responseStatusI11 = Integer.parseInt(tokens[SettingResponseField.RESPONSE_STATUS.ordinal()]);
+		Integer responseStatusI11 = Integer.parseInt(tokens[FlagField.RESPONSE_STATUS.ordinal()]);
 		AppLog.logInfo(TAG + "tester", "in parseI11_ResponseCombineSettingChange_Combine. responseStatusI11: " + responseStatusI11);
 
 		combine.setResponseStatus(responseStatusI11);
@@ -845,7 +844,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		// Update values for monitor
 		combine.setEngineHours(SmsSender.scaleTemperatureValue(tokens[StatsField.ENGINE_HOURS.ordinal()]));
-		String combineJobTimer = SmsSender.getScaledJobTimerValue(tokens[StatsField.JOB_TIMER.ordinal()]);
+		String combineJobTimer = SmsSender.scaleSlopeValue(tokens[StatsField.JOB_TIMER.ordinal()]);
 		combine.setJobTimer(combineJobTimer);
 
 		combine.setServiceTimer(tokens[StatsField.SERVICE_TIMER.ordinal()]);
@@ -854,7 +853,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		combine.setThreshingRpm(tokens[StatsField.THRESHING_RPM.ordinal()]);
 
-		combine.setAlertExtra(SmsSender.getScaledThreshingHourValue2(tokens[StatsField.THRESHING_HOURS.ordinal()]));
+		combine.setThreshingHours(SmsSender.getScaledThreshingHourValue2(tokens[StatsField.THRESHING_HOURS.ordinal()]));
 		combine.setDate(tokens[StatsField.DATE.ordinal()]);
 		combine.setTime(tokens[StatsField.TIME.ordinal()]);
 		combine.setUnixTime(unixTime);
@@ -940,7 +939,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		//Update values for monitor
 		machine.setEngineHours(SmsSender.scaleTemperatureValue(tokens[EngineUtilisationField.ENGINE_HOURS.ordinal()]));
-		String tractorJobTimer = SmsSender.getScaledJobTimerValue(tokens[EngineUtilisationField.JOB_TIMER.ordinal()]);
+		String tractorJobTimer = SmsSender.scaleSlopeValue(tokens[EngineUtilisationField.JOB_TIMER.ordinal()]);
 		machine.setJobTimer(tractorJobTimer);
 
 		machine.setServiceTimer(tokens[EngineUtilisationField.SERVICE_TIMER.ordinal()]);
@@ -1122,18 +1121,18 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		String tokens[] = msgBodyWithoutSeparator.split(",");
 
-		String date = tokens[SettingFlagField.DATE.ordinal()];
-		String time = tokens[SettingFlagField.TIME.ordinal()];
+		String date = tokens[SettingResponseField.DATE.ordinal()];
+		String time = tokens[SettingResponseField.TIME.ordinal()];
 		long unixTime = DateUtils.toUnixTime(date, time);
 
-		double lat = SmsSender.parseScaledDouble(tokens[SettingFlagField.LATITUDE.ordinal()]);
-		double lng = SmsSender.parseScaledDouble(tokens[SettingFlagField.LONGITUDE.ordinal()]);
+		double lat = SmsSender.parseScaledDouble(tokens[SettingResponseField.LATITUDE.ordinal()]);
+		double lng = SmsSender.parseScaledDouble(tokens[SettingResponseField.LONGITUDE.ordinal()]);
 
 		MachineInfoBase machine = machineStore.findTractor(msgSenderNo);
 		String machineName = machine.getMachineName();
 		int machineId = machine.getMachineId();
 
-		Integer flagResponseQ2 = Integer.parseInt(tokens[SettingFlagField.FLAG_RESPONSE_SETTING_CHANGE.ordinal()]);
+		Integer flagResponseQ2 = Integer.parseInt(tokens[SettingResponseField.FLAG_RESPONSE_SETTING_CHANGE.ordinal()]);
 		AppLog.logInfo(TAG + "tester", "flagResponseQ2: " + flagResponseQ2);
 
 		machine.setStatus(flagResponseQ2);
@@ -1146,7 +1145,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			AppLog.logError(TAG + "tester", "record not updated in Machine!");
 		} else {
 			AppLog.logInfo(TAG + "tester", machine.getStatus() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine);
-			ConfigReceiver.getInstance().setSettingChangeFlag(flagResponseQ2);
+			ConfigReceiver.getInstance().setSendInterval(flagResponseQ2);
 			sendQ2SuccessBroadcast(machine);
 		}
 		insertLocation(lat, lng, date, time, msgSenderNo, unixTime, machineId, machineName);
@@ -1324,7 +1323,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			Alert alert = alertStore.createEntry(machine, date, time, lat, lng, unixTime, hourMeterValue, oilPressureLow);
 			alert.setAlertType((String) alertSettings.getAlertTypeMap().get("KEY_ALERT_ENGINE_OIL_PRESSURE_LOW"));
-			alert.setEnginePressureLow(oilPressureLow);
+			alert.setEngineOilPressureLow(oilPressureLow);
 			saveAlert(alertStore, machine, alert, oilPressureLow.equals("1"));
 			send_alert_to_dealer_oil = true;
 		}
@@ -1355,7 +1354,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 			Alert alert = alertStore.createEntry(machine, date, time, lat, lng, unixTime, hourMeterValue, engineCoolentTmpHigh);
 			alert.setAlertType((String) alertSettings.getAlertTypeMap().get("KEY_ALERT_ENGINE_COOLANT_TMP_HIGH"));
-			alert.setEngineCoolantTempHigh(engineCoolentTmpHigh);
+			alert.setEngineCoolantTemperatureHigh(engineCoolentTmpHigh);
 			saveAlert(alertStore, machine, alert, engineCoolentTmpHigh.equals("1"));
 			send_alert_to_dealer_coolent = true;
 		}
@@ -1519,7 +1518,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		alert.setDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
-		alert.setReadStatus(String.valueOf(0));
+		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
 		alert.setDate(date);
 		alert.setTime(time);
@@ -1564,8 +1563,8 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setStartTime(tokens[TripField.START_TIME.ordinal()]);
 
 		report.setEngineHours(SmsSender.scaleTemperatureValue(tokens[TripField.ENGINE_HOURS.ordinal()]));
-		report.setTripAcres(SmsSender.scaleDistanceValue(tokens[TripField.ACRE_TRIP.ordinal()]));
-		report.setCumulativeAcres(SmsSender.scaleCumulativeAcreValue(tokens[TripField.ACRE_CUMULATIVE.ordinal()]));
+		report.setAcreTrip(SmsSender.scaleDistanceValue(tokens[TripField.ACRE_TRIP.ordinal()]));
+		report.setAcreCumulative(SmsSender.scaleAreaValue(tokens[TripField.ACRE_CUMULATIVE.ordinal()]));
 
 		report.setUnixTime(stopUnixTime);
 
@@ -1759,7 +1758,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setDate(date);
 		report.setTime(time);
 		report.setUnixTime(unixTime);
-		report.setMachineId(combine.getMachineId());
+		report.setStatus(combine.getMachineId());
 		report.setTeleDeviceNo(combine.getTeleDeviceNo());
 
 		report.setDailyHarvestDist(SmsSender.scaleFuelValue(tokens[StatsField.DAILY_HARVEST_DIST.ordinal()]));
@@ -1840,11 +1839,11 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		String contentTitle = context.getString(R.string.alert_received_title);
 
-		final Intent intent = new Intent(context, AlertActivity.class);
+		final Intent intent = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
 		intent.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);/* Pass the intent extra to receiver */
-		ConfigReceiver.alertSettings = machine;
+		ConfigReceiver.defaultSettings = machine;
 
 		try {
 			int notificationCount = NotificationHelper.getNotificationCount(context);
@@ -1954,7 +1953,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setDate(date);
 		report.setTime(time);
 		report.setUnixTime(unixTime);
-		report.setMachineId(combine.getMachineId());
+		report.setStatus(combine.getMachineId());
 		report.setTeleDeviceNo(combine.getTeleDeviceNo());
 
 		report.setDailyHarvestDist(SmsSender.scaleFuelValue(tokens[EngineStatusField.DAILY_HARVEST_DIST.ordinal()]));
@@ -2014,24 +2013,24 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setDate(previousDateStr);
 		report.setTime("235959");
 		report.setUnixTime(unixTime);
-		report.setMachineId(combine.getMachineId());
+		report.setStatus(combine.getMachineId());
 		report.setTeleDeviceNo(combine.getTeleDeviceNo());
 
-		report.setDailyHarvestDist(SmsSender.scaleFuelValue(tokens[CombineNightField.DAILY_HARVEST_DIST.ordinal()]));
-		report.setDailyHarvestTime(SmsSender.scaleFlowValue(tokens[CombineNightField.DAILY_HARVEST_TIME.ordinal()]));
-		report.setDailyManeuverDist(SmsSender.scaleFuelValue(tokens[CombineNightField.DAILY_MANEUVER_DIST.ordinal()]));
-		report.setDailyManeuverTime(SmsSender.scaleFlowValue(tokens[CombineNightField.DAILY_MANEUVER_TIME.ordinal()]));
-		report.setDailyTransportDist(SmsSender.scaleFuelValue(tokens[CombineNightField.DAILY_TRANSPORT_DIST.ordinal()]));
-		report.setDailyTransportTime(SmsSender.scaleFlowValue(tokens[CombineNightField.DAILY_TRANSPORT_TIME.ordinal()]));
-		report.setDailyWaitTime(SmsSender.scaleFlowValue(tokens[CombineNightField.DAILY_WAIT_TIME.ordinal()]));
+		report.setDailyHarvestDist(SmsSender.scaleFuelValue(tokens[DailyCumulativeUtilisationField.DAILY_HARVEST_DIST.ordinal()]));
+		report.setDailyHarvestTime(SmsSender.scaleFlowValue(tokens[DailyCumulativeUtilisationField.DAILY_HARVEST_TIME.ordinal()]));
+		report.setDailyManeuverDist(SmsSender.scaleFuelValue(tokens[DailyCumulativeUtilisationField.DAILY_MANEUVER_DIST.ordinal()]));
+		report.setDailyManeuverTime(SmsSender.scaleFlowValue(tokens[DailyCumulativeUtilisationField.DAILY_MANEUVER_TIME.ordinal()]));
+		report.setDailyTransportDist(SmsSender.scaleFuelValue(tokens[DailyCumulativeUtilisationField.DAILY_TRANSPORT_DIST.ordinal()]));
+		report.setDailyTransportTime(SmsSender.scaleFlowValue(tokens[DailyCumulativeUtilisationField.DAILY_TRANSPORT_TIME.ordinal()]));
+		report.setDailyWaitTime(SmsSender.scaleFlowValue(tokens[DailyCumulativeUtilisationField.DAILY_WAIT_TIME.ordinal()]));
 
-		report.setTotalHarvestDist(SmsSender.scaleLengthValue(tokens[CombineNightField.TOTAL_HARVEST_DIST.ordinal()]));
-		report.setTotalHarvestTime(SmsSender.scaleAngleValue(tokens[CombineNightField.TOTAL_HARVEST_TIME.ordinal()]));
-		report.setTotalManeuverDist(SmsSender.scaleLengthValue(tokens[CombineNightField.TOTAL_MANEUVER_DIST.ordinal()]));
-		report.setTotalManeuverTime(SmsSender.scaleAngleValue(tokens[CombineNightField.TOTAL_MANEUVER_TIME.ordinal()]));
-		report.setTotalTransportDist(SmsSender.scaleLengthValue(tokens[CombineNightField.TOTAL_TRANSPORT_DIST.ordinal()]));
-		report.setTotalTransportTime(SmsSender.scaleAngleValue(tokens[CombineNightField.TOTAL_TRANSPORT_TIME.ordinal()]));
-		report.setTotalWaitTime(SmsSender.scaleAngleValue(tokens[CombineNightField.TOTAL_WAIT_TIME.ordinal()]));
+		report.setTotalHarvestDist(SmsSender.scaleLengthValue(tokens[DailyCumulativeUtilisationField.TOTAL_HARVEST_DIST.ordinal()]));
+		report.setTotalHarvestTime(SmsSender.scaleAngleValue(tokens[DailyCumulativeUtilisationField.TOTAL_HARVEST_TIME.ordinal()]));
+		report.setTotalManeuverDist(SmsSender.scaleLengthValue(tokens[DailyCumulativeUtilisationField.TOTAL_MANEUVER_DIST.ordinal()]));
+		report.setTotalManeuverTime(SmsSender.scaleAngleValue(tokens[DailyCumulativeUtilisationField.TOTAL_MANEUVER_TIME.ordinal()]));
+		report.setTotalTransportDist(SmsSender.scaleLengthValue(tokens[DailyCumulativeUtilisationField.TOTAL_TRANSPORT_DIST.ordinal()]));
+		report.setTotalTransportTime(SmsSender.scaleAngleValue(tokens[DailyCumulativeUtilisationField.TOTAL_TRANSPORT_TIME.ordinal()]));
+		report.setTotalWaitTime(SmsSender.scaleAngleValue(tokens[DailyCumulativeUtilisationField.TOTAL_WAIT_TIME.ordinal()]));
 
 		if (existingReport == null) {
 			long rowIDOfAddedRow = harvestDao.insertReport(report);
@@ -2252,10 +2251,10 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setEngineUtilisation3(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_1500_2000.ordinal()]));
 		report.setEngineUtilisation4(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 
-		report.setCumulativeUtilisation1(SmsSender.scaleIntervalValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
-		report.setCumulativeUtilisation2(SmsSender.scaleIntervalValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
-		report.setCumulativeUtilisation3(SmsSender.scaleIntervalValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
-		report.setCumulativeUtilisation4(SmsSender.scaleIntervalValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
+		report.setCumulativeUtilisation1(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
+		report.setCumulativeUtilisation2(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
+		report.setCumulativeUtilisation3(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
+		report.setCumulativeUtilisation4(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 		if (existingReport == null) {
 			long rowIDOfAddedRow = combineDao.insert(report);
 			if (rowIDOfAddedRow < 0) {
@@ -2296,8 +2295,8 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setHourMeterValue(hourMeterValue);
 
 		report.setFuelLevel(fuelLevel);
-		report.setAreaValue(scaledAreaValue);
-		report.setThreshingHour(scaledThreshingHour);
+		report.setGrainTankCount(scaledAreaValue);
+		report.setThreshingHours(scaledThreshingHour);
 		report.setEngineStatus(statusCode);
 		report.setUnixTime(unixTime);
 
@@ -2313,7 +2312,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 	public final void sendAcreReportAddBroadcast(MachineInfoBase tractor) {
 		Intent intent = new Intent("jd.acre_report_added_action");
-		ConfigReceiver.acreReportSettings = tractor;
+		ConfigReceiver.alertSettings = tractor;
 		boolean broadcastSent = android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		AppLog.logInfo(TAG + "tester", "in sendAcreReportAddBroadcast. broadcastSent: " + broadcastSent);
 	}

@@ -115,7 +115,7 @@ public class TelemetryConstants {
     /** Hour meter plus position/time tuple. */
     public enum BaseReportField {
         /**
-         * BaseReportField, HourMeterField, MeterField and HourMeterReadField have identical
+         * BaseReportField, HourMeterField, MeterField and KeyField have identical
          * constants but remain separate types. A value of one cannot be passed where another is
          * expected.
          */
@@ -420,7 +420,7 @@ public class TelemetryConstants {
     }
 
     /** Four FL/HHMMSS slots plus hour meter/position/time. */
-    public enum ClockField {
+    public enum FuelLevelField {
         /**
          * The slots come in pairs, FLn followed by HHMMSSn, so slot n sits at ordinals 2(n-1) and
          * 2(n-1)+1.
@@ -442,7 +442,17 @@ public class TelemetryConstants {
     }
 
     /** Hour meter plus position/time tuple. */
-    public enum HourMeterReadField {
+    public enum KeyField {
+        HOUR_METER_VALUE,
+        LATITUDE,
+        LONGITUDE,
+        DATE,
+        TIME,
+        CHECKSUM
+    }
+
+    /** Hour meter plus position/time tuple. */
+    public enum IdleAlertField {
         HOUR_METER_VALUE,
         LATITUDE,
         LONGITUDE,

@@ -40,7 +40,6 @@ import app.report.db.WorkReportStore;
 import app.sms.SmsSender;
 
 import com.wellatec.jdlinkmobile.R;
-import com.wellatec.jdlinkmobile.activity.AlertActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -116,7 +115,7 @@ public class AppPrefs {
                 noOfDeletedAcreageReports = CombineAcreageDao.getInstance(context).deleteReports(
                         machineInfo);
 
-                noOfDeletedEngineUtiReports = EngineUtiCombineDao.getInstance(context).deleteByCombine(
+                noOfDeletedEngineUtiReports = EngineUtiCombineDao.getInstance(context).countByMachine(
                         machineInfo);
 
                 noOfDeletedLocations = LocationDb.getInstance(context).deleteByCombineId(
@@ -228,7 +227,7 @@ public class AppPrefs {
                     "in handleNotiBadgeAfterMachineDelete. unseenAlertCountOfMachine: "
                             + unseenAlertCountOfMachine);
 
-            int globalNotiCount = U.getNotificationCount(context);
+            int globalNotiCount = NotificationHelper.getNotificationCount(context);
             AppLog.logInfoWithTrace(TAG,
                     "in handleNotiBadgeAfterMachineDelete. globalNotiCount" + globalNotiCount);
 
@@ -239,11 +238,11 @@ public class AppPrefs {
                     "in handleNotiBadgeAfterMachineDelete. remainingNotiCount" + updatedNotiCount);
 
             if (updatedNotiCount > 0) {
-                U.setNotificationCount(context, updatedNotiCount);
+                NotificationHelper.setNotificationCount(context, updatedNotiCount);
                 String notTitle = context.getString(R.string.alert_received_title);
                 String notMessage = updatedNotiCount + " "
                         + context.getString(R.string.notification_msg);
-                Intent intentAlerts = new Intent(context, AlertActivity.class);
+                Intent intentAlerts = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
                 intentAlerts.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentAlerts.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
                 intentAlerts.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);
@@ -252,20 +251,20 @@ public class AppPrefs {
                 // posted.
                 ConfigReceiver.defaultSettings = machineInfo;
 
-                U.postOngoingNotification(context, 999, null, notTitle, notMessage, false, true, intentAlerts, updatedNotiCount, false, false, false);
+                NotificationHelper.postOngoingNotification(context, 999, null, notTitle, notMessage, false, true, intentAlerts, updatedNotiCount, false, false, false);
 
 
                 BadgeHelper.setLauncherBadge(context, updatedNotiCount);
                 BadgeHelper.setBadgeCount(context, updatedNotiCount);
             } else if (updatedNotiCount == 0) {
-                U.setNotificationCount(context, 0);
-                U.cancelNotification(context, 999);
+                NotificationHelper.setNotificationCount(context, 0);
+                NotificationHelper.cancelNotification(context, 999);
 
                 BadgeHelper.setLauncherBadge(context, 0);
                 BadgeHelper.clearBadge(context);
             } else {
-                U.setNotificationCount(context, 0);
-                U.cancelNotification(context, 999);
+                NotificationHelper.setNotificationCount(context, 0);
+                NotificationHelper.cancelNotification(context, 999);
                 AppLog.logError(TAG,
                         "in handleNotiBadgeAfterMachineDelete. Remaining notification count is < 0 - " + updatedNotiCount + "  Setting 0 in prefs");
                 BadgeHelper.setLauncherBadge(context, 0);
@@ -596,7 +595,7 @@ public class AppPrefs {
     }
 
     /**
-     * Returns "" when no dealer number is stored. getDealerNoInPrefs reads a different key and
+     * Returns "" when no dealer number is stored. getDealerNoInPrefs reads the same key and
      * returns null instead.
      */
     public static String getDealerNumberFromPrefs(Context context) {
@@ -685,12 +684,12 @@ public class AppPrefs {
         AppLog.logInfoWithTrace(TAG, "in showBadgeNoit");
 
         try {
-            int notiCount = U.getNotificationCount(context);
+            int notiCount = NotificationHelper.getNotificationCount(context);
             if (notiCount > 0) {
 
                 String title = context.getString(R.string.alert_received_title);
 
-                Intent intentReport = new Intent(context, AlertActivity.class);
+                Intent intentReport = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
                 intentReport.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentReport.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
                 intentReport.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);
@@ -698,8 +697,8 @@ public class AppPrefs {
 
                 String message = notiCount + " "
                         + context.getString(R.string.notification_msg);
-                U.postOngoingNotification(context, 999, message, title, message, false, true, intentReport, notiCount, true, true, false);
-                U.setNotificationCount(context, notiCount);
+                NotificationHelper.postOngoingNotification(context, 999, message, title, message, false, true, intentReport, notiCount, true, true, false);
+                NotificationHelper.setNotificationCount(context, notiCount);
                 AppLog.logInfoWithTrace(TAG, "Notification count shown in showBadgeNoti" + notiCount);
             }
 
@@ -790,7 +789,7 @@ public class AppPrefs {
     }
 
     public static String getDealerNoInPrefs(Context context) {
-        String dealerNo = PreferenceManager.getDefaultSharedPreferences(context).getString("DEALER_MOB_NO", null);
+        String dealerNo = PreferenceManager.getDefaultSharedPreferences(context).getString("KEY_DEALER_NUMBER", null);
         AppLog.logInfoWithTrace(TAG, "getDealerNoInSharedPrefs. dealer no: " + dealerNo);
         return dealerNo;
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import app.report.db.CombineAcreageDao;
-import app.report.db.CombineMachineDao;
 import app.report.db.EngineUtiCombineDao;
 import app.report.db.EngineUtiReportCache;
 import app.report.db.HarvestCombineDao;
 import app.report.db.LocationDb;
+import app.report.db.CombineDao;
 import app.report.db.MachineDao;
 import app.report.db.TractorAcreageDao;
 import app.report.db.TractorLocationDao;
@@ -19,7 +19,7 @@ import app.alert.model.AlertBase;
 import app.alert.model.AlertDetails;
 import app.alert.model.AlertRecord2;
 import app.alert.model.DeviceSummaryBase;
-import app.alert.model.HarvestReport;
+import app.alert.model.EngineHoursReport;
 import app.alert.model.MachineInfoBase;
 
 import com.wellatec.jdlinkmobile.R;
@@ -178,7 +178,7 @@ public class XlsExporter {
 		AppLog.logInfo(TAG, "in moveNDaysOlderCombineDataToXls");
 
 		try {
-			ArrayList<MachineInfoBase> machines = CombineMachineDao.getInstance(context).listCombines();
+			ArrayList<MachineInfoBase> machines = CombineDao.getInstance(context).listTractors();
 
 			if (machines != null) {
 				// The location clean-up runs once before the per-machine exports. It is skipped
@@ -186,7 +186,7 @@ public class XlsExporter {
 				deleteOldWorkReportRows();
 				for (MachineInfoBase machine : machines) {
 					// Only machines whose type is 1 are exported.
-					if (machine.getMachineType() == 1) {
+					if (machine.getExportEnabled() == 1) {
 						exportMachine(machine);
 					}
 				}
@@ -217,7 +217,7 @@ public class XlsExporter {
 				deleteOldTractorRows();
 				for (MachineInfoBase machine : machines) {
 					// Only machines whose type is 1 are exported.
-					if (machine.getMachineType() == 1) {
+					if (machine.getExportEnabled() == 1) {
 						exportTractor(machine);
 					}
 				}
@@ -598,7 +598,7 @@ public class XlsExporter {
 				// created above.
 				if (machine instanceof AlertRecord2) {
 					HarvestCombineDao dao = HarvestCombineDao.getInstance(context);
-					LinkedHashMap<String, ArrayList<HarvestReport>> oldReports = dao.getOldReportsToExport(machine, beforeTimestamp);
+					LinkedHashMap<String, ArrayList<EngineHoursReport>> oldReports = dao.getOldReportsForExport(machine, beforeTimestamp);
 
 					if (oldReports != null && oldReports.size() > 0) {
 						isHRXlsCreated = createHarvestReportCombine(wb, sheetHarvestReport, oldReports, needAppend);
@@ -2076,7 +2076,7 @@ public class XlsExporter {
 
 	// write harvest report excel sheet for Combine
 	public static boolean createHarvestReportCombine(HSSFWorkbook workbook, HSSFSheet sheet,
-													  LinkedHashMap<String, ArrayList<HarvestReport>> allListData, boolean isAppended) {
+													  LinkedHashMap<String, ArrayList<EngineHoursReport>> allListData, boolean isAppended) {
 		AppLog.logInfo(TAG, "in createHRXlsForCombine");
 		final int colLength = 5;
 		int startRowNum = 0;
@@ -2105,7 +2105,7 @@ public class XlsExporter {
 			startRowNum++;
 			startRowNum++;
 			try {
-				ArrayList<HarvestReport> listData = allListData.get(date);
+				ArrayList<EngineHoursReport> listData = allListData.get(date);
 
 				// title
 				writeTitleRow(workbook, sheet, startRowNum, colLength, date);
@@ -2117,7 +2117,7 @@ public class XlsExporter {
 				if (listData != null && listData.size() > 0) {
 					// Only the first harvest report of each date is used, both for the grey
 					// engine-off cell and for the five activity rows.
-					HarvestReport report = listData.get(0);
+					EngineHoursReport report = listData.get(0);
 					startRowNum++;
 					writeHarvestHeader(workbook, sheet, startRowNum, report);
 					startRowNum++;
@@ -2148,7 +2148,7 @@ public class XlsExporter {
 	}
 
 	// write the wait, harvesting, maneuvering, transport and total rows; returns the last row number
-	public static int writeHarvestRows(HSSFWorkbook workbook, HSSFSheet sheet, int rowNumber, HarvestReport report) {
+	public static int writeHarvestRows(HSSFWorkbook workbook, HSSFSheet sheet, int rowNumber, EngineHoursReport report) {
 		HSSFRow row;
 		HSSFCell col;
 		CellStyle cellStyle = getPlainStyle(workbook);
@@ -2274,7 +2274,7 @@ public class XlsExporter {
 		return rowNumber;
 	}
 
-	public static int writeHarvestHeader(HSSFWorkbook workbook, HSSFSheet sheet, int rowNumber, HarvestReport report) {
+	public static int writeHarvestHeader(HSSFWorkbook workbook, HSSFSheet sheet, int rowNumber, EngineHoursReport report) {
 		HSSFRow row;
 		row = sheet.createRow(rowNumber);
 
@@ -2283,7 +2283,7 @@ public class XlsExporter {
 		col.setCellStyle(getGreyStyle(workbook));
 		// The grey first cell of this row holds the computed engine-off hours, shown under the
 		// "Eng off Time" caption written on the row above.
-		col.setCellValue(HarvestReport.calculateEngineOffHours(report));
+		col.setCellValue(EngineHoursReport.calculateEngineOffHours(report));
 
 		col = row.createCell(1);
 		col.setCellStyle(getYellowStyle(workbook));

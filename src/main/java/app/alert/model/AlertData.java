@@ -27,6 +27,8 @@ public class AlertData extends AlertBase {
     public long unixTime;
     public int machineId;
     public int seqNo;
+    public String engineUti5, engineUti6, engineUti7;
+    public String cumuEngineUti5, cumuEngineUti6, cumuEngineUti7;
 
     @Override
     public String getDisplayName() {
@@ -258,5 +260,46 @@ public class AlertData extends AlertBase {
         return null;
     }
 
+    /**
+     * The row id (engine_uti_id), read back by getId.
+     */
+    public void setId(int id) {
+        setHoursCount(id);
+    }
 
+    @Override
+    public String getEngineUti5() { return engineUti5; }
+
+    @Override
+    public String getEngineUti6() { return engineUti6; }
+
+    @Override
+    public String getEngineUti7() { return engineUti7; }
+
+    @Override
+    public void setEngineUti5(String value) { engineUti5 = value; }
+
+    @Override
+    public void setEngineUti6(String value) { engineUti6 = value; }
+
+    @Override
+    public void setEngineUti7(String value) { engineUti7 = value; }
+
+    @Override
+    public String getCumuEngineUti5() { return cumuEngineUti5; }
+
+    @Override
+    public String getCumuEngineUti6() { return cumuEngineUti6; }
+
+    @Override
+    public String getCumuEngineUti7() { return cumuEngineUti7; }
+
+    @Override
+    public void setCumuEngineUti5(String value) { cumuEngineUti5 = value; }
+
+    @Override
+    public void setCumuEngineUti6(String value) { cumuEngineUti6 = value; }
+
+    @Override
+    public void setCumuEngineUti7(String value) { cumuEngineUti7 = value; }
 }

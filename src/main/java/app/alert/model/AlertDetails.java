@@ -29,7 +29,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
     public String alertDate;
     public String alertTime;
     public String alertTitle;
-    public String alertId;
+    public int alertId;
     public String alertNote;
     public String alertLabel;
     public String combineName;
@@ -37,7 +37,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
     public String machineName;
     public String startTime;
     public String displayName;
-    public String alertStatus;
+    public int alertStatus;
     public String alertType;
     public String seenStatus;
     public String utilHours1;
@@ -54,7 +54,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
     public long unixTime;
     public int machineId;
     public int combineId;
-    public int hourMeterValue;
+    public String hourMeterValue;
 
     /**
      * Returns the mapping from the alert key names to their field names.
@@ -152,7 +152,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
      * This method is used get alert id of the alert type
      */
     @Override
-    public String getAlertId() {
+    public int getAlertId() {
         return alertId;
     }
 
@@ -160,7 +160,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
      * This method is used set alert id of the alert type
      */
     @Override
-    public void setAlertId(String alertId) {
+    public void setAlertId(int alertId) {
         this.alertId = alertId;
     }
 
@@ -187,7 +187,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
      * alert type.
      */
     @Override
-    public String getAlertStatus() {
+    public int getAlertStatus() {
         return alertStatus;
     }
 
@@ -196,7 +196,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
      * alert type.
      */
     @Override
-    public void setAlertStatus(String alertStatus) {
+    public void setAlertStatus(int alertStatus) {
         this.alertStatus = alertStatus;
     }
 
@@ -437,7 +437,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
      * This method is used for getting the hour_meter_value
      */
     @Override
-    public int getHourMeterValue() {
+    public String getHourMeterValue() {
         return hourMeterValue;
     }
 
@@ -445,7 +445,7 @@ public class AlertDetails extends Alert implements Comparable<Object> {
      * This method is used for setting the hour_meter_value
      */
     @Override
-    public void setHourMeterValue(int hourMeterValue) {
+    public void setHourMeterValue(String hourMeterValue) {
         this.hourMeterValue = hourMeterValue;
     }
 

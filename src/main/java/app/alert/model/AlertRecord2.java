@@ -265,11 +265,11 @@ public class AlertRecord2 extends MachineInfoBase {
         this.recordHeader = recordHeader;
     }
 
-    public void setAlertExtra(String alertExtra) {
+    public void setThreshingHours(String alertExtra) {
         this.alertExtra = alertExtra;
     }
 
-    public void setAlertCode(String alertCode) {
+    public void setThreshingRpm(String alertCode) {
         this.alertCode = alertCode;
     }
 

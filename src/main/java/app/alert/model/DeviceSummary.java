@@ -20,6 +20,7 @@ public class DeviceSummary extends DeviceSummaryBase {
 	public String footer;
 	public String name;
 	public String extra;
+	public String grainTankCount;
 
 	@Override
 	public double getScore() {
@@ -136,5 +137,38 @@ public class DeviceSummary extends DeviceSummaryBase {
 
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
+	}
+
+	/*
+	 * work_report_combine columns without a generic property of their own: threshing hours are
+	 * kept in extra, the grain tank count in its own field.
+	 */
+	public String getGrainTankCount() {
+		return grainTankCount;
+	}
+
+	public void setGrainTankCount(String grainTankCount) {
+		this.grainTankCount = grainTankCount;
+	}
+
+	@Override
+	public String getThreshingHours() {
+		return extra;
+	}
+
+	public void setThreshingHours(String threshingHours) {
+		this.extra = threshingHours;
+	}
+
+	public void setWorkReportId(String workReportId) {
+		setName(workReportId);
+	}
+
+	public int getCombineId() {
+		return getStatus();
+	}
+
+	public void setCombineId(int combineId) {
+		setStatus(combineId);
 	}
 }

@@ -1,8 +1,8 @@
 package app.alert.model;
 
 /**
- * DeviceSummaryBase variant that stores score, weight and note but has no extra field. Callers
- * switching from DeviceSummary gain score, weight and note and lose extra.
+ * DeviceSummaryBase variant (tractor work report) that stores score, weight and note as well as
+ * extra.
  */
 public class DeviceSummaryAlt extends DeviceSummaryBase {
 
@@ -18,6 +18,7 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
     public double weight;
     public long timestamp;
     public String code;
+    public String extra;
 
     @Override
     public double getScore() {
@@ -69,13 +70,25 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
         return count;
     }
 
-    /**
-     * Always null because this variant keeps no extra field.
-     */
     @Override
-    @Deprecated
     public String getExtra() {
-        return null;
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setLatitude(double latitude) {
+        setScore(latitude);
+    }
+
+    public void setLongitude(double longitude) {
+        setWeight(longitude);
+    }
+
+    public void setMachineName(String machineName) {
+        setExtra(machineName);
     }
 
     @Override

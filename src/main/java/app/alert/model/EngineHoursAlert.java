@@ -285,7 +285,7 @@ public class EngineHoursAlert extends AlertBase {
     @Override
     @Deprecated
     public String getLatitude() {
-        // The location, status, device, name, seen-status and id accessors below hold no data: the
+        // The location, status, name, seen-status and id accessors below hold no data: the
         // setters ignore their input and the getters return null.
         return null;
     }
@@ -320,16 +320,17 @@ public class EngineHoursAlert extends AlertBase {
         return null;
     }
 
+    /**
+     * The device number is kept in utilLabel, which getAlertSource reads.
+     */
     @Override
-    @Deprecated
     public void setTeleDeviceNo(String teleDeviceNo) {
-
+        this.utilLabel = teleDeviceNo;
     }
 
     @Override
-    @Deprecated
     public String getTeleDeviceNo() {
-        return null;
+        return utilLabel;
     }
 
     @Override

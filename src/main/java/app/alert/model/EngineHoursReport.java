@@ -235,9 +235,9 @@ public class EngineHoursReport {
 			if (DateUtils.isToday(params.getStartTime())) {
 				AppLog.logInfoWithTrace(TAG, "in getEngineOffHours.in if(isItToday())");
 				String messageTime = params.getEndTime();
-				// The end time must match DateUtils.DATE_TIME_FORMAT in the default locale. On a
+				// The end time must match DateUtils.timeFormatPattern in the default locale. On a
 				// parse failure hour stays 0 and mins becomes 0, so msgHours is 0.
-				SimpleDateFormat format = new SimpleDateFormat(DateUtils.DATE_TIME_FORMAT, Locale.getDefault());
+				SimpleDateFormat format = new SimpleDateFormat(DateUtils.timeFormatPattern, Locale.getDefault());
 				double hour = 0.0;
 				double mins;
 				try {
@@ -285,4 +285,77 @@ public class EngineHoursReport {
 		}
 		return intHours;
 	}
+
+	/*
+	 * Harvest report columns under their domain names (HarvestCombineDao.toContentValues says
+	 * which property holds which column). getCustomer reads model and getModel reads customer, so
+	 * today's transport time is kept in model and today's transport distance in customer.
+	 */
+	public String getDate() { return getStartTime(); }
+
+	public void setDate(String date) { setStartTime(date); }
+
+	public String getTime() { return getEndTime(); }
+
+	public void setTime(String time) { setEndTime(time); }
+
+	public void setUnixTime(long unixTime) { setTimestamp(unixTime); }
+
+	public void setTeleDeviceNo(String teleDeviceNo) { setSerialNumber(teleDeviceNo); }
+
+	public void setDailyHarvestTime(String value) { setDeviceNumber(value); }
+
+	public void setDailyTransportTime(String value) { setModel(value); }
+
+	public void setDailyManeuverTime(String value) { setLocation(value); }
+
+	public void setDailyWaitTime(String value) { setOperator(value); }
+
+	public void setDailyHarvestDist(String value) { setSiteName(value); }
+
+	public void setDailyTransportDist(String value) { setCustomer(value); }
+
+	public void setDailyManeuverDist(String value) { setAddress(value); }
+
+	public void setTotalHarvestTime(String value) { setUtilHours(value); }
+
+	public void setTotalTransportTime(String value) { setRegion(value); }
+
+	public void setTotalManeuverTime(String value) { setZone(value); }
+
+	public void setTotalWaitTime(String value) { setDescription(value); }
+
+	public void setTotalHarvestDist(String value) { setNotes(value); }
+
+	public void setTotalTransportDist(String value) { setRemark(value); }
+
+	public void setTotalManeuverDist(String value) { setComment(value); }
+
+	public String getHarvestingTodayTime() { return getDeviceNumber(); }
+
+	public String getHarvestingTodayDistance() { return getSiteName(); }
+
+	public String getHarvestingTotalHours() { return getUtilHours(); }
+
+	public String getHarvestingTotalDistance() { return getNotes(); }
+
+	public String getTransportTodayTime() { return getCustomer(); }
+
+	public String getTransportTodayDistance() { return getModel(); }
+
+	public String getTransportTotalHours() { return getRegion(); }
+
+	public String getTransportTotalDistance() { return getRemark(); }
+
+	public String getManeuveringTodayTime() { return getLocation(); }
+
+	public String getManeuveringTodayDistance() { return getAddress(); }
+
+	public String getManeuveringTotalHours() { return getZone(); }
+
+	public String getManeuveringTotalDistance() { return getComment(); }
+
+	public String getWaitTodayTime() { return getOperator(); }
+
+	public String getWaitTotalHours() { return getDescription(); }
 }

@@ -235,6 +235,16 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 		this.description = description;
 	}
 
+	public void setDealerNo(String dealerNo) {
+		setDescription(dealerNo);
+	}
+
+	/**
+	 * The share_alerts_information column repeats auto_alert_flag, which setAutoAlertFlag reads.
+	 */
+	public void setShareAlertsInformation(String shareAlertsInformation) {
+	}
+
 	public void setLocation(String location) {
 		this.location = location;
 	}

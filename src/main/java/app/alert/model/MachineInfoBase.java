@@ -143,4 +143,119 @@ public abstract class MachineInfoBase {
 	public abstract String getNotes();
 
 	public abstract String getRemarks();
+
+	/*
+	 * Domain names of the machine columns (MachineDao, CombineDao.toContentValues and the SMS
+	 * parsers use these); each is kept in the generic property named here.
+	 */
+	public String getBeaconInterval() { return getSerialNumber(); }
+
+	public void setBeaconInterval(String value) { setSerialNumber(value); }
+
+	public int getAutoAlertFlag() { return getHourCount(); }
+
+	public void setAutoAlertFlag(int value) { setHourCount(value); }
+
+	public int getFenceStatus() { return getSpeed(); }
+
+	public void setFenceStatus(int value) { setSpeed(value); }
+
+	public String getDate() { return getOwner(); }
+
+	public void setDate(String value) { setOwner(value); }
+
+	public String getTime() { return getModel(); }
+
+	public void setTime(String value) { setModel(value); }
+
+	public long getUnixTime() { return getUpdatedAt(); }
+
+	public void setUnixTime(long value) { setUpdatedAt(value); }
+
+	public int getFlagResponseQSettingChange() { return getStatus(); }
+
+	public void setFlagResponseQSettingChange(int value) { setStatus(value); }
+
+	public int getFlagResponseISettingChange() { return getMode(); }
+
+	public void setFlagResponseISettingChange(int value) { setMode(value); }
+
+	public String getEngineRpmValue() { return getRegion(); }
+
+	public void setEngineRpmValue(String value) { setRegion(value); }
+
+	public String getEngineCoolantTemp() { return getCity(); }
+
+	public void setEngineCoolantTemp(String value) { setCity(value); }
+
+	public String getFuelLevel() { return getStreet(); }
+
+	public void setFuelLevel(String value) { setStreet(value); }
+
+	public String getEngineHours() { return getFirmwareVersion(); }
+
+	public void setEngineHours(String value) { setFirmwareVersion(value); }
+
+	public String getJobTimer() { return getHardwareVersion(); }
+
+	public void setJobTimer(String value) { setHardwareVersion(value); }
+
+	public String getServiceTimer() { return getNetwork(); }
+
+	public void setServiceTimer(String value) { setNetwork(value); }
+
+	public String getCumulativeAcres() { return getTag(); }
+
+	public void setCumulativeAcres(String value) { setTag(value); }
+
+	public String getDateQ3() { return getComment(); }
+
+	public void setDateQ3(String value) { setComment(value); }
+
+	public String getTimeQ3() { return getDeviceName(); }
+
+	public void setTimeQ3(String value) { setDeviceName(value); }
+
+	public long getUnixTimeQ3() { return getLastSync(); }
+
+	public void setUnixTimeQ3(long value) { setLastSync(value); }
+
+	public int getWorkReportEnabled() { return getRate(); }
+
+	public void setWorkReportEnabled(int value) { setRate(value); }
+
+	public int getAcreReportEnabled() { return getBatteryLevel(); }
+
+	public void setAcreReportEnabled(int value) { setBatteryLevel(value); }
+
+	public int getExportEnabled() { return getErrorCount(); }
+
+	public void setExportEnabled(int value) { setErrorCount(value); }
+
+	public String getCombineType() { return getAuxiliaryInfo(); }
+
+	public void setCombineType(String value) { setAuxiliaryInfo(value); }
+
+	public String getHeaderWidth() { return getLegacyCode(); }
+
+	public void setHeaderWidth(String value) { setLegacyCode(value); }
+
+	public void setEngineRpm(String value) { setEngineRpmValue(value); }
+
+	public void setResponseStatus(int value) { setFlagResponseISettingChange(value); }
+
+	public void setTraceDate(String value) { setDateQ3(value); }
+
+	public void setTraceTime(String value) { setTimeQ3(value); }
+
+	public void setTraceUnixTime(long value) { setUnixTimeQ3(value); }
+
+	public String getThreshingRpm() { return getRemarks(); }
+
+	public String getThreshingHours() { return getNotes(); }
+
+	/**
+	 * Tractors keep the dealer's number in the description.
+	 */
+	public String getDealerNo() { return getDescription(); }
 }

@@ -47,4 +47,31 @@ public abstract class MeterReadingBase {
 	public abstract String getNote();
 
 	public abstract long getTimestamp();
+
+	/*
+	 * Domain names of the location columns (TractorLocationDao/LocationDb.toContentValues), kept
+	 * in the generic properties.
+	 */
+	public void setLatitude(double latitude) { setAmount(latitude); }
+
+	public void setLongitude(double longitude) { setMaxValue(longitude); }
+
+	public void setDate(String date) { setCode(date); }
+
+	public void setTime(String time) { setNote(time); }
+
+	public void setTeleDeviceNo(String teleDeviceNo) { setUnit(teleDeviceNo); }
+
+	public void setMachineId(int machineId) { setIndex(machineId); }
+
+	public void setMachineName(String machineName) { setLabel(machineName); }
+
+	public void setUnixTime(long unixTime) { setTimestamp(unixTime); }
+
+	/**
+	 * 1 marks a point of a Q3 trace (the is_q3 column).
+	 */
+	public void setTracePoint(int tracePoint) { setCount(tracePoint); }
+
+	public void setLocationType(int locationType) { setCount(locationType); }
 }

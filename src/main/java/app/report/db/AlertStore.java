@@ -21,7 +21,7 @@ public class AlertStore extends ReportRepository {
     public static AlertStore instance;
     public static final String TAG = AlertStore.class.getSimpleName();
     public static String[] columns;
-    public AlertDatabase database;
+    public DatabaseManager database;
 
     public static String activeLabel;
     public static String deactivatedLabel;
@@ -164,9 +164,9 @@ public class AlertStore extends ReportRepository {
     public int deleteAlerts(MachineInfoBase machine) {
         int count = -1;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
 
-            count = database.delete("alert_combine",
+            count = database.delete2("alert_combine",
                     "combine_id = ? ",
                     new String[]{String.valueOf(machine.getMachineId())});
 
@@ -183,8 +183,8 @@ public class AlertStore extends ReportRepository {
         int count = 0;
         Cursor cursor = null;
         try {
-            database = AlertDatabase.getInstance(context);
-            cursor = database.query("alert_combine", columns,
+            database = DatabaseManager.getInstance(context);
+            cursor = database.query3("alert_combine", columns,
                     "combine_id = ?  and seen_status = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0)}, null, null, null);
             count = cursor.getCount();
@@ -201,10 +201,10 @@ public class AlertStore extends ReportRepository {
     public int countByDate(MachineInfoBase machine, String alertType) {
         int count = -1;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             ContentValues values = new ContentValues();
             values.put("seen_status", 1);
-            count = database.update("alert_combine", values,
+            count = database.update2("alert_combine", values,
                     "combine_id = ?  and alert_type = ?  and seen_status = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), alertType,
                             String.valueOf(0)});
@@ -220,8 +220,8 @@ public class AlertStore extends ReportRepository {
         ArrayList<Alert> alertList = new ArrayList<Alert>();
         Cursor cursor = null;
         try {
-            database = AlertDatabase.getInstance(context);
-            cursor = database.query("alert_combine", columns,
+            database = DatabaseManager.getInstance(context);
+            cursor = database.query3("alert_combine", columns,
                     "combine_id = ?  and seen_status = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0)}, null, null, null);
             if (cursor.moveToFirst()) {
@@ -287,11 +287,11 @@ public class AlertStore extends ReportRepository {
             // The initial capacity of 90 only sizes the map's backing table; more dates than that
             // still fit.
             table = new HashMap<String, String[][]>(90);
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
 
             for(String date : dates) {
 
-                cursor = database.query("alert_combine", null,
+                cursor = database.query3("alert_combine", null,
                         "combine_id = ?  and date = ? ",
                         new String[]{String.valueOf(machine.getMachineId()), date}, null, null, "unix_time ASC ");
                 String[][] onDateRows = null;
@@ -337,10 +337,10 @@ public class AlertStore extends ReportRepository {
         HashMap<String, ArrayList<Alert>> alertMap = null;
         Cursor cursor = null;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             alertMap = new HashMap<String, ArrayList<Alert>>();
             for(int index = 0; index < AlertRecord.ALERT_TYPES.length; index++) {
-                cursor = database.query("alert_combine", columns,
+                cursor = database.query3("alert_combine", columns,
                         "combine_id = ?  and seen_status = ?  and alert_type = ? ",
                         new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0), AlertRecord.ALERT_TYPES[index]}, null, null, null);
                 ArrayList<Alert> alerts = new ArrayList<Alert>();
@@ -369,11 +369,11 @@ public class AlertStore extends ReportRepository {
     public HashMap<MachineInfoBase, ArrayList<Alert>> getUnseenAlertsByCombine(ArrayList<MachineInfoBase> machines) {
         HashMap<MachineInfoBase, ArrayList<Alert>> alertMap = new HashMap<MachineInfoBase, ArrayList<Alert>>();
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             for(MachineInfoBase machine : machines) {
                 Cursor cursor = null;
                 try {
-                    cursor = database.query("alert_combine", columns,
+                    cursor = database.query3("alert_combine", columns,
                             "combine_id = ?  and seen_status = ? ",
                             new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0)}, null, null, null);
                     ArrayList<Alert> alerts = null;
@@ -417,9 +417,9 @@ public class AlertStore extends ReportRepository {
     public long insert(Alert alert) {
         long rowIDOfNewlyInsertedRow = -1;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             ContentValues values = toContentValues(alert);
-            rowIDOfNewlyInsertedRow = database.insert("alert_combine", null, values);
+            rowIDOfNewlyInsertedRow = database.insert2("alert_combine", null, values);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -435,11 +435,11 @@ public class AlertStore extends ReportRepository {
         HashMap<String, Alert> alertMap = null;
         Cursor cursor = null;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
              alertMap = new HashMap<String, Alert>();
             for(int index = 0; index < AlertRecord.ALERT_TYPES.length; index++) {
                 Alert alert = null;
-                cursor = database.query("alert_combine", columns,
+                cursor = database.query2("alert_combine", columns,
                         "combine_id = ?  and alert_type = ? ",
                         new String[]{String.valueOf(machine.getMachineId()), AlertRecord.ALERT_TYPES[index]},
                         null, null, "unix_time DESC  , alert_id DESC ",
@@ -467,10 +467,10 @@ public class AlertStore extends ReportRepository {
         Cursor cursor = null;
         Object result = null;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             // alertType is used as a column name here, not as a bound argument, so it must match a
             // real column of alert_combine.
-            cursor = database.query("alert_combine", new String[]{alertType},
+            cursor = database.query2("alert_combine", new String[]{alertType},
                     "tele_device_no = ?  and " + alertType + " IS NOT NULL ",
                     new String[]{String.valueOf(teleDeviceNo)}, null, null, "unix_time DESC  , alert_id DESC ",
                     String.valueOf(1));
@@ -516,8 +516,8 @@ public class AlertStore extends ReportRepository {
         Alert alert = null;
         Cursor cursor = null;
         try {
-            database = AlertDatabase.getInstance(context);
-            cursor = database.query("alert_combine", columns,
+            database = DatabaseManager.getInstance(context);
+            cursor = database.query3("alert_combine", columns,
                     "combine_id = ?  and alert_type = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), alertType}, null, null, "unix_time DESC  , alert_id DESC ");
 
@@ -584,9 +584,9 @@ public class AlertStore extends ReportRepository {
         // returned list only when its row was actually deleted, so the result holds the alerts
         // that could not be removed.
         for (Alert alert : new ArrayList<Alert>(alerts)) {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             try {
-                int deletedRows = database.delete("alert_combine",
+                int deletedRows = database.delete2("alert_combine",
                         "alert_id = ? ",
                         new String[]{String.valueOf(alert.getAlertId())});
                 if (deletedRows > 0) {

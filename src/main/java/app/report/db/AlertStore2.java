@@ -139,7 +139,7 @@ public class AlertStore2 extends ReportRepository {
 	}
 
 	@Override
-	public long insert2(Alert entry) {
+	public long insert(Alert entry) {
 		long rowIDOfNewlyInsertedRow = -1;
 		try {
 			dbHelper = DatabaseManager.getInstance(context);
@@ -159,7 +159,7 @@ public class AlertStore2 extends ReportRepository {
 			double lati, double longi, long unixDate, String hoursmeter,
 			String alertStatus) {
 		AlertDetails alert = new AlertDetails();
-		alert.setCombineId(machine.getMachineId());
+		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
 		alert.setDate(date);
@@ -167,9 +167,9 @@ public class AlertStore2 extends ReportRepository {
 		alert.setLatitude(lati);
 		alert.setLongitude(longi);
 		alert.setUnixTime(unixDate);
-		alert.setHourMeter(hoursmeter);
-		alert.setAlertStatusCode(Integer.parseInt(alertStatus));
-		alert.setSeenFlag(String.valueOf(0));
+		alert.setHourMeterValue(hoursmeter);
+		alert.setAlertStatus(Integer.parseInt(alertStatus));
+		alert.setSeenStatus(String.valueOf(0));
 		return alert;
 	}
 
@@ -217,7 +217,7 @@ public class AlertStore2 extends ReportRepository {
 			tAlert = new AlertDetails();
 			tAlert.setAlertId(cursor.getInt(cursor
 					.getColumnIndex("alert_id")));
-			tAlert.setCombineName(cursor.getString(cursor
+			tAlert.setAlertType(cursor.getString(cursor
 					.getColumnIndex("alert_type")));
 			tAlert.setDate(cursor.getString(cursor
 					.getColumnIndex("date")));
@@ -227,11 +227,11 @@ public class AlertStore2 extends ReportRepository {
 					.getColumnIndex("latitude")));
 			tAlert.setLongitude(cursor.getDouble(cursor
 					.getColumnIndex("longitude")));
-			tAlert.setHourMeter(cursor.getString(cursor
+			tAlert.setHourMeterValue(cursor.getString(cursor
 					.getColumnIndex("hour_meter_value")));
-			tAlert.setAlertStatusCode(cursor.getInt(cursor
+			tAlert.setAlertStatus(cursor.getInt(cursor
 					.getColumnIndex("alert_status")));
-			tAlert.setCombineId(cursor.getInt(cursor
+			tAlert.setMachineId(cursor.getInt(cursor
 					.getColumnIndex("machine_id")));
 			tAlert.setMachineName(cursor.getString(cursor
 					.getColumnIndex("machine_name")));
@@ -241,36 +241,36 @@ public class AlertStore2 extends ReportRepository {
 					.getColumnIndex("unix_time")));
 			String val1 = cursor.getString(cursor
 					.getColumnIndex("seen_status"));
-			tAlert.setSeenFlag(val1);
+			tAlert.setSeenStatus(val1);
 
-			tAlert.setUtilHours3(cursor.getString(cursor
+			tAlert.setVehicleBatteryPresence(cursor.getString(cursor
 					.getColumnIndex("vehicle_battery_presence")));
-			tAlert.setUtilHours4(cursor.getString(cursor
+			tAlert.setSimCoverTamper(cursor.getString(cursor
 					.getColumnIndex("sim_cover_tamper")));
-			tAlert.setStartTime(cursor.getString(cursor
+			tAlert.setSimCardTamper(cursor.getString(cursor
 					.getColumnIndex("sim_card_tamper")));
-			tAlert.setSeenStatus(cursor.getString(cursor
+			tAlert.setBatteryChargeError(cursor.getString(cursor
 					.getColumnIndex("battery_charge_error")));
 			tAlert.setEngineOilPressureLow(cursor.getString(cursor
 					.getColumnIndex("engine_oil_pressure_low")));
 
-			tAlert.setAlertDate(cursor.getString(cursor
+			tAlert.setAirFilterRestrict(cursor.getString(cursor
 					.getColumnIndex("air_filter_restrict")));
 			tAlert.setEngineCoolantTemperatureHigh(cursor.getString(cursor
 					.getColumnIndex("engine_coolant_temperature_high")));
 
 			tAlert.setLowFuelLevel(cursor.getString(cursor
 					.getColumnIndex("low_fuel_level")));
-			tAlert.setAlertCategory(cursor.getString(cursor
+			tAlert.setJobTimerCleared(cursor.getString(cursor
 					.getColumnIndex("job_timer_cleared")));
 			tAlert.setServiceDue(cursor.getString(cursor
 					.getColumnIndex("service_due")));
-			tAlert.setMachineAlias(cursor.getString(cursor
+			tAlert.setFuelLevelChange(cursor.getString(cursor
 					.getColumnIndex("fuel_level_change")));
-			tAlert.setUnitLabel(cursor.getString(cursor
+			tAlert.setVehicleNotMovingEngineOn(cursor.getString(cursor
 					.getColumnIndex("vehicle_not_moving_engine_on")));
 
-			tAlert.setAlertNote(cursor.getString(cursor
+			tAlert.setEngineStatus(cursor.getString(cursor
 					.getColumnIndex("engine_status")));
 
 			tAlert.setGpsAntenaTampered(cursor.getString(cursor
@@ -279,7 +279,7 @@ public class AlertStore2 extends ReportRepository {
 			tAlert.setVehicleMovingEngineOff(cursor.getString(cursor
 					.getColumnIndex("vehicle_moving_engine_off")));
 			
-			tAlert.setAlertGroup(cursor.getString(cursor
+			tAlert.setKeyRemoved(cursor.getString(cursor
 					.getColumnIndex("key_removed")));
 
 		}

@@ -11,7 +11,6 @@ import app.util.AppLog;
 import app.util.DateUtils;
 import app.util.XlsExporter;
 
-import com.wellatec.jdlinkmobile.activity.ExportActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,7 @@ import java.util.LinkedHashMap;
  */
 public class CombineAcreageDao extends AcreageDao {
 
-    public AlertDatabase database;
+    public DatabaseManager database;
     public static Context context;
     public static CombineAcreageDao instance;
 
@@ -106,7 +105,7 @@ public class CombineAcreageDao extends AcreageDao {
                 new LinkedHashMap<String, ArrayList<AcreageReport>>();
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             // Rows come oldest first, so each per-date list is in time order and the map's keys
             // follow the order in which each stop date first appears.
             cursor = database.query3("acreage_report_combine", projection,
@@ -176,7 +175,7 @@ public class CombineAcreageDao extends AcreageDao {
         long idOfNewlyInsertedRow;
         try {
             //get the database object
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
 
             ContentValues contentVal = new ContentValues();
             contentVal.put("start_time", acreageReport.getStartTime());
@@ -228,7 +227,7 @@ public class CombineAcreageDao extends AcreageDao {
                 + machineInfoDA.getMachineId() + " dateStr: " + dateStr);
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             // Newest row first; the repeated unix_time term adds nothing to the ordering.
             cursor = database.query3("acreage_report_combine", projection,
                     "combine_id = ?  and stop_date = ? ",
@@ -267,15 +266,15 @@ public class CombineAcreageDao extends AcreageDao {
         Cursor cursor = null;
         String dateStr;
         String[][] reportDetails;
-        // The static ExportActivity maps are cleared and refilled on every call, so only the last
-        // machine exported keeps its values there.
-        ExportActivity.acreValueStrings.clear();
+        // The static acreage maps (shown by ExportActivity) are cleared and refilled on every
+        // call, so only the last machine exported keeps its values there.
+        acreValueStrings.clear();
         AcreageReport acreageReport;
-        ExportActivity.acreNumbers.clear();
+        acreNumbers.clear();
         Double totalOfAllDays;
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
 
             // Each date gets its own cursor; only the cursor of the last date reaches the finally
             // block, so the earlier ones are never closed here.
@@ -299,7 +298,7 @@ public class CombineAcreageDao extends AcreageDao {
                             // Because rows are newest first, row 0 holds the latest cumulative
                             // acreage for the day.
                             if (row == 0) { //cumulative acreage of the latest entry of the day
-                                ExportActivity.acreValueStrings.put(dateStr,
+                                acreValueStrings.put(dateStr,
                                         acreageReport.getAcreCumulative());
                             }
 
@@ -328,7 +327,7 @@ public class CombineAcreageDao extends AcreageDao {
                 }
 
                 // The total is for a single date, reset to 0.0 each time round despite its name.
-                ExportActivity.acreNumbers.put(dateStr, totalOfAllDays);
+                acreNumbers.put(dateStr, totalOfAllDays);
                 acreageReportHashMap.put(dateStr, reportDetails);
             }
         } catch (Exception e) {
@@ -350,7 +349,7 @@ public class CombineAcreageDao extends AcreageDao {
         int rowsDeleted = -1;
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             rowsDeleted = database.delete2("acreage_report_combine",
                     "combine_id = ? ", new String[]{String.valueOf(machineInfoDA.getMachineId())});
         } catch (Exception ex) {
@@ -369,7 +368,7 @@ public class CombineAcreageDao extends AcreageDao {
         int rowsDeleted = -1;
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             rowsDeleted = database.delete2("acreage_report_combine",
                     "unix_time < ? ",
                     new String[]{String.valueOf(unixTimeMillisecond)});

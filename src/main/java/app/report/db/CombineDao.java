@@ -114,9 +114,9 @@ public class CombineDao extends TractorRepository {
         AlertRecord2 combine = null;
         if (cursor != null && cursor.getCount() > 0) {
             combine = new AlertRecord2();
-            combine.setCombineId(cursor.getInt(cursor.getColumnIndexOrThrow("combine_id")));
+            combine.setMachineId(cursor.getInt(cursor.getColumnIndexOrThrow("combine_id")));
 
-            combine.setCombineName(cursor.getString(cursor.getColumnIndexOrThrow("combine_name")));
+            combine.setMachineName(cursor.getString(cursor.getColumnIndexOrThrow("combine_name")));
 
             combine.setTeleDeviceNo(cursor.getString(cursor.getColumnIndexOrThrow("tele_device_no")));
             combine.setBeaconInterval(cursor.getString(cursor.getColumnIndex("beacon_interval")));
@@ -127,8 +127,8 @@ public class CombineDao extends TractorRepository {
             combine.setUnixTime(cursor.getLong(cursor.getColumnIndex("unix_time")));
 
             //response
-            combine.setFlagResponseQ(cursor.getInt(cursor.getColumnIndex("flag_response_Q_setting_change")));
-            combine.setFlagResponseI(cursor.getInt(cursor.getColumnIndex("flagResponse_I_SettingChange")));
+            combine.setFlagResponseQSettingChange(cursor.getInt(cursor.getColumnIndex("flag_response_Q_setting_change")));
+            combine.setFlagResponseISettingChange(cursor.getInt(cursor.getColumnIndex("flagResponse_I_SettingChange")));
 
             //telemetry data
             combine.setEngineRpmValue(cursor.getString(cursor.getColumnIndex("engine_rpm_value")));
@@ -150,8 +150,8 @@ public class CombineDao extends TractorRepository {
             combine.setAcreReportEnabled(cursor.getInt(cursor.getColumnIndex("acreReportEnabled")));
 
             //Combine extra
-            combine.setAlertCode(cursor.getString(cursor.getColumnIndex("threshing_rpm")));
-            combine.setAlertExtra(cursor.getString(cursor.getColumnIndex("threshing_hours")));
+            combine.setThreshingRpm(cursor.getString(cursor.getColumnIndex("threshing_rpm")));
+            combine.setThreshingHours(cursor.getString(cursor.getColumnIndex("threshing_hours")));
             combine.setCombineType(cursor.getString(cursor.getColumnIndex("combine_type")));
             combine.setHeaderWidth(cursor.getString(cursor.getColumnIndex("header_width")));
         } else {
@@ -349,6 +349,10 @@ public class CombineDao extends TractorRepository {
 
         return tractors;
 
+    }
+
+    public int updateCombine(MachineInfoBase m) {
+        return countByTractor(m);
     }
 
     /**

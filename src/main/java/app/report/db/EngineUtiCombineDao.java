@@ -16,7 +16,7 @@ import app.util.DateUtils;
 import app.util.XlsExporter;
 
 /**
- * Data access for the engine_utilization_report_combine table through the AlertDatabase singleton.
+ * Data access for the engine_utilization_report_combine table through the DatabaseManager singleton.
  * Errors are caught and printed: the methods that return ints give -1, and the finders give null.
  */
 public class EngineUtiCombineDao extends EngineUtiReportDao {
@@ -30,7 +30,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	public static EngineUtiCombineDao instance;
 	public static Context appContext;
 
-	public AlertDatabase dbManager;
+	public DatabaseManager dbManager;
 
 	/**
 	 * A null projection returns every column, in table order.
@@ -56,7 +56,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	public long insert(AlertBase report){
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			ContentValues values = toContentValues(report);
 			// The row id of the new row is returned, or -1 when the insert fails.
 			return dbManager.insert2("engine_utilization_report_combine", null, values);
@@ -72,14 +72,13 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	public int update(AlertBase report){
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			ContentValues values = toContentValues(report);
-			// The row is chosen by engine_uti_id, and the value matched against it is
-			// report.getMachineId().
+			// The row is chosen by engine_uti_id, which fromCursor keeps in the hour meter value.
 			return dbManager.update2("engine_utilization_report_combine", 
 					values, 
 					"engine_uti_id = ? ",
-					new String[]{String.valueOf(report.getMachineId())});
+					new String[]{String.valueOf(report.getHourMeterValue())});
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -93,7 +92,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		EngineHoursAlert engineUtiRp = null;
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			cursor = dbManager.query2("engine_utilization_report_combine", 
 					projection, "engine_uti_id = ? ", 
 					new String[]{String.valueOf(alertId)}, 
@@ -126,7 +125,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		Cursor cursor = null;
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			cursor = dbManager.query2("engine_utilization_report_combine", 
 					projection, "combine_id = ? "  + " and " + "date = ? ", 
 					new String[]{String.valueOf(machine.getMachineId()), date}, 
@@ -165,7 +164,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		try{
 
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			cursor = dbManager.query3("engine_utilization_report_combine", 
 					projection, "combine_id = ? "  + " and " + "unix_time < ? ", 
 					new String[]{String.valueOf(machine.getMachineId()), String.valueOf(oldestUnixTime)}, 
@@ -244,7 +243,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		Cursor cursor = null;
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			final int size =  dates.length;			
 			for(int i=0; i<size; i++){
 				final String registerDate = dates[i];
@@ -354,7 +353,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			final int result = dbManager.delete2("engine_utilization_report_combine", 
 					"unix_time < ? ",  new String[]{String.valueOf(oldestTimeToKeep)});
 
@@ -373,7 +372,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	public int countByMachine(final MachineInfoBase machine){
 		try{
 			dbManager = 
-					AlertDatabase.getInstance(appContext);
+					DatabaseManager.getInstance(appContext);
 			final int result = dbManager.delete2("engine_utilization_report_combine", 
 					"combine_id = ? ",
 					new String[]{String.valueOf(machine.getMachineId())});
@@ -389,7 +388,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	
 	 /**
 	  * This is the write side of the column mapping. The time comes from getAlertDetail(),
-	  * combine_id from getHourMeterValue() and the device number from getAlertSource(). The
+	  * combine_id from getMachineId() and the device number from getAlertSource(). The
 	  * cumulative columns use the same getters that fromCursor fills. engine_uti_id is left out,
 	  * so SQLite assigns it on insert.
 	  */
@@ -398,7 +397,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	        values.put("date", report.getAlertLabel());
 	        values.put("time", report.getAlertDetail());
 	        values.put("unix_time", report.getUnixTime());
-	        values.put("combine_id", report.getHourMeterValue());
+	        values.put("combine_id", report.getMachineId());
 	        values.put("tele_device_no", report.getAlertSource());
 	        values.put("engine_uti_1", report.getUtilHours1());
 	        values.put("engine_uti_2", report.getUtilHours2());

@@ -44,7 +44,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
             "cumu_engine_uti_5", "cumu_engine_uti_6", "cumu_engine_uti_7",
             "time"
     };
-    public AlertDatabase dbHelper;
+    public DatabaseManager dbHelper;
     public static Context appContext = null;
     /**
      * Full projection read by cursorToEntity; every column it looks up by name must be listed here
@@ -84,8 +84,8 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
     public int countByMachine(MachineInfoBase machineInfo) {
         int iNumOfRows = -1;
         try {
-            dbHelper = AlertDatabase.getInstance(appContext);
-            iNumOfRows = dbHelper.delete("engine_utilization_report",
+            dbHelper = DatabaseManager.getInstance(appContext);
+            iNumOfRows = dbHelper.delete2("engine_utilization_report",
                     "machine_id = ? ", new String[] { String.valueOf(machineInfo.getMachineId()) });
         }
         catch (Exception e){
@@ -101,9 +101,9 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
     public long insert(AlertBase engineUtiReportCache) {
         long retRowId = -1;
         try{
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
             ContentValues values = toContentValues(engineUtiReportCache);
-            retRowId = dbHelper.insert("engine_utilization_report", null, values);
+            retRowId = dbHelper.insert2("engine_utilization_report", null, values);
 
         }
         catch (Exception e){
@@ -120,10 +120,10 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
     public int update(AlertBase engineUtilCache) {
         int numOfRowsAffected = -1;
         try{
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
             ContentValues values = toContentValues(engineUtilCache);
             String selection = "engine_uti_id = ? ";
-            numOfRowsAffected = dbHelper.update("engine_utilization_report", values, selection,
+            numOfRowsAffected = dbHelper.update2("engine_utilization_report", values, selection,
                     new String[] { String.valueOf(engineUtilCache.getId()) });
         }
         catch (Exception e){
@@ -143,12 +143,12 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
 
         Cursor projectCursor = null;
         try {
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
             String selection = "engine_uti_id = ? ";
             String[] selectionArgs = null;
             selectionArgs = new String[]{ String.valueOf(engineUtilCachedId) };
 
-            projectCursor = dbHelper.query("engine_utilization_report", columns2,
+            projectCursor = dbHelper.query2("engine_utilization_report", columns2,
                     selection, selectionArgs , null, null, null, null);
             if(projectCursor != null) {
                 projectCursor.moveToFirst();
@@ -174,11 +174,11 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
         AlertBase result = null;
         Cursor projectCursor = null;
         try {
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
             String selection = "machine_id = ?  and date = ? ";
             String[] selectionArgs = {String.valueOf(machineInfo.getMachineId()), date};
 
-            projectCursor = dbHelper.query("engine_utilization_report", columns2, selection
+            projectCursor = dbHelper.query2("engine_utilization_report", columns2, selection
                     , selectionArgs, null, null, null, null);
             if(projectCursor.moveToFirst()) {
                 result = cursorToEntity(projectCursor);
@@ -212,13 +212,13 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
         machineWiseengineUtiReportTractor = new LinkedHashMap<>();
         Cursor projectCursor = null;
         try {
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
             String selection = "machine_id = ?  and unix_time < ? ";
             String[] selectionArgs = {String.valueOf(machineInfoTractor.getMachineId()), String.valueOf(referenceUnixTime)};
 
             String sortOrder = "unix_time ASC ";
 
-            projectCursor = dbHelper.query("engine_utilization_report", columns2, selection
+            projectCursor = dbHelper.query3("engine_utilization_report", columns2, selection
                     , selectionArgs, null, null, sortOrder);
             if(projectCursor.moveToFirst()) {
                 do {
@@ -287,7 +287,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
         String[][] engineUtiReportOneDayWithHeader = null;
         Cursor projectCursor = null;
         try{
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
 
             for(String date : uniqueDates){
                 String selection = "machine_id = ?  and date = ? ";
@@ -296,7 +296,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
                 String sortOrder = "unix_time DESC ";
 
                 // A new cursor is opened on every pass and only the last one is closed in finally.
-                projectCursor = dbHelper.query("engine_utilization_report", rangeColumns,
+                projectCursor = dbHelper.query3("engine_utilization_report", rangeColumns,
                         selection, selectionArgs, null
                         , null, sortOrder);
                 String engineUti1 = "0";
@@ -573,13 +573,13 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
         AppLog
                 .logInfoWithTrace(TAG,"in deleteDataOlderThanUnixDays. nDaysOldUnixTime: " + nDaysOldUnixTime);
         try{
-            dbHelper = AlertDatabase.getInstance(appContext);
+            dbHelper = DatabaseManager.getInstance(appContext);
 
             String whereClause = "unix_time < ? ";
             String[] whereArgs = { String.valueOf(nDaysOldUnixTime) };
 
             numberOfRowsAffected
-                    = dbHelper.delete("engine_utilization_report", whereClause, whereArgs);
+                    = dbHelper.delete2("engine_utilization_report", whereClause, whereArgs);
         }
         catch (Exception e){
             e.printStackTrace();

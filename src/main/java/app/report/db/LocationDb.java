@@ -36,7 +36,7 @@ public class LocationDb extends LocationRepository {
      * it.
      */
     public static Context context = null;
-    public AlertDatabase db = null;
+    public DatabaseManager db = null;
 
     /**
      * Synchronized so two threads cannot both see a null instance and create two objects.
@@ -78,7 +78,7 @@ public class LocationDb extends LocationRepository {
         int count = -1;
 
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
             count = db.delete2("combine_location",
                     "Combine_id = ? ",
                     new String[]{String.valueOf(machine.getMachineId())});
@@ -96,7 +96,7 @@ public class LocationDb extends LocationRepository {
         long unixTime = DateUtils.getUnixTimeDaysAgo(days);
         int count = -1;
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
              count = db.delete2("combine_location",
                 "unix_time < ? ",
                 new String[]{String.valueOf(unixTime)});
@@ -116,7 +116,7 @@ public class LocationDb extends LocationRepository {
         Cursor cursor = null;
 
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
             String sort = "unix_time DESC ";
             String selection = "Combine_id = ?  and is_q3 = ? ";
             cursor = db.query3("combine_location", columns,
@@ -166,7 +166,7 @@ public class LocationDb extends LocationRepository {
         Cursor cursor = null;
 
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
             String sort = "unix_time DESC ";
             String selection = "Combine_id = ?  and date = ? ";
             cursor = db.query3("combine_location", columns,
@@ -195,7 +195,7 @@ public class LocationDb extends LocationRepository {
         // -1 is returned when insert throws, so callers check this value rather than catch.
         long rowId = -1;
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
             ContentValues values = toContentValues(location);
             rowId = db.insert2("combine_location", null, values);
 
@@ -216,7 +216,7 @@ public class LocationDb extends LocationRepository {
         Cursor cursor = null;
         ArrayList<MeterReadingBase> locationList = null;
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
             String selection = "Combine_id = ?  and date = ? ";
 
             cursor = db.query3(
@@ -263,7 +263,7 @@ public class LocationDb extends LocationRepository {
             Cursor cursor = null;
 
             try {
-                db = AlertDatabase.getInstance(context);
+                db = DatabaseManager.getInstance(context);
                 String orderBy = "unix_time DESC ";
                 String selection = "Combine_id = ? ";
 
@@ -294,7 +294,7 @@ public class LocationDb extends LocationRepository {
         Cursor cursor = null;
 
         try {
-            db = AlertDatabase.getInstance(context);
+            db = DatabaseManager.getInstance(context);
             String orderBy = "unix_time DESC ";
             String whereClause = "Combine_id = ?  and date = ? ";
 

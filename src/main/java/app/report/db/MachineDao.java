@@ -14,7 +14,7 @@ public class MachineDao extends TractorRepository{
 
 	public static final String TAG = "x";
 
-	public AlertDatabase helper;
+	public DatabaseManager helper;
 	public static Context appContext;
 	public static MachineDao instance;
 
@@ -84,8 +84,8 @@ public class MachineDao extends TractorRepository{
 
 			// The database handle is fetched again on every call instead of once in the
 			// constructor, so it always comes from the stored appContext.
-			helper = AlertDatabase.getInstance(appContext);
-			cursor = helper.query("machine", machineColumns, null,
+			helper = DatabaseManager.getInstance(appContext);
+			cursor = helper.query2("machine", machineColumns, null,
 					null, null, null, null, null);
 
 			if (cursor.moveToFirst()){
@@ -119,7 +119,7 @@ public class MachineDao extends TractorRepository{
 		int numRowsUpdated = -1;
 		try {
 
-			helper = AlertDatabase.getInstance(appContext);
+			helper = DatabaseManager.getInstance(appContext);
 			ContentValues values = new ContentValues();
 
 			// machine_id is only used in the where clause, never written, so a row's id never
@@ -160,7 +160,7 @@ public class MachineDao extends TractorRepository{
 			values.put("exportEnabled", tractor.getExportEnabled());
 
 			// Uses a bound argument instead of concatenating the id into the where clause.
-			numRowsUpdated = helper.update(
+			numRowsUpdated = helper.update2(
 					"machine",
 					values,
 					"machine_id = ? ",
@@ -256,8 +256,8 @@ public class MachineDao extends TractorRepository{
 	public int deleteMachine(MachineInfoBase machine) {
 		int numRowsDeleted =-1;
 		try {
-			helper = AlertDatabase.getInstance(appContext);
-			numRowsDeleted = helper.delete(
+			helper = DatabaseManager.getInstance(appContext);
+			numRowsDeleted = helper.delete2(
 					"machine",
 					"machine_id = ? ",
 					new String[] { String.valueOf(machine
@@ -283,7 +283,7 @@ public class MachineDao extends TractorRepository{
 		// failure.
 		long rowIDOfNewlyInsertedRow = -1;
 		try {
-			helper = AlertDatabase.getInstance(appContext);
+			helper = DatabaseManager.getInstance(appContext);
 			ContentValues values = new ContentValues();
 
 			// machine_id is not among the values written, so the new row's id is not taken from
@@ -322,7 +322,7 @@ public class MachineDao extends TractorRepository{
 			values.put("workReportEnabled", tractor.getWorkReportEnabled());
 			values.put("acreReportEnabled", tractor.getAcreReportEnabled());
 			values.put("exportEnabled", tractor.getExportEnabled());
-			rowIDOfNewlyInsertedRow = helper.insert(
+			rowIDOfNewlyInsertedRow = helper.insert2(
 					"machine", null, values);
 
 			// Only the success case is logged. A -1 result is returned without a log entry.
@@ -348,8 +348,8 @@ public class MachineDao extends TractorRepository{
 		Cursor cursor = null;
 		MachineInfo machine = null;
 		try {
-			helper = AlertDatabase.getInstance(appContext);
-			cursor = helper.query("machine",
+			helper = DatabaseManager.getInstance(appContext);
+			cursor = helper.query2("machine",
 					machineColumns, "tele_device_no = ? ", new String[] { String
 							.valueOf(deviceNumber) }, null, null, null,
 							null);
@@ -377,8 +377,8 @@ public class MachineDao extends TractorRepository{
 		Cursor cursor = null;
 		MachineInfo machine = null;
 		try {
-			helper = AlertDatabase.getInstance(appContext);
-			cursor = helper.query("machine",
+			helper = DatabaseManager.getInstance(appContext);
+			cursor = helper.query2("machine",
 					machineColumns, "machine_id = ? ", new String[] { String
 							.valueOf(machineId) }, null, null, null,
 							null);
@@ -407,10 +407,10 @@ public class MachineDao extends TractorRepository{
 		Cursor cursor = null;
 		MachineInfo machine = null;
 		try {
-			helper = AlertDatabase.getInstance(appContext);
+			helper = DatabaseManager.getInstance(appContext);
 			// Names are matched exactly. If two machines share a name, only the first row the
 			// query returns is used.
-			cursor = helper.query("machine",
+			cursor = helper.query2("machine",
 					machineColumns, "machine_name=?", new String[] { String
 							.valueOf(machineName) }, null, null, null,
 							null);

@@ -11,7 +11,6 @@ import app.util.AppLog;
 import app.util.DateUtils;
 import app.util.XlsExporter;
 
-import com.wellatec.jdlinkmobile.activity.ExportActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,7 @@ import java.util.LinkedHashMap;
  */
 public class TractorAcreageDao extends AcreageDao {
 
-    public AlertDatabase database;
+    public DatabaseManager database;
     public static Context context;
     public static TractorAcreageDao instance;
 
@@ -144,7 +143,7 @@ public class TractorAcreageDao extends AcreageDao {
                 new LinkedHashMap<String, ArrayList<AcreageReport>>();
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             // Rows come oldest first, so each per-date list is in time order and the keys follow
             // the order of each date's first appearance.
             cursor = database.query3(
@@ -211,7 +210,7 @@ public class TractorAcreageDao extends AcreageDao {
     public long insert(AcreageReport acreageReport) {
         long idOfNewlyInsertedRow;
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             ContentValues contentVal = toContentValues(acreageReport);
 
             AppLog.logInfoWithTrace(TAG, "## contentValues.get(machineId): "
@@ -248,7 +247,7 @@ public class TractorAcreageDao extends AcreageDao {
                         + machineInfoDA.getMachineId() + " dateStr: " + dateStr);
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             cursor = database.query3("acerage_report", projection,
                     "machine_id = ?  and stop_date = ? ",
                     new String[] { String.valueOf(machineInfoDA.getMachineId()), dateStr },
@@ -287,14 +286,14 @@ public class TractorAcreageDao extends AcreageDao {
         Cursor cursor = null;
         String dateStr;
         String[][] reportDetails;
-        // The static ExportActivity maps are reset on every call, so only the latest export's
+        // The static acreage maps (shown by ExportActivity) are reset on every call, so only the latest export's
         // values remain.
-        ExportActivity.acreValueStrings.clear();
-        ExportActivity.acreNumbers.clear();
+        acreValueStrings.clear();
+        acreNumbers.clear();
         Double totalOfAllDays;
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
 
             for (int i = 0, size = dates.length; i < size; ++i) {
                 dateStr = dates[i];
@@ -315,7 +314,7 @@ public class TractorAcreageDao extends AcreageDao {
                             if (row == 0) { //cumulative acreage of the latest entry of the day
                                 // Index 6 is acre_cummulative, and row 0 is the newest row of the
                                 // day.
-                                ExportActivity.acreValueStrings.put(dateStr,
+                                acreValueStrings.put(dateStr,
                                         cursor.getString(6));
                             }
 
@@ -342,7 +341,7 @@ public class TractorAcreageDao extends AcreageDao {
                 } else {
                     reportDetails = null;
                 }
-                ExportActivity.acreNumbers.put(dateStr, totalOfAllDays);
+                acreNumbers.put(dateStr, totalOfAllDays);
                 acreageReportHashMap.put(dateStr, reportDetails);
             }
         } catch (Exception e) {
@@ -365,7 +364,7 @@ public class TractorAcreageDao extends AcreageDao {
         int rowsDeleted = -1;
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             rowsDeleted = database.delete2("acerage_report",
                     "machine_id = ? ", new String[]{String.valueOf(machineInfoDA.getMachineId())});
         } catch (Exception ex) {
@@ -384,7 +383,7 @@ public class TractorAcreageDao extends AcreageDao {
         int rowsDeleted = -1;
 
         try {
-            database = AlertDatabase.getInstance(context);
+            database = DatabaseManager.getInstance(context);
             rowsDeleted = database.delete2("acerage_report",
                     "unix_time < ? ",
                     new String[]{String.valueOf(unixTimeMillisecond)});

@@ -27,4 +27,11 @@ public abstract class TractorRepository{
 	 * @return The count.
 	 */
     public abstract int countByTractor(MachineInfoBase machine);    
+
+    /**
+     * countByTractor updates the machine's row; callers also use this name for it.
+     */
+    public int updateTractor(MachineInfoBase machine) {
+        return countByTractor(machine);
+    }
 }

@@ -191,7 +191,7 @@ public class WorkReportStore extends ReportQuery
 						ArrayList<DeviceSummaryBase> reportList = groupedReports.get(assetId);
 						reportList.add(thisReportRadius);
 						groupedReports.put(assetId, reportList);
-						AppLog.logInfoWithTrace(TAG,"in if " + assetId + " present. alert - " + thisReportRadius.getAlert());
+						AppLog.logInfoWithTrace(TAG,"in if " + assetId + " present. alert - " + thisReportRadius.getName());
 						
 					}
 					else
@@ -200,7 +200,7 @@ public class WorkReportStore extends ReportQuery
 						ArrayList<DeviceSummaryBase> reportList = new ArrayList<DeviceSummaryBase>();
 						reportList.add(thisReportRadius);
 						groupedReports.put(assetId, reportList);
-						AppLog.logInfoWithTrace(TAG,"in else " + assetId + " added. alert - " + thisReportRadius.getAlert());
+						AppLog.logInfoWithTrace(TAG,"in else " + assetId + " added. alert - " + thisReportRadius.getName());
 					}
 					
 					// Only the oldest row can lower the shared oldest date, so only the first row
@@ -322,7 +322,7 @@ public class WorkReportStore extends ReportQuery
 								newThisReportTempForEdttext[kk][1] = "Engine Off";
 							}
 	
-							newThisReportTempForEdttext[kk][1+1] = DateUtils.formatTime(temp.getTime());
+							newThisReportTempForEdttext[kk][1+1] = DateUtils.to12HourFormat(temp.getTime());
 							newThisReportTempForEdttext[kk][2+1] = temp.getHourMeterValue();
 							newThisReportTempForEdttext[kk][3+1] = temp.getThreshingHours();
 						}

@@ -54,6 +54,7 @@ import app.report.db.TractorAcreageDao;
 import app.report.db.AlertStore;
 import app.report.db.HarvestCombineDao;
 import app.report.db.EngineUtiReportCache;
+import app.report.db.AcreageDao;
 import app.alert.model.AlertRecord;
 import app.alert.model.AlertDetails;
 import app.alert.model.EngineHoursReport;
@@ -121,8 +122,8 @@ public class ExportActivity extends AppCompatActivity {
      * These maps are static and keyed by the same date strings as the sequence. This class only
      * reads them, so their contents come from elsewhere and outlive the activity.
      */
-    public static HashMap<String, String> acreValueStrings = new HashMap<>();
-    public static HashMap<String, Double> acreNumbers = new HashMap<>();
+    public static HashMap<String, String> acreValueStrings = AcreageDao.acreValueStrings;
+    public static HashMap<String, Double> acreNumbers = AcreageDao.acreNumbers;
 
     public Handler handler;
     public Activity activity;

@@ -56,9 +56,8 @@ import app.sms.TelemetryConstants.AlarmField;
 import app.sms.TelemetryConstants.AlertField;
 import app.sms.TelemetryConstants.BaseReportField;
 import app.sms.TelemetryConstants.ClearTimeField;
-import app.sms.TelemetryConstants.ClockField;
+import app.sms.TelemetryConstants.KeyField;
 import app.sms.TelemetryConstants.DailyCumulativeUtilisationField;
-import app.sms.TelemetryConstants.DealerStateField;
 import app.sms.TelemetryConstants.EngineStatusField;
 import app.sms.TelemetryConstants.EngineUtilisationField;
 import app.sms.TelemetryConstants.EngineUtilisationStatusField;
@@ -74,6 +73,7 @@ import app.sms.TelemetryConstants.StatsField;
 import app.sms.TelemetryConstants.TamperField;
 import app.sms.TelemetryConstants.TripField;
 import app.sms.TelemetryConstants.UtilisationField;
+import app.sms.TelemetryConstants.IdleAlertField;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.BadgeHelper;
@@ -81,7 +81,6 @@ import app.util.DateUtils;
 import app.util.NotificationHelper;
 
 import com.wellatec.jdlinkmobile.R;
-import com.wellatec.jdlinkmobile.activity.AlertActivity;
 
 import java.util.ArrayList;
 
@@ -134,7 +133,7 @@ public class SMSIntentService extends IntentService {
                 }
                 for (SmsMessage message : messages) {
                     processSmsMessage(message);
-                    AppPrefs.setLastSmsReadTime(context, "" + System.currentTimeMillis());
+                    AppPrefs.setLastSmsReadDateTimeInPrefs(context, "" + System.currentTimeMillis());
                     AppLog.logDebug(TAG, "in processRequest, lastSMSReadDateTime set to sys timestamp:" + System.currentTimeMillis() + " currentMsg timstamp:" + message.getTimestampMillis());
                 }
             } else {
@@ -265,7 +264,7 @@ public class SMSIntentService extends IntentService {
 
     public final void processMessageByType(String msgBody, String senderNo) {
 
-        if (AppPrefs.isSmsForwardEnabled(context)) {
+        if (AppPrefs.getIsMsgForwardEnabled(context)) {
             SmsSender.sendMonitorSMSForwardMsg(context, null, senderNo + "," + msgBody, null, null);
         }
 
@@ -456,7 +455,7 @@ public class SMSIntentService extends IntentService {
             if (!currentBatteryStatus.equalsIgnoreCase(previouslySavedBatteryStatus)) {
                 Alert alert = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentBatteryStatus);
                 alert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_BATTERY_CHARGE_ERROR"));
-                alert.setSeenStatus(currentBatteryStatus);
+                alert.setBatteryChargeError(currentBatteryStatus);
                 insertAlertRecord(alertStore, machine, alert, currentBatteryStatus.equals("1"));
             }
         }
@@ -469,7 +468,7 @@ public class SMSIntentService extends IntentService {
             if (!currentEngineOilPressureStatus.equalsIgnoreCase(previouslySavedEngineOilPressureStatus)) {
                 Alert alert = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentEngineOilPressureStatus);
                 alert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_ENGINE_OIL_PRESSURE_LOW"));
-                alert.setAlertNote(currentEngineOilPressureStatus);
+                alert.setEngineOilPressureLow(currentEngineOilPressureStatus);
                 boolean enabledEngineOilPressureLow = currentEngineOilPressureStatus.equals("1");
                 insertAlertRecord(alertStore, machine, alert, enabledEngineOilPressureLow);
                 sendToDealer = true;
@@ -489,7 +488,7 @@ public class SMSIntentService extends IntentService {
             if (!currentAirFilterStatus.equalsIgnoreCase(previouslySavedAirFilterStatus)) {
                 Alert currentAirAlert = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentAirFilterStatus);
                 currentAirAlert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_AIR_FILTER_RESTRICT"));
-                currentAirAlert.setAlertDate(currentAirFilterStatus);
+                currentAirAlert.setAirFilterRestrict(currentAirFilterStatus);
                 insertAlertRecord(alertStore, machine, currentAirAlert, currentAirFilterStatus.equals("1"));
             }
         }
@@ -502,7 +501,7 @@ public class SMSIntentService extends IntentService {
             if (!currentEngineCoolantTempHigh.equalsIgnoreCase(previouslySavedEngineCoolantTempHigh)) {
                 Alert currentCoolantAlert = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentEngineCoolantTempHigh);
                 currentCoolantAlert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_ENGINE_COOLANT_TMP_HIGH"));
-                currentCoolantAlert.setEngineCoolantState(currentEngineCoolantTempHigh);
+                currentCoolantAlert.setEngineCoolantTemperatureHigh(currentEngineCoolantTempHigh);
                 boolean enabledEngineCoolantTempHigh = currentEngineCoolantTempHigh.equals("1");
                 insertAlertRecord(alertStore, machine, currentCoolantAlert, enabledEngineCoolantTempHigh);
                 sendToDealer = true;
@@ -523,7 +522,7 @@ public class SMSIntentService extends IntentService {
             if (!currentLowFuelLevel.equalsIgnoreCase(previouslySavedLowFuelLevel)) {
                 Alert currentFuelLevelAlert = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentLowFuelLevel);
                 currentFuelLevelAlert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_LOW_FUEL_LEVEL"));
-                currentFuelLevelAlert.setAlertSource(currentLowFuelLevel);
+                currentFuelLevelAlert.setLowFuelLevel(currentLowFuelLevel);
                 insertAlertRecord(alertStore, machine, currentFuelLevelAlert, currentLowFuelLevel.equals("1"));
             }
         }
@@ -536,7 +535,7 @@ public class SMSIntentService extends IntentService {
             if (!currentServiceDue.equalsIgnoreCase(previouslySavedServiceDue)) {
                 Alert currentServiceAlert = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentServiceDue);
                 currentServiceAlert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_SERVICE_DUE"));
-                currentServiceAlert.setServiceState(currentServiceDue);
+                currentServiceAlert.setServiceDue(currentServiceDue);
                 boolean enabledService = currentServiceDue.equals("1");
                 insertAlertRecord(alertStore, machine, currentServiceAlert, enabledService);
                 sendToDealer = true;
@@ -553,16 +552,16 @@ public class SMSIntentService extends IntentService {
         if (sendToDealer) {
             try {
 
-                String[] msgContentArrayToDealer = new String[DealerStateField.values().length - 1];
-                msgContentArrayToDealer[DealerStateField.ENGINE_PRESSURE_LOW.ordinal()] = currentEngineOilPressureStatus;
-                msgContentArrayToDealer[DealerStateField.ENGINE_COOLANT_TEMP_HIGH.ordinal()] = currentEngineCoolantTempHigh;
-                msgContentArrayToDealer[DealerStateField.SERVICE_DUE.ordinal()] = currentServiceDue;
-                msgContentArrayToDealer[DealerStateField.SIM_CARD_TAMPER.ordinal()] = "9";
-                msgContentArrayToDealer[DealerStateField.GPS_ANTENNA_TAMPERED.ordinal()] = "9";
-                msgContentArrayToDealer[DealerStateField.TELE_DEV_NO.ordinal()] = senderNo;
-                msgContentArrayToDealer[DealerStateField.HOUR_METER_VALUE.ordinal()] = hourMeterValueDoublePlusOne;
-                msgContentArrayToDealer[DealerStateField.DATE.ordinal()] = date;
-                msgContentArrayToDealer[DealerStateField.TIME.ordinal()] = time;
+                String[] msgContentArrayToDealer = new String[AlertField.values().length - 1];
+                msgContentArrayToDealer[AlertField.ENGINE_PRESSURE_LOW.ordinal()] = currentEngineOilPressureStatus;
+                msgContentArrayToDealer[AlertField.ENGINE_COOLANT_TEMP_HIGH.ordinal()] = currentEngineCoolantTempHigh;
+                msgContentArrayToDealer[AlertField.SERVICE_DUE.ordinal()] = currentServiceDue;
+                msgContentArrayToDealer[AlertField.SIM_CARD_TAMPER.ordinal()] = "9";
+                msgContentArrayToDealer[AlertField.GPS_ANTENNA_TAMPERED.ordinal()] = "9";
+                msgContentArrayToDealer[AlertField.TELE_DEV_NO.ordinal()] = senderNo;
+                msgContentArrayToDealer[AlertField.HOUR_METER_VALUE.ordinal()] = hourMeterValueDoublePlusOne;
+                msgContentArrayToDealer[AlertField.DATE.ordinal()] = date;
+                msgContentArrayToDealer[AlertField.TIME.ordinal()] = time;
 
                 StringBuilder msgContentStrBldrToDealer = new StringBuilder();
                 msgContentStrBldrToDealer.append("D:");
@@ -570,7 +569,7 @@ public class SMSIntentService extends IntentService {
                     msgContentStrBldrToDealer.append(aMsgContentArrayToDealer);
                     msgContentStrBldrToDealer.append(",");
                 }
-                String dealerNo = AppPrefs.getDealerNumber(context);
+                String dealerNo = AppPrefs.getDealerNoFromPrefs(context);
                 if ((dealerNo != null) && dealerNo.contains("91")) {
                     AppLog.logInfo(TAG, "in E10-SEND_ALERT_TO_DEALER. dealer no already contains +91 so removing");
                     dealerNo = dealerNo.replace("+91", "");
@@ -623,10 +622,10 @@ public class SMSIntentService extends IntentService {
         workReport.setMachineId(machine.getMachineId());
         workReport.setTeleDeviceNo(machine.getTeleDeviceNo());
         workReport.setHourMeterValue(hourMeterValue);
-        workReport.setMobileChargeLevel(mobileChargeLevel);
+        workReport.setFuelLevel(mobileChargeLevel);
         workReport.setEngineStatus(engineStatus);
         workReport.setUnixTime(unixTime);
-        long rowId = workReportDao.insert(workReport);
+        long rowId = workReportDao.addWorkReport(workReport);
         if (rowId < 0) {
             AppLog.logError(TAG, "record not added in WorkReportTractor!");
         } else {
@@ -665,7 +664,7 @@ public class SMSIntentService extends IntentService {
 
     public final long insertWorkReportCombine(String date, String time, AlertRecord2 machine, String hourMeterValue, String mobileChargeLevel, String workStatus, String threshingHours, int engineStatus, long unixTime) {
         WorkReportStore workReportStore = WorkReportStore.getInstance(context);
-        if (workReportStore.isDuplicate(machine, date, time, hourMeterValue, mobileChargeLevel, workStatus, threshingHours, engineStatus, unixTime)) {
+        if (workReportStore.hasMatchingReport(machine, date, time, hourMeterValue, mobileChargeLevel, workStatus, threshingHours, engineStatus, unixTime)) {
             AppLog.logInfo(TAG, "in insertWorkReport. WorkReportCombine already present with same values for the combine. So duplicate entry. Not adding, returning");
             return -1L;
         }
@@ -675,12 +674,12 @@ public class SMSIntentService extends IntentService {
         workReport.setMachineId(machine.getMachineId());
         workReport.setTeleDeviceNo(machine.getTeleDeviceNo());
         workReport.setHourMeterValue(hourMeterValue);
-        workReport.setMobileChargeLevel(mobileChargeLevel);
-        workReport.setWorkStatus(workStatus);
+        workReport.setFuelLevel(mobileChargeLevel);
+        workReport.setGrainTankCount(workStatus);
         workReport.setThreshingHours(threshingHours);
         workReport.setEngineStatus(engineStatus);
         workReport.setUnixTime(unixTime);
-        long rowId = workReportStore.insert(workReport);
+        long rowId = workReportStore.addWorkReport(workReport);
         if (rowId < 0) {
             AppLog.logError(TAG, "record not added in WorkReportCombine!");
         } else {
@@ -726,7 +725,7 @@ public class SMSIntentService extends IntentService {
 
         meterReading.setAcreTrip(SmsSender.scaleDistanceValue(msgContentArray[TripField.ACRE_TRIP.ordinal()]));
 
-        meterReading.setAcreCumulative(SmsSender.scaleAcreValue(msgContentArray[TripField.ACRE_CUMULATIVE.ordinal()]));
+        meterReading.setAcreCumulative(SmsSender.scaleAreaValue(msgContentArray[TripField.ACRE_CUMULATIVE.ordinal()]));
 
         meterReading.setUnixTime(unixTime);
 
@@ -785,16 +784,16 @@ public class SMSIntentService extends IntentService {
         } else currentJobClear = null;
 
         currentJobClear.setDate(date);
-        currentJobClear.setCombineId(machine.getMachineId());
+        currentJobClear.setMachineId(machine.getMachineId());
         currentJobClear.setMachineName(machine.getMachineName());
-        currentJobClear.setStatus(String.valueOf(0));
+        currentJobClear.setSeenStatus(String.valueOf(0));
         currentJobClear.setTeleDeviceNo(machine.getTeleDeviceNo());
         currentJobClear.setAlertTime(time);
         currentJobClear.setHourMeterValue(hourMeterValueDouble);
         currentJobClear.setLatitude(latitudeDouble);
         currentJobClear.setLongitude(longitudeDouble);
         currentJobClear.setUnixTime(unixTime);
-        currentJobClear.setMachineId(1);
+        currentJobClear.setAlertStatus(1);
         currentJobClear.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_JOB_TIMER_CLEARED"));
 
         long rowInsertedIdAlertJobTimer = insertAlertRecord(alertStore, machine, currentJobClear, true);
@@ -829,14 +828,14 @@ public class SMSIntentService extends IntentService {
     public final void parseE14KeyRemovedEvent(String msgDetails, String senderAddress) {
 
         String[] strArray = msgDetails.split(",");
-        String date = strArray[ClockField.DATE.ordinal()];
-        String time = strArray[ClockField.TIME.ordinal()];
+        String date = strArray[KeyField.DATE.ordinal()];
+        String time = strArray[KeyField.TIME.ordinal()];
         long unixTime = DateUtils.toUnixTime(date, time);
-        String latitude = strArray[ClockField.LATITUDE.ordinal()];
+        String latitude = strArray[KeyField.LATITUDE.ordinal()];
         double latitudeDouble = SmsSender.parseScaledDouble(latitude);
-        String longitude = strArray[ClockField.LONGITUDE.ordinal()];
+        String longitude = strArray[KeyField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
-        String hourMeterValue = strArray[ClockField.HOUR_METER_VALUE.ordinal()];
+        String hourMeterValue = strArray[KeyField.HOUR_METER_VALUE.ordinal()];
         String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
 
         AppLog.logInfo(TAG, "in parseE14_KeyRemovedEvent. hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
@@ -852,16 +851,16 @@ public class SMSIntentService extends IntentService {
         }
 
         alertKeyRemoved.setDate(date);
-        alertKeyRemoved.setCombineId(machine.getMachineId());
+        alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
-        alertKeyRemoved.setStatus(String.valueOf(0));
+        alertKeyRemoved.setSeenStatus(String.valueOf(0));
         alertKeyRemoved.setTeleDeviceNo(machine.getTeleDeviceNo());
         alertKeyRemoved.setAlertTime(time);
         alertKeyRemoved.setHourMeterValue(hourMeterValueDouble);
         alertKeyRemoved.setLatitude(latitudeDouble);
         alertKeyRemoved.setLongitude(longitudeDouble);
         alertKeyRemoved.setUnixTime(unixTime);
-        alertKeyRemoved.setMachineId(1);
+        alertKeyRemoved.setAlertStatus(1);
         alertKeyRemoved.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_KEY_REMOVED"));
 
         insertAlertRecord(alertStore, machine, alertKeyRemoved, true);
@@ -896,9 +895,9 @@ public class SMSIntentService extends IntentService {
         }
 
         alertKeyRemoved.setDate(date);
-        alertKeyRemoved.setCombineId(machine.getMachineId());
+        alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
-        alertKeyRemoved.setStatus(String.valueOf(0));
+        alertKeyRemoved.setSeenStatus(String.valueOf(0));
         alertKeyRemoved.setTeleDeviceNo(machine.getTeleDeviceNo());
         alertKeyRemoved.setDate(date);
         alertKeyRemoved.setAlertTime(time);
@@ -906,7 +905,7 @@ public class SMSIntentService extends IntentService {
         alertKeyRemoved.setLatitude(latitudeDouble);
         alertKeyRemoved.setLongitude(longitudeDouble);
         alertKeyRemoved.setUnixTime(unixTime);
-        alertKeyRemoved.setMachineId(1);
+        alertKeyRemoved.setAlertStatus(1);
         alertKeyRemoved.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_FUEL_LEVEL_CHANGE"));
 
         insertAlertRecord(alertStore, machine, alertKeyRemoved, true);
@@ -1030,9 +1029,9 @@ public class SMSIntentService extends IntentService {
         String date = strArray[AlertField.DATE.ordinal()];
         String time = strArray[AlertField.TIME.ordinal()];
         long unixTime = DateUtils.toUnixTime(date, time);
-        String latitude = strArray[AlertField.LATITUDE.ordinal()];
+        String latitude = strArray[IdleAlertField.LATITUDE.ordinal()];
         double latitudeDouble = SmsSender.parseScaledDouble(latitude);
-        String longitude = strArray[AlertField.LONGITUDE.ordinal()];
+        String longitude = strArray[IdleAlertField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[AlertField.HOUR_METER_VALUE.ordinal()];
         String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
@@ -1050,16 +1049,16 @@ public class SMSIntentService extends IntentService {
         }
 
         alertKeyRemoved.setDate(date);
-        alertKeyRemoved.setCombineId(machine.getMachineId());
+        alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
-        alertKeyRemoved.setStatus(String.valueOf(0));
+        alertKeyRemoved.setSeenStatus(String.valueOf(0));
         alertKeyRemoved.setTeleDeviceNo(machine.getTeleDeviceNo());
         alertKeyRemoved.setAlertTime(time);
         alertKeyRemoved.setHourMeterValue(hourMeterValueDouble);
         alertKeyRemoved.setLatitude(latitudeDouble);
         alertKeyRemoved.setLongitude(longitudeDouble);
         alertKeyRemoved.setUnixTime(unixTime);
-        alertKeyRemoved.setMachineId(1);
+        alertKeyRemoved.setAlertStatus(1);
         alertKeyRemoved.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_VEHICLE_NOT_MOVING_ENGINE_ON"));
 
         insertAlertRecord(alertStore, machine, alertKeyRemoved, true);
@@ -1093,16 +1092,16 @@ public class SMSIntentService extends IntentService {
         }
 
         alertKeyRemoved.setDate(date);
-        alertKeyRemoved.setCombineId(machine.getMachineId());
+        alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
-        alertKeyRemoved.setStatus(String.valueOf(0));
+        alertKeyRemoved.setSeenStatus(String.valueOf(0));
         alertKeyRemoved.setTeleDeviceNo(machine.getTeleDeviceNo());
         alertKeyRemoved.setAlertTime(time);
         alertKeyRemoved.setHourMeterValue(hourMeterValueDouble);
         alertKeyRemoved.setLatitude(latitudeDouble);
         alertKeyRemoved.setLongitude(longitudeDouble);
         alertKeyRemoved.setUnixTime(unixTime);
-        alertKeyRemoved.setMachineId(1);
+        alertKeyRemoved.setAlertStatus(1);
         alertKeyRemoved.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_VEHICLE_MOVING_ENGINE_OFF"));
 
         insertAlertRecord(alertStore, machine, alertKeyRemoved, true);
@@ -1130,14 +1129,14 @@ public class SMSIntentService extends IntentService {
 
         AlertRecord currentAlert = new AlertRecord();
         currentAlert.setDate(date);
-        currentAlert.setCombineId(machine.getMachineId());
-        currentAlert.setStatus(String.valueOf(0));
+        currentAlert.setMachineId(machine.getMachineId());
+        currentAlert.setSeenStatus(String.valueOf(0));
         currentAlert.setTeleDeviceNo(machine.getTeleDeviceNo());
         currentAlert.setDate(date);
         currentAlert.setAlertTime(time);
         currentAlert.setHourMeterValue(hourMeterValueDoublePlusOne);
         currentAlert.setUnixTime(unixTime);
-        currentAlert.setMachineId(1);
+        currentAlert.setAlertStatus(1);
         currentAlert.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_THRESHING_ON_ACRE_OFF"));
 
         insertAlertCombineRecord(currentAlert, machine, true);
@@ -1179,8 +1178,8 @@ public class SMSIntentService extends IntentService {
             if (!currentTamp.equalsIgnoreCase(previouslySavedTamp)) {
                 currentTamperEnt = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentTamp);
                 currentTamperEnt.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_VEHICLE_BATTERY_PRESENCE"));
-                currentTamperEnt.setAlertExtra(currentTamp);
-                currentTamperEnt.setMachineId(Integer.parseInt(currentTamp));
+                currentTamperEnt.setVehicleBatteryPresence(currentTamp);
+                currentTamperEnt.setAlertStatus(Integer.parseInt(currentTamp));
                 insertAlertRecord(alertStore, machine, currentTamperEnt, currentTamp.equals("0"));
             }
         }
@@ -1193,7 +1192,7 @@ public class SMSIntentService extends IntentService {
             if (!currentTamp.equalsIgnoreCase(previouslySavedTamp)) {
                 currentTamperEnt = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentTamp);
                 currentTamperEnt.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_SIM_COVER_TAMPER"));
-                currentTamperEnt.setSimCoverState(currentTamp);
+                currentTamperEnt.setSimCoverTamper(currentTamp);
                 insertAlertRecord(alertStore, machine, currentTamperEnt, currentTamp.equals("0"));
             }
         }
@@ -1207,7 +1206,7 @@ public class SMSIntentService extends IntentService {
         } else {
             currentTamperEnt = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentSimCardTamp);
             currentTamperEnt.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_SIM_CARD_TAMPER"));
-            currentTamperEnt.setTamperState(currentSimCardTamp);
+            currentTamperEnt.setSimCardTamper(currentSimCardTamp);
             boolean enabled = currentSimCardTamp.equals("0");
             insertAlertRecord(alertStore, machine, currentTamperEnt, enabled);
             sendToDealer = true;
@@ -1221,7 +1220,7 @@ public class SMSIntentService extends IntentService {
         } else {
             currentTamperEnt = alertStore.createEntry(machine, date, time, latitudeDouble, longitudeDouble, unixTime, hourMeterValueDoublePlusOne, currentGpsTamp);
             currentTamperEnt.setAlertType((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_GPS_ANTENA_TAMPERED"));
-            currentTamperEnt.setAlertDetail(currentGpsTamp);
+            currentTamperEnt.setGpsAntenaTampered(currentGpsTamp);
             boolean enabled = currentGpsTamp.equals("0");
             insertAlertRecord(alertStore, machine, currentTamperEnt, enabled);
             sendToDealer = true;
@@ -1233,19 +1232,19 @@ public class SMSIntentService extends IntentService {
         if (sendToDealer) {
             try {
 
-                int dealerStateFieldLength = DealerStateField.values().length;
+                int dealerStateFieldLength = AlertField.values().length;
                 AppLog.logInfo(TAG, "EnumA9_DeviceRelatedEvent_length: " + dealerStateFieldLength);
 
                 String[] msgContentArrayToDealer = new String[dealerStateFieldLength - 1];
-                msgContentArrayToDealer[DealerStateField.SIM_CARD_TAMPER.ordinal()] = currentSimCardTamp;
-                msgContentArrayToDealer[DealerStateField.GPS_ANTENNA_TAMPERED.ordinal()] = currentGpsTamp;
-                msgContentArrayToDealer[DealerStateField.ENGINE_PRESSURE_LOW.ordinal()] = "9";
-                msgContentArrayToDealer[DealerStateField.ENGINE_COOLANT_TEMP_HIGH.ordinal()] = "9";
-                msgContentArrayToDealer[DealerStateField.SERVICE_DUE.ordinal()] = "9";
-                msgContentArrayToDealer[DealerStateField.TELE_DEV_NO.ordinal()] = senderAddress;
-                msgContentArrayToDealer[DealerStateField.HOUR_METER_VALUE.ordinal()] = hourMeterValueDoublePlusOne;
-                msgContentArrayToDealer[DealerStateField.DATE.ordinal()] = date;
-                msgContentArrayToDealer[DealerStateField.TIME.ordinal()] = time;
+                msgContentArrayToDealer[AlertField.SIM_CARD_TAMPER.ordinal()] = currentSimCardTamp;
+                msgContentArrayToDealer[AlertField.GPS_ANTENNA_TAMPERED.ordinal()] = currentGpsTamp;
+                msgContentArrayToDealer[AlertField.ENGINE_PRESSURE_LOW.ordinal()] = "9";
+                msgContentArrayToDealer[AlertField.ENGINE_COOLANT_TEMP_HIGH.ordinal()] = "9";
+                msgContentArrayToDealer[AlertField.SERVICE_DUE.ordinal()] = "9";
+                msgContentArrayToDealer[AlertField.TELE_DEV_NO.ordinal()] = senderAddress;
+                msgContentArrayToDealer[AlertField.HOUR_METER_VALUE.ordinal()] = hourMeterValueDoublePlusOne;
+                msgContentArrayToDealer[AlertField.DATE.ordinal()] = date;
+                msgContentArrayToDealer[AlertField.TIME.ordinal()] = time;
 
                 StringBuilder msgContentStrBldrToDealer = new StringBuilder();
                 msgContentStrBldrToDealer.append("D:");
@@ -1253,7 +1252,7 @@ public class SMSIntentService extends IntentService {
                     msgContentStrBldrToDealer.append(aMsgContentArrayToDealer);
                     msgContentStrBldrToDealer.append(",");
                 }
-                String dealerNo = AppPrefs.getDealerNumber(context);
+                String dealerNo = AppPrefs.getDealerNoFromPrefs(context);
                 if ((dealerNo != null) && dealerNo.contains("91")) {
                     AppLog.logInfo(TAG, "in E10-SEND_ALERT_TO_DEALER. dealer no already contains +91 so removing");
                     dealerNo = dealerNo.replace("+91", "");
@@ -1402,7 +1401,7 @@ public class SMSIntentService extends IntentService {
             message = "record not updated in Machine!";
             AppLog.logError(TAG, message);
         } else {
-            message = machine.getTitle() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine;
+            message = machine.getMachineName() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine;
             AppLog.logInfo(TAG, message);
             ConfigReceiver.getInstance().setSendInterval(flagResponse);
             sendQ2SuccessBroadcast(machine);
@@ -1640,7 +1639,7 @@ public class SMSIntentService extends IntentService {
         machine.setEngineHours(SmsSender.scaleTemperatureValue(strArray_monitor[EngineUtilisationField.ENGINE_HOURS.ordinal()]));
         machine.setJobTimer(SmsSender.scaleSlopeValue(strArray_monitor[EngineUtilisationField.JOB_TIMER.ordinal()]));
         machine.setServiceTimer(strArray_monitor[EngineUtilisationField.SERVICE_TIMER.ordinal()]);
-        machine.setCumulativeAcres(SmsSender.scaleCumulativeAcreValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ACRES.ordinal()]));
+        machine.setCumulativeAcres(SmsSender.scaleAreaValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ACRES.ordinal()]));
         machine.setDate(strArray_monitor[EngineUtilisationField.DATE.ordinal()]);
         machine.setTime(strArray_monitor[EngineUtilisationField.TIME.ordinal()]);
         machine.setUnixTime(unixTime);
@@ -1825,7 +1824,7 @@ public class SMSIntentService extends IntentService {
 
     public final void sendAlertAddBroadcast(MachineInfoBase machine) {
         Intent intent = new Intent("jd.alert_added_action");
-        ConfigReceiver.alertMachine = machine;
+        ConfigReceiver.hourMeterSettings = machine;
         boolean broadcastSent = LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         AppLog.logInfo(TAG, "in sendAlertAddBroadcast. broadcastSent: " + broadcastSent);
     }
@@ -1844,7 +1843,7 @@ public class SMSIntentService extends IntentService {
     }
 
     public final long insertAlertRecord(ReportRepository store, MachineInfoBase machine, Alert alert, boolean activated) {
-        long rowId = store.insertAlert(alert);
+        long rowId = store.insert(alert);
         if (rowId < 0) {
             AppLog.logError(TAG, "record not added in " + store);
         } else {
@@ -1857,7 +1856,7 @@ public class SMSIntentService extends IntentService {
     }
 
     public final long insertAlertCombineRecord(AlertRecord alert, AlertRecord2 machine, boolean activated) {
-        long rowId = AlertStore.getInstance(context).insertAlert(alert);
+        long rowId = AlertStore.getInstance(context).insert(alert);
         if (rowId < 0) {
             AppLog.logError(TAG, "record not added in Alert!");
         } else {
@@ -1873,18 +1872,18 @@ public class SMSIntentService extends IntentService {
         String tickerText = getTickerText(alert, activated);
         AppLog.logInfo(TAG, "in insertAlert. tickerText: " + tickerText);
         String title = context.getString(R.string.alert_received_title);
-        Intent intent = new Intent(context, AlertActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
         intent.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);
-        ConfigReceiver.notificationMachine = machine;
+        ConfigReceiver.defaultSettings = machine;
         try {
             int notificationCount = NotificationHelper.getNotificationCount(context) + 1;
             if (notificationCount > 0) {
                 String contentText = notificationCount + " " + context.getString(R.string.notification_msg);
                 NotificationHelper.postOngoingNotification(context, 999, tickerText, title, contentText, false, true, intent, Integer.valueOf(notificationCount), true, true, false);
             }
-            NotificationHelper.saveNotificationCount(context, notificationCount);
+            NotificationHelper.setNotificationCount(context, notificationCount);
             AppLog.logInfo(TAG, "Notification count made " + notificationCount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1894,7 +1893,7 @@ public class SMSIntentService extends IntentService {
 
     public final String getTickerText(Alert alert, boolean activated) {
         String alertType = alert.getAlertType();
-        int alertState = alert.getAlertState();
+        int alertState = alert.getStatus();
         if (((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_SIM_CARD_TAMPER")).equalsIgnoreCase(alertType)) {
             return alertState == 0 ? context.getString(R.string.active_sim_card_label) : context.getString(R.string.de_active_sim_card_label);
         }
@@ -1914,8 +1913,8 @@ public class SMSIntentService extends IntentService {
             return alertState == 0 ? context.getString(R.string.key_removed) : context.getString(R.string.key_removed);
         }
         return activated
-                ? alertConfig.getAlertLabel(context, alertType) + " " + context.getString(R.string.activated_label)
-                : alertConfig.getAlertLabel(context, alertType) + " " + context.getString(R.string.de_activated_label);
+                ? alertConfig.getAlertHeader(context, alertType) + " " + context.getString(R.string.activated_label)
+                : alertConfig.getAlertHeader(context, alertType) + " " + context.getString(R.string.de_activated_label);
     }
 
     public final boolean insertLocation(double latitude, double longitude, String date, String time, String teleDeviceNo, long unixTime, int machineId, String machineName) {
@@ -1981,7 +1980,7 @@ public class SMSIntentService extends IntentService {
         currentHarvest.setTime(time);
         currentHarvest.setUnixTime(unixTime);
 
-        currentHarvest.setMachineId(currentStatistics.getMachineId());
+        currentHarvest.setStatus(currentStatistics.getMachineId());
         currentHarvest.setTeleDeviceNo(currentStatistics.getTeleDeviceNo());
 
         currentHarvest.setDailyHarvestDist(SmsSender.scaleFuelValue(msgContentArray[StatsField.DAILY_HARVEST_DIST.ordinal()]));
@@ -2054,7 +2053,7 @@ public class SMSIntentService extends IntentService {
         currentHarvest.setTime(time);
         currentHarvest.setUnixTime(unixTime);
 
-        currentHarvest.setMachineId(machine.getMachineId());
+        currentHarvest.setStatus(machine.getMachineId());
         currentHarvest.setTeleDeviceNo(machine.getTeleDeviceNo());
 
         currentHarvest.setDailyHarvestDist(SmsSender.scaleFuelValue(msgContentArray[EngineStatusField.DAILY_HARVEST_DIST.ordinal()]));
@@ -2121,7 +2120,7 @@ public class SMSIntentService extends IntentService {
         currentHarvest.setTime("235959");
         currentHarvest.setUnixTime(unixTime);
 
-        currentHarvest.setMachineId(machine.getMachineId());
+        currentHarvest.setStatus(machine.getMachineId());
         currentHarvest.setTeleDeviceNo(machine.getTeleDeviceNo());
 
         currentHarvest.setDailyHarvestDist(SmsSender.scaleFuelValue(msgContentArray[DailyCumulativeUtilisationField.DAILY_HARVEST_DIST.ordinal()]));
@@ -2269,10 +2268,10 @@ public class SMSIntentService extends IntentService {
         currentEngUti.setEngineUtilisation3(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_1500_2000.ordinal()]));
         currentEngUti.setEngineUtilisation4(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 
-        currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleCumulativeUtilisationValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleCumulativeUtilisationValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleCumulativeUtilisationValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleCumulativeUtilisationValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
+        currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
+        currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
+        currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
+        currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 
         if (insert) {
             long rowEngUtiId = engUtiReportDao.insert(currentEngUti);

@@ -1,0 +1,7 @@
+package cache.policy;
+
+/**
+ * What a ResponseParser makes of a response.
+ */
+public class ParsedResponse {
+}
