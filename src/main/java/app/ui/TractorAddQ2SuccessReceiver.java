@@ -29,7 +29,7 @@ public class TractorAddQ2SuccessReceiver extends BroadcastReceiver {
 
                 // The broadcast carries no machine, so the shared static field tells which machine
                 // the response belongs to.
-                MachineInfoBase info = ConfigReceiver.broadcastForMachine;
+                MachineInfoBase info = ConfigReceiver.backupSettings;
 
                 // The response counts only when it matches the selected machine; responses for
                 // other machines are logged and ignored.

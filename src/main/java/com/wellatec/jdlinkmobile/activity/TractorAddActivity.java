@@ -1528,7 +1528,7 @@ public class TractorAddActivity extends AppCompatActivity {
         // Both lists are loaded once on create, and the uniqueness checks compare against this
         // snapshot.
         tractorList = machineDao.listTractors();
-        machineList = CombineDao.getInstance(activityContext).getAllCombines();
+        machineList = CombineDao.getInstance(activityContext).listCombines();
     }
 
     public final void showBeaconSpinner() {

@@ -634,7 +634,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Dialog));
             // Both the combine list and the machine list feed the duplicate checks in
             // loadExcludedNumberLists. A null list is tolerated there.
-            tractors = CombineDao.getInstance(context).getAllCombines();
+            tractors = CombineDao.getInstance(context).listCombines();
 
             machines = mMachineDbAdapter.listTractors();
 
@@ -1074,7 +1074,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         mSelectedTractor.setRate(workReportSetting);
         mSelectedTractor.setBatteryLevel(acreReportSetting);
         mSelectedTractor.setErrorCount(exportSetting);
-        long numberOfRowsAffected = mMachineDbAdapter.updateTractor(mSelectedTractor);
+        long numberOfRowsAffected = mMachineDbAdapter.countByTractor(mSelectedTractor);
         AppLog.logInfo(TAG, "in updateTractorInDb. numberOfRowsAffected: " + numberOfRowsAffected);
         return numberOfRowsAffected;
 
@@ -1294,7 +1294,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         // The stored flag is reset to 0 before sending. If the app stops before a reply arrives,
         // the machine stays marked unconfirmed and onCreate reopens it in edit mode.
         mSelectedTractor.setMode(0);
-        long updatedMachines = mMachineDbAdapter.updateTractor(mSelectedTractor);
+        long updatedMachines = mMachineDbAdapter.countByTractor(mSelectedTractor);
         // Only a negative result aborts. A result of 0 rows still sends the SMS.
         if (updatedMachines < 0) {
             AppLog.logError(TAG, "in handleIFlag0_Or_ValuesChanged. db update Failed");
@@ -1344,7 +1344,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public final void handleQFlagZeroOrChanged() {
         AppLog.logInfo(TAG, "in handleQFlag0_Or_ValuesChanged");
         mSelectedTractor.setStatus(0);
-        long updatedMachines = mMachineDbAdapter.updateTractor(mSelectedTractor);
+        long updatedMachines = mMachineDbAdapter.countByTractor(mSelectedTractor);
         if (updatedMachines < 0) {
             AppLog.logError(TAG, "in handleQFlag0_Or_ValuesChanged. db update Failed");
             return;
