@@ -221,8 +221,9 @@ public class AppPrefs {
 
             // The unseen count is read from the stored alerts, so it only reflects the machine
             // while its alerts are still in the store.
-            int unseenAlertCountOfMachine = AlertStore.getInstance(context).getUnseenCount(
-                    machineInfo);
+            int unseenAlertCountOfMachine = machineInfo instanceof AlertRecord2
+                    ? AlertStore.getInstance(context).getUnseenCount(machineInfo)
+                    : AlertStore2.getInstance(context).getUnseenCount(machineInfo);
             AppLog.logInfoWithTrace(TAG,
                     "in handleNotiBadgeAfterMachineDelete. unseenAlertCountOfMachine: "
                             + unseenAlertCountOfMachine);

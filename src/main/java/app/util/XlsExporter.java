@@ -306,7 +306,7 @@ public class XlsExporter {
 				// Old engine-utilization rows are deleted only when this section reported success.
 				// Otherwise the database keeps them for a later run.
 				if (isEUXlsCreated) {
-					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(90L);
+					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(beforeTimestamp);
 					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from EU table");
 				}
 
@@ -326,7 +326,7 @@ public class XlsExporter {
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isWRXlsCreated: " + isWRXlsCreated);
 
 				if (isWRXlsCreated) {
-					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(90L);
+					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(beforeTimestamp);
 					AppLog.logInfoWithTrace(TAG, deletedWorkReportCount + " rows deleted from WorkReportTractor table");
 				}
 
@@ -347,7 +347,7 @@ public class XlsExporter {
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isARXlsCreated: " + isARXlsCreated);
 
 				if (isARXlsCreated) {
-					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(90L);
+					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(beforeTimestamp);
 
 					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
 				}

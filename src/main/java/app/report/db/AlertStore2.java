@@ -437,6 +437,27 @@ public class AlertStore2 extends ReportRepository {
 	}
 
 	/**
+	 * Counts the unseen alerts (seen_status 0) of the machine; 0 when the query fails.
+	 */
+	public int getUnseenCount(MachineInfoBase machine) {
+		int count = 0;
+		Cursor cursor = null;
+		try {
+			dbHelper = DatabaseManager.getInstance(context);
+			cursor = dbHelper.query3("alert", alertColumns, "machine_id = ?  and seen_status = ? ",
+					new String[] { String.valueOf(machine.getMachineId()), String.valueOf(0) }, null, null, null);
+			count = cursor.getCount();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
+		}
+		return count;
+	}
+
+	/**
 	 * Despite the name this deletes every alert of the machine and returns the number of rows
 	 * removed, or -1 on failure.
 	 */

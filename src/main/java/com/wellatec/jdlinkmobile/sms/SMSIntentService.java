@@ -1272,17 +1272,17 @@ public class SMSIntentService extends IntentService {
         AppLog.logInfo(TAG, "in parseI11_ResponseMachineSettingChange_Tractor");
         String[] strArray_minimumOneByte = msgDetails.split(",");
 
-        String date = strArray_minimumOneByte[FlagField.DATE.ordinal()];
-        String time = strArray_minimumOneByte[FlagField.TIME.ordinal()];
+        String date = strArray_minimumOneByte[ResponseField.DATE.ordinal()];
+        String time = strArray_minimumOneByte[ResponseField.TIME.ordinal()];
         long unixTime = DateUtils.toUnixTime(date, time);
-        String latitude = strArray_minimumOneByte[FlagField.LATITUDE.ordinal()];
+        String latitude = strArray_minimumOneByte[ResponseField.LATITUDE.ordinal()];
         double latitudeDouble = SmsSender.parseScaledDouble(latitude);
-        String longitude = strArray_minimumOneByte[FlagField.LONGITUDE.ordinal()];
+        String longitude = strArray_minimumOneByte[ResponseField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         MachineInfoBase machine = dataStore.findTractor(senderAddress);
         String machineName = machine.getMachineName();
         int machineId = machine.getMachineId();
-        Integer responseStatusI11 = Integer.parseInt(strArray_minimumOneByte[FlagField.RESPONSE_STATUS.ordinal()]);
+        Integer responseStatusI11 = Integer.parseInt(strArray_minimumOneByte[ResponseField.RESPONSE_STATUS.ordinal()]);
         AppLog.logInfo(TAG, "in parseI11_ResponseMachineSettingChange_Tractor. responseStatusI11: " + responseStatusI11);
 
         machine.setResponseStatus(responseStatusI11);
@@ -1308,17 +1308,17 @@ public class SMSIntentService extends IntentService {
         AppLog.logInfo(TAG, "in parseI11_ResponseCombineSettingChange_Combine");
         String[] strArray_minimumOneByte = msgDetailsStr.split(",");
 
-        String date = strArray_minimumOneByte[ResponseField.DATE.ordinal()];
-        String time = strArray_minimumOneByte[ResponseField.TIME.ordinal()];
+        String date = strArray_minimumOneByte[FlagField.DATE.ordinal()];
+        String time = strArray_minimumOneByte[FlagField.TIME.ordinal()];
         long unixTime = DateUtils.toUnixTime(date, time);
-        String latitude = strArray_minimumOneByte[ResponseField.LATITUDE.ordinal()];
+        String latitude = strArray_minimumOneByte[FlagField.LATITUDE.ordinal()];
         double latitudeDouble = SmsSender.parseScaledDouble(latitude);
-        String longitude = strArray_minimumOneByte[ResponseField.LONGITUDE.ordinal()];
+        String longitude = strArray_minimumOneByte[FlagField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         AlertRecord2 machine = CombineDao.getInstance(context).findTractor(senderAddress);
         String machineName = machine.getMachineName();
         int machineId = machine.getMachineId();
-        Integer responseStatusI11 = Integer.parseInt(strArray_minimumOneByte[ResponseField.RESPONSE_STATUS.ordinal()]);
+        Integer responseStatusI11 = Integer.parseInt(strArray_minimumOneByte[FlagField.RESPONSE_STATUS.ordinal()]);
         AppLog.logInfo(TAG, "in parseI11_ResponseCombineSettingChange_Combine. responseStatusI11: " + responseStatusI11);
 
         machine.setResponseStatus(responseStatusI11);
