@@ -81,6 +81,7 @@ import app.util.DateUtils;
 import app.util.NotificationHelper;
 
 import com.wellatec.jdlinkmobile.R;
+import com.wellatec.jdlinkmobile.sms.SMSIntentService;
 
 import java.util.ArrayList;
 
@@ -1613,12 +1614,15 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 				if (SmsSender.isValidChecksumMessage(msgBody)) {
 
-					correctedSenderNo = getCorrectedSenderAddress(msgSender);
+					// parsed by the live path's parser, so inbox and live messages are stored alike
+					SMSIntentService parser = new SMSIntentService();
+					parser.context = context;
+					correctedSenderNo = parser.getCorrectedSenderAddress(msgSender);
 
 					AppLog.logInfo(TAG + "tester", "in processMessage(). correctedSenderNo: " + correctedSenderNo);
 
 					if (!TextUtils.isEmpty(correctedSenderNo)) {/* valid device is recognized */
-						dispatchMessage(msgBody, correctedSenderNo);
+						parser.processMessageByType(msgBody, correctedSenderNo);
 					} else {
 						AppLog.logError(TAG + "tester", "in processMessage(). Sender address not valid!");
 					}

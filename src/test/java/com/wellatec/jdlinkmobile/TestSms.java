@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -62,12 +62,7 @@ public final class TestSms {
         }
     }
 
-    /**
-     * Records every sendTextMessage (the stock shadow keeps only the last); set in
-     * robolectric.properties. After each test it also clears the sent list and the app's static
-     * singletons (stores, DatabaseManager, ConfigReceiver, XlsExporter), which would otherwise
-     * keep the previous test's context and database.
-     */
+    /** Records every sendTextMessage (the stock shadow keeps only the last); set in robolectric.properties. */
     @Implements(SmsManager.class)
     public static class RecordingSmsManager extends ShadowSmsManager {
         @Implementation
@@ -76,10 +71,17 @@ public final class TestSms {
             super.sendTextMessage(to, sc, text, sent, delivered);
             SENT.add(new Sent(to, text, sent, delivered));
         }
+    }
 
-        @Resetter
-        public static void reset() {
-            ShadowSmsManager.reset();
+    /**
+     * Set in robolectric.properties: when a test's application starts (Application.onCreate), clears
+     * the sent list and the app's static singletons (stores, DatabaseManager, ConfigReceiver,
+     * XlsExporter), which would otherwise keep the previous test's context and database.
+     */
+    @Implements(Application.class)
+    public static class FreshApplication extends ShadowApplication {
+        @Implementation
+        protected void onCreate() {
             SENT.clear();
             for (String name : SINGLETONS) {
                 try {

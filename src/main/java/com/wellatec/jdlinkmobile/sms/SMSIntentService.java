@@ -754,7 +754,7 @@ public class SMSIntentService extends IntentService {
     public final void sendAcreReportAddBroadcast(MachineInfoBase machine) {
         Intent intent = new Intent("jd.acre_report_added_action");
         ConfigReceiver.alertSettings = machine;
-        boolean broadcastSent = LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        boolean broadcastSent = LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         AppLog.logInfo(TAG, "in sendAcreReportAddBroadcast. broadcastSent: " + broadcastSent);
     }
 
@@ -1825,7 +1825,7 @@ public class SMSIntentService extends IntentService {
     public final void sendAlertAddBroadcast(MachineInfoBase machine) {
         Intent intent = new Intent("jd.alert_added_action");
         ConfigReceiver.hourMeterSettings = machine;
-        boolean broadcastSent = LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        boolean broadcastSent = LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         AppLog.logInfo(TAG, "in sendAlertAddBroadcast. broadcastSent: " + broadcastSent);
     }
 
@@ -2026,7 +2026,7 @@ public class SMSIntentService extends IntentService {
     public final void sendMonitorUpdateBroadcast(MachineInfoBase machine) {
         Intent intent = new Intent("jd.monitor_update_action");
         ConfigReceiver.syncSettings = machine;
-        boolean broadcastSent = LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        boolean broadcastSent = LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         AppLog.logInfo(TAG, "in sendMonitorUpdateBroadcast. broadcastSent: " + broadcastSent);
     }
 
