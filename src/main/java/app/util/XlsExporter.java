@@ -291,12 +291,13 @@ public class XlsExporter {
 			// get older records and export individual items to excel
 
 			long beforeTimestamp = DateUtils.getUnixTimeDaysAgo(90);
+			boolean isEUXlsCreated = false;
+			boolean isWRXlsCreated = false;
 
 			try {
 				EngineUtiReportCache dao = EngineUtiReportCache.getInstance(context);
 				LinkedHashMap<String, ArrayList<AlertBase>> records = dao.getOldReportsForExport(machine, beforeTimestamp);
 
-				boolean isEUXlsCreated = false;
 				if (records != null && records.size() > 0) {
 					isEUXlsCreated = writeEngineUtilSection(wb, sheetEngineUtil, records, needAppend);
 				}
@@ -318,7 +319,6 @@ public class XlsExporter {
 				TractorWorkReportDao dao = TractorWorkReportDao.getInstance(context);
 				LinkedHashMap<String, ArrayList<DeviceSummaryBase>> records = dao.getOldReportsByDate(machine, beforeTimestamp);
 
-				boolean isWRXlsCreated = false;
 				if (records != null && records.size() > 0) {
 					isWRXlsCreated = writeWorkReportSection(wb, sheetWorkReport, records, needAppend);
 				}
@@ -354,6 +354,15 @@ public class XlsExporter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+
+			// write excel document if any report data is present
+
+			if (isEUXlsCreated || isWRXlsCreated || isARXlsCreated) {
+
+				renameXlsFile(wb, outFilePath, needAppend, machineName, existingFile);
+			} else {
+				AppLog.logInfo(TAG, existingFile + " not generated as may be no old data present");
 			}
 
 			// The cached styles belong to this workbook. Resetting them here makes the next

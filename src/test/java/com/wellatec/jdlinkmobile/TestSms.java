@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sms.SmsSender;
+import app.util.AppConstants;
 
 /**
  * The phone network for tests: device messages in, the app's SMS out.
@@ -75,8 +76,9 @@ public final class TestSms {
 
     /**
      * Set in robolectric.properties: when a test's application starts (Application.onCreate), clears
-     * the sent list and the app's static singletons (stores, DatabaseManager, ConfigReceiver,
-     * XlsExporter), which would otherwise keep the previous test's context and database.
+     * the sent list, the app's static singletons (stores, DatabaseManager, ConfigReceiver,
+     * XlsExporter) and AppConstants' cached preferences, which would otherwise keep the previous
+     * test's context, database and settings.
      */
     @Implements(Application.class)
     public static class FreshApplication extends ShadowApplication {
@@ -96,6 +98,11 @@ public final class TestSms {
                     throw new IllegalStateException(e);
                 }
             }
+            // preference values cached in AppConstants
+            AppConstants.smsSender = null;
+            AppConstants.messageBody = null;
+            AppConstants.messageAddress = null;
+            AppConstants.messageDate = null;
         }
     }
 
