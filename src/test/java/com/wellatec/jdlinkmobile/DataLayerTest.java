@@ -181,6 +181,25 @@ public class DataLayerTest {
     }
 
     @Test
+    public void workReportE11OfCombineKeepsOneEngineUseRowPerDay() {
+        AlertRecord2 c = combine();
+        String[] e11 = {"1", "12345", "3456", "60", "11", "12", "13", "14", "21", "22", "23", "24",
+                "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"};
+        TestSms.deliver("+91" + COMBINE, TestSms.reply("E11", with(e11, POS)));
+        TestSms.deliver("+91" + COMBINE, TestSms.reply("E11", with(e11, POS)));
+        e11[4] = "15";
+        TestSms.deliver("+91" + COMBINE, TestSms.reply("E11", with(e11, "+18520430", "+73856744", "15062020", "113000")));
+        assertEquals(2, count("work_report_combine"));
+        assertEquals(1, count("engine_utilization_report_combine"));
+        ContentValues eu = last("engine_utilization_report_combine");
+        assertEquals(c.getMachineId() + " " + COMBINE + " 113000 1.5", eu.getAsInteger("combine_id") + " "
+                + eu.getAsString("tele_device_no") + " " + eu.getAsString("time") + " " + eu.getAsString("engine_uti_1"));
+        ContentValues wr = last("work_report_combine");
+        assertEquals("1234.5 60 345.6 " + c.getMachineId(), wr.getAsString("hour_meter_value") + " "
+                + wr.getAsString("fuel_level") + " " + wr.getAsString("threshing_hours") + " " + wr.getAsInteger("combine_id"));
+    }
+
+    @Test
     public void wrongChecksumOrUnknownSenderStoresNothing() {
         tractor();
         String good = TestSms.reply("B1", POS);
