@@ -291,12 +291,13 @@ public class XlsExporter {
 			// get older records and export individual items to excel
 
 			long beforeTimestamp = DateUtils.getUnixTimeDaysAgo(90);
+			boolean isEUXlsCreated = false;
+			boolean isWRXlsCreated = false;
 
 			try {
 				EngineUtiReportCache dao = EngineUtiReportCache.getInstance(context);
 				LinkedHashMap<String, ArrayList<AlertBase>> records = dao.getOldReportsForExport(machine, beforeTimestamp);
 
-				boolean isEUXlsCreated = false;
 				if (records != null && records.size() > 0) {
 					isEUXlsCreated = writeEngineUtilSection(wb, sheetEngineUtil, records, needAppend);
 				}
@@ -306,7 +307,7 @@ public class XlsExporter {
 				// Old engine-utilization rows are deleted only when this section reported success.
 				// Otherwise the database keeps them for a later run.
 				if (isEUXlsCreated) {
-					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(90L);
+					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(beforeTimestamp);
 					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from EU table");
 				}
 
@@ -318,7 +319,6 @@ public class XlsExporter {
 				TractorWorkReportDao dao = TractorWorkReportDao.getInstance(context);
 				LinkedHashMap<String, ArrayList<DeviceSummaryBase>> records = dao.getOldReportsByDate(machine, beforeTimestamp);
 
-				boolean isWRXlsCreated = false;
 				if (records != null && records.size() > 0) {
 					isWRXlsCreated = writeWorkReportSection(wb, sheetWorkReport, records, needAppend);
 				}
@@ -326,7 +326,7 @@ public class XlsExporter {
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isWRXlsCreated: " + isWRXlsCreated);
 
 				if (isWRXlsCreated) {
-					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(90L);
+					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(beforeTimestamp);
 					AppLog.logInfoWithTrace(TAG, deletedWorkReportCount + " rows deleted from WorkReportTractor table");
 				}
 
@@ -347,13 +347,22 @@ public class XlsExporter {
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isARXlsCreated: " + isARXlsCreated);
 
 				if (isARXlsCreated) {
-					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(90L);
+					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(beforeTimestamp);
 
 					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+
+			// write excel document if any report data is present
+
+			if (isEUXlsCreated || isWRXlsCreated || isARXlsCreated) {
+
+				renameXlsFile(wb, outFilePath, needAppend, machineName, existingFile);
+			} else {
+				AppLog.logInfo(TAG, existingFile + " not generated as may be no old data present");
 			}
 
 			// The cached styles belong to this workbook. Resetting them here makes the next
