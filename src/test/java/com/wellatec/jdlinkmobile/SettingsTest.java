@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellatec.jdlinkmobile.activity.TractorAddActivity;
 import com.wellatec.jdlinkmobile.activity.TractorUpdateActivity;
-import com.wellatec.jdlinkmobile.sms.SMSIntentService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,67 +23,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.alert.model.MachineInfo;
 import app.core.state.ConfigReceiver;
 import app.report.db.MachineDao;
-import app.sms.SmsSender;
 
 /** Settings: add, edit and delete a tractor, dealer number and language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     static final String NO = "9876543210";
-    static final String I11_REPLY = "I11:1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,01012024,101010";
-    static final String Q2_REPLY = "Q2:1,0,0,01012024,101010";
+    // the device's replies: status flag(s), then latitude, longitude, date, time
+    static final String I11_REPLY = TestSms.reply("I11", "1", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
+            "0", "0", "0", "0", "+18520430", "+73856744", "15062020", "103000");
+    static final String Q2_REPLY = TestSms.reply("Q2", "1", "+18520430", "+73856744", "15062020", "103000");
 
     Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        for (String n : new String[]{"DatabaseManager", "MachineDao", "CombineDao"}) {
-            for (Field f : Class.forName("app.report.db." + n).getFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
-            }
-        }
-    }
-
-    // ---- outside world: the device's SMS (to be replaced by TestSms once the data helper's lands) ----
-
-    static TextSmsParams lastSms() {
-        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-    }
-
-    static String decoded(TextSmsParams p) {
-        return p.getDestinationAddress() + " " + SmsSender.encryptText(p.getText());
-    }
-
-    /** Delivers a device reply (plain text, checksum added here) to the SMS parser. */
-    void reply(String text) {
-        String body = SmsSender.encryptText(SmsSender.appendChecksum(text));
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        String num = "91" + NO;
-        b.write(0); b.write(4); b.write(num.length()); b.write(0x91);
-        for (int i = 0; i < num.length(); i += 2) b.write((num.charAt(i + 1) - '0') << 4 | (num.charAt(i) - '0'));
-        b.write(0); b.write(8);
-        for (int i = 0; i < 7; i++) b.write(0x11);
-        byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
-        b.write(ud.length); b.write(ud, 0, ud.length);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{b.toByteArray()}).putExtra("format", "3gpp");
-        Intent wrap = new Intent().putExtra(Intent.EXTRA_INTENT, sms);
-        Robolectric.buildService(SMSIntentService.class, wrap).create().get().onHandleIntent(wrap);
     }
 
     /** The wait task polls on a background thread once a second; let it and the main looper run. */
@@ -120,13 +81,12 @@ public class SettingsTest {
     public void addTractorSendsI11AndQ2AndTheRepliesSaveIt() throws Exception {
         TractorAddActivity a = addTractor("Field 7", NO);
         assertEquals("Field 7", storedTractor().getMachineName());
-        TextSmsParams q2 = lastSms();
-        assertEquals("+91" + NO + " Q2=10,1,0,523;", decoded(q2));
+        assertEquals("[+91" + NO + " I11:1,1,1,1,1,1,1,1,1,1,1,1,1,1443;, +91" + NO + " Q2=10,1,0,523;]",
+                TestSms.sent().toString());
 
-        q2.getSentIntent().send(Activity.RESULT_OK);
-        ShadowLooper.idleMainLooper();
-        reply(I11_REPLY);
-        reply(Q2_REPLY);
+        TestSms.fireSent(Activity.RESULT_OK);
+        TestSms.deliver("+91" + NO, I11_REPLY);
+        TestSms.deliver("+91" + NO, Q2_REPLY);
         waitUntil(a::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -139,7 +99,7 @@ public class SettingsTest {
     public void addTractorWithoutReplyEndsAfter120sWithTheRightMessage() throws Exception {
         // nothing delivered: the device is taken as switched off
         TractorAddActivity a = addTractor("Field 7", NO);
-        lastSms().getSentIntent().send(Activity.RESULT_OK);
+        TestSms.fireSent(Activity.RESULT_OK);
         ShadowLooper.idleMainLooper(119, TimeUnit.SECONDS);
         assertTrue(!a.findViewById(R.id.mBtnSave).isEnabled());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -149,8 +109,8 @@ public class SettingsTest {
 
         // delivered but not answered: a second save on the same screen
         a.findViewById(R.id.mBtnSave).performClick();
-        lastSms().getSentIntent().send(Activity.RESULT_OK);
-        lastSms().getDeliveryIntent().send(Activity.RESULT_OK);
+        TestSms.fireSent(Activity.RESULT_OK);
+        TestSms.fireDelivered();
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         waitUntil(() -> app.getString(R.string.sms_deliver_but_no_reply).equals(text(a, R.id.mTvMsgTA)));
     }
@@ -161,7 +121,7 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.field_cannot_be_empty_label), ((EditText) a.findViewById(R.id.mEtTractorName)).getError());
         a = addTractor("Field 7", "987654321");
         assertEquals(app.getString(R.string.phone_no_length_not_valid_label), ((EditText) a.findViewById(R.id.mEtTelDevNo)).getError());
-        assertNull(lastSms());
+        assertTrue(TestSms.sent().isEmpty());
         assertNull(storedTractor());
     }
 
@@ -192,8 +152,7 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         a.findViewById(R.id.btn_Save).performClick();
 
-        // Q2 goes out first and I11 would follow it, so Q2 being the last SMS means no I11
-        assertEquals("+91" + NO + " Q2=20,1,0,524;", decoded(lastSms()));
+        assertEquals("[+91" + NO + " Q2=20,1,0,524;]", TestSms.sent().toString());
         assertEquals("BEACON_INTERVAL_20_MIN", storedTractor().getSerialNumber());
         assertEquals(0, storedTractor().getStatus());
         assertEquals(1, storedTractor().getMode());
