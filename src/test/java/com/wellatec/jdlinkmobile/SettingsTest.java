@@ -128,7 +128,7 @@ public class SettingsTest {
     // ---- edit ----
 
     @Test
-    public void editingOnlyTheBeaconIntervalSendsOnlyQ2() {
+    public void editingOnlyTheBeaconIntervalSendsOnlyQ2() throws Exception {
         MachineInfo m = new MachineInfo();
         m.setMachineName("Field 7");
         m.setTeleDeviceNo(NO);
@@ -155,6 +155,11 @@ public class SettingsTest {
         assertEquals("[+91" + NO + " Q2=20,1,0,524;]", TestSms.sent().toString());
         assertEquals("BEACON_INTERVAL_20_MIN", storedTractor().getSerialNumber());
         assertEquals(0, storedTractor().getStatus());
-        assertEquals(1, storedTractor().getMode());
+
+        TestSms.fireSent(Activity.RESULT_OK);
+        TestSms.deliver("+91" + NO, Q2_REPLY);
+        waitUntil(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(1, storedTractor().getStatus());
     }
 }
