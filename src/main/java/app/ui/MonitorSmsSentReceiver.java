@@ -47,7 +47,7 @@ public class MonitorSmsSentReceiver extends BroadcastReceiver
 
                 // A new update task starts only after a successful send; each success starts
                 // another one.
-                activity.new MonitorUpdateTask(null).execute();
+                activity.new MonitorUpdateTask().execute();
 
                 AppLog.logInfoWithTrace(MonitorActivity.getTag(), "in mSmsSentReceiver called RESULT OK");
                 break;

@@ -18,12 +18,12 @@ public class MonitorStopRunnable implements Runnable
     public void run()
     {
         // The handler is checked for null so a stop before the handler exists does not fail.
-        if (MonitorActivity.getHandler(smsTask.owner) != null)
+        if (MonitorActivity.getHandler(smsTask.activity) != null)
         {
             // A null token removes every pending callback and message on this handler.
-            MonitorActivity.getHandler(smsTask.owner).removeCallbacksAndMessages(null);
+            MonitorActivity.getHandler(smsTask.activity).removeCallbacksAndMessages(null);
         }
-        MonitorActivity.setShowingOldValue(smsTask.owner, false);
-        MonitorActivity.callCancelProgressDialog(smsTask.owner);
+        MonitorActivity.setShowingOldValue(smsTask.activity, false);
+        MonitorActivity.callCancelProgressDialog(smsTask.activity);
     }
 }

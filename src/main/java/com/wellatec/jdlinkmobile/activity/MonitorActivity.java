@@ -989,7 +989,80 @@ public class MonitorActivity extends AppCompatActivity {
 	 */
 	public BroadcastReceiver monitorUpdateReceiver = new MonitorUpdateReceiver(this);
 
+	public static String getTag() {
+		return TAG;
+	}
+
+	public static Context getContext(MonitorActivity activity) {
+		return activity.context;
+	}
+
+	public static MachineInfoBase getSelectedMachine(MonitorActivity activity) {
+		return activity.selectedMachine;
+	}
+
+	public static void setSelectedMachine(MonitorActivity activity, MachineInfoBase machine) {
+		activity.selectedMachine = machine;
+	}
+
+	public static Button getUpdateButton(MonitorActivity activity) {
+		return activity.updateButton;
+	}
+
+	public static float getProgressValue(MonitorActivity activity) {
+		return activity.progressValue;
+	}
+
+	public static void setProgressValue(MonitorActivity activity, float value) {
+		activity.progressValue = value;
+	}
+
+	public static ProgressDialog getProgressDialog(MonitorActivity activity) {
+		return activity.progressDialog;
+	}
+
+	public static void callUpdateButtonClicked(MonitorActivity activity) {
+		activity.updateButtonClicked();
+	}
+
+	public static void setFlagB1Received(MonitorActivity activity, boolean received) {
+		activity.flagB1Received = received;
+	}
+
+	public static TextView getMessageText(MonitorActivity activity) {
+		return activity.messageText;
+	}
+
+	public static void callCancelProgressDialog(MonitorActivity activity) {
+		activity.cancelProgressDialog();
+	}
+
+	public static Handler getHandler(MonitorActivity activity) {
+		return activity.handler;
+	}
+
+	public static void setShowingOldValue(MonitorActivity activity, boolean showing) {
+		activity.showingOldValue = showing;
+	}
+
+	public static ArrayList<MachineInfoBase> getTractorList(MonitorActivity activity) {
+		return activity.tractorList;
+	}
+
+	public static void setTractorList(MonitorActivity activity, ArrayList<MachineInfoBase> list) {
+		activity.tractorList = list;
+	}
+
+	public static ArrayList<MachineInfoBase> getCombineList(MonitorActivity activity) {
+		return activity.combineList;
+	}
+
+	public static void setCombineList(MonitorActivity activity, ArrayList<MachineInfoBase> list) {
+		activity.combineList = list;
+	}
+
 	public class MonitorUpdateTask extends AsyncTask<Void, Void, Void> {
+		public final MonitorActivity activity = MonitorActivity.this;
 		public final String LP4 = MonitorUpdateTask.class.getSimpleName();
 
 		@Override
