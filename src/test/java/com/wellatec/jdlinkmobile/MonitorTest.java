@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,6 +148,18 @@ public class MonitorTest {
         assertEquals("500.0", text(R.id.mTxtThrHrs));
         assertEquals("12:35", text(R.id.txt_jbt_data));
         assertEquals("66.6", text(R.id.gauge_view_ect));
+    }
+
+    @Test
+    public void theChosenMachineOpensByItselfNextTime() {
+        store(new MachineInfo());
+        open(R.id.mDrawerListViewMonitorTractor);
+
+        ConfigReceiver.engineSettings = null; // the app was restarted
+        screen = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        assertEquals("Machine 1", text(R.id.mMonitorHeader));
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(screen.findViewById(R.id.mDrawerRLMonitor)));
     }
 
     // --- helpers
