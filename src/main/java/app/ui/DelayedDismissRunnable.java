@@ -1,9 +1,9 @@
 package app.ui;
 
 public class DelayedDismissRunnable implements Runnable {
-    public final FleetTrackActivity.ProgressTickerTask task;
+    public final TrackFragment.MachineLocationTask task;
 
-    public DelayedDismissRunnable(FleetTrackActivity.ProgressTickerTask progressTickerTask) {
+    public DelayedDismissRunnable(TrackFragment.MachineLocationTask progressTickerTask) {
         this.task = progressTickerTask;
     }
 
@@ -12,10 +12,10 @@ public class DelayedDismissRunnable implements Runnable {
      * holds.
      */
     public void run() {
-        if (FleetTrackActivity.getMainHandler(this.task.activity) != null) {
+        if (TrackFragment.getMainHandler(this.task.activity) != null) {
             // A null token removes every callback and message on the handler.
-            FleetTrackActivity.getMainHandler(this.task.activity).removeCallbacksAndMessages(null);
+            TrackFragment.getMainHandler(this.task.activity).removeCallbacksAndMessages(null);
         }
-        FleetTrackActivity.runCancelMachineQuery(this.task.activity, true, FleetTrackActivity.ProgressTickerTask.getMachine(this.task));
+        TrackFragment.runCancelMachineQuery(this.task.activity, true, TrackFragment.MachineLocationTask.getMachine(this.task));
     }
 }

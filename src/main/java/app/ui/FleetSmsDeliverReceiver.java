@@ -17,9 +17,9 @@ import com.wellatec.jdlinkmobile.R;
  */
 public class FleetSmsDeliverReceiver extends BroadcastReceiver {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetSmsDeliverReceiver(FleetTrackActivity activity) {
+	public FleetSmsDeliverReceiver(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
@@ -31,33 +31,33 @@ public class FleetSmsDeliverReceiver extends BroadcastReceiver {
 	        		case Activity.RESULT_OK:
 	        			// Later delivery reports arrive with the wait flag already cleared, so the
 	        			// toast and the dialog update happen only once.
-	        			if (FleetTrackActivity.isFleetSmsDeliverWait(owner)){
-	        				AppLog.logInfo(FleetTrackActivity.getTag(), "in mFleetTrackSmsDeliverReceiver. in if(FLAG_FLEET_TRACK_SMS_DELIVER_FOR_NONE) - first FleetSMS delivered");
+	        			if (TrackFragment.isFleetSmsDeliverWait(owner)){
+	        				AppLog.logInfo(TrackFragment.getLogTag(), "in mFleetTrackSmsDeliverReceiver. in if(FLAG_FLEET_TRACK_SMS_DELIVER_FOR_NONE) - first FleetSMS delivered");
 	        				// The flag is cleared before the UI work so a second report is logged
 	        				// and ignored.
-	        				FleetTrackActivity.setFleetSmsDeliverWait(owner, false);
-	                     	Toast.makeText(FleetTrackActivity.getContext(owner), FleetTrackActivity.getContext(owner).getString(R.string.sms_delivered), Toast.LENGTH_SHORT).show();
-	                     	AppLog.logInfo(FleetTrackActivity.getTag(), "in mFleetTrackSmsDeliverReceiver. SMS delivered for fleet track");
-	                     	FleetTrackActivity.setFleetSmsDelivered(owner, true);
+	        				TrackFragment.setFleetSmsDeliverWait(owner, false);
+	                     	Toast.makeText(TrackFragment.getContext(owner), TrackFragment.getContext(owner).getString(R.string.sms_delivered), Toast.LENGTH_SHORT).show();
+	                     	AppLog.logInfo(TrackFragment.getLogTag(), "in mFleetTrackSmsDeliverReceiver. SMS delivered for fleet track");
+	                     	TrackFragment.setFleetSmsDelivered(owner, true);
 	                     	// The progress dialog is static and may be null or already closed, so
 	                     	// it is checked before its message is changed.
-	                     	if (AppConstants.NOTIFICATIONS_ENABLED && FleetTrackActivity.getProgressDialog()!=null && FleetTrackActivity.getProgressDialog().isShowing()){
-	                     		FleetTrackActivity.getProgressDialog().setMessage(FleetTrackActivity.getContext(owner).getString(R.string.fleet_track_update)
-	                    				 +" - "+FleetTrackActivity.getContext(owner).getString(R.string.sms_step2_complete));
+	                     	if (AppConstants.notificationsEnabled && TrackFragment.getProgressDialog()!=null && TrackFragment.getProgressDialog().isShowing()){
+	                     		TrackFragment.getProgressDialog().setMessage(TrackFragment.getContext(owner).getString(R.string.fleet_track_update)
+	                    				 +" - "+TrackFragment.getContext(owner).getString(R.string.sms_step2_complete));
 	                     	}
 	        			}										
 	        			else{
-							AppLog.logInfo(FleetTrackActivity.getTag(), "in mFleetTrackSmsDeliverReceiver. No action taken as FLAG_FLEET_TRACK_SMS_DELIVER_FOR_NONE is false");
+							AppLog.logInfo(TrackFragment.getLogTag(), "in mFleetTrackSmsDeliverReceiver. No action taken as FLAG_FLEET_TRACK_SMS_DELIVER_FOR_NONE is false");
 						}
 	        			break;						
 	    			// Cancelled and other result codes only log and leave the wait and delivered
 	    			// flags as they are.
 	    			case Activity.RESULT_CANCELED:
-	    				AppLog.logInfo(FleetTrackActivity.getTag(), "SMS not delivered");
+	    				AppLog.logInfo(TrackFragment.getLogTag(), "SMS not delivered");
 	    				break;
 	    				
 	    			default:
-	    				AppLog.logInfo(FleetTrackActivity.getTag(), "something went wrong");
+	    				AppLog.logInfo(TrackFragment.getLogTag(), "something went wrong");
 	    				break;
 	        	}
 	    }

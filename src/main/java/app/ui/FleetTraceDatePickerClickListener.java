@@ -22,7 +22,7 @@ public class FleetTraceDatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the Date Picker Fragment ie. FleetTrace Date Picker
-        TraceFragment.FleetTraceDatePickerFragment datePickerFragment = fragment.new FleetTraceDatePickerFragment();
+        TraceFragment.TraceDatePickerFragment datePickerFragment = fragment.new TraceDatePickerFragment();
         // Needs the fragment to be attached, because getActivity() is null otherwise.
         datePickerFragment.show(fragment.getActivity().getFragmentManager(), "datePicker");
     }

@@ -7,13 +7,13 @@ import android.view.View;
  */
 public class FleetTrackDialogClickListener implements View.OnClickListener {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetTrackDialogClickListener(FleetTrackActivity activity) {
+	public FleetTrackDialogClickListener(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
 				public void onClick(View v) {
-	        		FleetTrackActivity.runNavigatePrevious(owner);
+	        		TrackFragment.runNavigatePrevious(owner);
         		}
         	};

@@ -7,18 +7,18 @@ import android.view.View;
  */
 public class FleetTrackHideRunnable implements Runnable {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetTrackHideRunnable(FleetTrackActivity activity) {
+	public FleetTrackHideRunnable(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
     public void run() {
 		// The handler may be null, so it is checked before its callbacks are removed.
-		if(FleetTrackActivity.getErrorHandler(owner)!=null)
-			FleetTrackActivity.getErrorHandler(owner).removeCallbacksAndMessages(null);
+		if(TrackFragment.getErrorHandler(owner)!=null)
+			TrackFragment.getErrorHandler(owner).removeCallbacksAndMessages(null);
 		
-		FleetTrackActivity.getErrorText(owner).setText("");
-		FleetTrackActivity.getErrorText(owner).setVisibility(View.INVISIBLE);                		
+		TrackFragment.getErrorText(owner).setText("");
+		TrackFragment.getErrorText(owner).setVisibility(View.INVISIBLE);                		
     }
 	};

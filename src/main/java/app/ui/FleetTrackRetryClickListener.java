@@ -7,13 +7,13 @@ import android.view.View;
  */
 public class FleetTrackRetryClickListener implements View.OnClickListener {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetTrackRetryClickListener(FleetTrackActivity activity) {
+	public FleetTrackRetryClickListener(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
 				public void onClick(View v) {
-	        		FleetTrackActivity.runNavigateNext(owner);
+	        		TrackFragment.runNavigateNext(owner);
         		}
         	};

@@ -9,17 +9,17 @@ import app.util.AppLog;
  */
 public class FleetTrackRunnable implements Runnable {
 
-	public final FleetTrackActivity fragment;
+	public final TrackFragment fragment;
 	public final LatLng latLng;
 
-	public FleetTrackRunnable(FleetTrackActivity fragment, LatLng latLng) {
+	public FleetTrackRunnable(TrackFragment fragment, LatLng latLng) {
 		this.fragment = fragment;
 		this.latLng = latLng;
 	}
 	@Override
 				public void run() {
-	        		AppLog.logInfo(FleetTrackActivity.getTag(), "in activityCreatedTrack for Track. in run");
+	        		AppLog.logInfo(TrackFragment.getLogTag(), "in activityCreatedTrack for Track. in run");
 					// The zoom is read when the runnable runs, not when it is created.
-					FleetTrackActivity.runMoveCameraTo(fragment, latLng, FleetTrackActivity.getDefaultZoom(fragment));
+					TrackFragment.runMoveCameraTo(fragment, latLng, TrackFragment.getDefaultZoom(fragment));
 	        	}
 			};

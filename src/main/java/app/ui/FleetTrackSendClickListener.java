@@ -7,13 +7,13 @@ import android.view.View;
  */
 public class FleetTrackSendClickListener implements View.OnClickListener {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetTrackSendClickListener(FleetTrackActivity activity) {
+	public FleetTrackSendClickListener(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
 				public void onClick(View v) {
-	        		FleetTrackActivity.runToggleMapType(owner);
+	        		TrackFragment.runToggleMapType(owner);
         		}
         	};

@@ -7,13 +7,13 @@ import android.view.View;
  */
 public class FleetTrackStartClickListener implements View.OnClickListener {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetTrackStartClickListener(FleetTrackActivity activity) {
+	public FleetTrackStartClickListener(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
 				public void onClick(View v) {
-	        		FleetTrackActivity.runUpdateClickedTrack(owner);
+	        		TrackFragment.runUpdateClickedTrack(owner);
         		}
         	};

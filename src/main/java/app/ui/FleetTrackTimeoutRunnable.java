@@ -7,9 +7,9 @@ import app.util.AppLog;
  */
 public class FleetTrackTimeoutRunnable implements Runnable {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public FleetTrackTimeoutRunnable(FleetTrackActivity activity) {
+	public FleetTrackTimeoutRunnable(TrackFragment activity) {
 		owner = activity;
 	}
 	@Override
@@ -24,6 +24,6 @@ public class FleetTrackTimeoutRunnable implements Runnable {
 						// An interrupt ends the sleep early, and the log line still runs.
 						e.printStackTrace();
 				}
-                		AppLog.logInfo(FleetTrackActivity.getTag(), "in handlePd. ETController.TRACK_UPDATE_FINISHED made true after sleep");
+                		AppLog.logInfo(TrackFragment.getLogTag(), "in handlePd. ETController.TRACK_UPDATE_FINISHED made true after sleep");
         }
 };

@@ -2,9 +2,9 @@ package app.ui;
 
 public class MachineTraceStartTask implements Runnable {
 
-    public final TraceFragment.MachineTraceTask task;
+    public final TraceFragment.ClickedGetLastLocTask task;
 
-    public MachineTraceStartTask(TraceFragment.MachineTraceTask task) {
+    public MachineTraceStartTask(TraceFragment.ClickedGetLastLocTask task) {
         this.task = task;
     }
 

@@ -2,9 +2,9 @@ package app.ui;
 
 public class MachineTraceTimeoutTask implements Runnable {
 
-    public final TraceFragment.MachineTraceTask task;
+    public final TraceFragment.ClickedGetLastLocTask task;
 
-    public MachineTraceTimeoutTask(TraceFragment.MachineTraceTask task) {
+    public MachineTraceTimeoutTask(TraceFragment.ClickedGetLastLocTask task) {
         this.task = task;
     }
 

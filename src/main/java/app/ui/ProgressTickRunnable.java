@@ -4,9 +4,9 @@ package app.ui;
  * Runnable that advances the trace progress dialog by a fixed step.
  */
 public class ProgressTickRunnable implements Runnable {
-    private final TraceFragment.MachineTraceTask progressTask;
+    private final TraceFragment.ClickedGetLastLocTask progressTask;
 
-    public ProgressTickRunnable(TraceFragment.MachineTraceTask task) {
+    public ProgressTickRunnable(TraceFragment.ClickedGetLastLocTask task) {
         this.progressTask = task;
     }
 
@@ -16,9 +16,9 @@ public class ProgressTickRunnable implements Runnable {
     @Override
     public void run() {
         TraceFragment.setProgressValue(
-                progressTask.traceFragment,
-                TraceFragment.getProgressValue(progressTask.traceFragment) + 0.8333333F);
+                progressTask.fragment,
+                TraceFragment.getProgressValue(progressTask.fragment) + 0.8333333F);
         // The cast to int truncates: after one tick the dialog shows 0, after two it shows 1.
-        TraceFragment.getProgressDialog().setProgress((int) TraceFragment.getProgressValue(progressTask.traceFragment));
+        TraceFragment.getProgressDialog().setProgress((int) TraceFragment.getProgressValue(progressTask.fragment));
     }
 }

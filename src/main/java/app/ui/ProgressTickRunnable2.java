@@ -5,20 +5,20 @@ package app.ui;
  */
 public class ProgressTickRunnable2 implements Runnable
 {
-    public ProgressTickRunnable2(FleetTrackActivity.ProgressTickerTask progressTickerTask)
+    public ProgressTickRunnable2(TrackFragment.MachineLocationTask progressTickerTask)
     {
         progressTask = progressTickerTask;
     }
 
-    public final FleetTrackActivity.ProgressTickerTask progressTask;
+    public final TrackFragment.MachineLocationTask progressTask;
 
     @Override
     public void run()
     {
         // Each tick adds 0.8333333, so 120 ticks reach about 100 percent.
-        FleetTrackActivity.setProgressPercent(progressTask.owner,
-                FleetTrackActivity.getProgressPercent(progressTask.owner) + 0.8333333F);
+        TrackFragment.setProgressPercent(progressTask.activity,
+                TrackFragment.getProgressPercent(progressTask.activity) + 0.8333333F);
         // The cast truncates, so the bar shows whole percents: 0.83 shows 0, 1.67 shows 1.
-        FleetTrackActivity.getProgressDialog().setProgress((int) FleetTrackActivity.getProgressPercent(progressTask.owner));
+        TrackFragment.getProgressDialog().setProgress((int) TrackFragment.getProgressPercent(progressTask.activity));
     }
 }

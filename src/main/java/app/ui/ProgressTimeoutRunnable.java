@@ -5,19 +5,19 @@ package app.ui;
  * fleet query.
  */
 public class ProgressTimeoutRunnable implements Runnable {
-    public final FleetTrackActivity.SmsSendTask task;
+    public final TrackFragment.LatestLocationsTask task;
 
 
-    public ProgressTimeoutRunnable(FleetTrackActivity.SmsSendTask smsSendTask) {
+    public ProgressTimeoutRunnable(TrackFragment.LatestLocationsTask smsSendTask) {
         this.task = smsSendTask;
     }
 
     public void run() {
-        if (FleetTrackActivity.getMainHandler(this.task.activity) != null) {
+        if (TrackFragment.getMainHandler(this.task.activity) != null) {
             // The null token removes every pending callback and message on this handler, not only
             // the ones this task posted.
-            FleetTrackActivity.getMainHandler(this.task.activity).removeCallbacksAndMessages(null);
+            TrackFragment.getMainHandler(this.task.activity).removeCallbacksAndMessages(null);
         }
-        FleetTrackActivity.runCancelAfterTimeoutFleet(this.task.activity);
+        TrackFragment.runCancelAfterTimeoutFleet(this.task.activity);
     }
 }

@@ -14,9 +14,9 @@ import com.wellatec.jdlinkmobile.R;
 
 public class SmsSentReceiver2 extends BroadcastReceiver {
 
-	public final FleetTrackActivity owner;
+	public final TrackFragment owner;
 
-	public SmsSentReceiver2(FleetTrackActivity owner) {
+	public SmsSentReceiver2(TrackFragment owner) {
 		this.owner = owner;
 	}
 
@@ -27,24 +27,24 @@ public class SmsSentReceiver2 extends BroadcastReceiver {
 		// and closes the progress dialog.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK :
-			AppLog.logInfo(FleetTrackActivity.getTag(), "in mMachineTrackSmsSentReceiver. case RESULT_OK");
+			AppLog.logInfo(TrackFragment.getLogTag(), "in mMachineTrackSmsSentReceiver. case RESULT_OK");
 			// The delivered flag is cleared when the SMS is sent, so that only a later delivery
 			// report sets it again.
-			owner.setMachineSmsDelivered(false);
+			TrackFragment.setMachineSmsDelivered(owner, false);
 			if(AppConstants.notificationsEnabled){
 				// The progress text is only updated while the dialog is showing, so a dismissed
 				// dialog is never reused.
-				if (FleetTrackActivity.getProgressDialog() != null && FleetTrackActivity.getProgressDialog().isShowing()) {
-					FleetTrackActivity.getProgressDialog().setMessage(owner.context.getString(R.string.track_update) + " - " +
+				if (TrackFragment.getProgressDialog() != null && TrackFragment.getProgressDialog().isShowing()) {
+					TrackFragment.getProgressDialog().setMessage(owner.context.getString(R.string.track_update) + " - " +
 							owner.context.getString(R.string.sms_step1_complete));
 				}
 			}
 			// A new location task is created for each successful send, and it replaces the
 			// reference held by the owner.
-			owner.locationTask = (FleetTrackActivity.MachineLocationTask) owner.new MachineLocationTask(owner.selectedMachine).execute();
+			owner.locationTask = (TrackFragment.MachineLocationTask) owner.new MachineLocationTask(owner.selectedMachine).execute();
 			break;
 		case SmsManager.RESULT_ERROR_GENERIC_FAILURE :
-			AppLog.logError(FleetTrackActivity.getTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_GENERIC_FAILURE");
+			AppLog.logError(TrackFragment.getLogTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_GENERIC_FAILURE");
 			String message = owner.context.getString(R.string.data_not_sent_label);
 			owner.showErrorMessage(message);
 			// Every failure branch sets beaconEnabled back to true before the dialog is closed.
@@ -52,21 +52,21 @@ public class SmsSentReceiver2 extends BroadcastReceiver {
 			owner.cancelProgressDialog();
 			break;
 		case SmsManager.RESULT_ERROR_RADIO_OFF :
-			AppLog.logError(FleetTrackActivity.getTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_RADIO_OFF");
+			AppLog.logError(TrackFragment.getLogTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_RADIO_OFF");
 			message =  owner.context.getString(R.string.airplane_mode_label);
 			owner.showErrorMessage(message);
 			ConfigReceiver.beaconEnabled = true;
 			owner.cancelProgressDialog();
 			break;
 		case SmsManager.RESULT_ERROR_NULL_PDU :
-			AppLog.logError(FleetTrackActivity.getTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_NULL_PDU");
+			AppLog.logError(TrackFragment.getLogTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_NULL_PDU");
 			message = owner.context.getString(R.string.data_not_sent_label);
 			owner.showErrorMessage(message);
 			ConfigReceiver.beaconEnabled = true;
 			owner.cancelProgressDialog();
 			break;
 		case SmsManager.RESULT_ERROR_NO_SERVICE :
-			AppLog.logError(FleetTrackActivity.getTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_NO_SERVICE");
+			AppLog.logError(TrackFragment.getLogTag(), "in mMachineTrackSmsSentReceiver. case RESULT_ERROR_NO_SERVICE");
 			message = owner.context.getString(R.string.no_service_label);
 			owner.showErrorMessage(message);
 			ConfigReceiver.beaconEnabled = true;
@@ -75,7 +75,7 @@ public class SmsSentReceiver2 extends BroadcastReceiver {
 		// Any other result code is only logged. The progress dialog stays open and the flags are
 		// not changed.
 		default :
-			AppLog.logError(FleetTrackActivity.getTag(), "in smsSentReceiver. case default");
+			AppLog.logError(TrackFragment.getLogTag(), "in smsSentReceiver. case default");
 			break;
 		}
 	}

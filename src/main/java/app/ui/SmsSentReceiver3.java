@@ -14,9 +14,9 @@ import app.util.AppLog;
  * Receives the result of the SMS sent for a machine track request.
  */
 public class SmsSentReceiver3 extends BroadcastReceiver {
-    public final FleetTrackActivity activity;
+    public final TrackFragment activity;
 
-    public SmsSentReceiver3(FleetTrackActivity fleetTrackActivity) {
+    public SmsSentReceiver3(TrackFragment fleetTrackActivity) {
         this.activity = fleetTrackActivity;
     }
 
@@ -25,23 +25,23 @@ public class SmsSentReceiver3 extends BroadcastReceiver {
         // logged.
         switch (getResultCode()) {
             case -1:
-                Toast.makeText(FleetTrackActivity.getContext(this.activity), FleetTrackActivity.getContext(this.activity).getString(R.string.sms_delivered), 0).show();
-                AppLog.logInfo(FleetTrackActivity.getTag(), "SMS delivered for machine track");
+                Toast.makeText(TrackFragment.getContext(this.activity), TrackFragment.getContext(this.activity).getString(R.string.sms_delivered), 0).show();
+                AppLog.logInfo(TrackFragment.getLogTag(), "SMS delivered for machine track");
                 // The delivered flag is set before the checks below, so it is recorded even when
                 // no progress dialog is showing.
-                FleetTrackActivity.setMachineSmsDelivered(this.activity, true);
+                TrackFragment.setMachineSmsDelivered(this.activity, true);
                 // The progress message changes only when notifications are enabled and the dialog
                 // exists and is showing.
-                if (!AppConstants.notificationsEnabled || FleetTrackActivity.getProgressDialog() == null || !FleetTrackActivity.getProgressDialog().isShowing()) {
+                if (!AppConstants.notificationsEnabled || TrackFragment.getProgressDialog() == null || !TrackFragment.getProgressDialog().isShowing()) {
                     return;
                 }
-                FleetTrackActivity.getProgressDialog().setMessage(FleetTrackActivity.getContext(this.activity).getString(R.string.track_update) + " " + FleetTrackActivity.getContext(this.activity).getString(R.string.sms_step2_complete));
+                TrackFragment.getProgressDialog().setMessage(TrackFragment.getContext(this.activity).getString(R.string.track_update) + " " + TrackFragment.getContext(this.activity).getString(R.string.sms_step2_complete));
                 return;
             case 0:
-                AppLog.logInfo(FleetTrackActivity.getTag(), "SMS not delivered");
+                AppLog.logInfo(TrackFragment.getLogTag(), "SMS not delivered");
                 return;
             default:
-                AppLog.logInfo(FleetTrackActivity.getTag(), "something went wrong");
+                AppLog.logInfo(TrackFragment.getLogTag(), "something went wrong");
                 return;
         }
     }

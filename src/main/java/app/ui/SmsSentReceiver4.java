@@ -42,7 +42,7 @@ public class SmsSentReceiver4 extends BroadcastReceiver {
                     TraceFragment.setShowFleetError(owner, false);
 
                     // Starts the trace task with the model list
-                    owner.new FetchTraceTask(ConfigReceiver.modelListsById).execute();
+                    owner.new FleetTraceTask(ConfigReceiver.modelListsById).execute();
 
                     // Progress dialog message shows step 1 complete
                     if(TraceFragment.getProgressDialog() != null) {

@@ -45,7 +45,7 @@ import app.alert.model.MachineInfo;
 import app.alert.model.MachineInfoBase;
 import app.alert.model.MeterReadingBase;
 import app.core.state.ConfigReceiver;
-import app.jdlinkmobile.R;
+import com.wellatec.jdlinkmobile.R;
 import app.report.db.CombineDao;
 import app.report.db.LocationDb;
 import app.report.db.LocationRepository;
@@ -117,16 +117,16 @@ public class TraceFragment extends Fragment
     public int buffer = 100;
 
     public BroadcastReceiver sentMachineTraceRecv =
-            new SentMachineTraceReceiver(this);
+            new SmsSentReceiver(this);
 
     public BroadcastReceiver deliverMachineTraceRecv =
-            new DeliverMachineTraceReceiver(this);
+            new SmsDeliveryReceiver(this);
 
     public BroadcastReceiver sentFleetTraceRecv =
-            new SentFleetTraceReceiver(this);
+            new SmsSentReceiver4(this);
 
     public BroadcastReceiver deliverFleetTraceRecv =
-            new DeliverFleetTraceReceiver(this);
+            new FleetTraceSmsDeliverReceiver(this);
 
     public TraceFragment() {
     }
@@ -186,9 +186,9 @@ public class TraceFragment extends Fragment
             }
 
             btnUpdate.setOnClickListener(new FleetTraceClickListener(this));
-            mapTypeTV.setOnClickListener(new MapTypeClickListener(this));
-            leftBtnId.setOnClickListener(new NavLeftClickListener(this));
-            rightBtnTitleBar.setOnClickListener(new NavRightClickListener(this));
+            mapTypeTV.setOnClickListener(new TraceUpdateClickListener(this));
+            leftBtnId.setOnClickListener(new TraceRefreshClickListener(this));
+            rightBtnTitleBar.setOnClickListener(new TraceResetClickListener(this));
 
             if(selectedMachine != null) {
                 if(fleetSelected) {
@@ -390,7 +390,7 @@ public class TraceFragment extends Fragment
         AppLog.logInfo(TAG, "in handlePd");
         showProgressDialog();
         // A progress thread starts alongside the dialog.
-        new Thread(new ProgressHandlerRunnable(this)).start();
+        new Thread(new UpdateFinishWaiter(this)).start();
     }
 
     @Override
@@ -526,6 +526,102 @@ public class TraceFragment extends Fragment
             setDate();
             navigate();
         }
+    }
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static Context getContext(TraceFragment f) {
+        return f.context;
+    }
+
+    public static ProgressDialog getProgressDialog() {
+        return pd;
+    }
+
+    public static Handler getErrorHandler(TraceFragment f) {
+        return f.errTextHandlerTrace;
+    }
+
+    public static TextView getErrorText(TraceFragment f) {
+        return f.errorMessageTV;
+    }
+
+    public static Handler getMainHandler(TraceFragment f) {
+        return f.mainHandler;
+    }
+
+    public static float getProgressValue(TraceFragment f) {
+        return f.progressValue;
+    }
+
+    public static void setProgressValue(TraceFragment f, float value) {
+        f.progressValue = value;
+    }
+
+    public static boolean isSentWaiting(TraceFragment f) {
+        return f.sentWaiting;
+    }
+
+    public static void setSentWaiting(TraceFragment f, boolean waiting) {
+        f.sentWaiting = waiting;
+    }
+
+    public static boolean isDeliverWaiting(TraceFragment f) {
+        return f.deliverWaiting;
+    }
+
+    public static void setDeliverWaiting(TraceFragment f, boolean waiting) {
+        f.deliverWaiting = waiting;
+    }
+
+    public static void setShowFleetError(TraceFragment f, boolean show) {
+        f.show_no_data_msg_in_fleet_view = show;
+    }
+
+    public static void setSmsDelivered(TraceFragment f, boolean delivered) {
+        f.smsDelivered = delivered;
+    }
+
+    public static void setMachineTraceTask(TraceFragment f, ClickedGetLastLocTask task) {
+        f.clickedGetLastLocTask = task;
+    }
+
+    public static void updateClickedTraceFor(TraceFragment f) {
+        f.updateClickedTrace();
+    }
+
+    public static void showErrorFor(TraceFragment f, String msg) {
+        f.showErrorMessage(msg);
+    }
+
+    public static void hideProgressFor(TraceFragment f) {
+        f.cancelProgressDialog();
+    }
+
+    public static void startProgressFor(TraceFragment f) {
+        f.handlePd();
+    }
+
+    public static void cancelMachineTraceFor(TraceFragment f, boolean mayInterrupt, MachineInfoBase machine) {
+        f.cancelMachineTraceAfterTimeout(mayInterrupt, machine);
+    }
+
+    public static void cancelTimeoutFor(TraceFragment f) {
+        f.cancelFleetTraceAfterTimeout();
+    }
+
+    public static void navigateLeftFor(TraceFragment f) {
+        f.navigateLeft();
+    }
+
+    public static void navigateRightFor(TraceFragment f) {
+        f.navigateRight();
+    }
+
+    public static void updateMapTypeFor(TraceFragment f) {
+        f.updateMapType();
     }
 
     public final void showErrorMessage(String msg) {
@@ -944,6 +1040,7 @@ public class TraceFragment extends Fragment
     class ClickedGetLastLocTask extends AsyncTask<Void, Void, Boolean> {
 
         public final String tag = ClickedGetLastLocTask.class.getSimpleName();
+        public final TraceFragment fragment = TraceFragment.this;
 
         public ClickedGetLastLocTask() {
         }
@@ -982,7 +1079,7 @@ public class TraceFragment extends Fragment
             try {
                 AppLog.logInfo(tag, "in doInBack in AsyncGetLocationsByQuery_Machine_Trace");
                 try {
-                    mainHandler.post(new MachineTraceStartRunnable(this));
+                    mainHandler.post(new MachineTraceStartTask(this));
                 } catch (Exception e) { e.printStackTrace(); }
                 // Wait until the machine has replied or the wait has been cancelled
                 while (!ConfigReceiver.beaconOptions.contains(selectedMachine.getTeleDeviceNo())  && machineWaiting) {
@@ -1040,6 +1137,7 @@ public class TraceFragment extends Fragment
     class FleetTraceTask extends AsyncTask<Void, Void, SparseArray<ArrayList<MeterReadingBase>>> {
 
         public final String tag = FleetTraceTask.class.getSimpleName();
+        public final TraceFragment fragment = TraceFragment.this;
         public SparseArray<ArrayList<MeterReadingBase>> hashMap_MachineId_AllLocationToday_Fleet_Trace;
 
         public FleetTraceTask(SparseArray<ArrayList<MeterReadingBase>> hashMap_MachineId_AllLocationToday_Fleet_Trace) {

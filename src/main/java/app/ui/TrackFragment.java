@@ -252,10 +252,11 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                     if (ConfigReceiver.modelsByName == null) {
                         ConfigReceiver.modelsByName = new HashMap<>();
                     }
-                    // Only a sent-result intent is attached for a single machine. There is no
-                    // delivery intent, so deliverMachineReceiver gets nothing from this send.
+                    // The delivery report reaches deliverMachineReceiver, which sets
+                    // machineSmsDelivered for the timeout message.
                     PendingIntent SMSSentPI = PendingIntent.getBroadcast(context, 0, new Intent(sentMachineAction), 0);
-                    SmsSender.sendQueryMessageForTractorLocation(context, selectedMachine.getTeleDeviceNo(), null, SMSSentPI, null);
+                    PendingIntent SMSDeliveredPI = PendingIntent.getBroadcast(context, 0, new Intent(deliverMachineAction), 0);
+                    SmsSender.sendQueryMessageForTractorLocation(context, selectedMachine.getTeleDeviceNo(), null, SMSSentPI, SMSDeliveredPI);
                     this.showProgressDialog();
                 }
             } else {
@@ -636,8 +637,96 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         return progressDialog;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
+    }
+
+    public static Handler getMainHandler(TrackFragment f) {
+        return f.mainHandler;
+    }
+
+    public static Handler getErrorHandler(TrackFragment f) {
+        return f.errorHandler;
+    }
+
+    public static TextView getErrorText(TrackFragment f) {
+        return f.errorText;
+    }
+
+    public static Context getContext(TrackFragment f) {
+        return f.context;
+    }
+
+    public static float getDefaultZoom(TrackFragment f) {
+        return f.defaultZoom;
+    }
+
+    public static float getProgressPercent(TrackFragment f) {
+        return f.progressPercent;
+    }
+
+    public static void setProgressPercent(TrackFragment f, float percent) {
+        f.progressPercent = percent;
+    }
+
+    public static boolean isFleetSmsSent(TrackFragment f) {
+        return f.fleetSmsSent;
+    }
+
+    public static void setFleetSmsSent(TrackFragment f, boolean sent) {
+        f.fleetSmsSent = sent;
+    }
+
+    public static boolean isFleetSmsDeliverWait(TrackFragment f) {
+        return f.fleetSmsDeliverWait;
+    }
+
+    public static void setFleetSmsDeliverWait(TrackFragment f, boolean wait) {
+        f.fleetSmsDeliverWait = wait;
+    }
+
+    public static void setFleetSmsDelivered(TrackFragment f, boolean delivered) {
+        f.fleetSmsDelivered = delivered;
+    }
+
+    public static void setMachineSmsDelivered(TrackFragment f, boolean delivered) {
+        f.machineSmsDelivered = delivered;
+    }
+
+    public static void runUpdateClickedTrack(TrackFragment f) {
+        f.updateClickedTrack();
+    }
+
+    public static void runToggleMapType(TrackFragment f) {
+        f.toggleMapType();
+    }
+
+    public static void runNavigateNext(TrackFragment f) {
+        f.navigateNext();
+    }
+
+    public static void runNavigatePrevious(TrackFragment f) {
+        f.navigatePrevious();
+    }
+
+    public static void runMoveCameraTo(TrackFragment f, LatLng location, float zoom) {
+        f.moveCameraTo(location, zoom);
+    }
+
+    public static void runShowErrorMessage(TrackFragment f, String msg) {
+        f.showErrorMessage(msg);
+    }
+
+    public static void runCancelProgressDialog(TrackFragment f) {
+        f.cancelProgressDialog();
+    }
+
+    public static void runCancelAfterTimeoutFleet(TrackFragment f) {
+        f.cancelAfterTimeoutFleet();
+    }
+
+    public static void runCancelMachineQuery(TrackFragment f, boolean b, MachineInfoBase machine) {
+        f.cancelMachineQueryAfterTimeout(b, machine);
     }
 
     public final void setTimeText(String timeString) {
@@ -659,9 +748,14 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         public final String TAG = MachineLocationTask.class
                 .getSimpleName();
         public MachineInfoBase machine;
+        public final TrackFragment activity = TrackFragment.this;
 
         public MachineLocationTask(MachineInfoBase machine) {
             this.machine = machine;
+        }
+
+        public static MachineInfoBase getMachine(MachineLocationTask task) {
+            return task.machine;
         }
 
         @Override
@@ -972,6 +1066,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         public final String TAG = LatestLocationsTask.class.getSimpleName();
         public ArrayList<MachineInfoBase> machines;
         public int expectedCount;
+        public final TrackFragment activity = TrackFragment.this;
 
         public LatestLocationsTask(ArrayList<MachineInfoBase> machines, int expectedCount) {
             this.machines = machines;

@@ -269,7 +269,8 @@ public class TrackActivity extends AppCompatActivity {
     /**
      * Decides whether the user must pick a machine first. If ConfigReceiver.engineSettings already
      * holds a machine, the helpers follow its type and the drawer closes. If it is null, the
-     * drawer opens and is locked open until an item click unlocks it.
+     * machine saved in AppPrefs is restored; without one the drawer opens and is locked open until
+     * an item click unlocks it.
      */
     public final void checkShowDrawer() {
         AppLog.logInfo(TAG, "in checkShowDrawer");
@@ -288,8 +289,7 @@ public class TrackActivity extends AppCompatActivity {
             enableDrawerActionBarIcon();
         } else {
             AppLog.logInfo(TAG, "in checkShowDrawer. in first else");
-            // The saved id and type only choose the helpers here. machineInfoBase is used only in
-            // the unreachable inner else.
+            // The saved id and type choose the helpers and find the saved machine.
             final int machineId = AppPrefs.getGlobalSelectedMachineId(context);
             final AppConstants.MachineType mType = AppPrefs.getGlobalSelectedMachineType(context);
             MachineInfoBase machineInfoBase = null;
@@ -302,10 +302,9 @@ public class TrackActivity extends AppCompatActivity {
                 primaryHelper = CombineDao.getInstance(context);
                 secondaryHelper = LocationDb.getInstance(context);
             }
-            // engineSettings is not changed in the else branch above, so this test is always true.
-            // The inner else, which would restore the saved machine from AppPrefs, never runs as
-            // written.
-            if(ConfigReceiver.engineSettings == null) {
+            // Without a saved machine the drawer opens locked; otherwise the saved machine is
+            // restored.
+            if(machineInfoBase == null) {
                 AppLog.logInfo(TAG, "in checkShowDrawer. in inner if");
                 showDrawer();
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
@@ -334,8 +333,8 @@ public class TrackActivity extends AppCompatActivity {
                 // These lines dereference pagerAdapter and both tabs before the null checks below.
                 // If any of them is null, the exception is caught and the rest of the selection is
                 // skipped.
-                pagerAdapter.trackTab.fleetMode = false;
-                pagerAdapter.traceTab.fleetMode = false;
+                pagerAdapter.trackTab.fleetSelected = false;
+                pagerAdapter.traceTab.fleetSelected = false;
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 // position indexes the list given to this drawer's adapter, so it must stay the
                 // same tractorMachines instance.
@@ -347,17 +346,17 @@ public class TrackActivity extends AppCompatActivity {
                 if (pagerAdapter != null) {
                     if (pagerAdapter.trackTab != null) {
                         pagerAdapter.trackTab.selectedMachine = selectedMachine;
-                        pagerAdapter.trackTab.machines = tractorMachines;
-                        pagerAdapter.trackTab.primaryHelper = MachineDao.getInstance(context);
-                        pagerAdapter.trackTab.secondaryHelper = TractorLocationDao.getInstance(context);
-                        pagerAdapter.trackTab.reloadTrack();
+                        pagerAdapter.trackTab.machineList = tractorMachines;
+                        pagerAdapter.trackTab.tractorDataSource = MachineDao.getInstance(context);
+                        pagerAdapter.trackTab.locationSource = TractorLocationDao.getInstance(context);
+                        pagerAdapter.trackTab.onMachineSelectedFromDrawer();
                     }
                     if (pagerAdapter.traceTab != null) {
                         pagerAdapter.traceTab.selectedMachine = selectedMachine;
-                        pagerAdapter.traceTab.machines = tractorMachines;
-                        pagerAdapter.traceTab.primaryHelper = MachineDao.getInstance(context);
-                        pagerAdapter.traceTab.secondaryHelper = TractorLocationDao.getInstance(context);
-                        pagerAdapter.traceTab.reloadTrace();
+                        pagerAdapter.traceTab.machineList = tractorMachines;
+                        pagerAdapter.traceTab.tractorDB = MachineDao.getInstance(context);
+                        pagerAdapter.traceTab.locationRepository = TractorLocationDao.getInstance(context);
+                        pagerAdapter.traceTab.machineSelectedFromDrawer();
                     }
                 } else {
                     AppLog.logInfo(TAG, "in DrawerItemClickListener. mTrackFragmentPagerAdapter null");
@@ -382,8 +381,8 @@ public class TrackActivity extends AppCompatActivity {
             try {
                 hideDrawer();
                 // As in the tractor handler, these run before the pagerAdapter null checks.
-                pagerAdapter.trackTab.fleetMode = false;
-                pagerAdapter.traceTab.fleetMode = false;
+                pagerAdapter.trackTab.fleetSelected = false;
+                pagerAdapter.traceTab.fleetSelected = false;
 
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -397,17 +396,17 @@ public class TrackActivity extends AppCompatActivity {
                         pagerAdapter.trackTab.selectedMachine = selectedMachine;
                         // The track tab gets tractorMachines while the trace tab below gets
                         // combineMachines.
-                        pagerAdapter.trackTab.machines = tractorMachines;
-                        pagerAdapter.trackTab.primaryHelper = CombineDao.getInstance(context);
-                        pagerAdapter.trackTab.secondaryHelper = LocationDb.getInstance(context);
-                        pagerAdapter.trackTab.reloadTrack();
+                        pagerAdapter.trackTab.machineList = tractorMachines;
+                        pagerAdapter.trackTab.tractorDataSource = CombineDao.getInstance(context);
+                        pagerAdapter.trackTab.locationSource = LocationDb.getInstance(context);
+                        pagerAdapter.trackTab.onMachineSelectedFromDrawer();
                     }
                     if (pagerAdapter.traceTab != null) {
                         pagerAdapter.traceTab.selectedMachine = selectedMachine;
-                        pagerAdapter.traceTab.machines = combineMachines;
-                        pagerAdapter.traceTab.primaryHelper = CombineDao.getInstance(context);
-                        pagerAdapter.traceTab.secondaryHelper = LocationDb.getInstance(context);
-                        pagerAdapter.traceTab.reloadTrace();
+                        pagerAdapter.traceTab.machineList = combineMachines;
+                        pagerAdapter.traceTab.tractorDB = CombineDao.getInstance(context);
+                        pagerAdapter.traceTab.locationRepository = LocationDb.getInstance(context);
+                        pagerAdapter.traceTab.machineSelectedFromDrawer();
                     }
                 } else {
                     AppLog.logInfo(TAG, "in DrawerItemClickListener. mTrackFragmentPagerAdapter null");
@@ -483,34 +482,34 @@ public class TrackActivity extends AppCompatActivity {
             primaryHelper = MachineDao.getInstance(context);
             secondaryHelper = TractorLocationDao.getInstance(context);
 
-            pagerAdapter.trackTab.fleetMode = true;
-            pagerAdapter.traceTab.fleetMode = true;
+            pagerAdapter.trackTab.fleetSelected = true;
+            pagerAdapter.traceTab.fleetSelected = true;
 
             // A new list is built here, so fleet mode never adds combines into the tractorMachines
             // list that was handed to the tabs when a tractor was picked.
-            pagerAdapter.trackTab.machines = new ArrayList<>();
-            pagerAdapter.trackTab.machines.clear();
-            pagerAdapter.trackTab.machines.addAll(tractorMachines);
+            pagerAdapter.trackTab.machineList = new ArrayList<>();
+            pagerAdapter.trackTab.machineList.clear();
+            pagerAdapter.trackTab.machineList.addAll(tractorMachines);
 
-            pagerAdapter.traceTab.machines = new ArrayList<>();
-            pagerAdapter.traceTab.machines.clear();
-            pagerAdapter.traceTab.machines.addAll(tractorMachines);
+            pagerAdapter.traceTab.machineList = new ArrayList<>();
+            pagerAdapter.traceTab.machineList.clear();
+            pagerAdapter.traceTab.machineList.addAll(tractorMachines);
 
-            pagerAdapter.trackTab.resetTrack();
-            pagerAdapter.traceTab.resetTrace();
+            pagerAdapter.trackTab.resetDisplay();
+            pagerAdapter.traceTab.clearOldData();
 
             primaryHelper = CombineDao.getInstance(context);
             secondaryHelper = LocationDb.getInstance(context);
 
-            pagerAdapter.trackTab.machines.addAll(combineMachines);
+            pagerAdapter.trackTab.machineList.addAll(combineMachines);
             // The list was just created here and is never null, so this check always passes and
             // refreshTrack always runs.
-            if (pagerAdapter.trackTab.machines != null) {
-                pagerAdapter.trackTab.refreshTrack();
+            if (pagerAdapter.trackTab.machineList != null) {
+                pagerAdapter.trackTab.fleetSelectedTrackCombine();
             }
-            pagerAdapter.traceTab.machines.addAll(combineMachines);
-            if (pagerAdapter.traceTab.machines != null) {
-                pagerAdapter.traceTab.refreshTrace();
+            pagerAdapter.traceTab.machineList.addAll(combineMachines);
+            if (pagerAdapter.traceTab.machineList != null) {
+                pagerAdapter.traceTab.fleetSelectedTraceCombine();
             }
 
         } catch (Exception e) {
