@@ -471,7 +471,7 @@ public class TrackActivity extends AppCompatActivity {
      * Fleet mode loads every tractor and then every combine into both tabs. Tractor helpers are
      * set before the reset calls and combine helpers before the refresh calls, so keep that order.
      * The helpers are only set on the activity and never on the tabs. A null tractorMachines or
-     * combineMachines throws inside addAll, which the catch block only logs.
+     * combineMachines (no machine of that type) is skipped.
      */
     public final void fleetSelectedMachine() {
         try {
@@ -489,11 +489,11 @@ public class TrackActivity extends AppCompatActivity {
             // list that was handed to the tabs when a tractor was picked.
             pagerAdapter.trackTab.machineList = new ArrayList<>();
             pagerAdapter.trackTab.machineList.clear();
-            pagerAdapter.trackTab.machineList.addAll(tractorMachines);
+            if (tractorMachines != null) pagerAdapter.trackTab.machineList.addAll(tractorMachines);
 
             pagerAdapter.traceTab.machineList = new ArrayList<>();
             pagerAdapter.traceTab.machineList.clear();
-            pagerAdapter.traceTab.machineList.addAll(tractorMachines);
+            if (tractorMachines != null) pagerAdapter.traceTab.machineList.addAll(tractorMachines);
 
             pagerAdapter.trackTab.resetDisplay();
             pagerAdapter.traceTab.clearOldData();
@@ -501,13 +501,13 @@ public class TrackActivity extends AppCompatActivity {
             primaryHelper = CombineDao.getInstance(context);
             secondaryHelper = LocationDb.getInstance(context);
 
-            pagerAdapter.trackTab.machineList.addAll(combineMachines);
+            if (combineMachines != null) pagerAdapter.trackTab.machineList.addAll(combineMachines);
             // The list was just created here and is never null, so this check always passes and
-            // refreshTrack always runs.
+            // fleetSelectedTrackCombine always runs.
             if (pagerAdapter.trackTab.machineList != null) {
                 pagerAdapter.trackTab.fleetSelectedTrackCombine();
             }
-            pagerAdapter.traceTab.machineList.addAll(combineMachines);
+            if (combineMachines != null) pagerAdapter.traceTab.machineList.addAll(combineMachines);
             if (pagerAdapter.traceTab.machineList != null) {
                 pagerAdapter.traceTab.fleetSelectedTraceCombine();
             }
