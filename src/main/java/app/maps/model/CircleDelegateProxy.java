@@ -57,7 +57,7 @@ public final class CircleDelegateProxy extends RemoteProxyBase implements Circle
     public final ObjectWrapper getWrapper() {
         Parcel reply = transactAndReadException(24, obtainAndWriteInterfaceToken());
         // A null binder in the reply yields a null wrapper rather than a proxy.
-        ObjectWrapper wrap = ObjectWrapper.ObjectWrapperStub.asInterface(reply.readStrongBinder());
+        ObjectWrapper wrap = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrap;
     }
@@ -160,7 +160,7 @@ public final class CircleDelegateProxy extends RemoteProxyBase implements Circle
     public final LatLng getCenter() {
         Parcel reply = transactAndReadException(4, obtainAndWriteInterfaceToken());
         // Reads the presence marker first and returns null when the remote side wrote no center.
-        LatLng latLng = ParcelHelper.createParcelable(reply, LatLng.CREATOR);
+        LatLng latLng = ParcelHelper.readParcelable(reply, LatLng.CREATOR);
         reply.recycle();
         return latLng;
     }

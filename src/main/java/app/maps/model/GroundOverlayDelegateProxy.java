@@ -40,7 +40,7 @@ public final class GroundOverlayDelegateProxy extends RemoteProxyBase implements
     public final ObjectWrapper getWrapper() {
         Parcel reply = transactAndReadException(25, obtainAndWriteInterfaceToken());
         // A null binder in the reply gives a null wrapper.
-        ObjectWrapper wrap = ObjectWrapper.ObjectWrapperStub.asInterface(reply.readStrongBinder());
+        ObjectWrapper wrap = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrap;
     }
@@ -136,7 +136,7 @@ public final class GroundOverlayDelegateProxy extends RemoteProxyBase implements
     public final LatLngBounds getBounds() {
         Parcel reply = transactAndReadException(10, obtainAndWriteInterfaceToken());
         // Returns null when the remote side wrote no bounds.
-        LatLngBounds latLngBounds = ParcelHelper.createParcelable(reply, LatLngBounds.CREATOR);
+        LatLngBounds latLngBounds = ParcelHelper.readParcelable(reply, LatLngBounds.CREATOR);
         reply.recycle();
         return latLngBounds;
     }
@@ -161,7 +161,7 @@ public final class GroundOverlayDelegateProxy extends RemoteProxyBase implements
     public final LatLng getPosition() {
         Parcel reply = transactAndReadException(4, obtainAndWriteInterfaceToken());
         // Returns null when the remote side wrote no position.
-        LatLng latLng = ParcelHelper.createParcelable(reply, LatLng.CREATOR);
+        LatLng latLng = ParcelHelper.readParcelable(reply, LatLng.CREATOR);
         reply.recycle();
         return latLng;
     }
