@@ -99,6 +99,90 @@ public class EngineDailyFragment extends Fragment {
 
 	}
 
+	public static String getTag(EngineDailyFragment fragment) {
+		return fragment.TAG;
+	}
+
+	public static Context getContext(EngineDailyFragment fragment) {
+		return fragment.context;
+	}
+
+	public static TextView getLastUpdateView(EngineDailyFragment fragment) {
+		return fragment.lastUpdateView;
+	}
+
+	public static TextView getNoDataView(EngineDailyFragment fragment) {
+		return fragment.noDataView;
+	}
+
+	public static TextView getTractorOffView(EngineDailyFragment fragment) {
+		return fragment.tractorOffView;
+	}
+
+	public static ProgressDialog getProgressDialog(EngineDailyFragment fragment) {
+		return fragment.progressDialog;
+	}
+
+	public static float getProgressValue(EngineDailyFragment fragment) {
+		return fragment.progressValue;
+	}
+
+	public static void setProgressValue(EngineDailyFragment fragment, float progressValue) {
+		fragment.progressValue = progressValue;
+	}
+
+	public static String getSelectedDate(EngineDailyFragment fragment) {
+		return fragment.selectedDate;
+	}
+
+	public static void setSelectedDate(EngineDailyFragment fragment, String selectedDate) {
+		fragment.selectedDate = selectedDate;
+	}
+
+	public static CountDownTimer getUpdateTimer(EngineDailyFragment fragment) {
+		return fragment.updateTimer;
+	}
+
+	public static boolean isTimerRunning(EngineDailyFragment fragment) {
+		return fragment.timerRunning;
+	}
+
+	public static void setTimerRunning(EngineDailyFragment fragment, boolean timerRunning) {
+		fragment.timerRunning = timerRunning;
+	}
+
+	public static boolean isUpdatePending(EngineDailyFragment fragment) {
+		return fragment.updatePending;
+	}
+
+	public static void setUpdatePending(EngineDailyFragment fragment, boolean updatePending) {
+		fragment.updatePending = updatePending;
+	}
+
+	public static void showUpdateButton(EngineDailyFragment fragment) {
+		fragment.showUpdateButton();
+	}
+
+	public static void enableButtons(EngineDailyFragment fragment) {
+		fragment.enableButtons();
+	}
+
+	public static void showProgressDialog(EngineDailyFragment fragment) {
+		fragment.showProgressDialog();
+	}
+
+	public static void setDateAndNavButtons(EngineDailyFragment fragment) {
+		fragment.setDateAndNavButtons();
+	}
+
+	public static String getLastUpdateTime(EngineDailyFragment fragment) {
+		return fragment.getLastUpdateTime();
+	}
+
+	public static void startCountdownFor(EngineDailyFragment fragment, long interval) {
+		fragment.startCountdown(interval);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.eu_daily_tab, container, false);

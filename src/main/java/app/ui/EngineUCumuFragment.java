@@ -100,6 +100,90 @@ public class EngineUCumuFragment extends Fragment {
 	public boolean sendingPending = false;
 	public String recipient;
 
+	public static String getTag(EngineUCumuFragment fragment) {
+		return fragment.tag;
+	}
+
+	public static Context getContext(EngineUCumuFragment fragment) {
+		return fragment.context;
+	}
+
+	public static CountDownTimer getCountDownTimer(EngineUCumuFragment fragment) {
+		return fragment.countDownTimer;
+	}
+
+	public static TextView getLastUpdateTextView(EngineUCumuFragment fragment) {
+		return fragment.lastUpdateTextView;
+	}
+
+	public static TextView getNoDataTextView(EngineUCumuFragment fragment) {
+		return fragment.noDataTextView;
+	}
+
+	public static TextView getSwitchOffErrorTextView(EngineUCumuFragment fragment) {
+		return fragment.switchOffErrorTextView;
+	}
+
+	public static ProgressDialog getProgressDialog(EngineUCumuFragment fragment) {
+		return fragment.progressDialog;
+	}
+
+	public static float getProgressValue(EngineUCumuFragment fragment) {
+		return fragment.progressValue;
+	}
+
+	public static void setProgressValue(EngineUCumuFragment fragment, float progressValue) {
+		fragment.progressValue = progressValue;
+	}
+
+	public static String getSelectedDate(EngineUCumuFragment fragment) {
+		return fragment.selectedDate;
+	}
+
+	public static void setSelectedDate(EngineUCumuFragment fragment, String selectedDate) {
+		fragment.selectedDate = selectedDate;
+	}
+
+	public static boolean isSendingPending(EngineUCumuFragment fragment) {
+		return fragment.sendingPending;
+	}
+
+	public static void setSendingPending(EngineUCumuFragment fragment, boolean sendingPending) {
+		fragment.sendingPending = sendingPending;
+	}
+
+	public static boolean isUpdateInProgress(EngineUCumuFragment fragment) {
+		return fragment.updateInProgress;
+	}
+
+	public static void setUpdateInProgress(EngineUCumuFragment fragment, boolean updateInProgress) {
+		fragment.updateInProgress = updateInProgress;
+	}
+
+	public static void cancelProgressDialog(EngineUCumuFragment fragment) {
+		fragment.cancelProgressDialog();
+	}
+
+	public static void enableNavButtons(EngineUCumuFragment fragment) {
+		fragment.enableNavButtons();
+	}
+
+	public static void showProgressDialog(EngineUCumuFragment fragment) {
+		fragment.showProgressDialog();
+	}
+
+	public static void setDateAndNavButtons(EngineUCumuFragment fragment) {
+		fragment.setDateAndNavButtons();
+	}
+
+	public static String getLastUpdatedTimeText(EngineUCumuFragment fragment) {
+		return fragment.getLastUpdatedTimeText();
+	}
+
+	public static void startCountDown(EngineUCumuFragment fragment, long millis) {
+		fragment.startCountDown(millis);
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

@@ -28,13 +28,13 @@ public class EngineUtilizationReportReceiver extends BroadcastReceiver {
                 // one missing tab does not stop the other from refreshing.
                 if (this.activity.pagerAdapter != null) {
                     if (this.activity.pagerAdapter.dailyTab != null) {
-                        this.activity.pagerAdapter.dailyTab.refresh();
+                        this.activity.pagerAdapter.dailyTab.loadEngineReport();
                     } else {
                         AppLog.logWarning(EngineUtilizationActivity.getTag(this.activity)
                                 , "in else in onReceive. sEUFragmentPagerAdapter.dailyTab null");
                     }
                     if (this.activity.pagerAdapter.cumulativeTab != null) {
-                        this.activity.pagerAdapter.cumulativeTab.refresh();
+                        this.activity.pagerAdapter.cumulativeTab.loadEngineUData();
                     } else {
                         AppLog.logWarning(EngineUtilizationActivity.getTag(this.activity)
                                 , "in else in onReceive. sEUFragmentPagerAdapter.cumulativeTab null");

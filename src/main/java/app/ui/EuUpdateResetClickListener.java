@@ -33,8 +33,8 @@ public class EuUpdateResetClickListener implements View.OnClickListener {
 
         EngineUCumuFragment.setSelectedDate(controller,
                 DateUtils.previousDay(EngineUCumuFragment.getSelectedDate(controller)));
-        // If the date is still within the last ninety days, it is replaced by today, so stepping
-        // back never stays inside that window.
+        // isWithinLastNinetyDays is true once the date is more than ninety days back; stepping
+        // past that oldest day wraps round to today.
         if (DateUtils.isWithinLastNinetyDays(EngineUCumuFragment.getSelectedDate(controller))) {
             EngineUCumuFragment.setSelectedDate(controller, DateUtils.todayDate());
         }

@@ -34,7 +34,7 @@ public class EuUpdateSmsDeliverReceiver extends BroadcastReceiver {
                      	EngineDailyFragment.setUpdatePending(owner, true);
 	                     	// The dialog may be null or already closed, so it is checked before
 	                     	// its message is changed.
-	                     	if (AppConstants.NOTIFICATIONS_ENABLED && EngineDailyFragment.getProgressDialog(owner)!=null && EngineDailyFragment.getProgressDialog(owner).isShowing()){
+	                     	if (AppConstants.notificationsEnabled && EngineDailyFragment.getProgressDialog(owner)!=null && EngineDailyFragment.getProgressDialog(owner).isShowing()){
 	                     		EngineDailyFragment.getProgressDialog(owner).setMessage(EngineDailyFragment.getContext(owner).getString(R.string.eu_update)
 	                     				 +" - "+EngineDailyFragment.getContext(owner).getString(R.string.sms_step2_complete));
 	                     	}

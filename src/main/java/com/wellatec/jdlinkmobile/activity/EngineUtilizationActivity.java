@@ -80,6 +80,18 @@ public class EngineUtilizationActivity extends AppCompatActivity {
     public BroadcastReceiver utilizationReceiver = new EngineUtilizationReportReceiver(this);
     //endregion
 
+    public static String getTag(EngineUtilizationActivity activity) {
+        return activity.TAG;
+    }
+
+    public static MachineInfoBase getSelectedMachine(EngineUtilizationActivity activity) {
+        return activity.selectedMachine;
+    }
+
+    public static ViewPager getViewPager(EngineUtilizationActivity activity) {
+        return activity.viewPager;
+    }
+
     /***
      * restore the globally selected machine; if none can be found, show the drawer locked open so one gets picked
      *  1. if the global config is in cache, then use that.
@@ -220,8 +232,8 @@ public class EngineUtilizationActivity extends AppCompatActivity {
 
     public final void loadLists() {
         //load tractor list and combine list
-        tractorList = tractorRepository.getAllTractors();
-        combineList = combineRepository.getCombineList();
+        tractorList = tractorRepository.listTractors();
+        combineList = combineRepository.listTractors();
         // Only when both lists are null is the restore step skipped. If just one is null, a stored
         // machine of that type is looked up in a null list.
         if (tractorList == null && combineList == null) {
@@ -348,11 +360,11 @@ public class EngineUtilizationActivity extends AppCompatActivity {
                 if (pagerAdapter != null) {
                     if (pagerAdapter.dailyTab != null) {
                         // Tractors read from utilizationStore; the tab's source must be set before
-                        // refresh().
-                        pagerAdapter.dailyTab.utilizationRepository = utilizationStore;
+                        // loadEngineReport().
+                        pagerAdapter.dailyTab.engineReportStore = utilizationStore;
                         pagerAdapter.dailyTab.selectedMachine = selectedMachine;
-                        pagerAdapter.dailyTab.refresh();
-                        pagerAdapter.dailyTab.machineNameView.setText(selectedMachine.getMachineName());
+                        pagerAdapter.dailyTab.loadEngineReport();
+                        pagerAdapter.dailyTab.headerView.setText(selectedMachine.getMachineName());
                         // The update button is shown only for tractors; the combine listener hides
                         // it.
                         pagerAdapter.dailyTab.updateButton.setVisibility(View.VISIBLE);
@@ -362,10 +374,10 @@ public class EngineUtilizationActivity extends AppCompatActivity {
                     }
 
                     if (pagerAdapter.cumulativeTab != null) {
-                        pagerAdapter.cumulativeTab.utilizationRepository = utilizationStore;
+                        pagerAdapter.cumulativeTab.engineUDataSource = utilizationStore;
                         pagerAdapter.cumulativeTab.selectedMachine = selectedMachine;
-                        pagerAdapter.cumulativeTab.refresh();
-                        pagerAdapter.cumulativeTab.machineNameView.setText(selectedMachine.getMachineName());
+                        pagerAdapter.cumulativeTab.loadEngineUData();
+                        pagerAdapter.cumulativeTab.headerTextView.setText(selectedMachine.getMachineName());
                         pagerAdapter.cumulativeTab.updateButton.setVisibility(View.VISIBLE);
                     }
                     else {
@@ -396,10 +408,10 @@ public class EngineUtilizationActivity extends AppCompatActivity {
                 if (pagerAdapter != null) {
                     if (pagerAdapter.dailyTab != null) {
                         // Combines read from utilizationRepository, not utilizationStore.
-                        pagerAdapter.dailyTab.utilizationRepository = utilizationRepository;
+                        pagerAdapter.dailyTab.engineReportStore = utilizationRepository;
                         pagerAdapter.dailyTab.selectedMachine = selectedMachine;
-                        pagerAdapter.dailyTab.refresh();
-                        pagerAdapter.dailyTab.machineNameView.setText(selectedMachine.getMachineName());
+                        pagerAdapter.dailyTab.loadEngineReport();
+                        pagerAdapter.dailyTab.headerView.setText(selectedMachine.getMachineName());
                         // INVISIBLE keeps the button's layout space, so the header does not shift
                         // between machine types.
                         pagerAdapter.dailyTab.updateButton.setVisibility(View.INVISIBLE);
@@ -410,10 +422,10 @@ public class EngineUtilizationActivity extends AppCompatActivity {
                     }
 
                     if (pagerAdapter.cumulativeTab != null) {
-                        pagerAdapter.cumulativeTab.utilizationRepository = utilizationRepository;
+                        pagerAdapter.cumulativeTab.engineUDataSource = utilizationRepository;
                         pagerAdapter.cumulativeTab.selectedMachine = selectedMachine;
-                        pagerAdapter.cumulativeTab.refresh();
-                        pagerAdapter.cumulativeTab.machineNameView.setText(selectedMachine.getMachineName());
+                        pagerAdapter.cumulativeTab.loadEngineUData();
+                        pagerAdapter.cumulativeTab.headerTextView.setText(selectedMachine.getMachineName());
                         pagerAdapter.cumulativeTab.updateButton.setVisibility(View.INVISIBLE);
                         AppLog.logInfo(TAG, "in DrawerItemClickListenerCombine. combine selected so update btn made invisible for cumulativeTab");
                     }
