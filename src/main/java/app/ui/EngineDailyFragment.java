@@ -289,9 +289,9 @@ public class EngineDailyFragment extends Fragment {
 			selectedReport = engineReportStore.findByMachineAndDate(selectedMachine, selectedDate);
 			if (selectedReport != null) {
 				AppLog.logInfo(TAG, "in getEngineUReportDataAndShowDaily. in if. mSelectedEngineUReportDaily not null");
-				// The machine id is kept so that the update button's age check can reload this
-				// same report later.
-				selectedEngineId = selectedReport.getMachineId();
+				// The row id is kept so that the update button's age check can reload this same
+				// report later.
+				selectedEngineId = selectedReport.getId();
 				showPieChart();
 			} else {
 				AppLog.logInfo(TAG, "in getEngineUReportDataAndShowDaily. in else. mSelectedEngineUReportDaily null");
@@ -431,12 +431,10 @@ public class EngineDailyFragment extends Fragment {
 			Double range4Hours = Double.parseDouble(selectedReport.getUtilHours4());
 			Double[] values;
 			if (selectedMachine instanceof MachineInfo) {
-				// For MachineInfo reports, ranges 5 to 7 are read from the fields getTeleDeviceNo,
-				// getMachineName and getSeenStatus. Those fields carry the hours for this record
-				// type.
-				Double range5Hours = Double.parseDouble(selectedReport.getTeleDeviceNo());
-				Double range6Hours = Double.parseDouble(selectedReport.getMachineName());
-				Double range7Hours = Double.parseDouble(selectedReport.getSeenStatus());
+				// Only MachineInfo reports carry ranges 5 to 7.
+				Double range5Hours = Double.parseDouble(selectedReport.getEngineUti5());
+				Double range6Hours = Double.parseDouble(selectedReport.getEngineUti6());
+				Double range7Hours = Double.parseDouble(selectedReport.getEngineUti7());
 
 				Double totalUtiHours = range1Hours + range2Hours + range3Hours
 					+ range4Hours + range5Hours + range6Hours + range7Hours;

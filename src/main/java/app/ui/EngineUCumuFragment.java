@@ -276,7 +276,7 @@ public class EngineUCumuFragment extends Fragment {
 			if (selectedEngineUReport != null) {
 				AppLog.logInfoWithTrace(tag, "in getEngineUReportDataAndShowCumu in AsyncGetEngineUForTractorCumu. in if(mSelectedEngineUReport != null)");
 				// The id saved here is what isLastUpdateLessThanSixMin later looks up.
-				engineUReportId = selectedEngineUReport.getMachineId();
+				engineUReportId = selectedEngineUReport.getId();
 				showPieChart();
 			} else {
 				AppLog.logInfoWithTrace(tag, "in getEngineUReportDataAndShowCumu in AsyncGetEngineUForTractorCumu. in else of if(mSelectedEngineUReport != null)");
@@ -449,9 +449,9 @@ public class EngineUCumuFragment extends Fragment {
 					Double.parseDouble(selectedEngineUReport.getAlertType()),
 					Double.parseDouble(selectedEngineUReport.getAlertDate()),
 					Double.parseDouble(selectedEngineUReport.getAlertTime()),
-					Double.parseDouble(selectedEngineUReport.getLatitude()),
-					Double.parseDouble(selectedEngineUReport.getLongitude()),
-					Double.parseDouble(selectedEngineUReport.getAlertStatus())};
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti5()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti6()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti7())};
 		else
 			plotData = new Double[]{Double.parseDouble(selectedEngineUReport.getDisplayName()),
 					Double.parseDouble(selectedEngineUReport.getAlertType()),

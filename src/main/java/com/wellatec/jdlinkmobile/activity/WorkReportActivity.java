@@ -181,7 +181,7 @@ public class WorkReportActivity extends AppCompatActivity {
                 // Engine status 1 is engine on, as in the exported work report sheet.
                 rows.add(DateUtils.to12HourFormat(report.getTime()) + "  "
                         + getString(report.getEngineStatus() == 1 ? R.string.eng_on : R.string.eng_off)
-                        + "\n" + getString(R.string.home_meter_value) + ": " + report.getHomeMeterValue()
+                        + "\n" + getString(R.string.home_meter_value) + ": " + report.getHourMeterValue()
                         + "\n" + getString(R.string.fuel_lvel_percent) + ": " + report.getFuelLevel()
                         + (isTractor ? "" : "\n" + getString(R.string.threshing_hours) + ": " + report.getThreshingHours()));
             }
