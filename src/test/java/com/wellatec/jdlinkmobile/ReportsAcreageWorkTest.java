@@ -1,0 +1,129 @@
+package com.wellatec.jdlinkmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.alert.model.AlertRecord2;
+import app.alert.model.TractorAcreageReport;
+import app.report.db.CombineDao;
+import app.report.db.TractorAcreageDao;
+import app.util.DateUtils;
+
+import com.wellatec.jdlinkmobile.activity.AcreageReportActivity;
+import com.wellatec.jdlinkmobile.activity.WorkReportActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsAcreageWorkTest {
+
+    static final String TRACTOR_FROM = "+91" + ReportsTest.TRACTOR_NO;
+    static final String COMBINE_NO = "9876500000";
+
+    static void storeAcreage(String stopDate, String stopTime, String area, String cumulative) {
+        TractorAcreageReport report = new TractorAcreageReport();
+        report.setStartDate(stopDate);
+        report.setStartTime("080000");
+        report.setStopDate(stopDate);
+        report.setStopTime(stopTime);
+        report.setEngineHours("2.5");
+        report.setAcreTrip(area);
+        report.setAcreCumulative(cumulative);
+        report.setMachineId(1);
+        report.setUnixTime(DateUtils.toUnixTime(stopDate, stopTime));
+        TractorAcreageDao.getInstance(RuntimeEnvironment.getApplication()).insert(report);
+    }
+
+    static <T extends Activity> T openAndPick(Class<T> screen, int drawerListId) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf((ListView) activity.findViewById(drawerListId)).performItemClick(0);
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String row(ListView list, int position) {
+        return (String) list.getAdapter().getItem(position);
+    }
+
+    /** Taps the title bar and picks the given ddMMyyyy day in the date picker. */
+    static void pickDay(Activity activity, String ddMMyyyy) throws Exception {
+        activity.findViewById(R.id.mRLMiddleTitleBarInner).performClick();
+        idle();
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).parse(ddMMyyyy));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void acreageListsTheDaysRowsAndTheirTotals() {
+        ReportsTest.addTractor();
+        String today = DateUtils.todayDate();
+        storeAcreage(today, "100000", "1.5", "20.0");
+        storeAcreage(today, "120000", "2.0", "22.0");
+
+        AcreageReportActivity activity = openAndPick(AcreageReportActivity.class, R.id.mDrawerListViewAcreageTractor);
+        ListView list = activity.findViewById(R.id.list_view_acreage);
+
+        assertEquals(2, list.getAdapter().getCount());
+        // newest first
+        assertTrue(row(list, 0), row(list, 0).contains("12:00 PM") && row(list, 0).contains("Area: 2.0")
+                && row(list, 0).contains("Cumulative acres: 22.0") && row(list, 0).contains("Engine hours: 2.5"));
+        assertTrue(row(list, 1), row(list, 1).contains("10:00 AM") && row(list, 1).contains("Area: 1.5"));
+
+        activity.findViewById(R.id.btn_acreage_summary).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Acres for the day: 3.5", ((TextView) dialog.findViewById(R.id.tv_acre_for_day)).getText().toString());
+        assertEquals("Cumulative acres: 22.0", ((TextView) dialog.findViewById(R.id.tv_cumu_acre)).getText().toString());
+        dialog.findViewById(R.id.btn_acreage_dialog_ok).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void anotherDayShowsItsRowsOrTheNoDataText() throws Exception {
+        ReportsTest.addTractor();
+        String yesterday = DateUtils.previousDay(DateUtils.todayDate());
+        String dayBefore = DateUtils.previousDay(yesterday);
+        storeAcreage(yesterday, "150000", "4.0", "30.0");
+
+        AcreageReportActivity activity = openAndPick(AcreageReportActivity.class, R.id.mDrawerListViewAcreageTractor);
+        ListView list = activity.findViewById(R.id.list_view_acreage);
+        TextView noData = activity.findViewById(R.id.tv_no_data_acreage);
+        assertEquals(0, list.getAdapter().getCount());
+
+        pickDay(activity, yesterday);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(row(list, 0).contains("Area: 4.0"));
+        assertEquals(DateUtils.toMonthNameDate(yesterday), ((TextView) activity.findViewById(R.id.mTVDateTitleBar)).getText().toString());
+        assertEquals("", noData.getText().toString());
+
+        pickDay(activity, dayBefore);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("No data found " + DateUtils.toMonthNameDate(dayBefore), noData.getText().toString());
+    }
+}
