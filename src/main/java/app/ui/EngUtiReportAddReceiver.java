@@ -31,7 +31,7 @@ public class EngUtiReportAddReceiver extends BroadcastReceiver {
 			    		// The report is reloaded before the countdown is cancelled and the buttons
 			    		// are enabled again.
 			    		owner.loadEngineReport();
-		            	EngineDailyFragment.showUpdateButton(owner);
+		            	EngineDailyFragment.cancelProgressDialog(owner);
 		            	// The timer is null until a countdown has been started.
 		            	if (EngineDailyFragment.getUpdateTimer(owner) != null){
 		            		EngineDailyFragment.getUpdateTimer(owner).cancel();

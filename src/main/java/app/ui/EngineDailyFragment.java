@@ -159,8 +159,8 @@ public class EngineDailyFragment extends Fragment {
 		fragment.updatePending = updatePending;
 	}
 
-	public static void showUpdateButton(EngineDailyFragment fragment) {
-		fragment.showUpdateButton();
+	public static void cancelProgressDialog(EngineDailyFragment fragment) {
+		fragment.cancelProgressDialog();
 	}
 
 	public static void enableButtons(EngineDailyFragment fragment) {

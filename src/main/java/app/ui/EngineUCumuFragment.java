@@ -612,7 +612,7 @@ public class EngineUCumuFragment extends Fragment {
 			try {
 				AppLog.logInfo(tag, "in in onClick in OnUpdateClickListenerCumu");
 				switchOffErrorTextView.setText("");
-				lastUpdateTextView.setVisibility(View.INVISIBLE);
+				noDataTextView.setVisibility(View.INVISIBLE);
 				lastUpdateTextView.setText("");
 				noDataTextView.setText("");
 

@@ -23,7 +23,7 @@ public class EuRetryClickListener implements View.OnClickListener {
         	// A running update countdown is cancelled before the date changes.
         	if(EngineDailyFragment.isTimerRunning(owner))
         		EngineDailyFragment.getUpdateTimer(owner).cancel();
-        	EngineDailyFragment.showUpdateButton(owner);
+        	EngineDailyFragment.cancelProgressDialog(owner);
 	    	// The date is changed first, and the range check then runs on the new value.
 	    	EngineDailyFragment.setSelectedDate(owner, DateUtils.previousDay(EngineDailyFragment.getSelectedDate(owner)));
 	    	if (DateUtils.isWithinLastNinetyDays(EngineDailyFragment.getSelectedDate(owner))){

@@ -41,8 +41,8 @@ public class EuUpdateCountDownTimer extends CountDownTimer {
 		}else{
 			AppLog.logInfo(EngineDailyFragment.getTag(fragment), "in else of if in onFinish in startEUCDTimerDaily");
 		}
-		// The update button and nav buttons come back in both branches.
-		EngineDailyFragment.showUpdateButton(fragment);
+		// The dialog is closed and the buttons come back in both branches.
+		EngineDailyFragment.cancelProgressDialog(fragment);
     	EngineDailyFragment.enableButtons(fragment);
 	}
 																	
@@ -60,7 +60,7 @@ public class EuUpdateCountDownTimer extends CountDownTimer {
     	if (ConfigReceiver.getInstance().isActive()){
 			AppLog.logInfo(EngineDailyFragment.getTag(fragment), "in startEUCDTimerDaily. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
 		    	fragment.loadEngineReport();
-		    	EngineDailyFragment.showUpdateButton(fragment);
+		    	EngineDailyFragment.cancelProgressDialog(fragment);
 		    	EngineDailyFragment.getTractorOffView(fragment).setText("");
 		    	EngineDailyFragment.enableButtons(fragment);
 		 }

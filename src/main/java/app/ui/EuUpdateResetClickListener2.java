@@ -24,7 +24,7 @@ public class EuUpdateResetClickListener2 implements View.OnClickListener {
         	// touched.
         	if(EngineDailyFragment.isTimerRunning(owner))
         		EngineDailyFragment.getUpdateTimer(owner).cancel();
-        	EngineDailyFragment.showUpdateButton(owner);
+        	EngineDailyFragment.cancelProgressDialog(owner);
         	EngineDailyFragment.getTractorOffView(owner).setText("");
         	// past the newest date the selection wraps around to the oldest one
         	if (EngineDailyFragment.getSelectedDate(owner).equalsIgnoreCase(DateUtils.todayDate())){

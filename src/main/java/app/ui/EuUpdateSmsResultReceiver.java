@@ -33,28 +33,28 @@ public class EuUpdateSmsResultReceiver extends BroadcastReceiver {
 	                	EngineDailyFragment.startCountdownFor(owner, 120000L);
 							break;
 						
-	    				// In each error branch the button is shown and enabled again so the user
-	    				// can retry.
+	    				// In each error branch the dialog is closed and the button enabled again so
+	    				// the user can retry.
 	    				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-	    					EngineDailyFragment.showUpdateButton(owner);
+	    					EngineDailyFragment.cancelProgressDialog(owner);
 					        EngineDailyFragment.getTractorOffView(owner).setText(EngineDailyFragment.getContext(owner).getString(R.string.data_not_sent_label));
 					        owner.updateButton.setEnabled(true);
 	    					break;
 	    					
 	    				case SmsManager.RESULT_ERROR_NO_SERVICE:
-	    					EngineDailyFragment.showUpdateButton(owner);
+	    					EngineDailyFragment.cancelProgressDialog(owner);
 	    					EngineDailyFragment.getTractorOffView(owner).setText(EngineDailyFragment.getContext(owner).getString(R.string.no_service_label));
 					        owner.updateButton.setEnabled(true);
 	    					break;
 	    					
 	    				case SmsManager.RESULT_ERROR_NULL_PDU:
-	    					EngineDailyFragment.showUpdateButton(owner);
+	    					EngineDailyFragment.cancelProgressDialog(owner);
 	    					EngineDailyFragment.getTractorOffView(owner).setText(EngineDailyFragment.getContext(owner).getString(R.string.data_not_sent_label));
 					        owner.updateButton.setEnabled(true);
 	    					break;
 	    					
 	    				case SmsManager.RESULT_ERROR_RADIO_OFF:
-	    					EngineDailyFragment.showUpdateButton(owner);
+	    					EngineDailyFragment.cancelProgressDialog(owner);
 	    					EngineDailyFragment.getTractorOffView(owner).setText(EngineDailyFragment.getContext(owner).getString(R.string.airplane_mode_label));
 					        owner.updateButton.setEnabled(true);
 	    					// Other result codes are ignored, so the button stays as it was.

@@ -1,6 +1,10 @@
 package com.wellatec.jdlinkmobile;
 
+import static com.wellatec.jdlinkmobile.DataLayerTest.COMBINE;
+import static com.wellatec.jdlinkmobile.DataLayerTest.TRACTOR;
+import static com.wellatec.jdlinkmobile.DataLayerTest.with;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.alert.model.AlertRecord2;
 import app.alert.model.TractorAcreageReport;
-import app.report.db.CombineDao;
 import app.report.db.TractorAcreageDao;
 import app.util.DateUtils;
 
@@ -35,9 +36,6 @@ import com.wellatec.jdlinkmobile.activity.WorkReportActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAcreageWorkTest {
-
-    static final String TRACTOR_FROM = "+91" + ReportsTest.TRACTOR_NO;
-    static final String COMBINE_NO = "9876500000";
 
     static void storeAcreage(String stopDate, String stopTime, String area, String cumulative) {
         TractorAcreageReport report = new TractorAcreageReport();
@@ -82,7 +80,7 @@ public class ReportsAcreageWorkTest {
 
     @Test
     public void acreageListsTheDaysRowsAndTheirTotals() {
-        ReportsTest.addTractor();
+        DataLayerTest.tractor();
         String today = DateUtils.todayDate();
         storeAcreage(today, "100000", "1.5", "20.0");
         storeAcreage(today, "120000", "2.0", "22.0");
@@ -101,12 +99,20 @@ public class ReportsAcreageWorkTest {
         assertEquals("Acres for the day: 3.5", ((TextView) dialog.findViewById(R.id.tv_acre_for_day)).getText().toString());
         assertEquals("Cumulative acres: 22.0", ((TextView) dialog.findViewById(R.id.tv_cumu_acre)).getText().toString());
         dialog.findViewById(R.id.btn_acreage_dialog_ok).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
+
+        // a trip ending while the screen is open: E12 start time, start date, stop time, stop date,
+        // engine hours, acres of the trip, cumulative acres, position
+        TestSms.deliver("+91" + TRACTOR, TestSms.reply("E12", "130000", today, "140000", today, "15", "50", "2250",
+                "+18520430", "+73856744"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(row(list, 0), row(list, 0).contains("02:00 PM") && row(list, 0).contains("Area: 0.5")
+                && row(list, 0).contains("Cumulative acres: 22.5") && row(list, 0).contains("Engine hours: 1.5"));
     }
 
     @Test
     public void anotherDayShowsItsRowsOrTheNoDataText() throws Exception {
-        ReportsTest.addTractor();
+        DataLayerTest.tractor();
         String yesterday = DateUtils.previousDay(DateUtils.todayDate());
         String dayBefore = DateUtils.previousDay(yesterday);
         storeAcreage(yesterday, "150000", "4.0", "30.0");
@@ -125,5 +131,49 @@ public class ReportsAcreageWorkTest {
         pickDay(activity, dayBefore);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("No data found " + DateUtils.toMonthNameDate(dayBefore), noData.getText().toString());
+    }
+    @Test
+    public void workReportListsTheDaysEngineOnOffRowsWithThreshingHoursForCombines() {
+        DataLayerTest.tractor();
+        DataLayerTest.combine();
+        String today = DateUtils.todayDate();
+        String[] bands = {"0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
+        TestSms.deliver("+91" + TRACTOR, TestSms.reply("E11", with(with(new String[] {"1", "12340", "60"}, bands),
+                "+18520430", "+73856744", today, "080000")));
+        TestSms.deliver("+91" + TRACTOR, TestSms.reply("E11", with(with(new String[] {"0", "12400", "55"}, bands),
+                "+18520430", "+73856744", today, "100000")));
+
+        WorkReportActivity activity = openAndPick(WorkReportActivity.class, R.id.mDrawerListViewWorkReportTractor);
+        ListView list = activity.findViewById(R.id.list_view_work_report);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("10:00 AM  Engine off\nHour meter: 1240.0\nFuel level (%): 55", row(list, 0));
+        assertEquals("08:00 AM  Engine on\nHour meter: 1234.0\nFuel level (%): 60", row(list, 1));
+
+        // E11 of a combine: status, hour meter, threshing hours, fuel, 8 engine bands, 14 harvest fields
+        String[] combineFields = new String[22];
+        java.util.Arrays.fill(combineFields, "0");
+        TestSms.deliver("+91" + COMBINE, TestSms.reply("E11", with(with(new String[] {"1", "5000", "345", "80"}, combineFields),
+                "+18520430", "+73856744", today, "090000")));
+        shadowOf((ListView) activity.findViewById(R.id.mDrawerListViewWorkReportCombine)).performItemClick(0);
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("09:00 AM  Engine on\nHour meter: 500.0\nFuel level (%): 80\nThreshing hours: 34.5", row(list, 0));
+    }
+
+    @Test
+    public void workReportStepsDayByDayAndWrapsAtTheNinetyDayEdges() {
+        DataLayerTest.tractor();
+        WorkReportActivity activity = openAndPick(WorkReportActivity.class, R.id.mDrawerListViewWorkReportTractor);
+        TextView title = activity.findViewById(R.id.mTVDateTitleBar);
+
+        activity.findViewById(R.id.mBtnNavLeftTitleBar).performClick();
+        assertEquals(DateUtils.toMonthNameDate(DateUtils.previousDay(DateUtils.todayDate())), title.getText().toString());
+        activity.findViewById(R.id.mBtnNavRightTitleBar).performClick();
+        assertEquals(activity.getString(R.string.today_label), title.getText().toString());
+        // past today the next day is the oldest one offered, and before that comes today again
+        activity.findViewById(R.id.mBtnNavRightTitleBar).performClick();
+        assertEquals(DateUtils.toMonthNameDate(DateUtils.ninetyDaysAgoDate()), title.getText().toString());
+        activity.findViewById(R.id.mBtnNavLeftTitleBar).performClick();
+        assertEquals(activity.getString(R.string.today_label), title.getText().toString());
     }
 }

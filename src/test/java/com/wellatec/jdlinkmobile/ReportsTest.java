@@ -1,10 +1,16 @@
 package com.wellatec.jdlinkmobile;
 
+import static com.wellatec.jdlinkmobile.DataLayerTest.TRACTOR;
+import static com.wellatec.jdlinkmobile.DataLayerTest.with;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,31 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.alert.model.AlertData;
-import app.alert.model.AlertRecord2;
 import app.alert.model.EngineHoursAlert;
-import app.alert.model.MachineInfo;
-import app.report.db.CombineDao;
+import app.report.db.DatabaseManager;
 import app.report.db.EngineUtiCombineDao;
 import app.report.db.EngineUtiReportCache;
-import app.report.db.MachineDao;
+import app.sms.SmsSender;
 import app.ui.EngineDailyFragment;
+import app.ui.EngineUCumuFragment;
 import app.util.DateUtils;
 
 import com.wellatec.jdlinkmobile.activity.EngineUtilizationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-
-    static final String TRACTOR_NO = "9876543210";
-
-    static void addTractor() {
-        MachineInfo tractor = new MachineInfo();
-        tractor.setMachineName("Field tractor");
-        tractor.setTeleDeviceNo(TRACTOR_NO);
-        MachineDao.getInstance(RuntimeEnvironment.getApplication()).insertMachine(tractor);
-    }
 
     /** A stored tractor report: daily bands d[0..6], cumulative bands c[0..6], reported at time. */
     static void storeTractorReport(String date, String time, long unixTime, String[] d, String[] c) {
@@ -50,8 +50,7 @@ public class ReportsTest {
         report.setTime(time);
         report.setUnixTime(unixTime);
         report.setMachineId(1);
-        report.setMachineName("Field tractor");
-        report.setEngineUti1(d[0]); report.setEngineUti2(d[1]); report.setEngineUti3(d[2]); report.setEngineUti4(d[3]);
+                report.setEngineUti1(d[0]); report.setEngineUti2(d[1]); report.setEngineUti3(d[2]); report.setEngineUti4(d[3]);
         report.setEngineUti5(d[4]); report.setEngineUti6(d[5]); report.setEngineUti7(d[6]);
         report.setCumuEngineUti1(c[0]); report.setCumuEngineUti2(c[1]); report.setCumuEngineUti3(c[2]); report.setCumuEngineUti4(c[3]);
         report.setCumuEngineUti5(c[4]); report.setCumuEngineUti6(c[5]); report.setCumuEngineUti7(c[6]);
@@ -86,7 +85,7 @@ public class ReportsTest {
 
     @Test
     public void tractorReportOfTodayShowsSevenBandsAndEngineOffOnBothTabs() {
-        addTractor();
+        DataLayerTest.tractor();
         storeTractorReport(DateUtils.todayDate(), "140000", 1000L,
                 new String[] {"0.5", "1.0", "1.5", "2.0", "0.5", "1.0", "1.5"},
                 new String[] {"10", "20", "30", "40", "50", "60", "70"});
@@ -98,7 +97,7 @@ public class ReportsTest {
         // engine off = 14:00 (report time, today) - 8.0 running hours
         assertArrayEquals(new double[] {0.5, 1.0, 1.5, 2.0, 0.5, 1.0, 1.5, 6.0}, values(daily));
         assertEquals(activity.getString(R.string.pie_chart_engine_off), daily.getCategory(7));
-        assertEquals("Field tractor", activity.pagerAdapter.dailyTab.headerView.getText().toString());
+        assertEquals("Tractor 1", activity.pagerAdapter.dailyTab.headerView.getText().toString());
         assertEquals(View.VISIBLE, activity.pagerAdapter.dailyTab.updateButton.getVisibility());
 
         CategorySeries cumulative = chart(activity.pagerAdapter.cumulativeTab);
@@ -106,8 +105,67 @@ public class ReportsTest {
     }
 
     @Test
+    public void updateSendsQ10AndTheReplyRedrawsBothCharts() throws Exception {
+        DataLayerTest.tractor();
+        String today = DateUtils.todayDate();
+        storeTractorReport(today, "090000", 1000L, new String[] {"1", "1", "1", "1", "1", "1", "1"},
+                new String[] {"1", "1", "1", "1", "1", "1", "1"});
+        EngineUtilizationActivity activity = openAndPick(R.id.mDrawerListViewEngineUtiTractor);
+        EngineDailyFragment daily = activity.pagerAdapter.dailyTab;
+
+        daily.updateButton.performClick();
+        assertEquals("+91" + TRACTOR, TestSms.lastSent().to);
+        assertEquals("Q10=" + SmsSender.computeChecksum("Q10=") + ";", TestSms.lastSent().text);
+        TestSms.fireSent(Activity.RESULT_OK);
+        assertTrue(daily.progressDialog.isShowing());
+
+        TestSms.deliver("+91" + TRACTOR, TestSms.reply("Q10", with(new String[] {"1500", "90", "70", "5000", "120", "2500",
+                "12550", "5", "10", "15", "20", "5", "10", "15", "100", "200", "300", "400", "500", "600", "700"},
+                "+18520430", "+73856744", today, "150000")));
+
+        // engine off = 15:00 (reply time) - 8.0 running hours
+        assertArrayEquals(new double[] {0.5, 1, 1.5, 2, 0.5, 1, 1.5, 7}, values(chart(daily)));
+        assertArrayEquals(new double[] {10, 20, 30, 40, 50, 60, 70}, values(chart(activity.pagerAdapter.cumulativeTab)));
+        assertFalse(daily.progressDialog.isShowing());
+        assertTrue(daily.updateButton.isEnabled());
+    }
+
+    @Test
+    public void updateWithinThreeMinutesRedrawsWithoutSmsAndNoReplyIsReportedAfterTwoMinutes() throws Exception {
+        DataLayerTest.tractor();
+        String[] bands = {"1", "1", "1", "1", "1", "1", "1"};
+        storeTractorReport(DateUtils.todayDate(), "090000", DateUtils.currentUnixTime(), bands, bands);
+        EngineUtilizationActivity activity = openAndPick(R.id.mDrawerListViewEngineUtiTractor);
+        EngineDailyFragment daily = activity.pagerAdapter.dailyTab;
+        EngineUCumuFragment cumulative = activity.pagerAdapter.cumulativeTab;
+
+        daily.updateButton.performClick();
+        assertNull(TestSms.lastSent());
+        assertEquals(activity.getString(R.string.last_update_less_time_monitor_msg), ShadowToast.getTextOfLatestToast());
+
+        // once the stored report is three minutes old, the cumulative tab asks the device; the
+        // SMS is delivered but never answered
+        DatabaseManager.getInstance(activity).getDatabase().execSQL("UPDATE engine_utilization_report SET unix_time = 1000");
+        cumulative.updateButton.performClick();
+        assertEquals(1, TestSms.sent().size());
+        TestSms.fireSent(Activity.RESULT_OK);
+        TestSms.fireDelivered();
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.sms_deliver_but_no_reply), cumulative.switchOffErrorTextView.getText().toString());
+        assertFalse(cumulative.progressDialog.isShowing());
+        assertTrue(cumulative.lastUpdateTextView.getText().toString().startsWith(activity.getString(R.string.last_updated_label)));
+        assertEquals(View.VISIBLE, cumulative.lastUpdateTextView.getVisibility());
+
+        // a failed send closes the dialog and names the cause
+        daily.updateButton.performClick();
+        TestSms.fireSent(SmsManager.RESULT_ERROR_RADIO_OFF);
+        assertEquals(activity.getString(R.string.airplane_mode_label), daily.tractorOffView.getText().toString());
+        assertFalse(daily.progressDialog.isShowing());
+    }
+
+    @Test
     public void dayWithoutDataShowsNoDataTextAndLeftStepShowsYesterday() {
-        addTractor();
+        DataLayerTest.tractor();
         String yesterday = DateUtils.previousDay(DateUtils.todayDate());
         storeTractorReport(yesterday, "235900", 1000L,
                 new String[] {"1", "1", "1", "1", "1", "1", "2"},
@@ -131,10 +189,7 @@ public class ReportsTest {
 
     @Test
     public void combineShowsFourBandsAndNoUpdate() {
-        AlertRecord2 combine = new AlertRecord2();
-        combine.setMachineName("Harvester");
-        combine.setTeleDeviceNo("9876500000");
-        CombineDao.getInstance(RuntimeEnvironment.getApplication()).insertCombine(combine);
+        DataLayerTest.combine();
         EngineHoursAlert report = new EngineHoursAlert();
         report.setDate(DateUtils.previousDay(DateUtils.todayDate()));
         report.setTime("200000");
