@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,9 +67,9 @@ public class ReportsAcreageWorkTest {
         return (String) list.getAdapter().getItem(position);
     }
 
-    /** Taps the title bar and picks the given ddMMyyyy day in the date picker. */
-    static void pickDay(Activity activity, String ddMMyyyy) throws Exception {
-        activity.findViewById(R.id.mRLMiddleTitleBarInner).performClick();
+    /** Taps the date title bar and picks the given ddMMyyyy day in the date picker. */
+    static void pickDay(View titleBar, String ddMMyyyy) throws Exception {
+        titleBar.performClick();
         idle();
         Calendar day = Calendar.getInstance();
         day.setTime(new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).parse(ddMMyyyy));
@@ -122,13 +123,13 @@ public class ReportsAcreageWorkTest {
         TextView noData = activity.findViewById(R.id.tv_no_data_acreage);
         assertEquals(0, list.getAdapter().getCount());
 
-        pickDay(activity, yesterday);
+        pickDay(activity.findViewById(R.id.mRLMiddleTitleBarInner), yesterday);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(row(list, 0).contains("Area: 4.0"));
         assertEquals(DateUtils.toMonthNameDate(yesterday), ((TextView) activity.findViewById(R.id.mTVDateTitleBar)).getText().toString());
         assertEquals("", noData.getText().toString());
 
-        pickDay(activity, dayBefore);
+        pickDay(activity.findViewById(R.id.mRLMiddleTitleBarInner), dayBefore);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("No data found " + DateUtils.toMonthNameDate(dayBefore), noData.getText().toString());
     }

@@ -14,7 +14,6 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.CategorySeries;
@@ -43,14 +42,14 @@ import com.wellatec.jdlinkmobile.activity.EngineUtilizationActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    /** A stored tractor report: daily bands d[0..6], cumulative bands c[0..6], reported at time. */
+    /** A stored tractor report: daily bands d[0..6], cumulative bands c[0..6], reported at date and time. */
     static void storeTractorReport(String date, String time, long unixTime, String[] d, String[] c) {
         AlertData report = new AlertData();
         report.setDate(date);
         report.setTime(time);
         report.setUnixTime(unixTime);
         report.setMachineId(1);
-                report.setEngineUti1(d[0]); report.setEngineUti2(d[1]); report.setEngineUti3(d[2]); report.setEngineUti4(d[3]);
+        report.setEngineUti1(d[0]); report.setEngineUti2(d[1]); report.setEngineUti3(d[2]); report.setEngineUti4(d[3]);
         report.setEngineUti5(d[4]); report.setEngineUti6(d[5]); report.setEngineUti7(d[6]);
         report.setCumuEngineUti1(c[0]); report.setCumuEngineUti2(c[1]); report.setCumuEngineUti3(c[2]); report.setCumuEngineUti4(c[3]);
         report.setCumuEngineUti5(c[4]); report.setCumuEngineUti6(c[5]); report.setCumuEngineUti7(c[6]);
@@ -164,7 +163,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void dayWithoutDataShowsNoDataTextAndLeftStepShowsYesterday() {
+    public void dayWithoutDataShowsNoDataTextAndLeftStepOrDatePickerShowsYesterday() throws Exception {
         DataLayerTest.tractor();
         String yesterday = DateUtils.previousDay(DateUtils.todayDate());
         storeTractorReport(yesterday, "235900", 1000L,
@@ -178,7 +177,7 @@ public class ReportsTest {
                 daily.noDataView.getText().toString());
 
         daily.prevButton.performClick();
-        activity.pagerAdapter.cumulativeTab.navLeftButton.performClick();
+        ReportsAcreageWorkTest.pickDay(activity.pagerAdapter.cumulativeTab.middleTitleBar, yesterday);
 
         assertEquals(dashed(yesterday), daily.dateTitle.getText().toString());
         assertEquals(View.INVISIBLE, daily.updateButton.getVisibility());
