@@ -99,6 +99,90 @@ public class EngineDailyFragment extends Fragment {
 
 	}
 
+	public static String getTag(EngineDailyFragment fragment) {
+		return fragment.TAG;
+	}
+
+	public static Context getContext(EngineDailyFragment fragment) {
+		return fragment.context;
+	}
+
+	public static TextView getLastUpdateView(EngineDailyFragment fragment) {
+		return fragment.lastUpdateView;
+	}
+
+	public static TextView getNoDataView(EngineDailyFragment fragment) {
+		return fragment.noDataView;
+	}
+
+	public static TextView getTractorOffView(EngineDailyFragment fragment) {
+		return fragment.tractorOffView;
+	}
+
+	public static ProgressDialog getProgressDialog(EngineDailyFragment fragment) {
+		return fragment.progressDialog;
+	}
+
+	public static float getProgressValue(EngineDailyFragment fragment) {
+		return fragment.progressValue;
+	}
+
+	public static void setProgressValue(EngineDailyFragment fragment, float progressValue) {
+		fragment.progressValue = progressValue;
+	}
+
+	public static String getSelectedDate(EngineDailyFragment fragment) {
+		return fragment.selectedDate;
+	}
+
+	public static void setSelectedDate(EngineDailyFragment fragment, String selectedDate) {
+		fragment.selectedDate = selectedDate;
+	}
+
+	public static CountDownTimer getUpdateTimer(EngineDailyFragment fragment) {
+		return fragment.updateTimer;
+	}
+
+	public static boolean isTimerRunning(EngineDailyFragment fragment) {
+		return fragment.timerRunning;
+	}
+
+	public static void setTimerRunning(EngineDailyFragment fragment, boolean timerRunning) {
+		fragment.timerRunning = timerRunning;
+	}
+
+	public static boolean isUpdatePending(EngineDailyFragment fragment) {
+		return fragment.updatePending;
+	}
+
+	public static void setUpdatePending(EngineDailyFragment fragment, boolean updatePending) {
+		fragment.updatePending = updatePending;
+	}
+
+	public static void cancelProgressDialog(EngineDailyFragment fragment) {
+		fragment.cancelProgressDialog();
+	}
+
+	public static void enableButtons(EngineDailyFragment fragment) {
+		fragment.enableButtons();
+	}
+
+	public static void showProgressDialog(EngineDailyFragment fragment) {
+		fragment.showProgressDialog();
+	}
+
+	public static void setDateAndNavButtons(EngineDailyFragment fragment) {
+		fragment.setDateAndNavButtons();
+	}
+
+	public static String getLastUpdateTime(EngineDailyFragment fragment) {
+		return fragment.getLastUpdateTime();
+	}
+
+	public static void startCountdownFor(EngineDailyFragment fragment, long interval) {
+		fragment.startCountdown(interval);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.eu_daily_tab, container, false);
@@ -205,9 +289,9 @@ public class EngineDailyFragment extends Fragment {
 			selectedReport = engineReportStore.findByMachineAndDate(selectedMachine, selectedDate);
 			if (selectedReport != null) {
 				AppLog.logInfo(TAG, "in getEngineUReportDataAndShowDaily. in if. mSelectedEngineUReportDaily not null");
-				// The machine id is kept so that the update button's age check can reload this
-				// same report later.
-				selectedEngineId = selectedReport.getMachineId();
+				// The row id is kept so that the update button's age check can reload this same
+				// report later.
+				selectedEngineId = selectedReport.getId();
 				showPieChart();
 			} else {
 				AppLog.logInfo(TAG, "in getEngineUReportDataAndShowDaily. in else. mSelectedEngineUReportDaily null");
@@ -347,12 +431,10 @@ public class EngineDailyFragment extends Fragment {
 			Double range4Hours = Double.parseDouble(selectedReport.getUtilHours4());
 			Double[] values;
 			if (selectedMachine instanceof MachineInfo) {
-				// For MachineInfo reports, ranges 5 to 7 are read from the fields getTeleDeviceNo,
-				// getMachineName and getSeenStatus. Those fields carry the hours for this record
-				// type.
-				Double range5Hours = Double.parseDouble(selectedReport.getTeleDeviceNo());
-				Double range6Hours = Double.parseDouble(selectedReport.getMachineName());
-				Double range7Hours = Double.parseDouble(selectedReport.getSeenStatus());
+				// Only MachineInfo reports carry ranges 5 to 7.
+				Double range5Hours = Double.parseDouble(selectedReport.getEngineUti5());
+				Double range6Hours = Double.parseDouble(selectedReport.getEngineUti6());
+				Double range7Hours = Double.parseDouble(selectedReport.getEngineUti7());
 
 				Double totalUtiHours = range1Hours + range2Hours + range3Hours
 					+ range4Hours + range5Hours + range6Hours + range7Hours;
