@@ -40,7 +40,7 @@ public class ExportSelectAllClickListener implements android.view.View.OnClickLi
             }
             // A new adapter is built and set on the list view, so the rows redraw with the new
             // active state.
-            ExportActivity.setTractorAdapter(activity, activity.new TractorExportAdapter(ExportActivity
+            ExportActivity.setTractorAdapter(activity, activity.new TractorListAdapter(ExportActivity
                     .getExportContext(activity), ExportActivity.getTractorList(activity)));
             ExportActivity.getTractorListView(activity).setAdapter(ExportActivity.getTractorAdapter(activity));
         } else {
@@ -56,7 +56,7 @@ public class ExportSelectAllClickListener implements android.view.View.OnClickLi
                 AppLog.logInfo(ExportActivity.getTag(), "in onClick mTvSelectAllCombine.get(0) "
                         + ((MachineInfoBase)ExportActivity.getCombineList(activity).get(0)).isActive());
             }
-            ExportActivity.setCombineAdapter(activity, activity.new CombineExportAdapter(ExportActivity
+            ExportActivity.setCombineAdapter(activity, activity.new CombineListAdapter(ExportActivity
                     .getExportContext(activity), ExportActivity.getCombineList(activity)));
             ExportActivity.getCombineListView(activity).setAdapter(ExportActivity.getCombineAdapter(activity));
         } else {

@@ -132,6 +132,70 @@ public class ExportActivity extends AppCompatActivity {
         return TAG;
     }
 
+    public static Context getExportContext(ExportActivity a) {
+        return a.context;
+    }
+
+    public static Handler getHandler(ExportActivity a) {
+        return a.handler;
+    }
+
+    public static TextView getBottomMessage(ExportActivity a) {
+        return a.bottomMessage;
+    }
+
+    public static ArrayList<MachineInfoBase> getTractorList(ExportActivity a) {
+        return a.tractorList;
+    }
+
+    public static ArrayList<MachineInfoBase> getCombineList(ExportActivity a) {
+        return a.combineList;
+    }
+
+    public static ArrayList<MachineInfoBase> getSelectedTractors(ExportActivity a) {
+        return a.selectedTractors;
+    }
+
+    public static ArrayList<MachineInfoBase> getSelectedCombines(ExportActivity a) {
+        return a.selectedCombines;
+    }
+
+    public static TractorListAdapter getTractorAdapter(ExportActivity a) {
+        return a.tractorAdapter;
+    }
+
+    public static CombineListAdapter getCombineAdapter(ExportActivity a) {
+        return a.combineAdapter;
+    }
+
+    public static void setTractorAdapter(ExportActivity a, TractorListAdapter adapter) {
+        a.tractorAdapter = adapter;
+    }
+
+    public static void setCombineAdapter(ExportActivity a, CombineListAdapter adapter) {
+        a.combineAdapter = adapter;
+    }
+
+    public static ListView getTractorListView(ExportActivity a) {
+        return a.tractorListView;
+    }
+
+    public static ListView getCombineListView(ExportActivity a) {
+        return a.combineListView;
+    }
+
+    public static void invokeCheckStoragePermission(ExportActivity a) {
+        a.checkStoragePermission();
+    }
+
+    public static void invokeRequestStoragePermission(ExportActivity a) {
+        a.requestStoragePermission();
+    }
+
+    public static void invokeMoveFilesToExported(ExportActivity a) {
+        a.moveFilesToExported();
+    }
+
     public static final String TAG = ExportActivity.class.getSimpleName();
 
     @Override
@@ -143,10 +207,8 @@ public class ExportActivity extends AppCompatActivity {
         context = this;
         activity = this;
         handler = new Handler();
+        // initViews loads tractorList and combineList and binds the list views to them
         initViews();
-        // the list views has to be filled with mListTractor and mListCombines
-        tractorList = tractorRepository.listTractors();
-        combineList = combineRepository.listTractors();
 
         cumulativeAcreLabel = context.getString(R.string.cumu_acre);
         acreDayLabel = context.getString(R.string.acre_for_d_day);
@@ -265,8 +327,8 @@ public class ExportActivity extends AppCompatActivity {
                 final Button btnYes = (Button) dialog.findViewById(R.id.btn_yes_require_permission);
                 // The Yes and No listeners decide whether the permission request is made after the
                 // rationale.
-                btnNo.setOnClickListener(new ExportPermissionYesListener(this, dialog));
-                btnYes.setOnClickListener(new ExportPermissionNoListener(this, dialog));
+                btnNo.setOnClickListener(new ExportPermissionNoListener(this, dialog));
+                btnYes.setOnClickListener(new ExportPermissionYesListener(this, dialog));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1022,11 +1084,11 @@ public class ExportActivity extends AppCompatActivity {
                 AppLog.logInfo(TAG, exportedDirPath + " not present, creation result: " + isDirCreated);
             }
 
-            // Each file is moved by taking the path from its URI and renaming it under "Exported"
-            // with the same file name. A rename that fails leaves the file in place, and that is
-            // only logged.
+            // Each file is moved by taking its name from its URI (a content URI's path is no file
+            // path) and renaming it from the export folder to "Exported" under the same name. A
+            // rename that fails leaves the file in place, and that is only logged.
             for (Uri fileUri : exportedUris) {
-                File exportedFile = new File(fileUri.getPath());
+                File exportedFile = new File(XlsExporter.getExportDirPath(), fileUri.getLastPathSegment());
                 File renameFile = new File(exportedDirPath, exportedFile.getName());
                 AppLog.logInfo(TAG, "in moveFliesToExported. renameFile:" + renameFile);
                 boolean moved = exportedFile.renameTo(renameFile);
@@ -1098,10 +1160,16 @@ public class ExportActivity extends AppCompatActivity {
         public Context context;
         public LayoutInflater inflater;
 
+        public final ExportActivity exportActivity = ExportActivity.this;
+
         public TractorListAdapter(Context con, ArrayList<MachineInfoBase> machines) {
             this.context = con;
             this.machines = machines;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        public ArrayList<MachineInfoBase> getMachines() {
+            return machines;
         }
 
         @Override
@@ -1151,10 +1219,16 @@ public class ExportActivity extends AppCompatActivity {
         public Context context;
         public LayoutInflater inflater;
 
+        public final ExportActivity exportActivity = ExportActivity.this;
+
         public CombineListAdapter(Context con, ArrayList<MachineInfoBase> machines) {
             this.context = con;
             this.machines = machines;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        public ArrayList<MachineInfoBase> getMachines() {
+            return machines;
         }
 
         @Override
@@ -1727,13 +1801,13 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Wait");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getUtilHours1());
+        cell.setCellValue(machineDaily.getWaitTodayTime());
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
         cell.setCellValue("---");
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getUtilHours4());
+        cell.setCellValue(machineDaily.getWaitTotalHours());
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
         cell.setCellValue("---");
@@ -1744,16 +1818,16 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Harvesting");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getStatus());
+        cell.setCellValue(machineDaily.getHarvestingTodayTime());
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getEndTime());
+        cell.setCellValue(machineDaily.getHarvestingTodayDistance());
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getTimestamp());
+        cell.setCellValue(machineDaily.getHarvestingTotalHours());
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getSerialNumber());
+        cell.setCellValue(machineDaily.getHarvestingTotalDistance());
 
         row_num += 1;
         row_content = sheet.createRow(row_num);
@@ -1762,16 +1836,16 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Maneuvering");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getUtilHours2());
+        cell.setCellValue(machineDaily.getManeuveringTodayTime());
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getUtilHours3()));
+        cell.setCellValue((machineDaily.getManeuveringTodayDistance()));
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getRegion()));
+        cell.setCellValue((machineDaily.getManeuveringTotalHours()));
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getDescription()));
+        cell.setCellValue((machineDaily.getManeuveringTotalDistance()));
 
         row_num += 1;
         row_content = sheet.createRow(row_num);
@@ -1780,16 +1854,16 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Transport");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getZone()));
+        cell.setCellValue((machineDaily.getTransportTodayTime()));
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getNotes()));
+        cell.setCellValue((machineDaily.getTransportTodayDistance()));
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getRemark()));
+        cell.setCellValue((machineDaily.getTransportTotalHours()));
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getComment()));
+        cell.setCellValue((machineDaily.getTransportTotalDistance()));
         row_num += 1;
         row_content = sheet.createRow(row_num);
         cell = row_content.createCell(0);
@@ -1797,45 +1871,45 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Total Vehicle/Hour Distance");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        // Each total adds the same column from the rows above. For example, status "1.5",
-        // utilHours2 "2", zone "0.5" and utilHours1 "1" give 5.0. A null or non-numeric value
+        // Each total adds the same column from the rows above. For example, harvesting "1.5",
+        // maneuvering "2", transport "0.5" and wait "1" give 5.0. A null or non-numeric value
         // throws, and the caller's per-date catch leaves this row partly filled.
         cell.setCellValue(
-                Double.parseDouble(machineDaily.getStatus())
+                Double.parseDouble(machineDaily.getHarvestingTodayTime())
                         + Double
-                        .parseDouble(machineDaily.getUtilHours2())
+                        .parseDouble(machineDaily.getManeuveringTodayTime())
                         + Double.parseDouble(machineDaily
-                        .getZone())
+                        .getTransportTodayTime())
                         + Double.parseDouble((machineDaily
-                        .getUtilHours1())));
+                        .getWaitTodayTime())));
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
         // The "---" cell in the Wait row is not part of this sum, so only three values are added.
         cell.setCellValue(
-                Double.parseDouble(machineDaily.getEndTime())
+                Double.parseDouble(machineDaily.getHarvestingTodayDistance())
                         + Double.parseDouble(machineDaily
-                        .getUtilHours3())
+                        .getManeuveringTodayDistance())
                         + Double.parseDouble(machineDaily
-                        .getNotes()));
+                        .getTransportTodayDistance()));
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
         cell.setCellValue(
-                Double.parseDouble(machineDaily.getTimestamp())
+                Double.parseDouble(machineDaily.getHarvestingTotalHours())
                         + Double.parseDouble(machineDaily
-                        .getRegion())
+                        .getManeuveringTotalHours())
                         + Double.parseDouble(machineDaily
-                        .getRemark())
+                        .getTransportTotalHours())
                         + Double.parseDouble(machineDaily
-                        .getUtilHours4()));
+                        .getWaitTotalHours()));
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
         cell.setCellValue(
                 Double.parseDouble(machineDaily
-                        .getSerialNumber())
+                        .getHarvestingTotalDistance())
                         + Double.parseDouble(machineDaily
-                        .getDescription())
+                        .getManeuveringTotalDistance())
                         + Double.parseDouble(machineDaily
-                        .getComment()));
+                        .getTransportTotalDistance()));
         return row_num;
     }
 
