@@ -20,14 +20,14 @@ public class ClearAndRestartListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        HarvestTodayFragment.getTvDateTitle(controller).setText("");
-        HarvestTodayFragment.getTvNoData(controller).setVisibility(View.INVISIBLE);
-        HarvestTodayFragment.getTvNoData(controller).setText("");
-        HarvestTodayFragment.getTvCombineErr(controller).setText("");
+        HarvestTodayFragment.getTvLastUpdateOf(controller).setText("");
+        HarvestTodayFragment.getTvNoDataOf(controller).setVisibility(View.INVISIBLE);
+        HarvestTodayFragment.getTvNoDataOf(controller).setText("");
+        HarvestTodayFragment.getTvCombineErrOf(controller).setText("");
 
-        if(HarvestTodayFragment.isTimerRunning(controller))
+        if(HarvestTodayFragment.isTimerRunningOf(controller))
         {
-            HarvestTodayFragment.getCountdown(controller).cancel();
+            HarvestTodayFragment.getCountdownOf(controller).cancel();
         }
         HarvestTodayFragment.hideProgressFor(controller);
         // Passing an empty string clears any error message left from the previous load.
@@ -35,16 +35,16 @@ public class ClearAndRestartListener implements View.OnClickListener
 
         // The date comparison ignores case, so a date string differing only in letter case still
         // counts as today.
-        if(HarvestTodayFragment.getSelectedDate(controller).equalsIgnoreCase(DateUtils.todayDate()))
+        if(HarvestTodayFragment.getSelectedDateOf(controller).equalsIgnoreCase(DateUtils.todayDate()))
         {
-            HarvestTodayFragment.setSelectedDate(controller, DateUtils.ninetyDaysAgoDate());
+            HarvestTodayFragment.setSelectedDateFor(controller, DateUtils.ninetyDaysAgoDate());
         }
         else
         {
-            HarvestTodayFragment.setSelectedDate(controller,
-                    DateUtils.nextDay(HarvestTodayFragment.getSelectedDate(controller)));
+            HarvestTodayFragment.setSelectedDateFor(controller,
+                    DateUtils.nextDay(HarvestTodayFragment.getSelectedDateOf(controller)));
         }
-        HarvestTodayFragment.startCountdownFor(controller);
+        HarvestTodayFragment.setDateTitleFor(controller);
         controller.loadHarvestReport();
     }
 }

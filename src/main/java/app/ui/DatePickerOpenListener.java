@@ -15,6 +15,6 @@ public class DatePickerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.new DatePickerDialogFragment().show(fragment.getActivity().getFragmentManager(), "datePicker");
+        fragment.new DatePickerFragment().show(fragment.getActivity().getFragmentManager(), "datePicker");
     }
 }

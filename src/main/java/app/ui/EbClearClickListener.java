@@ -34,7 +34,7 @@ public class EbClearClickListener implements View.OnClickListener {
             // Stops the timer so it cannot fire against the date that is about to change.
             HarvestReportTotalTab.getTimer(fragment).cancel();
         }
-        HarvestReportTotalTab.cancelProgressOf(fragment);
+        HarvestReportTotalTab.cancelProgressDialogFor(fragment);
 
         // Move back one day
         HarvestReportTotalTab.setLastUpdateDate(fragment, DateUtils.previousDay(HarvestReportTotalTab.getLastUpdateDate(fragment)));
@@ -43,7 +43,7 @@ public class EbClearClickListener implements View.OnClickListener {
         // result depends on what DateUtils treats as that window.
         if (DateUtils.isWithinLastNinetyDays(HarvestReportTotalTab.getLastUpdateDate(fragment)))
             HarvestReportTotalTab.setLastUpdateDate(fragment, DateUtils.todayDate());
-        HarvestReportTotalTab.updateDateTitleOf(fragment);
+        HarvestReportTotalTab.updateDateTitleFor(fragment);
         // The title is refreshed before the reload so it shows the new date.
         fragment.loadReport();
     }

@@ -22,7 +22,7 @@ public class EbDatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the Date picker Fragment ie. EB Date Picker
-        HarvestReportTotalTab.EbDatePickerFragment datePickerFragment = fragment.new EbDatePickerFragment();
+        HarvestReportTotalTab.DatePickerFragment datePickerFragment = fragment.new DatePickerFragment();
         // Uses the fragment's host activity, so this must only run while the fragment is attached;
         // otherwise getActivity() returns null.
         datePickerFragment.show(fragment.getActivity().getFragmentManager(), "datePicker");

@@ -33,18 +33,18 @@ public class EbResetClickListener implements View.OnClickListener {
         if (HarvestReportTotalTab.isTimerActive(fragment)) {
             HarvestReportTotalTab.getTimer(fragment).cancel();
         }
-        // The error is cleared again through showErrorOf, which may do more than the plain setText
+        // The error is cleared again through showErrorMsgFor, which may do more than the plain setText
         // above.
-        HarvestReportTotalTab.cancelProgressOf(fragment);
+        HarvestReportTotalTab.cancelProgressDialogFor(fragment);
         // Clear old error as new retrieval is going to start
-        HarvestReportTotalTab.showErrorOf(fragment, "");
+        HarvestReportTotalTab.showErrorMsgFor(fragment, "");
 
         // From today wrap around to the oldest date, else move forward one day
         if (HarvestReportTotalTab.getLastUpdateDate(fragment).equalsIgnoreCase(DateUtils.todayDate()))
             HarvestReportTotalTab.setLastUpdateDate(fragment, DateUtils.ninetyDaysAgoDate());
         else
             HarvestReportTotalTab.setLastUpdateDate(fragment, DateUtils.nextDay(HarvestReportTotalTab.getLastUpdateDate(fragment)));
-        HarvestReportTotalTab.updateDateTitleOf(fragment);
+        HarvestReportTotalTab.updateDateTitleFor(fragment);
         // The title is refreshed before the reload.
         fragment.loadReport();
     }

@@ -37,7 +37,7 @@ public class EuTotalCountdownTimer extends CountDownTimer {
             } else {
                 HarvestReportTotalTab.getErrorView(controller).setText(HarvestReportTotalTab.getContext(controller).getString(R.string.combine_switched_of_or_out_of_coverage_msg));
             }
-            HarvestReportTotalTab.getLastUpdateView(controller).setText(HarvestReportTotalTab.getLastUpdateTimeOf(controller));
+            HarvestReportTotalTab.getLastUpdateView(controller).setText(HarvestReportTotalTab.getLastUpdateTimeFor(controller));
             HarvestReportTotalTab.getNoDataView(controller).bringToFront();
 
         } else {
@@ -45,8 +45,8 @@ public class EuTotalCountdownTimer extends CountDownTimer {
         }
         // Progress is cancelled and buttons are enabled on both paths, so the screen is never left
         // blocked.
-        HarvestReportTotalTab.cancelProgressOf(controller);
-        HarvestReportTotalTab.enableButtonsOf(controller);
+        HarvestReportTotalTab.cancelProgressDialogFor(controller);
+        HarvestReportTotalTab.enableButtonsFor(controller);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class EuTotalCountdownTimer extends CountDownTimer {
         if (ConfigReceiver.getInstance().isActive()) {
             AppLog.logInfoWithTrace(HarvestReportTotalTab.getLogTag(), "in startEUCDTimerTotal. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadReport();
-            HarvestReportTotalTab.cancelProgressOf(controller);
-            HarvestReportTotalTab.showErrorOf(controller, "");
-            HarvestReportTotalTab.enableButtonsOf(controller);
+            HarvestReportTotalTab.cancelProgressDialogFor(controller);
+            HarvestReportTotalTab.showErrorMsgFor(controller, "");
+            HarvestReportTotalTab.enableButtonsFor(controller);
 
         }
     }

@@ -29,28 +29,28 @@ public class EucdCountDownTimer extends CountDownTimer
     @Override
     public void onFinish()
     {
-        HarvestTodayFragment.setTimerRunning(controller, false);
+        HarvestTodayFragment.setTimerRunningFor(controller, false);
         // With no reply at the end, the message depends on whether an update was requested; with a
         // reply there is only a log line.
-        if(!ConfigReceiver.getInstance().isConfigurationResponseReceived())
+        if(!ConfigReceiver.getInstance().isActive())
         {
-            AppLog.logInfo(HarvestTodayFragment.getTag(), "in if in onFinish in startEUCDTimerToday");
-            if(HarvestTodayFragment.isUpdateRequested(controller))
+            AppLog.logInfo(HarvestTodayFragment.getLogTag(), "in if in onFinish in startEUCDTimerToday");
+            if(HarvestTodayFragment.isUpdateRequestedOf(controller))
             {
-                HarvestTodayFragment.getTvCombineErr(controller).setText(
-                        HarvestTodayFragment.getContext(controller).getString(R.string.sms_deliver_but_no_reply));
+                HarvestTodayFragment.getTvCombineErrOf(controller).setText(
+                        HarvestTodayFragment.getContextOf(controller).getString(R.string.sms_deliver_but_no_reply));
             }
             else
             {
-                HarvestTodayFragment.getTvCombineErr(controller).setText(
-                        HarvestTodayFragment.getContext(controller).getString(R.string.combine_switched_of_or_out_of_coverage_msg));
+                HarvestTodayFragment.getTvCombineErrOf(controller).setText(
+                        HarvestTodayFragment.getContextOf(controller).getString(R.string.combine_switched_of_or_out_of_coverage_msg));
             }
-            HarvestTodayFragment.getTvDateTitle(controller).setText(HarvestTodayFragment.getLastUpdateTimeFor(controller));
-            HarvestTodayFragment.getTvDateTitle(controller).bringToFront();
+            HarvestTodayFragment.getTvLastUpdateOf(controller).setText(HarvestTodayFragment.getLastUpdateTimeFor(controller));
+            HarvestTodayFragment.getTvLastUpdateOf(controller).bringToFront();
         }
         else
         {
-            AppLog.logInfo(HarvestTodayFragment.getTag(), "in else of if in onFinish in startEUCDTimerToday");
+            AppLog.logInfo(HarvestTodayFragment.getLogTag(), "in else of if in onFinish in startEUCDTimerToday");
         }
         // Progress is hidden and the buttons enabled on both paths, so the screen is never left
         // locked.
@@ -63,15 +63,15 @@ public class EucdCountDownTimer extends CountDownTimer
     {
         // Each tick adds 100000 / totalDuration percent; with a 120000 ms total and 1000 ms ticks
         // that is about 0.83 per tick, reaching 100 after 120 ticks.
-        HarvestTodayFragment.setProgress(controller, (HarvestTodayFragment.getProgress(controller) + (100000.0F / totalDuration)));
-        HarvestTodayFragment.getProgressDialog(controller).setProgress((int) HarvestTodayFragment.getProgress(controller));
-        HarvestTodayFragment.setTimerRunning(controller, true);
+        HarvestTodayFragment.setProgressFor(controller, (HarvestTodayFragment.getProgressOf(controller) + (100000.0F / totalDuration)));
+        HarvestTodayFragment.getProgressDialogOf(controller).setProgress((int) HarvestTodayFragment.getProgressOf(controller));
+        HarvestTodayFragment.setTimerRunningFor(controller, true);
 
         // Nothing here cancels the timer, so the report reloads on every tick after the reply
         // arrives until the countdown ends.
-        if(ConfigReceiver.getInstance().isConfigurationResponseReceived())
+        if(ConfigReceiver.getInstance().isActive())
         {
-            AppLog.logInfo(HarvestTodayFragment.getTag(),
+            AppLog.logInfo(HarvestTodayFragment.getLogTag(),
                     "in startEUCDTimerToday. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadHarvestReport();
             HarvestTodayFragment.hideProgressFor(controller);

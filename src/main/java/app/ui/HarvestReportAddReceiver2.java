@@ -21,11 +21,11 @@ public class HarvestReportAddReceiver2 extends BroadcastReceiver {
         try {
             // The action is compared ignoring case; other actions are only logged.
             if ("jd.harvest_report_added_action".equalsIgnoreCase(intent.getAction())) {
-                AppLog.logInfo(HarvestTodayFragment.getTag(), " in onReceive() in mHarvestReportAddReceiver. intent: " + intent);
+                AppLog.logInfo(HarvestTodayFragment.getLogTag(), " in onReceive() in mHarvestReportAddReceiver. intent: " + intent);
 
                 fragment.loadHarvestReport();
             } else {
-                AppLog.logWarning(HarvestTodayFragment.getTag(), " in onReceive in mHarvestReportAddReceiver. intent action:" + intent.getAction());
+                AppLog.logWarning(HarvestTodayFragment.getLogTag(), " in onReceive in mHarvestReportAddReceiver. intent action:" + intent.getAction());
             }
         } catch (Exception e) {
             e.printStackTrace();

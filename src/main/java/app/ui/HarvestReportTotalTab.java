@@ -210,7 +210,7 @@ public class HarvestReportTotalTab  extends Fragment{
 				
 		View view = inflater.inflate(R.layout.harvest_report_total_tab, container, false);
 		
-		MachineInfoBase machine = ConfigReceiver.selectedMachine;
+		MachineInfoBase machine = ConfigReceiver.engineSettings;
 		// A machine that is not an AlertRecord2 leaves selectedCombine as it was, possibly null or
 		// a combine from an earlier screen, because the field is static.
 		if (machine instanceof AlertRecord2) {
@@ -454,7 +454,7 @@ public class HarvestReportTotalTab  extends Fragment{
 				timer.cancel();
 			}
 			
-			phoneNumber = selectedCombine.getPhoneNumber();
+			phoneNumber = selectedCombine.getTeleDeviceNo();
 			
 			// An SMS is sent unless a report is loaded and was stored in the last 180 seconds. In
 			// that case the cached values are shown and a toast explains why.
@@ -472,7 +472,7 @@ public class HarvestReportTotalTab  extends Fragment{
 		try {
 			// selectedCombine may be null here, and the resulting NullPointerException is caught
 			// and only logged.
-			AppPrefs.appendUsageData(context, selectedCombine.getPhoneNumber(), "AcreageReportDBUtilsMachine");
+			AppPrefs.appendUsageData(context, selectedCombine.getTeleDeviceNo(), "AcreageReportDBUtilsMachine");
 		} catch (NullPointerException e) {
 			e.printStackTrace();	   
 		}		
@@ -647,7 +647,7 @@ public class HarvestReportTotalTab  extends Fragment{
 	}
 	
 	public final void setListeners() {
-		middleLayout.setOnClickListener(new TotalDatePickerClickListener(this));					
+		middleLayout.setOnClickListener(new EbDatePickerClickListener(this));					
 	}
 
 	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
@@ -702,7 +702,7 @@ public class HarvestReportTotalTab  extends Fragment{
 		headerView = (TextView) view.findViewById(R.id.mTvHeaderEUTotal);
 		
 		if (selectedCombine != null){
-			headerView.setText(selectedCombine.getDisplayName());
+			headerView.setText(selectedCombine.getMachineName());
 		}
 		
 		lastUpdateView = (TextView) view.findViewById(R.id.mTvLastUpdateTotal);
@@ -712,10 +712,10 @@ public class HarvestReportTotalTab  extends Fragment{
 		noDataMessage = context.getString(R.string.no_data_found_message);
 
 		leftNavButton = (Button) view.findViewById(R.id.mBtnNavLeftTitleBar);	
-		leftNavButton.setOnClickListener(new TotalLeftNavClickListener(this) );
+		leftNavButton.setOnClickListener(new EbClearClickListener(this) );
 
 		rightNavButton = (Button) view.findViewById(R.id.mBtnNavRightTitleBar);	
-		rightNavButton.setOnClickListener(new TotalRightNavClickListener(this) );
+		rightNavButton.setOnClickListener(new EbResetClickListener(this) );
 		
 		dateTitleView = (TextView) view.findViewById(R.id.mTVDateTitleBar);
 		

@@ -253,7 +253,7 @@ public class HarvestTodayFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.harvest_report_today_tab, container, false);
         // A non-combine machine leaves selectedCombine unchanged, and if it was never set the
         // report is not loaded.
-        MachineInfoBase baseSelected = ConfigReceiver.selectedMachine;
+        MachineInfoBase baseSelected = ConfigReceiver.engineSettings;
         if (baseSelected instanceof AlertRecord2) {
             selectedCombine = (AlertRecord2) baseSelected;
         } else {
@@ -402,7 +402,7 @@ public class HarvestTodayFragment extends Fragment {
                 // The query text is "Q10=" followed by the checksum of "Q10=" and a closing
                 // semicolon.
                 String smsToSendQ10 = "Q10=" + SmsSender.computeChecksum("Q10=") + ";";
-                SmsSender.sendSMSForQ10Query(getContextOf(HarvestTodayFragment.this), selectedCombine.getDeviceId(), null, smsToSendQ10, sentPendingIntent, deliverPendingIntent);
+                SmsSender.sendSMSForQ10Query(getContextOf(HarvestTodayFragment.this), selectedCombine.getTeleDeviceNo(), null, smsToSendQ10, sentPendingIntent, deliverPendingIntent);
                 // noHarvest is cleared as soon as the query is sent, before any reply is stored.
                 setNoHarvestFor(HarvestTodayFragment.this, false);
             }
@@ -458,7 +458,7 @@ public class HarvestTodayFragment extends Fragment {
         try {
             // A null selectedCombine throws here and is caught, so the usage entry is just
             // skipped.
-            AppPrefs.appendUsageData(context, selectedCombine.getDeviceId(), "E");
+            AppPrefs.appendUsageData(context, selectedCombine.getTeleDeviceNo(), "E");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

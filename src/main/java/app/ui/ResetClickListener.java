@@ -20,28 +20,28 @@ public class ResetClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        HarvestTodayFragment.getTvDateTitle(controller).setText("");
-        HarvestTodayFragment.getTvNoData(controller).setVisibility(View.INVISIBLE);
-        HarvestTodayFragment.getTvNoData(controller).setText("");
-        HarvestTodayFragment.getTvCombineErr(controller).setText("");
+        HarvestTodayFragment.getTvLastUpdateOf(controller).setText("");
+        HarvestTodayFragment.getTvNoDataOf(controller).setVisibility(View.INVISIBLE);
+        HarvestTodayFragment.getTvNoDataOf(controller).setText("");
+        HarvestTodayFragment.getTvCombineErrOf(controller).setText("");
 
         // Cancel only a running timer, so an idle countdown is never touched.
-        if(HarvestTodayFragment.isTimerRunning(controller))
+        if(HarvestTodayFragment.isTimerRunningOf(controller))
         {
-            HarvestTodayFragment.getCountdown(controller).cancel();
+            HarvestTodayFragment.getCountdownOf(controller).cancel();
         }
         HarvestTodayFragment.hideProgressFor(controller);
-        HarvestTodayFragment.setSelectedDate(controller,
-                DateUtils.previousDay(HarvestTodayFragment.getSelectedDate(controller)));
+        HarvestTodayFragment.setSelectedDateFor(controller,
+                DateUtils.previousDay(HarvestTodayFragment.getSelectedDateOf(controller)));
 
         // When the earlier date still falls within the last ninety days, the selection jumps to
         // today instead of keeping that date.
-        if(DateUtils.isWithinLastNinetyDays(HarvestTodayFragment.getSelectedDate(controller)))
+        if(DateUtils.isWithinLastNinetyDays(HarvestTodayFragment.getSelectedDateOf(controller)))
         {
-            HarvestTodayFragment.setSelectedDate(controller, DateUtils.todayDate());
+            HarvestTodayFragment.setSelectedDateFor(controller, DateUtils.todayDate());
         }
 
-        HarvestTodayFragment.startCountdownFor(controller);
+        HarvestTodayFragment.setDateTitleFor(controller);
         controller.loadHarvestReport();
     }
 }

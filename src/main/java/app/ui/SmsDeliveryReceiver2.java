@@ -30,25 +30,25 @@ public class SmsDeliveryReceiver2 extends BroadcastReceiver {
         // report delivered.
         switch (getResultCode()) {
             case Activity.RESULT_OK:
-                Toast.makeText(HarvestTodayFragment.getContext(smsSender), HarvestTodayFragment.getContext(smsSender).getString(R.string.sms_delivered),
+                Toast.makeText(HarvestTodayFragment.getContextOf(smsSender), HarvestTodayFragment.getContextOf(smsSender).getString(R.string.sms_delivered),
                         Toast.LENGTH_SHORT).show();
-                AppLog.logInfo(HarvestTodayFragment.getTag(), "SMS delivered for fleet track");
+                AppLog.logInfo(HarvestTodayFragment.getLogTag(), "SMS delivered for fleet track");
 
                 // Set before the dialog update so the flag is recorded even when notifications are
                 // off or no dialog is showing.
-                HarvestTodayFragment.setUpdateRequested(smsSender, true);
+                HarvestTodayFragment.setUpdateRequestedFor(smsSender, true);
                 // The dialog message is only changed while it is non-null and showing, avoiding
                 // updates to a dismissed dialog.
-                if (AppConstants.notificationsEnabled && HarvestTodayFragment.getProgressDialog(smsSender) != null && HarvestTodayFragment.getProgressDialog(smsSender).isShowing()) {
-                    HarvestTodayFragment.getProgressDialog(smsSender).setMessage((HarvestTodayFragment.getContext(smsSender).getString(R.string.harvest_report)) + " - " + (HarvestTodayFragment.getContext(smsSender).getString(R.string.sms_step2_complete)));
+                if (AppConstants.notificationsEnabled && HarvestTodayFragment.getProgressDialogOf(smsSender) != null && HarvestTodayFragment.getProgressDialogOf(smsSender).isShowing()) {
+                    HarvestTodayFragment.getProgressDialogOf(smsSender).setMessage((HarvestTodayFragment.getContextOf(smsSender).getString(R.string.harvest_report)) + " - " + (HarvestTodayFragment.getContextOf(smsSender).getString(R.string.sms_step2_complete)));
                 }
                 break;
             case Activity.RESULT_CANCELED:
-                AppLog.logInfo(HarvestTodayFragment.getTag(), "SMS not delivered");
+                AppLog.logInfo(HarvestTodayFragment.getLogTag(), "SMS not delivered");
                 break;
             // Any other code is only logged; the update flag stays unchanged.
             default:
-                AppLog.logInfo(HarvestTodayFragment.getTag(), "something went wrong");
+                AppLog.logInfo(HarvestTodayFragment.getLogTag(), "something went wrong");
                 break;
         }
     }

@@ -27,8 +27,8 @@ public class SmsSentStatusReceiver extends BroadcastReceiver {
             case Activity.RESULT_OK:
                 // On a successful send the wait starts: the dialog is shown, a 120000 ms timer
                 // begins, and updating stays false until delivery is confirmed.
-                HarvestReportTotalTab.showProgressOf(controller);
-                HarvestReportTotalTab.startTimerOf(controller, 120000L);
+                HarvestReportTotalTab.showProgressDialogFor(controller);
+                HarvestReportTotalTab.startTimerFor(controller, 120000L);
                 HarvestReportTotalTab.setUpdating(controller, false);
                 // The message is only changed while the dialog exists and is showing.
                 if (HarvestReportTotalTab.getProgressDialog(controller) != null && HarvestReportTotalTab.getProgressDialog(controller).isShowing()) {
@@ -39,23 +39,23 @@ public class SmsSentStatusReceiver extends BroadcastReceiver {
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 // Every failure closes the progress dialog, shows a matching error, and enables
                 // the update button so the user can try again.
-                HarvestReportTotalTab.cancelProgressOf(controller);
-                HarvestReportTotalTab.showErrorOf(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.data_not_sent_label));
+                HarvestReportTotalTab.cancelProgressDialogFor(controller);
+                HarvestReportTotalTab.showErrorMsgFor(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.data_not_sent_label));
                 HarvestReportTotalTab.getUpdateButton(controller).setEnabled(true);
                 break;
             case SmsManager.RESULT_ERROR_NO_SERVICE:
-                HarvestReportTotalTab.cancelProgressOf(controller);
-                HarvestReportTotalTab.showErrorOf(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.no_service_label));
+                HarvestReportTotalTab.cancelProgressDialogFor(controller);
+                HarvestReportTotalTab.showErrorMsgFor(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.no_service_label));
                 HarvestReportTotalTab.getUpdateButton(controller).setEnabled(true);
                 break;
             case SmsManager.RESULT_ERROR_NULL_PDU:
-                HarvestReportTotalTab.cancelProgressOf(controller);
-                HarvestReportTotalTab.showErrorOf(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.data_not_sent_label));
+                HarvestReportTotalTab.cancelProgressDialogFor(controller);
+                HarvestReportTotalTab.showErrorMsgFor(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.data_not_sent_label));
                 HarvestReportTotalTab.getUpdateButton(controller).setEnabled(true);
                 break;
             case SmsManager.RESULT_ERROR_RADIO_OFF:
-                HarvestReportTotalTab.cancelProgressOf(controller);
-                HarvestReportTotalTab.showErrorOf(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.airplane_mode_label));
+                HarvestReportTotalTab.cancelProgressDialogFor(controller);
+                HarvestReportTotalTab.showErrorMsgFor(controller, HarvestReportTotalTab.getContext(controller).getString(R.string.airplane_mode_label));
                 HarvestReportTotalTab.getUpdateButton(controller).setEnabled(true);
                 break;
         }

@@ -30,38 +30,38 @@ public class Step1SentReceiver extends BroadcastReceiver
                 HarvestTodayFragment.showProgressFor(controller);
                 // 120000 ms gives the reply two minutes before the countdown finishes and reports
                 // no response.
-                HarvestTodayFragment.startCountdownWith(controller, 120000L);
+                HarvestTodayFragment.startCountdownFor(controller, 120000L);
                 // The update-requested flag is cleared once the send succeeds.
-                HarvestTodayFragment.setUpdateRequested(controller, false);
+                HarvestTodayFragment.setUpdateRequestedFor(controller, false);
 
                 // The message updates only when the progress dialog exists and is showing.
-                if((HarvestTodayFragment.getProgressDialog(controller) != null) && HarvestTodayFragment.getProgressDialog(controller).isShowing())
+                if((HarvestTodayFragment.getProgressDialogOf(controller) != null) && HarvestTodayFragment.getProgressDialogOf(controller).isShowing())
                 {
-                    HarvestTodayFragment.getProgressDialog(controller).setMessage(
-                            HarvestTodayFragment.getContext(controller).getString(R.string.harvest_report) + " - "
-                                    + HarvestTodayFragment.getContext(controller).getString(R.string.sms_step1_complete));
+                    HarvestTodayFragment.getProgressDialogOf(controller).setMessage(
+                            HarvestTodayFragment.getContextOf(controller).getString(R.string.harvest_report) + " - "
+                                    + HarvestTodayFragment.getContextOf(controller).getString(R.string.sms_step1_complete));
                 }
                 break;
 
             // Every send failure stores its reason and then hands off to the fragment's retry
             // path.
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                HarvestTodayFragment.setErrorMsg(controller, HarvestTodayFragment.getContext(controller).getString(R.string.data_not_sent_label));
+                HarvestTodayFragment.setErrorMsgFor(controller, HarvestTodayFragment.getContextOf(controller).getString(R.string.data_not_sent_label));
                 HarvestTodayFragment.retryUpdateFor(controller);
                 break;
 
             case SmsManager.RESULT_ERROR_NO_SERVICE:
-                HarvestTodayFragment.setErrorMsg(controller, HarvestTodayFragment.getContext(controller).getString(R.string.no_service_label));
+                HarvestTodayFragment.setErrorMsgFor(controller, HarvestTodayFragment.getContextOf(controller).getString(R.string.no_service_label));
                 HarvestTodayFragment.retryUpdateFor(controller);
                 break;
 
             case SmsManager.RESULT_ERROR_NULL_PDU:
-                HarvestTodayFragment.setErrorMsg(controller, HarvestTodayFragment.getContext(controller).getString(R.string.data_not_sent_label));
+                HarvestTodayFragment.setErrorMsgFor(controller, HarvestTodayFragment.getContextOf(controller).getString(R.string.data_not_sent_label));
                 HarvestTodayFragment.retryUpdateFor(controller);
                 break;
 
             case SmsManager.RESULT_ERROR_RADIO_OFF:
-                HarvestTodayFragment.setErrorMsg(controller, HarvestTodayFragment.getContext(controller).getString(R.string.airplane_mode_label));
+                HarvestTodayFragment.setErrorMsgFor(controller, HarvestTodayFragment.getContextOf(controller).getString(R.string.airplane_mode_label));
                 HarvestTodayFragment.retryUpdateFor(controller);
                 break;
         }

@@ -57,6 +57,19 @@ public class HarvestReportActivity extends AppCompatActivity {
      */
     public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
+    // Static accessors used by the drawer toggle and tab listener of this activity
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static AlertRecord2 getSelectedCombine(HarvestReportActivity activity) {
+        return activity.selectedCombine;
+    }
+
+    public static ViewPager getViewPager(HarvestReportActivity activity) {
+        return activity.viewPager;
+    }
+
     /***
      * restore the globally selected combine; if none can be found, show the drawer locked open so one gets picked
      *  1. if the global config is in cache and is a combine, then use that.
@@ -149,7 +162,7 @@ public class HarvestReportActivity extends AppCompatActivity {
 
         // Runs after initViews because combineRepository is set there, and before checkShowDrawer,
         // which searches this list.
-        combineList = combineRepository.getAllCombines();
+        combineList = combineRepository.listCombines();
 
         // With no combines, nothing is restored and the drawer stays unlocked.
         if (combineList == null) {
@@ -206,15 +219,12 @@ public class HarvestReportActivity extends AppCompatActivity {
         enableDrawerIcon();
     }
 
-    /**
-     * The toggle is never added as a drawer listener here, unlike EngineUtilizationActivity; its
-     * use is limited to the calls in onPostCreate and onOptionsItemSelected.
-     */
     public final void initDrawerToggle() {
         try {
             drawerToggle =
                     new HarvestReportDrawerToggle(this,
                             activity, drawerLayout, R.string.app_name, R.string.app_name);
+            drawerLayout.addDrawerListener(drawerToggle);
             setTitle(getResources().getString(R.string.harvest_report));
 
         }
