@@ -305,7 +305,7 @@ public class EngineHoursReport {
 
 	public void setDailyHarvestTime(String value) { setDeviceNumber(value); }
 
-	public void setDailyTransportTime(String value) { setCustomer(value); }
+	public void setDailyTransportTime(String value) { setModel(value); }
 
 	public void setDailyManeuverTime(String value) { setLocation(value); }
 
@@ -313,7 +313,7 @@ public class EngineHoursReport {
 
 	public void setDailyHarvestDist(String value) { setSiteName(value); }
 
-	public void setDailyTransportDist(String value) { setModel(value); }
+	public void setDailyTransportDist(String value) { setCustomer(value); }
 
 	public void setDailyManeuverDist(String value) { setAddress(value); }
 

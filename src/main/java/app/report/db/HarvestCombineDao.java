@@ -339,6 +339,9 @@ public class HarvestCombineDao
 		values.put("sugarcane_id",harvestReport.getStatus());
 		values.put("tele_device_no",harvestReport.getSerialNumber());
 		values.put("today_harvest_time",harvestReport.getDeviceNumber());
+		// today_transport_time is written from customer but read back into model;
+		// today_transport_Dist is written from model and read back into customer, so those two
+		// fields swap on a round trip.
 		values.put("today_transport_time",harvestReport.getCustomer());
 		values.put("today_maneuver_time",harvestReport.getLocation());
 		values.put("today_Wait_time",harvestReport.getOperator());
@@ -372,11 +375,11 @@ public class HarvestCombineDao
 		comment.setStatus(cursor.getInt(cursor.getColumnIndex("sugarcane_id")));
 		comment.setSerialNumber(cursor.getString(cursor.getColumnIndex("tele_device_no")));
 		comment.setDeviceNumber(cursor.getString(cursor.getColumnIndex("today_harvest_time")));
-		comment.setCustomer(cursor.getString(cursor.getColumnIndex("today_transport_time")));
+		comment.setModel(cursor.getString(cursor.getColumnIndex("today_transport_time")));
 		comment.setLocation(cursor.getString(cursor.getColumnIndex("today_maneuver_time")));
 		comment.setOperator(cursor.getString(cursor.getColumnIndex("today_Wait_time")));
 		comment.setSiteName(cursor.getString(cursor.getColumnIndex("today_harvest_dist")));
-		comment.setModel(cursor.getString(cursor.getColumnIndex("today_transport_Dist")));
+		comment.setCustomer(cursor.getString(cursor.getColumnIndex("today_transport_Dist")));
 		comment.setAddress(cursor.getString(cursor.getColumnIndex("today_maneuver_dist")));
 		comment.setUtilHours(cursor.getString(cursor.getColumnIndex("total_harvest_time")));
 		comment.setRegion(cursor.getString(cursor.getColumnIndex("total_transport_time")));
