@@ -3,11 +3,13 @@ package com.wellatec.jdlinkmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellatec.jdlinkmobile.activity.HarvestReportActivity;
+import com.wellatec.jdlinkmobile.activity.ReportsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,11 +212,15 @@ public class HarvestTest {
         return a;
     }
 
-    /** Opens Harvest report with the combine saved as the chosen machine. */
+    /** With the combine saved as the chosen machine, opens Harvest report from the Reports menu. */
     HarvestReportActivity openSaved() {
         AppPrefs.setGlobalSelectedMachineId(app(), combine.getMachineId());
         AppPrefs.setGlobalSelectedMachineType(app(), AppConstants.MachineType.Combine);
-        HarvestReportActivity a = Robolectric.buildActivity(HarvestReportActivity.class).setup().get();
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        reports.findViewById(R.id.mHarvestingReportLayout).performClick();
+        Intent harvest = shadowOf(reports).getNextStartedActivity();
+        assertEquals(HarvestReportActivity.class.getName(), harvest.getComponent().getClassName());
+        HarvestReportActivity a = Robolectric.buildActivity(HarvestReportActivity.class, harvest).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
     }
