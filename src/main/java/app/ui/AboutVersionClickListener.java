@@ -19,7 +19,7 @@ public class AboutVersionClickListener implements android.view.View.OnClickListe
      * Shows the version label, the version date and a fixed build suffix in a long toast.
      */
     public void onClick(View view) {
-        String string = this.activity.versionLabelText + " - " + AboutActivity.getVersionDateOf(this.activity) + " - release - store";
+        String string = this.activity.mFinalVersionName + " - " + AboutActivity.getVersionDateOf(this.activity) + " - release - store";
         AppLog.logInfoWithTrace(AboutActivity.getLogTag(), "in setToastText. versionString: " + string);
         // The string always holds the " - " separators, so it is never empty here and the toast
         // always shows.

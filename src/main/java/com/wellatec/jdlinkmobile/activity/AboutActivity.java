@@ -87,6 +87,11 @@ public class AboutActivity extends AppCompatActivity {
 
     }
 
+    // Static entry points used by AboutVersionClickListener
+    public static String getLogTag() {return LOGTAG;}
+    public static Context getActivityContext(AboutActivity aboutActivity) {return aboutActivity.mActivityContext;}
+    public static String getVersionDateOf(AboutActivity aboutActivity) {return aboutActivity.getVersionDate();}
+
     /**
      * Failures are printed and swallowed, so the caller is never told that the listener was not
      * attached.

@@ -238,9 +238,9 @@ public class HelpActivity extends AppCompatActivity {
 		        Button btnNo 	= (Button) alertDialog.findViewById(R.id.btn_no_pdf);
 		        Button btnOk 	= (Button) alertDialog.findViewById(R.id.btn_yes_pdf); 
 					
-		        btnNo.setOnClickListener(new HelpDialogDismissListener(HelpActivity.this, alertDialog));
+		        btnNo.setOnClickListener(new HelpDialogCancelListener(HelpActivity.this, alertDialog));
 
-		        btnOk.setOnClickListener(new HelpDialogCancelListener(HelpActivity.this, alertDialog));
+		        btnOk.setOnClickListener(new HelpDialogDismissListener(HelpActivity.this, alertDialog));
     		}
         } catch (Exception e) {
 			e.printStackTrace();

@@ -926,7 +926,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 		public Void doInBackground(Void... arg0) {
 			try {
 				String url = "https://www.vendor.example/en/tractors/MobileVersionInfo.txt";
-				String result = AppPrefs.fetchUrlContent(url);
+				String result = AppPrefs.readUrlContent(url);
 				// The reply must have exactly two lines, and the second must split on ":" into
 				// exactly two parts, the second an integer; for example "x\nlatest:42" with an
 				// installed versionCode of 40 offers the update dialog, while any other shape does
@@ -980,6 +980,12 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-
-
+	// Static entry points used by the listeners and runnables
+	public static Context getContext(MenuActivity menuActivity){return menuActivity.context;}
+	public static String getTag(){return TAG;}
+	public static Handler getHandler(){return handler;}
+	public static Dialog getMachineDialog(MenuActivity menuActivity){return menuActivity.machineDialog;}
+	public static void invokeCheckConnection(MenuActivity menuActivity){menuActivity.checkConnection();}
+	public static void invokeNavigateToSettingForDataConnection(MenuActivity menuActivity){menuActivity.navigateToSettingForDataConnection();}
+	public static void invokeNavigateToSettings(MenuActivity menuActivity){menuActivity.navigateToSettings();}
 }
