@@ -1,0 +1,105 @@
+package com.wellatec.jdlinkmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.wellatec.jdlinkmobile.activity.AboutActivity;
+import com.wellatec.jdlinkmobile.activity.HelpActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start of the app: splash, first-run terms and licence, menu and help, as a user goes through them. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	/** FileProvider keeps its roots in a static cache, but each test gets a new external storage folder. */
+	@Before
+	public void forgetFileProviderRoots() throws Exception {
+		Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndATapToastsTheBuild() {
+		HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+		help.findViewById(R.id.ll_parent_about).performClick();
+		AboutActivity about = open(AboutActivity.class, help);
+		TextView version = about.findViewById(R.id.mTvVersion);
+		assertEquals("1.6", version.getText().toString());
+		version.performClick();
+		assertEquals("Version 6 - 21-Jun-2019 - release - store", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tractorManualOpensAViewerOnTheProvidersContentUri() throws Exception {
+		HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+		help.findViewById(R.id.ll_parent_manual).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		choice.findViewById(R.id.btnTractorManual).performClick();
+		assertTrue(!choice.isShowing());
+
+		Intent view = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		Uri uri = view.getData();
+		assertEquals("content", uri.getScheme());
+		assertEquals("com.wellatec.jdlinkmobile.provider", uri.getAuthority());
+		assertNotEquals(0, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// The URI points at the manual copied out of the assets to external storage.
+		assertEquals("/external_files/Telematics.pdf", uri.getPath());
+		byte[] copied = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Telematics.pdf").toPath());
+		assertEquals("%PDF", new String(copied, 0, 4, "US-ASCII"));
+	}
+
+	/** Opens the combine manual with no viewer installed; returns the dialog that offers one. */
+	private static Dialog openManualWithoutViewer(HelpActivity help) {
+		shadowOf(help.getApplication()).checkActivities(true);
+		help.findViewById(R.id.ll_parent_manual).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCombineManual).performClick();
+		shadowOf(help.getApplication()).checkActivities(false);
+		assertEquals(help.getString(R.string.no_pdf_viewer), ShadowToast.getTextOfLatestToast());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void withoutAPdfViewerYesOpensTheStoreAndNoOnlyCloses() {
+		HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+		Dialog missing = openManualWithoutViewer(help);
+		missing.findViewById(R.id.btn_no_pdf).performClick();
+		assertTrue(!missing.isShowing());
+		assertEquals(null, shadowOf(help).getNextStartedActivity());
+
+		openManualWithoutViewer(help).findViewById(R.id.btn_yes_pdf).performClick();
+		Intent store = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market", store.getData().getScheme());
+	}
+}
