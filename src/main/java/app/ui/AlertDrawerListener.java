@@ -28,7 +28,7 @@ public class AlertDrawerListener extends ActionBarDrawerToggle {
 
 	@Override public void onDrawerOpened(View drawerView) {
 
-		AppLog.logInfo(AlertActivity.getLogTag(), "in onDrawerOpened(). mSelectedMachine: " + AlertActivity.getSelectedMachine(alertActivity));
+		AppLog.logInfo(AlertActivity.getTag(), "in onDrawerOpened(). mSelectedMachine: " + AlertActivity.getSelectedMachine(alertActivity));
 		// The super call comes first so the toggle's own open handling runs before the menu is
 		// rebuilt.
 		super.onDrawerOpened(drawerView);
@@ -38,7 +38,7 @@ public class AlertDrawerListener extends ActionBarDrawerToggle {
 
 	@Override public void onDrawerClosed(View view) {
 
-		AppLog.logInfo(AlertActivity.getLogTag(), "in onDrawerClosed(). mSelectedMachine: " + AlertActivity.getSelectedMachine(alertActivity));
+		AppLog.logInfo(AlertActivity.getTag(), "in onDrawerClosed(). mSelectedMachine: " + AlertActivity.getSelectedMachine(alertActivity));
 		super.onDrawerClosed(view);
 		// The same rebuild as on open keeps the menu in step after the drawer closes.
 		alertActivity.invalidateOptionsMenu();

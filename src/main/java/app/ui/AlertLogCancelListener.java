@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.connection.DataConnector;
+import app.net.DataConnector;
 import app.util.AppLog;
 import com.wellatec.jdlinkmobile.activity.AlertLogActivity;
 
@@ -20,16 +20,16 @@ public class AlertLogCancelListener implements View.OnClickListener {
 	@Override
     public void onClick(View view) {
 		
-		// The location dialog closes before the permission prompt appears, so both dialogs never
-		// stack.
+		// "Still want to track" despite low GPS accuracy: the location dialog closes and the
+		// directions open with the fix at hand.
 		AlertLogActivity.getLocationDialog(activity)
 				.dismiss();
-        // Any failure in showing the prompt or starting the connection is logged and swallowed, so
+        // Any failure in showing the directions or starting the connection is logged and swallowed, so
         // the click never crashes the screen.
         try {
 	        AppLog.logError(AlertLogActivity.getTag(),
 		        "GPS is turned off.");
-	        AlertLogActivity.showPermissionPopUpAction(activity);
+	        activity.showDirection();
 	        // The connection start goes through the shared DataConnector instance for this
 	        // context.
 	        DataConnector.getInstance(AlertLogActivity.getContext(activity)).startConnection();

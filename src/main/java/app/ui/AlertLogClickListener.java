@@ -17,6 +17,6 @@ public class AlertLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertLogActivity.checkLocationPermission(activity);
+        activity.checkLocationPermission();
     }
 }

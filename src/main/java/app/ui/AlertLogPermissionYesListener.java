@@ -8,8 +8,8 @@ import com.wellatec.jdlinkmobile.activity.AlertLogActivity;
 import app.util.AppLog;
 
 /**
- * Handles "yes" in the location permission dialog: it closes the dialog and then goes on to check
- * the user's location.
+ * Handles "yes" in the location permission dialog: it closes the dialog and then asks for the
+ * location permission.
  */
 public class AlertLogPermissionYesListener implements View.OnClickListener {
 
@@ -27,6 +27,6 @@ public class AlertLogPermissionYesListener implements View.OnClickListener {
         AppLog.logInfoWithTrace(AlertLogActivity.getTag(), "in showRequirePermissionPopUp. Dialog YES clicked");
         dialog.dismiss();
 
-        AlertLogActivity.checkUserLocation(activity);
+        activity.requestLocationPermission();
     }
 }

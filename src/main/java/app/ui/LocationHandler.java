@@ -36,8 +36,8 @@ public class LocationHandler extends Handler
                     "in getUserLocation. got lat: " + AlertLogActivity.getUserLocation2(activity).getLatitude()
                     + " long: " + AlertLogActivity.getUserLocation2(activity).getLongitude());
                 // The location is checked before the progress dialog is cancelled.
-                AlertLogActivity.checkUserLocationAction(activity);
-                AlertLogActivity.cancelProgressDialogAction(activity);
+                activity.checkUserLocation();
+                activity.cancelProgressDialog();
             }
             else
             {

@@ -41,7 +41,7 @@ import app.sms.SmsProcessingTask;
 import app.ui.AlertAddedReceiver;
 import app.ui.AlertDrawerListener;
 import app.ui.AlertItemClickListener;
-import app.mobile.core.util.AppEnums;
+import app.util.AppConstants;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DateUtils;
@@ -223,7 +223,7 @@ public class AlertActivity extends AppCompatActivity
                 // selection.
                 isFromNoti = bundle.getBoolean("KEY_IS_STARTED_FROM_NOTIFICATION");
 
-                selectedMachine = ConfigReceiver.settingsMachine;
+                selectedMachine = ConfigReceiver.defaultSettings;
                 if (selectedMachine == null)
                 {
                     AppLog.logError(logTag, "in onCreate. mSelectedMachine null in getIntent()");
@@ -245,11 +245,11 @@ public class AlertActivity extends AppCompatActivity
                         {
                             MachineInfoBase machine = machineListHavingUnseenAlert.get(0);
                             AppLog.logInfoWithTrace(logTag, "mSelectedMachine.name: " + machine.getMachineName());
-                            ConfigReceiver.currentMachine = machine;
+                            ConfigReceiver.fallbackSettings = machine;
                             closeDrawerPanel();
                             headerText.setText(machine.getMachineName());
                             // This loads and counts alerts for selectedMachine, taken from
-                            // ConfigReceiver.settingsMachine, while the header and load task use
+                            // ConfigReceiver.defaultSettings, while the header and load task use
                             // machine; the two can differ.
                             ArrayList<Alert> unseenAlertList = alertRepository.getAll(selectedMachine);
                             if (unseenAlertList != null)
@@ -519,7 +519,7 @@ public class AlertActivity extends AppCompatActivity
 
     /**
      * Sets fromNotification, which onCreate reads next. With no machine in
-     * ConfigReceiver.settingsMachine, the drawer opens and no selection follows.
+     * ConfigReceiver.defaultSettings, the drawer opens and no selection follows.
      */
     public final void checkIfStartedFromNotification()
     {
@@ -533,7 +533,7 @@ public class AlertActivity extends AppCompatActivity
                 isFromNoti = bundle.getBoolean("KEY_IS_STARTED_FROM_NOTIFICATION");
                 fromNotification = isFromNoti;
 
-                selectedMachine = ConfigReceiver.settingsMachine;
+                selectedMachine = ConfigReceiver.defaultSettings;
                 if (selectedMachine == null)
                 {
                     AppLog.logError(logTag, "in checkIfActivityStartFrmNotification. mSelectedMachine null in getIntent()");
@@ -570,7 +570,7 @@ public class AlertActivity extends AppCompatActivity
                         AppLog.logInfoWithTrace(logTag,
                                 "in checkIfActivityStartFrmNotification. mSelectedMachine.name: "
                                         + machine.getMachineName());
-                        ConfigReceiver.currentMachine = machine;
+                        ConfigReceiver.fallbackSettings = machine;
                         closeDrawerPanel();
 
                         // The formatter and repositories must match the machine's kind before the
@@ -617,17 +617,17 @@ public class AlertActivity extends AppCompatActivity
     }
 
     /**
-     * Chooses the machine to show: first the one held in ConfigReceiver.engineGPSMachine, then the
+     * Chooses the machine to show: first the one held in ConfigReceiver.engineSettings, then the
      * one saved in preferences. With neither, the drawer is locked open until a machine is picked;
      * the item listeners unlock it.
      */
     public void checkShowDrawer2()
     {
         AppLog.logInfoWithTrace(logTag, "in checkShowDrawer");
-        if (ConfigReceiver.engineGPSMachine != null)
+        if (ConfigReceiver.engineSettings != null)
         {
             AppLog.logInfoWithTrace(logTag, "in checkShowDrawer. in first if");
-            selectedMachine = ConfigReceiver.engineGPSMachine;
+            selectedMachine = ConfigReceiver.engineSettings;
 
             // If the stored machine is of neither class, the repositories keep earlier values, or
             // stay null, and the load task fails in the background.
@@ -646,7 +646,7 @@ public class AlertActivity extends AppCompatActivity
 
             AppLog.logInfoWithTrace(logTag, "in checkShowDrawer. mSelectedMachine: "
                     + selectedMachine.getMachineName());
-            ConfigReceiver.currentMachine = selectedMachine;
+            ConfigReceiver.fallbackSettings = selectedMachine;
 
             new AlertLoadTask(selectedMachine,
                     RequestType.GET_UNSEEN_ALERT_OF_ALL_TYPE_FOR_MACHINE).execute();
@@ -661,16 +661,16 @@ public class AlertActivity extends AppCompatActivity
             // no machine selected yet: look up the globally selected machine from the preferences
             MachineInfoBase machine = null;
             int machineId = AppPrefs.getGlobalSelectedMachineId(context);
-            AppEnums.MachineType machineType = AppPrefs.getGlobalSelectedMachineType(context);
+            AppConstants.MachineType machineType = AppPrefs.getGlobalSelectedMachineType(context);
             // An unknown saved type leaves machine null, which locks the drawer open below.
-            if(machineType == AppEnums.MachineType.Tractor)
+            if(machineType == AppConstants.MachineType.Tractor)
             {
                 machine = AppPrefs.findMachineById(tractors, machineId); 
                 alertFormatter = new AlertDetails();
                 machineRepository = MachineDao.getInstance(context);
                 alertRepository = AlertStore2.getInstance(context);
             }
-            else if(machineType == AppEnums.MachineType.Combine)
+            else if(machineType == AppConstants.MachineType.Combine)
             {
                 machine = AppPrefs.findMachineById(combines, machineId);
                 alertFormatter = new AlertRecord();
@@ -690,8 +690,8 @@ public class AlertActivity extends AppCompatActivity
             {
                 AppLog.logInfoWithTrace(logTag,
                         "in checkShowDrawer. in inner else. mSelectedMachine: " + machine.getMachineName());
-                ConfigReceiver.engineGPSMachine = machine;
-                ConfigReceiver.currentMachine = machine;
+                ConfigReceiver.engineSettings = machine;
+                ConfigReceiver.fallbackSettings = machine;
                 selectedMachine = machine;
                 new AlertLoadTask(selectedMachine,
                         RequestType.GET_UNSEEN_ALERT_OF_ALL_TYPE_FOR_MACHINE).execute();
@@ -1479,15 +1479,15 @@ public class AlertActivity extends AppCompatActivity
                 // The position indexes the list the adapter was built from, so tractors must not
                 // change while the adapter is showing it.
                 selectedMachine = tractors.get(position);
-                ConfigReceiver.engineGPSMachine = selectedMachine;
-                ConfigReceiver.currentMachine = selectedMachine;
+                ConfigReceiver.engineSettings = selectedMachine;
+                ConfigReceiver.fallbackSettings = selectedMachine;
 
                 alertFormatter = new AlertDetails();
                 machineRepository = MachineDao.getInstance(context);
                 alertRepository = AlertStore2.getInstance(context);
 
                 AppPrefs.setGlobalSelectedMachineId(context, selectedMachine.getMachineId());
-                AppPrefs.setGlobalSelectedMachineType(context, AppEnums.MachineType.Tractor);
+                AppPrefs.setGlobalSelectedMachineType(context, AppConstants.MachineType.Tractor);
 
                 headerText.setText(alertLabel + " " + selectedMachine.getMachineName());
 
@@ -1517,15 +1517,15 @@ public class AlertActivity extends AppCompatActivity
                 // Same steps as the tractor listener, but with the combine repositories and type,
                 // indexed into combines.
                 selectedMachine = combines.get(position);
-                ConfigReceiver.engineGPSMachine = selectedMachine;
-                ConfigReceiver.currentMachine = selectedMachine;
+                ConfigReceiver.engineSettings = selectedMachine;
+                ConfigReceiver.fallbackSettings = selectedMachine;
 
                 alertFormatter = new AlertRecord();
                 machineRepository = CombineDao.getInstance(context);
                 alertRepository = AlertStore.getInstance(context);
                 
                 AppPrefs.setGlobalSelectedMachineId(context, selectedMachine.getMachineId());
-                AppPrefs.setGlobalSelectedMachineType(context, AppEnums.MachineType.Combine);
+                AppPrefs.setGlobalSelectedMachineType(context, AppConstants.MachineType.Combine);
 
                 headerText.setText(alertLabel + " " + selectedMachine.getMachineName());
                 closeDrawerPanel();
@@ -1559,11 +1559,9 @@ public class AlertActivity extends AppCompatActivity
             {
                 size2 = alerts2.size();
             }
-            // When both entries have the same number of unseen alerts, the result is
-            // size2.compareTo(size1), which is always 0 in that case. So equal counts are left in
-            // their original order, and different counts fall through to the date comparison
-            // below. The count itself never decides the order.
-            if(size1.equals(size2))
+            // More unseen alerts sort first; equal counts fall through to the date comparison
+            // below.
+            if(!size1.equals(size2))
             {
                 return size2.compareTo(size1);
             }
@@ -1598,9 +1596,9 @@ public class AlertActivity extends AppCompatActivity
             {
                 size2 = alerts2.size();
             }
-            // Same rule as PriorityComparator: equal counts compare as 0, and only differing
-            // counts reach the date comparison.
-            if(size1.equals(size2))
+            // Same rule as PriorityComparator: more unseen alerts first, and only equal counts
+            // reach the date comparison.
+            if(!size1.equals(size2))
             {
                 return size2.compareTo(size1);
             }
@@ -1721,4 +1719,14 @@ public class AlertActivity extends AppCompatActivity
             public ImageView iconView;
         }
     }
+
+    public static String getTag() { return logTag; }
+    public static Context getAppContext(AlertActivity a) { return a.context; }
+    public static MachineInfoBase getSelectedMachine(AlertActivity a) { return a.selectedMachine; }
+    public static ArrayList<MachineInfoBase> getTractors(AlertActivity a) { return a.tractors; }
+    public static ArrayList<MachineInfoBase> getCombines(AlertActivity a) { return a.combines; }
+    public static HashMap<MachineInfoBase, ArrayList<Alert>> getAlertsByMachine(AlertActivity a) { return a.alertsByMachine; }
+    public static ArrayList<AlertEntry> getAlertRows(AlertActivity a) { return a.alertRows; }
+    public static HashMap<String, Integer> getUnseenCounts(AlertActivity a) { return a.unseenCountByType; }
+    public static void updateUnseenCounts(AlertActivity a, ArrayList<MachineInfoBase> machines) { a.setUnseenCountsForMachines(machines); }
 }

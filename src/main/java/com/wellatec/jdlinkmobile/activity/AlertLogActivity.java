@@ -533,11 +533,11 @@ public class AlertLogActivity extends AppCompatActivity {
                 Button no = (Button) dialog
                         .findViewById(R.id.btn_no_require_permission);
                 Button yes = (Button) dialog
-                        .findViewById(R.id.btn_yes_setting_save);
+                        .findViewById(R.id.btn_yes_require_permission);
                 // The listeners take this activity and the dialog, so each of them can close the
                 // dialog and call back into the screen.
-                no.setOnClickListener(new AlertLogPermissionYesListener(this, dialog));
-                yes.setOnClickListener(new AlertLogPermissionNoListener(this, dialog));
+                no.setOnClickListener(new AlertLogPermissionNoListener(this, dialog));
+                yes.setOnClickListener(new AlertLogPermissionYesListener(this, dialog));
 
             }
         } catch (Exception e) {
@@ -968,7 +968,7 @@ public class AlertLogActivity extends AppCompatActivity {
             ConfigReceiver.defaultSettings=machine;
             // Id 999 is the same id that is cancelled below, so this replaces the existing alert
             // notification rather than adding a second one.
-            NotificationHelper.showNotification(context, 999, null, title,
+            NotificationHelper.postOngoingNotification(context, 999, null, title,
                     message.toString(), false, true, homeIntent,
                     remainingNotiCount, false, false, false);
 
@@ -1131,4 +1131,10 @@ public class AlertLogActivity extends AppCompatActivity {
         }
 
     }
+
+    public static String getTag() { return TAG; }
+    public static Context getContext(AlertLogActivity a) { return a.context; }
+    public static Dialog getLocationDialog(AlertLogActivity a) { return a.locationDialog; }
+    public static Location getUserLocation2(AlertLogActivity a) { return a.userLocation; }
+    public static void setUserLocation(AlertLogActivity a, Location location) { a.userLocation = location; }
 }

@@ -214,7 +214,7 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 			}
 
 			try {
-				timeStd = DateUtils.formatTime(temp.getTime());
+				timeStd = DateUtils.to12HourFormat(temp.getTime());
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -305,16 +305,16 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 			try {
 				switch (operation) {
 				case GET_ALERT_LIST_FOR_MACHINE:
-					setAlertList(AlertLogJTCActivity.this, getAlertDao(AlertLogJTCActivity.this).getAlerts(machine, alertKey));
+					setAlertList(AlertLogJTCActivity.this, getAlertDao(AlertLogJTCActivity.this).findByDate(machine, alertKey));
 					result = getAlertList(AlertLogJTCActivity.this);
 					break;
 				case UPDATE_ALERT_AS_SEEN_IN_DB:
 					// Runs off the main thread. The count is kept on the activity so that
 					// onPostExecute and handleAlertCount read the same value.
-					setUpdatedAlertCount(AlertLogJTCActivity.this, getAlertDao(AlertLogJTCActivity.this).markAlertsSeen(machine, getAlertType(AlertLogJTCActivity.this)));
+					setUpdatedAlertCount(AlertLogJTCActivity.this, getAlertDao(AlertLogJTCActivity.this).countByDate(machine, getAlertType(AlertLogJTCActivity.this)));
 					// In case of Simcard tamper both simcard tamper and SIM Cover Tamper to be resolved.
 					if("sim_card_tamper".equalsIgnoreCase(alertKey)){
-						setUpdatedAlertCount(AlertLogJTCActivity.this, getUpdatedAlertCount(AlertLogJTCActivity.this) + getAlertDao(AlertLogJTCActivity.this).markAlertsSeen(machine, "sim_cover_tamper"));
+						setUpdatedAlertCount(AlertLogJTCActivity.this, getUpdatedAlertCount(AlertLogJTCActivity.this) + getAlertDao(AlertLogJTCActivity.this).countByDate(machine, "sim_cover_tamper"));
 					}
 					AppLog.logInfoWithTrace(TAG, "in doInBackground UPDATE_ALERT_AS_SEEN_IN_DB. mUpdatedAlertCount: " + getUpdatedAlertCount(AlertLogJTCActivity.this));
 					result = getUpdatedAlertCount(AlertLogJTCActivity.this);
@@ -323,7 +323,7 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 					AppLog.logInfoWithTrace(TAG, "in doInBackground CLEAR_ALERTS_FOR_MACHINE_OF_TYPE");
 					// This case returns the store's result directly. The alert list is not
 					// reloaded here, so onPostExecute checks the list that was already held.
-					result = getAlertDao(AlertLogJTCActivity.this).clearAlerts(getAlertList(AlertLogJTCActivity.this));
+					result = getAlertDao(AlertLogJTCActivity.this).mergeEntries(getAlertList(AlertLogJTCActivity.this));
 
 				}
 			} catch (Exception e) {
@@ -403,7 +403,7 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 	public final void loadClearedAtMap(){
 		// Each entry is keyed by its record id. When two entries share an id, the later one in the
 		// list is the one kept.
-		ArrayList<CacheEntry> mJobTimerClearMachineListOfMachine = jobTimerDao.getEntries(machine);
+		ArrayList<CacheEntry> mJobTimerClearMachineListOfMachine = jobTimerDao.getJobTimerClears(machine);
 		if (mJobTimerClearMachineListOfMachine != null	&& mJobTimerClearMachineListOfMachine.size() > 0) {
 				clearedAtMap = new SparseArrayCompat<CacheEntry>();
 			
