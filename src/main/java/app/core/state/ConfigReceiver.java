@@ -50,11 +50,8 @@ public class ConfigReceiver extends BroadcastReceiver {
 	public static MachineInfoBase lastSettings;
 
 	/*
-	 * The alert screen's chosen machine, the machine the tractor settings screen edits, and
-	 * whether the last SMS failed to go out.
+	 * The machine the tractor settings screen edits, and whether the last SMS failed to go out.
 	 */
-	public static MachineInfoBase currentMachine;
-	public static MachineInfoBase engineGPSMachine;
 	public static MachineInfoBase machineToEdit;
 	public static boolean smsSendFailed;
 

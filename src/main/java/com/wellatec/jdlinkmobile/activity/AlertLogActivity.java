@@ -975,7 +975,7 @@ public class AlertLogActivity extends AppCompatActivity {
             BadgeHelper.setBadgeCount(context,
                     remainingNotiCount);
             BadgeHelper
-                    .setBadgeNotifications(context,
+                    .showBadge(context,
                             remainingNotiCount);
 
         } else if (remainingNotiCount == 0) {

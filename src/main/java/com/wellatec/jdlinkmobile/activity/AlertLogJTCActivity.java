@@ -222,15 +222,15 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 			// The serial number is 1-based and follows list position, not the record id.
 			serialNoView.setText(String.valueOf(pos + 1));
 			timeView.setText(timeStd);
-			AppLog.logInfoWithTrace(TAG, "in getView(). HourMeterValue: " + temp.getHourMeter());
+			AppLog.logInfoWithTrace(TAG, "in getView(). HourMeterValue: " + temp.getHourMeterValue());
 			// The hour meter is shown with one decimal in the default locale. A non-numeric or
 			// null value throws here, and nothing in getView catches it.
-			hourMeterView.setText(String.format(Locale.getDefault(), "%.1f", Float.parseFloat(temp.getHourMeter())));
+			hourMeterView.setText(String.format(Locale.getDefault(), "%.1f", Float.parseFloat(temp.getHourMeterValue())));
 
 			// taking out data from sparse array
 			
 			if (clearedAtMap != null) {
-				final CacheEntry mJobTimeClearMachineTemp = clearedAtMap.get(temp.getRecordId());
+				final CacheEntry mJobTimeClearMachineTemp = clearedAtMap.get(temp.getAlertId());
 				if (mJobTimeClearMachineTemp != null) {
 					clearedAtVal = mJobTimeClearMachineTemp.getClearedAt();
 				} else {
@@ -417,7 +417,7 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 	
 	
 	public final void setHeaderTitle(String alertType){
-		headerText.setText(alertHelper.getAlertTitle(context, alertType));
+		headerText.setText(alertHelper.getAlertHeader(context, alertType));
 	}
 
 	/**
