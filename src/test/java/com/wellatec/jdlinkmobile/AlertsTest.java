@@ -1,6 +1,7 @@
 package com.wellatec.jdlinkmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -68,6 +70,15 @@ public class AlertsTest {
         View row = row(openAlerts(), "low_fuel_level");
         assertEquals(R.drawable.fuel_level_red, icon(row));
         assertEquals("1", text(row, R.id.tv_alert_list_row_unseen_count));
+    }
+
+    @Test
+    public void alertArrivingWhileTheScreenIsOpenShowsAtOnce() {
+        AlertActivity alerts = openAlerts();
+
+        TestSms.deliver(FROM, e10("1", "103000"));
+
+        assertEquals("1", text(row(alerts, "low_fuel_level"), R.id.tv_alert_list_row_unseen_count));
     }
 
     @Test
@@ -156,6 +167,21 @@ public class AlertsTest {
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?saddr=18.5,73.8&daddr=18.52043,73.856744",
                 directions.getDataString());
+    }
+
+    @Test
+    public void seeMapWithoutPermissionExplainsThenAsksForIt() {
+        TestSms.deliver(FROM, TestSms.reply("E1", "12345", LAT, LNG, DAY, "090000"));
+        AlertLogActivity log = Robolectric.buildActivity(AlertLogActivity.class,
+                tap(openAlerts(), "vehicle_moving_engine_off")).setup().get();
+        idle();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+
+        log.seeMapButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_require_permission).performClick();
+
+        assertEquals(94, shadowOf(log).getLastRequestedPermission().requestCode);
+        assertFalse(log.isFinishing());
     }
 
     /** E10: battery, oil pressure, air filter, coolant, low fuel, service due, hour meter, position, day, time. */

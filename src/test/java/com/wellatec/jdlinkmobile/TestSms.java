@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 
 import com.android.internal.telephony.GsmAlphabet;
@@ -77,8 +78,8 @@ public final class TestSms {
     /**
      * Set in robolectric.properties: when a test's application starts (Application.onCreate), clears
      * the sent list, the app's static singletons (stores, DatabaseManager, ConfigReceiver,
-     * XlsExporter) and AppConstants' cached preferences, which would otherwise keep the previous
-     * test's context, database and settings.
+     * XlsExporter), LocalBroadcastManager and AppConstants' cached preferences, which would
+     * otherwise keep the previous test's context, database, settings and receivers.
      */
     @Implements(Application.class)
     public static class FreshApplication extends ShadowApplication {
@@ -97,6 +98,14 @@ public final class TestSms {
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
+            }
+            // the local broadcast receivers of the previous tests' screens
+            try {
+                Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
             // preference values cached in AppConstants
             AppConstants.smsSender = null;
