@@ -48,10 +48,10 @@ public class CombineAddI11SentReceiver extends BroadcastReceiver {
                 if(AppConstants.notificationsEnabled&&CombineAddActivity.getProgressDialog(activity)!=null&&CombineAddActivity.getProgressDialog(activity).isShowing()&&!CombineAddActivity.getTimedOut(activity))
                     CombineAddActivity.getProgressDialog(activity).setMessage(CombineAddActivity.getActivityContext(activity).getString(R.string.combine_add)+
                             " - "+CombineAddActivity.getActivityContext(activity).getString(R.string.sms_step1_complete));
-                // Only one CombineAddTask runs no matter which sent receiver fires first, since
+                // Only one CheckCombineAddTask runs no matter which sent receiver fires first, since
                 // both share this flag.
                 if(!CombineAddActivity.getAsyncStarted(activity)){
-                    activity.new CombineAddTask().execute();
+                    activity.new CheckCombineAddTask().execute();
                     AppLog.logInfo(CombineAddActivity.getLogTag(),"in smsSentReceiverI11. FLAG_ASYNC_STARTED_CA made true after AsyncExecute");
                     CombineAddActivity.setAsyncStarted(activity,true);
                 }

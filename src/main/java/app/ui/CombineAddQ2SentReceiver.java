@@ -47,10 +47,10 @@ public class CombineAddQ2SentReceiver extends BroadcastReceiver {
                 if(AppConstants.notificationsEnabled&&CombineAddActivity.getProgressDialog(activity)!=null&&CombineAddActivity.getProgressDialog(activity).isShowing()&&!CombineAddActivity.getTimedOut(activity))
                     CombineAddActivity.getProgressDialog(activity).setMessage(CombineAddActivity.getActivityContext(activity).getString(R.string.combine_add)+
                             " - "+CombineAddActivity.getActivityContext(activity).getString(R.string.sms_step1_complete));
-                // The flag makes sure that only one CombineAddTask runs, even if both sent
+                // The flag makes sure that only one CheckCombineAddTask runs, even if both sent
                 // receivers report success.
                 if(!CombineAddActivity.getAsyncStarted(activity)){
-                    activity.new CombineAddTask().execute();
+                    activity.new CheckCombineAddTask().execute();
                     AppLog.logInfo(CombineAddActivity.getLogTag(),"in smsSentReceiverQ2. FLAG_ASYNC_STARTED_CA made true after AsyncExecute");
                     // The flag is set after execute, so a second callback arriving before this
                     // line could still start another task.

@@ -41,7 +41,7 @@ public class CombineSmsReceiver extends BroadcastReceiver {
                 // The async-started flag keeps repeated sent broadcasts from starting more than
                 // one update check.
                 if (CombineUpdateActivity.isAsyncStarted(activity) == false) {
-                    activity.new AsyncCheckCombineUpdate(null).execute();
+                    activity.new AsyncCheckCombineUpdate().execute();
                     AppLog.logInfo(CombineUpdateActivity.getTag(), "in smsDeliverCombineAddQ2. FLAG_ASYNC_STARTED_CU made true after AsyncExecute");
                     // Set after execute; the flag is never cleared here, so later broadcasts skip
                     // the check.

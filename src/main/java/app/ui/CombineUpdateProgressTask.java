@@ -4,9 +4,9 @@ import com.wellatec.jdlinkmobile.activity.CombineUpdateActivity;
 
 public class CombineUpdateProgressTask implements Runnable {
 
-    public final CombineUpdateActivity.CombineUpdateTask task;
+    public final CombineUpdateActivity.AsyncCheckCombineUpdate task;
 
-    public CombineUpdateProgressTask(CombineUpdateActivity.CombineUpdateTask task) {
+    public CombineUpdateProgressTask(CombineUpdateActivity.AsyncCheckCombineUpdate task) {
         this.task = task;
     }
 

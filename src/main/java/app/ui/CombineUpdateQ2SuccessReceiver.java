@@ -27,7 +27,7 @@ public class CombineUpdateQ2SuccessReceiver extends BroadcastReceiver {
             if ("jd.q2_received_action".equalsIgnoreCase(intent.getAction())) {
                 AppLog.logInfo(CombineUpdateActivity.getTag(), "in onReceive() in mQ2SuccessReceiver. intent: " + intent);
 
-                MachineInfoBase info = ConfigReceiver.broadcastForMachine;
+                MachineInfoBase info = ConfigReceiver.backupSettings;
 
                 // The response counts only when it is for the selected combine; getSelectedCombine
                 // must not return null here, or the catch swallows it.

@@ -48,7 +48,7 @@ public class CombineUpdateSmsSentReceiver extends BroadcastReceiver {
                 // The async-started flag makes the update task start at most once, even when
                 // several send reports arrive.
                 if (!CombineUpdateActivity.isAsyncStarted(activity)) {
-                    activity.new CombineUpdateAsyncTask().execute();
+                    activity.new AsyncCheckCombineUpdate().execute();
                     AppLog.logInfo(CombineUpdateActivity.getTag(), "in mSmsSentReceiverCombineUpdateI11. FLAG_ASYNC_STARTED_CU made true after AsyncExecute");
                     // The flag is set after execute() is called; the check and the set both run on
                     // the receiver's thread.

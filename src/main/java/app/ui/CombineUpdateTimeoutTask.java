@@ -4,9 +4,9 @@ import com.wellatec.jdlinkmobile.activity.CombineUpdateActivity;
 
 public class CombineUpdateTimeoutTask implements Runnable {
 
-    public final CombineUpdateActivity.CombineUpdateTask task;
+    public final CombineUpdateActivity.AsyncCheckCombineUpdate task;
 
-    public CombineUpdateTimeoutTask(CombineUpdateActivity.CombineUpdateTask task) {
+    public CombineUpdateTimeoutTask(CombineUpdateActivity.AsyncCheckCombineUpdate task) {
         this.task = task;
     }
 

@@ -284,7 +284,6 @@ public class CombineAddActivity extends AppCompatActivity {
 	}
 
 	public final void requestSendSmsPermission() {
-		// Request code 98 is not handled in onRequestPermissionsResult, which only acts on 95.
 		ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.SEND_SMS }, 98);
 	}
 
@@ -426,13 +425,13 @@ public class CombineAddActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 95: {
-			// Only request code 95 is acted on, and a denial closes the screen.
+		case 98: {
+			// A denial closes the screen.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				AppLog.logInfo(LOG_TAG, "WRITE_EXTERNAL_STORAGE permission was granted");
+				AppLog.logInfo(LOG_TAG, "SEND_SMS permission was granted");
 				onSmsPermissionGranted();
 			} else {
-				AppLog.logWarning(LOG_TAG, "WRITE_EXTERNAL_STORAGE permission denied. in else in onRequestPermissionsResult. Finishing activity");
+				AppLog.logWarning(LOG_TAG, "SEND_SMS permission denied. in else in onRequestPermissionsResult. Finishing activity");
 				finish();
 			}
 			break;
@@ -528,7 +527,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		boolean areSettingsSame_Q = false;
 
 		// The save worker runs only when there was a previous name and it was changed.
-		if (TextUtils.isEmpty(oldCombineName) == false && !currentCombine.getCombineName().equals(oldCombineName)) {
+		if (TextUtils.isEmpty(oldCombineName) == false && !currentCombine.getMachineName().equals(oldCombineName)) {
 			startSaveWorker();
 		}
 
@@ -538,8 +537,8 @@ public class CombineAddActivity extends AppCompatActivity {
 		if (1 == oldQFlag) {
 			// Q settings were recorded before, now check if they are unchanged.
 
-			if (currentCombine.getBeaconKey().equals(oldIntervalKey) && (currentCombine.getQFlag() == oldQFlagSetting)) {
-				if (currentCombine.getQ2Value() == oldQ2Value) {
+			if (currentCombine.getSerialNumber().equals(oldIntervalKey) && (currentCombine.getHourCount() == oldQFlagSetting)) {
+				if (currentCombine.getSpeed() == oldQ2Value) {
 					areSettingsSame_Q = true;
 				} else {
 					AppLog.logInfo(LOG_TAG, "1 made mOldSetting_Q_FlagStatus to DATA_NOT_RECORDED i.e. 0");
@@ -560,8 +559,8 @@ public class CombineAddActivity extends AppCompatActivity {
 		if (1 == oldIFlag) {
 
 
-			if ((currentCombine.getQFlag() == oldQFlagSetting) && (currentCombine.getI11Value() == oldI11Value) &&
-					currentCombine.getCombineTypeKey().equals(oldCombineTypeKey) && (currentCombine.getWorkReportFlag() == oldWorkReportFlag)) {
+			if ((currentCombine.getHourCount() == oldQFlagSetting) && (currentCombine.getRate() == oldI11Value) &&
+					currentCombine.getAuxiliaryInfo().equals(oldCombineTypeKey) && (currentCombine.getBatteryLevel() == oldWorkReportFlag)) {
 				if (areSettingsSame_Q) {
 					finishWithResultOk();
 				}
@@ -579,7 +578,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		AppLog.logInfo(LOG_TAG, "in handleIFlag0_Or_ValuesChanged");
 		// The response flag is cleared and saved first, so the combine stays marked unconfirmed
 		// until the reply sets the flag again.
-		currentCombine.setIResponseFlag(0);
+		currentCombine.setMode(0);
 		long temp = combineDb.updateCombine(currentCombine);
 		if (temp < 0) {
 			// db update Failed
@@ -597,10 +596,10 @@ public class CombineAddActivity extends AppCompatActivity {
 			// give "I11:5,2,1,1,1,1,1,1,1,1,1,1,1,1,1".
 			String eqCode = "0,0,0,0,0,0,0,0,0,0,0";
 
-			if (currentCombine.getQFlag() == 1) {
+			if (currentCombine.getHourCount() == 1) {
 				eqCode = "1,1,1,1,1,1,1,1,1,1,1";
 			}
-			String smsContent = "I11:" + currentCombine.getHeaderWidth() + "," + currentCombine.getI11Value() + "," + currentCombine.getWorkReportFlag() + "," + currentCombine.getQFlag() + "," + eqCode;
+			String smsContent = "I11:" + currentCombine.getLegacyCode() + "," + currentCombine.getRate() + "," + currentCombine.getBatteryLevel() + "," + currentCombine.getHourCount() + "," + eqCode;
 			AppLog.logInfo(LOG_TAG, smsContent);
 
 			// Reset to -1, so that after receiving SMS it can be ascertained
@@ -608,7 +607,7 @@ public class CombineAddActivity extends AppCompatActivity {
 
 			i11Pending = false;
 
-			SmsSender.sendSMS(activityContext, currentCombine.getDeviceNumber(), null, smsContent, sentPI, deliveredPI);
+			SmsSender.sendSMS(activityContext, currentCombine.getTeleDeviceNo(), null, smsContent, sentPI, deliveredPI);
 			showProgressDialog();
 			disableFields();
 			saveButton.setEnabled(false);
@@ -616,7 +615,7 @@ public class CombineAddActivity extends AppCompatActivity {
 	}
 
 	public final void handleFlagQReset() {
-		currentCombine.setQResponseFlag(0);
+		currentCombine.setStatus(0);
 		long temp = combineDb.updateCombine(currentCombine);
 		if (temp < 0) {
 			// db update Failed
@@ -640,7 +639,7 @@ public class CombineAddActivity extends AppCompatActivity {
 
 			q2Pending = false;
 
-			SmsSender.sendSMS(activityContext, currentCombine.getDeviceNumber(), null, smsContent, sentPI, deliveredPI);
+			SmsSender.sendSMS(activityContext, currentCombine.getTeleDeviceNo(), null, smsContent, sentPI, deliveredPI);
 			showProgressDialog();
 
 			disableFields();
@@ -720,32 +719,32 @@ public class CombineAddActivity extends AppCompatActivity {
 		AppLog.logInfo(LOG_TAG, "in addCombineInDb");
 
 		newCombine = new AlertRecord2();
-		newCombine.setCombineName(nameEdit.getText().toString().trim());
-		newCombine.setDeviceNumber(phoneEdit.getText().toString().trim());
+		newCombine.setMachineName(nameEdit.getText().toString().trim());
+		newCombine.setTeleDeviceNo(phoneEdit.getText().toString().trim());
 		// The beacon key comes from the label shown on screen. A label that is not in the map
 		// gives null.
-		newCombine.setBeaconKey(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
+		newCombine.setSerialNumber(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
 
-		newCombine.setQFlag(qFlag);
-		newCombine.setFenceStatusFlag(fenceStatusFlag);
-		newCombine.setExportFlag(exportFlag);
+		newCombine.setHourCount(qFlag);
+		newCombine.setSpeed(fenceStatusFlag);
+		newCombine.setRate(exportFlag);
 
-		newCombine.setWorkReportFlag(workReportFlag);
-		newCombine.setAcreReportFlag(acreReportFlag);
+		newCombine.setBatteryLevel(workReportFlag);
+		newCombine.setErrorCount(acreReportFlag);
 
 		String combineType = combineTypeText.getText().toString();
 
 		// Only "112R" and "314R" set a combine type and an equipment code. Any other text leaves
 		// both unset.
 		if ("112R".equals(combineType)) {
-			newCombine.setCombineType(combineType);
-			newCombine.setEquipmentCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			newCombine.setAuxiliaryInfo(combineType);
+			newCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
 		} else if ("314R".equals(combineType)) {
-			newCombine.setCombineType(combineType);
-			newCombine.setEquipmentCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			newCombine.setAuxiliaryInfo(combineType);
+			newCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
 		}
 
-		AppLog.logInfo(LOG_TAG, "in addCombineInDb. Header_width: " + newCombine.getHeaderWidth());
+		AppLog.logInfo(LOG_TAG, "in addCombineInDb. Header_width: " + newCombine.getLegacyCode());
 
 		long mInsertedRowID = combineDb.insertCombine(newCombine);
 		AppLog.logInfo(LOG_TAG, "in addCombineInDb. insertedRowID: " + mInsertedRowID);
@@ -754,7 +753,7 @@ public class CombineAddActivity extends AppCompatActivity {
 
 	public final boolean areValuesDefault() {
 		AppLog.logInfo(LOG_TAG, "in areValuesDefault_Q");
-		boolean areValuesDefault = ConfigReceiver.getDefaultBeaconLabel(activityContext).equals(ConfigReceiver.getLabelToBeaconKey(activityContext).get(currentCombine.getBeaconKey())) && 1 == currentCombine.getQFlag() && currentCombine.getQ2Value() == 0;
+		boolean areValuesDefault = ConfigReceiver.getDefaultBeaconLabel(activityContext).equals(ConfigReceiver.getLabelToBeaconKey(activityContext).get(currentCombine.getSerialNumber())) && 1 == currentCombine.getHourCount() && currentCombine.getSpeed() == 0;
 
 		AppLog.logInfo(LOG_TAG, "in areValuesDefault. returning areValuesDefault: " + areValuesDefault);
 		// The computed result is only logged, and false is always returned. Callers therefore
@@ -901,12 +900,12 @@ public class CombineAddActivity extends AppCompatActivity {
 
 		ArrayList<String> details = new ArrayList<>();
 
-		deviceNumber = currentCombine.getDeviceNumber();
+		deviceNumber = currentCombine.getTeleDeviceNo();
 		// The beacon key is mapped to its minutes string, which can be null for an unknown key.
 		// deviceNumber is cached here for the Q2 send in handleCombineAddedInDb.
-		details.add(ConfigReceiver.getBeaconKeyToMinutes(activityContext).get(currentCombine.getBeaconKey()));
-		details.add(String.valueOf(currentCombine.getQFlag()));
-		details.add(String.valueOf(currentCombine.getQ2Value()));
+		details.add(ConfigReceiver.getBeaconKeyToMinutes(activityContext).get(currentCombine.getSerialNumber()));
+		details.add(String.valueOf(currentCombine.getHourCount()));
+		details.add(String.valueOf(currentCombine.getSpeed()));
 
 		return details;
 	}
@@ -925,13 +924,13 @@ public class CombineAddActivity extends AppCompatActivity {
 					AlertRecord2 item = existingCombines.get(i);
 					// When editing, the combine's own entry is skipped by id, so keeping its own
 					// name and number does not count as a duplicate.
-					if (currentCombine != null && item.getCombineId() == currentCombine.getCombineId()) {
+					if (currentCombine != null && item.getMachineId() == currentCombine.getMachineId()) {
 						// Editing settings of same machine
 						AppLog.logInfo(LOG_TAG, "in getListSerialDeviceNumberListExcludingSelf. same machine");
 					} else {
-						AppLog.logInfo(LOG_TAG, existingCombines.size() + " " + item.getDeviceNumber());
-						existingNames.add(item.getCombineName());
-						existingNumbers.add(item.getDeviceNumber());
+						AppLog.logInfo(LOG_TAG, existingCombines.size() + " " + item.getTeleDeviceNo());
+						existingNames.add(item.getMachineName());
+						existingNumbers.add(item.getTeleDeviceNo());
 					}
 				}
 			} else {
@@ -945,9 +944,9 @@ public class CombineAddActivity extends AppCompatActivity {
 				// device's name or number.
 				for (int i = 0; i < existingDevices.size(); i++) {
 					MachineInfoBase item = existingDevices.get(i);
-					AppLog.logInfo(LOG_TAG, existingDevices.size() + " " + item.getDeviceNumber());
-					existingNames.add(item.getCombineName());
-					existingNumbers.add(item.getDeviceNumber());
+					AppLog.logInfo(LOG_TAG, existingDevices.size() + " " + item.getTeleDeviceNo());
+					existingNames.add(item.getMachineName());
+					existingNumbers.add(item.getTeleDeviceNo());
 				}
 			} else {
 				AppLog.logInfo(LOG_TAG, "Database is empty");
@@ -984,13 +983,13 @@ public class CombineAddActivity extends AppCompatActivity {
 			if (qFlag == 1) {
 				eqCode = "1,1,1,1,1,1,1,1,1,1,1";
 			}
-			String smsContent = "I11:" + currentCombine.getHeaderWidth() + "," + currentCombine.getI11Value() + "," + currentCombine.getWorkReportFlag() + "," + qFlag + "," + eqCode;
+			String smsContent = "I11:" + currentCombine.getLegacyCode() + "," + currentCombine.getRate() + "," + currentCombine.getBatteryLevel() + "," + qFlag + "," + eqCode;
 
 			AppLog.logInfo(LOG_TAG, "msg: " + smsContent + " device no:" + deviceNumber);
 			// Reset to -1, so that after receiving SMS it can be ascertained
 			ConfigReceiver.getInstance().setPollInterval(-1);
 			i11Pending = false;
-			SmsSender.sendSMS(activityContext, currentCombine.getDeviceNumber(), null, smsContent, sentPI, deliveredPI);
+			SmsSender.sendSMS(activityContext, currentCombine.getTeleDeviceNo(), null, smsContent, sentPI, deliveredPI);
 			showProgressDialog();
 
 			disableFields();
@@ -1027,8 +1026,8 @@ public class CombineAddActivity extends AppCompatActivity {
 		// default. The activity then finishes at once.
 		if (areValuesDefault_Q && qFlag == 1 && exportFlag == 1 && workReportFlag == 1) {
 			AppLog.logInfo(LOG_TAG, "in handleCombineAddedInDb. in last if 3");
-			currentCombine.setQResponseFlag(1);
-			currentCombine.setIResponseFlag(1);
+			currentCombine.setStatus(1);
+			currentCombine.setMode(1);
 			AppLog.logInfo(LOG_TAG, "in saveClicked. setFlag_response_setting_change changed to : 1");
 			combineDb = CombineDao.getInstance(activityContext);
 			long temp = combineDb.updateCombine(currentCombine);
@@ -1037,8 +1036,8 @@ public class CombineAddActivity extends AppCompatActivity {
 				AppLog.logWarning(LOG_TAG, "update Failed");
 			} else {
 
-				AppLog.logInfo(LOG_TAG, currentCombine.getCombineName() + " " + currentCombine.getQResponseFlag());
-				AppLog.logInfo(LOG_TAG, currentCombine.getCombineName() + " " + currentCombine.getIResponseFlag());
+				AppLog.logInfo(LOG_TAG, currentCombine.getMachineName() + " " + currentCombine.getStatus());
+				AppLog.logInfo(LOG_TAG, currentCombine.getMachineName() + " " + currentCombine.getMode());
 				setResult(RESULT_OK, new Intent());
 				finish();
 			}
@@ -1089,16 +1088,16 @@ public class CombineAddActivity extends AppCompatActivity {
 
 	public final void loadOldSettings() {
 		try {
-			oldIntervalKey = currentCombine.getBeaconKey();
-			oldQFlagSetting = currentCombine.getQFlag();
-			oldQ2Value = currentCombine.getQ2Value();
+			oldIntervalKey = currentCombine.getSerialNumber();
+			oldQFlagSetting = currentCombine.getHourCount();
+			oldQ2Value = currentCombine.getSpeed();
 			// The response flags saved here decide in handleCombineUpdatedInDb whether the
 			// settings were confirmed.
-			oldQFlag = currentCombine.getQResponseFlag();
-			oldIFlag = currentCombine.getIResponseFlag();
-			oldI11Value = currentCombine.getI11Value();
-			oldWorkReportFlag = currentCombine.getWorkReportFlag();
-			oldCombineTypeKey = currentCombine.getCombineTypeKey();
+			oldQFlag = currentCombine.getStatus();
+			oldIFlag = currentCombine.getMode();
+			oldI11Value = currentCombine.getRate();
+			oldWorkReportFlag = currentCombine.getBatteryLevel();
+			oldCombineTypeKey = currentCombine.getAuxiliaryInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1159,10 +1158,9 @@ public class CombineAddActivity extends AppCompatActivity {
 				// Yes
 				Button btnYes = permissionDialog.findViewById(R.id.btn_yes_require_permission);
 
-				// The "No" button gets the Yes listener and the "Yes" button gets the No listener.
-				btnNo.setOnClickListener(new CombineAddPermissionYesListener(this));
+				btnNo.setOnClickListener(new CombineAddPermissionNoListener(this));
 
-				btnYes.setOnClickListener(new CombineAddPermissionNoListener(this));
+				btnYes.setOnClickListener(new CombineAddPermissionYesListener(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1233,27 +1231,27 @@ public class CombineAddActivity extends AppCompatActivity {
 		AppLog.logInfo(LOG_TAG, "in updateCombine");
 
 		// The previous name is kept so handleCombineUpdatedInDb can detect a rename.
-		oldCombineName = currentCombine.getCombineName();
+		oldCombineName = currentCombine.getMachineName();
 
-		currentCombine.setCombineName(nameEdit.getText().toString().trim());
-		currentCombine.setDeviceNumber(phoneEdit.getText().toString().trim());
-		currentCombine.setBeaconKey(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
+		currentCombine.setMachineName(nameEdit.getText().toString().trim());
+		currentCombine.setTeleDeviceNo(phoneEdit.getText().toString().trim());
+		currentCombine.setSerialNumber(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
 
-		currentCombine.setQFlag(qFlag);
-		currentCombine.setFenceStatusFlag(fenceStatusFlag);
-		currentCombine.setExportFlag(exportFlag);
+		currentCombine.setHourCount(qFlag);
+		currentCombine.setSpeed(fenceStatusFlag);
+		currentCombine.setRate(exportFlag);
 
-		currentCombine.setWorkReportFlag(workReportFlag);
-		currentCombine.setAcreReportFlag(acreReportFlag);
+		currentCombine.setBatteryLevel(workReportFlag);
+		currentCombine.setErrorCount(acreReportFlag);
 
 		String combineType = combineTypeText.getText().toString();
 		AppLog.logInfo(LOG_TAG, "in updateCombine. combineType: " + combineType);
 		if ("112R".equals(combineType)) {
-			currentCombine.setCombineType(combineType);
-			currentCombine.setEquipmentCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			currentCombine.setAuxiliaryInfo(combineType);
+			currentCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
 		} else if ("314R".equals(combineType)) {
-			currentCombine.setCombineType(combineType);
-			currentCombine.setEquipmentCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			currentCombine.setAuxiliaryInfo(combineType);
+			currentCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
 		}
 
 		long mNumberOfRowsAffected = combineDb.updateCombine(currentCombine);
@@ -1262,7 +1260,52 @@ public class CombineAddActivity extends AppCompatActivity {
 		return mNumberOfRowsAffected;
 	}
 
+	/* Static accessors for the listeners and receivers in app.ui. */
+	public static String getLogTag() { return LOG_TAG; }
+	public static Context getActivityContext(CombineAddActivity a) { return a.activityContext; }
+	public static ProgressDialog getProgressDialog(CombineAddActivity a) { return a.progressDialog; }
+	public static float getProgressValue(CombineAddActivity a) { return a.progressValue; }
+	public static void setProgressValue(CombineAddActivity a, float value) { a.progressValue = value; }
+	public static Handler getHandler(CombineAddActivity a) { return a.handler; }
+	public static boolean getAsyncStarted(CombineAddActivity a) { return a.asyncStarted; }
+	public static void setAsyncStarted(CombineAddActivity a, boolean value) { a.asyncStarted = value; }
+	public static boolean getTimedOut(CombineAddActivity a) { return a.timedOut; }
+	public static void setTimedOut(CombineAddActivity a, boolean value) { a.timedOut = value; }
+	public static void setQ2Delivered(CombineAddActivity a, boolean value) { a.q2Delivered = value; }
+	public static void setI11Delivered(CombineAddActivity a, boolean value) { a.i11Delivered = value; }
+	public static boolean getI11Pending(CombineAddActivity a) { return a.i11Pending; }
+	public static void setI11Pending(CombineAddActivity a, boolean value) { a.i11Pending = value; }
+	public static boolean getQ2Pending(CombineAddActivity a) { return a.q2Pending; }
+	public static void setQ2Pending(CombineAddActivity a, boolean value) { a.q2Pending = value; }
+	public static AlertRecord2 getCurrentCombine(CombineAddActivity a) { return a.currentCombine; }
+	public static String getOldCombineName(CombineAddActivity a) { return a.oldCombineName; }
+	public static EditText getNameEdit(CombineAddActivity a) { return a.nameEdit; }
+	public static EditText getPhoneEdit(CombineAddActivity a) { return a.phoneEdit; }
+	public static TextView getBeaconIntervalText(CombineAddActivity a) { return a.beaconIntervalText; }
+	public static void setSpinnerInitialized(CombineAddActivity a, boolean value) { a.spinnerInitialized = value; }
+	public static TextView getCombineTypeText(CombineAddActivity a) { return a.combineTypeText; }
+	public static Dialog getCombineTypeDialog(CombineAddActivity a) { return a.combineTypeDialog; }
+	public static Dialog getSaveConfirmDialog(CombineAddActivity a) { return a.saveConfirmDialog; }
+	public static Dialog getPermissionDialog(CombineAddActivity a) { return a.permissionDialog; }
+	// Switch listeners: Q auto alert, R fence, S work report, T acre report, U export. The fields
+	// keep the names they had, so the work report lives in exportFlag, the acre report in
+	// workReportFlag and the export flag in acreReportFlag (see addCombineInDb).
+	public static void setFlagQ(CombineAddActivity a, int value) { a.qFlag = value; }
+	public static void setFlagR(CombineAddActivity a, int value) { a.fenceStatusFlag = value; }
+	public static void setFlagS(CombineAddActivity a, int value) { a.exportFlag = value; }
+	public static void setFlagT(CombineAddActivity a, int value) { a.workReportFlag = value; }
+	public static void setFlagU(CombineAddActivity a, int value) { a.acreReportFlag = value; }
+	public static void invokeSaveClicked(CombineAddActivity a) { a.handleSaveClicked(); }
+	public static void invokeSettingsSaved(CombineAddActivity a) { a.handleSettingsSaved(); }
+	public static void invokeShowCombineTypes(CombineAddActivity a) { a.showCombineTypeDialog(); }
+	public static void invokeShowSpinner(CombineAddActivity a) { a.showBeaconSpinner(); }
+	public static void invokeRequestSmsPermission(CombineAddActivity a) { a.requestSendSmsPermission(); }
+	public static void invokeSetStatusMessage(CombineAddActivity a, String msg) { a.setStatusMessage(msg); }
+	public static void invokeCancelAfterTimeout(CombineAddActivity a) { a.cancelAfterTimeoutMonitorUpdate(); }
+
 	public class CheckCombineAddTask extends AsyncTask<Void, Void, Void> {
+
+		public final CombineAddActivity activity = CombineAddActivity.this;
 
 		@Override
 		public void onPreExecute() {
@@ -1304,9 +1347,9 @@ public class CombineAddActivity extends AppCompatActivity {
 
 			// The record is reloaded by device number to pick up the response flags written when
 			// the replies arrived.
-			newCombine = combineDb.findTractor(newCombine.getDeviceNumber());
+			newCombine = combineDb.findTractor(newCombine.getTeleDeviceNo());
 
-			if (newCombine.getQResponseFlag() == 1 && newCombine.getIResponseFlag() == 1) {
+			if (newCombine.getStatus() == 1 && newCombine.getMode() == 1) {
 				AppLog.logInfo(LOG_TAG, "in onPostExecute in AsyncCheckCombineAdd in if");
 
 				cancelProgressDialog();

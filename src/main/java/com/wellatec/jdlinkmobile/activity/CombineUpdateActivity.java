@@ -263,7 +263,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         deviceDatabase = CombineDao.getInstance(context);
         // Reads the machine chosen on the previous screen. The rest of onCreate and initUi
         // dereferences it without a null check.
-        selectedCombine = ConfigReceiver.selectedCombine;
+        selectedCombine = ConfigReceiver.reportSettings;
         initUi();
         handler = new Handler();
         // A status or mode of 0 means the last settings were never confirmed by the combine. The
@@ -454,7 +454,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         // The flag is reset just before it is tested, so the blank entry is added on every call.
         spinnerPrepared = false;
         Map<String, String> beaconLabelToKey = ConfigReceiver.getLabelToBeaconKey(context);
-        List<String> keyList = new ArrayList<>(beaconLabelToKey.keySet());
+        ArrayList<String> keyList = new ArrayList<>(beaconLabelToKey.keySet());
         if (!spinnerPrepared) {
             keyList.add(0,"");
             spinnerPrepared = true;
@@ -807,10 +807,53 @@ public class CombineUpdateActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
+    /* Static accessors for the listeners and receivers in app.ui. */
+    public static String getTag() { return TAG; }
+    public static Context getContext(CombineUpdateActivity a) { return a.context; }
+    public static ProgressDialog getProgressDialog(CombineUpdateActivity a) { return a.progressDialog; }
+    public static float getProgress(CombineUpdateActivity a) { return a.progress; }
+    public static void setProgress(CombineUpdateActivity a, float value) { a.progress = value; }
+    public static Handler getHandler(CombineUpdateActivity a) { return a.handler; }
+    public static void cancelAfterTimeout(CombineUpdateActivity a) { a.cancelAfterTimeout(); }
+    public static void showNotSentMessage(CombineUpdateActivity a, String msg) { a.showNotSentMessage(msg); }
+    public static void callShowNotSentMessage(CombineUpdateActivity a, String msg) { a.showNotSentMessage(msg); }
+    public static MachineInfoBase getSelectedCombine(CombineUpdateActivity a) { return a.selectedCombine; }
+    public static EditText getTelEdit(CombineUpdateActivity a) { return a.telEdit; }
+    public static EditText getNameEdit(CombineUpdateActivity a) { return a.nameEdit; }
+    public static String getOldName(CombineUpdateActivity a) { return a.oldName; }
+    public static Dialog getPopUpDialog(CombineUpdateActivity a) { return a.popUpDialog; }
+    public static TextView getBeaconText(CombineUpdateActivity a) { return a.beaconText; }
+    public static TextView getCombineTypeText(CombineUpdateActivity a) { return a.combineTypeText; }
+    public static Dialog getCombineTypeDialog(CombineUpdateActivity a) { return a.combineTypeDialog; }
+    public static boolean isAsyncStarted(CombineUpdateActivity a) { return a.asyncStarted; }
+    public static void setAsyncStarted(CombineUpdateActivity a, boolean value) { a.asyncStarted = value; }
+    public static boolean isIPending(CombineUpdateActivity a) { return a.iPending; }
+    public static void setIPending(CombineUpdateActivity a, boolean value) { a.iPending = value; }
+    public static boolean isQSettingPending(CombineUpdateActivity a) { return a.qSettingPending; }
+    public static void setQSettingPending(CombineUpdateActivity a, boolean value) { a.qSettingPending = value; }
+    public static boolean isStep2Complete(CombineUpdateActivity a) { return a.step2Complete; }
+    public static void setStep2Complete(CombineUpdateActivity a, boolean value) { a.step2Complete = value; }
+    public static void setSmsSent(CombineUpdateActivity a, boolean value) { a.smsSent = value; }
+    public static void setSmsDelivered(CombineUpdateActivity a, boolean value) { a.smsDelivered = value; }
+    public static void setSpinnerPrepared(CombineUpdateActivity a, boolean value) { a.spinnerPrepared = value; }
+    public static void setNeedsSaveOnBack(CombineUpdateActivity a, boolean value) { a.needsSaveOnBack = value; }
+    public static void setUiAutoAlert(CombineUpdateActivity a, int value) { a.uiAutoAlert = value; }
+    public static void setUiFence(CombineUpdateActivity a, int value) { a.uiFence = value; }
+    public static void setUiWorkReport(CombineUpdateActivity a, int value) { a.uiWorkReport = value; }
+    public static void setUiAcreReport(CombineUpdateActivity a, int value) { a.uiAcreReport = value; }
+    public static void setUiExport(CombineUpdateActivity a, int value) { a.uiExport = value; }
+    public static void callEnableEditUi(CombineUpdateActivity a) { a.enableEditUi(); }
+    public static void callHandleSaveClicked(CombineUpdateActivity a) { a.saveBtnClicked(); }
+    public static void callHandleSettingsSaved(CombineUpdateActivity a) { a.handleCombineSettingsSaved(); }
+    public static void callShowBeaconSpinner(CombineUpdateActivity a) { a.showBeaconSpinner(); }
+    public static void callShowCombineTypes(CombineUpdateActivity a) { a.showCombineTypes(); }
+    public static void callShowTeleNumChangedPopUp(CombineUpdateActivity a) { a.showTeleNumChangedPopUp(); }
+
     /**
      * Async task which waits for the combine's reply to the settings update.
      */
     public class AsyncCheckCombineUpdate extends AsyncTask<Void, Void, Void> {
+        public final CombineUpdateActivity activity = CombineUpdateActivity.this;
         /**
          * The debugTag string.
          */

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.wellatec.jdlinkmobile.activity.CombineUpdateActivity;
+
+/**
+ * Marks the edit screen as edited when the tele device number changes, so back asks whether to save.
+ */
+public class TelNumberWatcher implements TextWatcher {
+    public final CombineUpdateActivity activity;
+
+    public TelNumberWatcher(CombineUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        CombineUpdateActivity.setNeedsSaveOnBack(activity, true);
+    }
+}
