@@ -712,7 +712,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		// Both lists are read once here. Combines added later in this session are not in
 		// existingCombines.
 		existingDevices = deviceDb.listTractors();
-		existingCombines = combineDb.getAllCombines();
+		existingCombines = combineDb.listCombines();
 	}
 
 	public final long addCombineInDb() {

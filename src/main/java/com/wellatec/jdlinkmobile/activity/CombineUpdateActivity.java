@@ -281,7 +281,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         try {
             progressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Dialog));
 
-            machines = deviceDatabase.getAllCombines();
+            machines = deviceDatabase.listCombines();
             combines = MachineDao.getInstance(context).listTractors();;
 
             TextView headerCombine =  findViewById(R.id.mTvHeaderCU);
