@@ -1,6 +1,8 @@
 package com.wellatec.jdlinkmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +14,23 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import app.util.AppConstants;
+import app.util.AppPrefs;
+
 import com.wellatec.jdlinkmobile.activity.AboutActivity;
 import com.wellatec.jdlinkmobile.activity.HelpActivity;
+import com.wellatec.jdlinkmobile.activity.LicenseAgreementActivity;
+import com.wellatec.jdlinkmobile.activity.MenuActivity;
+import com.wellatec.jdlinkmobile.activity.SettingsActivity;
+import com.wellatec.jdlinkmobile.activity.SplashScreen;
+import com.wellatec.jdlinkmobile.activity.TermsAndConditionsActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -25,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +60,68 @@ public class StartTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Starts the app from its launcher and lets the 1 s splash pass. */
+	private static SplashScreen startApp() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(splash.isFinishing());
+		return splash;
+	}
+
+	@Test
+	public void firstStartGoesThroughTermsAndLicenceToTheMenu() {
+		SplashScreen splash = startApp();
+		assertTrue(AppPrefs.getLastSmsReadDateTimeFromPrefs(splash) != null);
+		TermsAndConditionsActivity terms = open(TermsAndConditionsActivity.class, splash);
+		terms.findViewById(R.id.mBtnNext).performClick();
+		assertTrue(terms.isFinishing());
+
+		LicenseAgreementActivity licence = open(LicenseAgreementActivity.class, terms);
+		Button ok = licence.findViewById(R.id.mBtnOkLicence);
+		CheckBox agree = licence.findViewById(R.id.mChkAgree);
+		assertFalse(ok.isEnabled());
+		agree.performClick();
+		assertTrue(ok.isEnabled());
+		agree.performClick();
+		assertFalse(ok.isEnabled());
+		agree.performClick();
+		ok.performClick();
+		assertTrue(AppPrefs.getIsLicenceAgreed(licence));
+		assertTrue(licence.isFinishing());
+		open(MenuActivity.class, licence);
+	}
+
+	@Test
+	public void laterStartGoesStraightToTheMenu() {
+		AppPrefs.setIsLicenceAgreed(RuntimeEnvironment.getApplication(), true);
+		open(MenuActivity.class, startApp());
+	}
+
+	@Test
+	public void withNoMachineTheMonitorTileAsksToAddOneWhileSettingsAndHelpOpen() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.requiredPermissions);
+		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
+		// The version check gets no answer here: its wait dialog closes and the menu goes on.
+		assertTrue(ShadowDialog.getShownDialogs().contains(menu.waitDialog));
+		for (int i = 0; i < 600 && menu.waitDialog.isShowing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse(menu.waitDialog.isShowing());
+		menu.findViewById(R.id.monitor_layout).performClick();
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(menu.getString(R.string.menu_dialog_add_machine_msg),
+				((TextView) dialog.findViewById(R.id.tv_dialog)).getText().toString());
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertFalse(dialog.isShowing());
+
+		menu.findViewById(R.id.settings_layout_r).performClick();
+		assertEquals(SettingsActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		menu.findViewById(R.id.help_layout).performClick();
+		assertEquals(HelpActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
