@@ -10,13 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellatec.jdlinkmobile.activity.CombineAddActivity;
 import com.wellatec.jdlinkmobile.activity.CombineUpdateActivity;
+import com.wellatec.jdlinkmobile.activity.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +41,9 @@ import app.alert.model.AlertRecord2;
 import app.alert.model.MachineInfo;
 import app.core.state.ConfigReceiver;
 import app.report.db.CombineDao;
+import app.report.db.DatabaseManager;
 import app.report.db.MachineDao;
+import app.util.AppPrefs;
 
 /** Combines: add (I11 with the header width code and Q2), the refusals, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +220,39 @@ public class CombineTest {
         assertNull(shadowOf(b).getLastRequestedPermission());
     }
 
+    @Test
+    public void settingsAddsACombineListsItATapEditsItAndALongPressDeletesItWithItsRows() throws Exception {
+        AppPrefs.setDealerNumberInPrefs(app, "9123456780");
+        AlertRecord2 c = confirmedCombine();
+        TestSms.deliver("+91" + NO, Q2_OK);
+        assertEquals(1, rows("combine_location"));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.ivAddTractor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_btn_combine).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals(CombineAddActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        ListView list = settings.findViewById(R.id.mListViewCombine);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Harvester", ((TextView) row.findViewById(R.id.tvCombineNameListRowCombine)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        assertEquals(CombineUpdateActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(c, ConfigReceiver.reportSettings);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_delete_machine).performClick();
+        assertNull(CombineDao.getInstance(app).findByName("Harvester"));
+        assertEquals(0, list.getAdapter().getCount());
+        for (int i = 0; i < 100 && rows("combine_location") > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, rows("combine_location"));
+    }
+
     /** A combine whose settings the device has confirmed: 112R, 10 min beacon, all reports on, fence off. */
     AlertRecord2 confirmedCombine() {
         AlertRecord2 c = new AlertRecord2();
@@ -255,6 +294,10 @@ public class CombineTest {
             t.join(10000);
         }
         idle();
+    }
+
+    long rows(String table) {
+        return DatabaseUtils.queryNumEntries(DatabaseManager.getInstance(app).getDatabase(), table);
     }
 
     static void idle() {
