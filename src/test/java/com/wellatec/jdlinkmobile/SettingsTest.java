@@ -8,11 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.wellatec.jdlinkmobile.activity.SettingsActivity;
 import com.wellatec.jdlinkmobile.activity.TractorAddActivity;
 import com.wellatec.jdlinkmobile.activity.TractorUpdateActivity;
 
@@ -22,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +44,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.alert.model.MachineInfo;
-import app.core.state.ConfigReceiver;
+import app.report.db.DatabaseManager;
 import app.report.db.MachineDao;
 import app.util.AppPrefs;
 
-/** Settings: adding and editing a tractor. */
+/** Settings: dealer number, language, and adding, editing and deleting a tractor. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -45,6 +59,7 @@ public class SettingsTest {
     static final String Q2_REPLY = TestSms.reply("Q2", "1," + POS);
 
     Application app;
+    SettingsActivity settings;
 
     @Before
     public void setUp() {
@@ -53,10 +68,18 @@ public class SettingsTest {
         AppPrefs.setDealerNumberInPrefs(app, DEALER);
     }
 
-    // Settings is not in the build until the combine and export screens compile; its screens are
-    // opened here as it opens them.
+    void openSettings() {
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Settings: the add button, "Tractor", OK. */
     TractorAddActivity openAddTractor() {
-        return Robolectric.buildActivity(TractorAddActivity.class).setup().get();
+        settings.findViewById(R.id.ivAddTractor).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.radio_btn_tractor)).setChecked(true);
+        d.findViewById(R.id.btnOk).performClick();
+        return Robolectric.buildActivity(TractorAddActivity.class, shadowOf(settings).peekNextStartedActivity()).setup().get();
     }
 
     TractorAddActivity addTractor(String name, String number) {
@@ -65,6 +88,17 @@ public class SettingsTest {
         ((EditText) a.findViewById(R.id.mEtTelDevNo)).setText(number);
         a.findViewById(R.id.mBtnSave).performClick();
         return a;
+    }
+
+    /** Hands the closed screen's result back to Settings, as the system does. */
+    void returnToSettings(Activity closed) {
+        IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    View tractorRow() {
+        return ((ListView) settings.findViewById(R.id.mListViewTractor)).getChildAt(0);
     }
 
     MachineInfo storedTractor() {
@@ -103,6 +137,7 @@ public class SettingsTest {
 
     @Test
     public void addTractorSendsI11AndQ2AndTheRepliesRegisterIt() throws Exception {
+        openSettings();
         TractorAddActivity a = addTractor("Field 7", NO);
         assertEquals("Field 7", storedTractor().getMachineName());
         assertEquals("[+91" + NO + " I11:1,1,1,1,1,1,1,1,1,1,1,1,1,1443;, +91" + NO + " Q2=10,1,0,523;]",
@@ -113,13 +148,16 @@ public class SettingsTest {
         TestSms.deliver("+91" + NO, Q2_REPLY);
         waitUntil(a::isFinishing);
         assertEquals(app.getString(R.string.toast_settings_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(1, storedTractor().getStatus());
-        assertEquals(1, storedTractor().getMode());
+
+        returnToSettings(a);
+        assertEquals("Field 7", ((TextView) tractorRow().findViewById(R.id.tvTractorName)).getText().toString());
+        ImageView icon = tractorRow().findViewById(R.id.imageViewRegister);
+        assertEquals(R.drawable.tractor, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void addTractorWithoutReplyEndsAfter120sWithTheRightMessage() throws Exception {
+        openSettings();
         // nothing delivered: the device is taken as switched off
         TractorAddActivity a = addTractor("Field 7", NO);
         TestSms.fireSent(Activity.RESULT_OK);
@@ -136,11 +174,15 @@ public class SettingsTest {
         TestSms.fireDelivered();
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         waitUntil(() -> app.getString(R.string.sms_deliver_but_no_reply).equals(text(a, R.id.mTvMsgTA)));
-        assertEquals(0, storedTractor().getStatus());
+
+        returnToSettings(a);
+        ImageView icon = tractorRow().findViewById(R.id.imageViewRegister);
+        assertEquals(R.drawable.not_registered, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void addTractorRefusesAnEmptyNameAShortNumberAndTheDealersNumber() {
+        openSettings();
         TractorAddActivity a = addTractor("", NO);
         assertEquals(app.getString(R.string.field_cannot_be_empty_label), ((EditText) a.findViewById(R.id.mEtTractorName)).getError());
         a = addTractor("Field 7", "987654321");
@@ -156,8 +198,9 @@ public class SettingsTest {
     @Test
     public void editingOnlyTheBeaconIntervalSendsOnlyQ2() throws Exception {
         registeredTractor();
-        ConfigReceiver.machineToEdit = storedTractor(); // as a tap on its row in Settings does
-        TractorUpdateActivity a = Robolectric.buildActivity(TractorUpdateActivity.class).setup().get();
+        openSettings();
+        ((ListView) settings.findViewById(R.id.mListViewTractor)).performItemClick(tractorRow(), 0, 0);
+        TractorUpdateActivity a = Robolectric.buildActivity(TractorUpdateActivity.class, shadowOf(settings).peekNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.beacon_interval_10mins), text(a, R.id.mTvBeaconU));
 
         a.findViewById(R.id.mEditImg).performClick();
@@ -177,5 +220,65 @@ public class SettingsTest {
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, storedTractor().getStatus());
+    }
+
+    @Test
+    public void deletingATractorRemovesItAndItsRows() throws Exception {
+        registeredTractor();
+        TestSms.deliver("+91" + NO, TestSms.reply("B1", POS));
+        int id = storedTractor().getMachineId();
+        openSettings();
+        ListView list = settings.findViewById(R.id.mListViewTractor);
+        list.getOnItemLongClickListener().onItemLongClick(list, tractorRow(), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_delete_machine).performClick();
+
+        assertNull(storedTractor());
+        waitUntil(() -> locationRows(id) == 0);
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.tab_layout_setting_machine_lists).getVisibility());
+    }
+
+    int locationRows(int machineId) {
+        try (Cursor c = DatabaseManager.getInstance(app).getDatabase().rawQuery(
+                "select count(*) from machine_location where machine_id = ?", new String[]{String.valueOf(machineId)})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    // ---- dealer number and language ----
+
+    @Test
+    public void dealerNumberPickedFromAContactIsStored() {
+        AppPrefs.setDealerNumberInPrefs(app, "");
+        openSettings();
+        shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return "+91 98765 43211"; }
+            @Override public void close() { }
+        });
+        settings.findViewById(R.id.dealer_no_parent_linear_layout).performClick();
+        IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+
+        assertEquals("9876543211", text(settings, R.id.tv_dealer_no));
+        assertEquals("9876543211", AppPrefs.getDealerNumberFromPrefs(app));
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndRestarts() {
+        openSettings();
+        settings.findViewById(R.id.lang_parent_linear_layout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String hindi = app.getString(R.string.hindi_lang);
+        int row = 0;
+        while (!hindi.equals(dialog.getListView().getAdapter().getItem(row))) row++;
+        shadowOf(dialog).clickOnItem(row);
+
+        assertEquals(hindi, AppPrefs.getSelectedLanguageFromPrefs(app));
+        assertTrue(AppPrefs.getLangChangeRestartFlag(app));
+        assertTrue(shadowOf(settings).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }
