@@ -267,7 +267,7 @@ public class TractorAddActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         //Check for the communication between user and system.
-        if (requestCode == 95) {
+        if (requestCode == 98) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // permission was granted,

@@ -480,10 +480,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Request code 95 is not the one used by requestSmsPermission, which asks with 98. So
-            // this branch only handles a request made elsewhere with 95. The log text refers to
-            // storage.
-            case 95: {
+            case 98: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppLog.logInfo(TAG, "WRITE_EXTERNAL_STORAGE permission was granted");
