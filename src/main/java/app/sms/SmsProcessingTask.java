@@ -639,14 +639,14 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		Integer responseStatusI11 = Integer.parseInt(tokens[FlagField.RESPONSE_STATUS.ordinal()]);
 		AppLog.logInfo(TAG + "tester", "in parseI11_ResponseCombineSettingChange_Combine. responseStatusI11: " + responseStatusI11);
 
-		combine.setResponseStatus(responseStatusI11);
+		combine.setFlagResponseISettingChange(responseStatusI11);
 
 		long rowIDOfUpdatedRow = CombineDao.getInstance(context).updateCombine(combine);
 
 		if (rowIDOfUpdatedRow < 0) {
 			AppLog.logError(TAG + "tester", "in parseI11_ResponseCombineSettingChange_Combine. record not updated in Combine!");
 		} else {
-			AppLog.logInfo(TAG + "tester", combine.getNotes() + "record updated in Combine at row id: " + rowIDOfUpdatedRow);
+			AppLog.logInfo(TAG + "tester", combine.getThreshingHours() + "record updated in Combine at row id: " + rowIDOfUpdatedRow);
 			ConfigReceiver.getInstance().setPollInterval(responseStatusI11);
 			sendI11SuccessBroadcast(combine);
 		}
@@ -684,14 +684,14 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		Integer responseStatusI11 = Integer.parseInt(tokens[ResponseField.RESPONSE_STATUS.ordinal()]);
 		AppLog.logInfo(TAG + "tester", "in parseI11_ResponseMachineSettingChange_Tractor. responseStatusI11: " + responseStatusI11);
 
-		machine.setResponseStatus(responseStatusI11);
+		machine.setFlagResponseISettingChange(responseStatusI11);
 
 		long rowIDOfUpdatedRow = machineStore.updateTractor(machine);
 
 		if (rowIDOfUpdatedRow < 0) {
 			AppLog.logError(TAG + "tester", "in parseI11_ResponseMachineSettingChange_Tractor. record not updated in Machine!");
 		} else {
-			AppLog.logInfo(TAG + "tester", machine.getNotes() + "record updated in Machine at row id: " + rowIDOfUpdatedRow);
+			AppLog.logInfo(TAG + "tester", machine.getThreshingHours() + "record updated in Machine at row id: " + rowIDOfUpdatedRow);
 			ConfigReceiver.getInstance().setPollInterval(responseStatusI11);
 			sendI11SuccessBroadcast(machine);
 		}
@@ -839,7 +839,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			return;
 		}
 
-		combine.setEngineRpm(tokens[StatsField.ENGINE_RPM_VALUE.ordinal()]);
+		combine.setEngineRpmValue(tokens[StatsField.ENGINE_RPM_VALUE.ordinal()]);
 		combine.setEngineCoolantTemp(tokens[StatsField.ENGINE_COOLANT_TEMP.ordinal()]);
 		combine.setFuelLevel(tokens[StatsField.FUEL_LEVEL.ordinal()]);
 
@@ -934,7 +934,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			AppLog.logError(TAG + "tester", "parseQ10_Monitor_Tractor machine is null or empty");
 			return;
 		}
-		machine.setEngineRpm(tokens[EngineUtilisationField.ENGINE_RPM_VALUE.ordinal()]);
+		machine.setEngineRpmValue(tokens[EngineUtilisationField.ENGINE_RPM_VALUE.ordinal()]);
 		machine.setEngineCoolantTemp(tokens[EngineUtilisationField.ENGINE_COOLANT_TEMP.ordinal()]);
 		machine.setFuelLevel(tokens[EngineUtilisationField.FUEL_LEVEL.ordinal()]);
 
@@ -1136,7 +1136,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		Integer flagResponseQ2 = Integer.parseInt(tokens[SettingResponseField.FLAG_RESPONSE_SETTING_CHANGE.ordinal()]);
 		AppLog.logInfo(TAG + "tester", "flagResponseQ2: " + flagResponseQ2);
 
-		machine.setStatus(flagResponseQ2);
+		machine.setFlagResponseQSettingChange(flagResponseQ2);
 		AppLog.logInfo(TAG + "tester", "in parseQ2_ReceiveSettingAddSMS. tractor.setFlag_response_Q_setting_change changed to: " + flagResponseQ2);
 
 		long rowIDOfUpdatedRowMachine = machineStore.updateTractor(machine);
@@ -1145,7 +1145,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		if (rowIDOfUpdatedRowMachine < 0) {
 			AppLog.logError(TAG + "tester", "record not updated in Machine!");
 		} else {
-			AppLog.logInfo(TAG + "tester", machine.getStatus() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine);
+			AppLog.logInfo(TAG + "tester", machine.getFlagResponseQSettingChange() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine);
 			ConfigReceiver.getInstance().setSendInterval(flagResponseQ2);
 			sendQ2SuccessBroadcast(machine);
 		}
@@ -1171,9 +1171,9 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		String machineName = machine.getMachineName();
 		int machineId = machine.getMachineId();
 
-		machine.setTraceDate(date);
-		machine.setTraceTime(clearTime);
-		machine.setTraceUnixTime(unixTime);
+		machine.setDateQ3(date);
+		machine.setTimeQ3(clearTime);
+		machine.setUnixTimeQ3(unixTime);
 
 		if ( machineStore.updateTractor(machine) < 1) {
 			AppLog.logError(TAG + "tester", "record not added in Machine!");

@@ -150,7 +150,7 @@ public class CombineListFragment extends Fragment {
 
 			// Only status 1 with mode 1 keeps the layout's default icon; every other combination
 			// shows the not-registered image.
-			if ((1 == gi.getStatus()) && (1 == gi.getMode()))
+			if ((1 == gi.getFlagResponseQSettingChange()) && (1 == gi.getFlagResponseISettingChange()))
 			   ;
 			else
 			   iv.setImageResource(R.drawable.not_registered);

@@ -178,7 +178,7 @@ public class TractorListSettingsTab extends android.support.v4.app.Fragment {
             ImageView imageViewRegister = (ImageView) listViewItem.findViewById(R.id.imageViewRegister);
             // A row counts as registered only when status and mode are both 1. Otherwise it gets
             // the not-registered icon; registered rows keep the layout's default image.
-            if (1 != mi.getStatus() || 1 != mi.getMode()) { // Not registered
+            if (1 != mi.getFlagResponseQSettingChange() || 1 != mi.getFlagResponseISettingChange()) { // Not registered
                 imageViewRegister.setImageResource(R.drawable.not_registered);
             }
 

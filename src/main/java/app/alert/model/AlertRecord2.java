@@ -4,9 +4,9 @@ import app.util.AppLog;
 
 /**
  * Maps the MachineInfoBase accessors onto this class's own fields, and most of them use a field
- * with a different name. For example, getStatus reads seqNo, getMode reads statusCode, and
- * getSerialNumber reads alertTag. Change a getter and its setter together so each pair keeps
- * sharing one field.
+ * with a different name. For example, getFlagResponseQSettingChange reads seqNo,
+ * getFlagResponseISettingChange reads statusCode, and getBeaconInterval reads alertTag. Change a
+ * getter and its setter together so each pair keeps sharing one field.
  */
 public class AlertRecord2 extends MachineInfoBase {
 
@@ -46,15 +46,15 @@ public class AlertRecord2 extends MachineInfoBase {
     public String alertTag;
 
     /**
-     * Status is stored in seqNo, the same field setStatus writes.
+     * Status is stored in seqNo, the same field setFlagResponseQSettingChange writes.
      */
     @Override
-    public int getStatus() {
+    public int getFlagResponseQSettingChange() {
         return seqNo;
     }
 
     @Override
-    public int getMode() {
+    public int getFlagResponseISettingChange() {
         return statusCode;
     }
 
@@ -62,7 +62,7 @@ public class AlertRecord2 extends MachineInfoBase {
      * Battery level is stored in alertSubLevel.
      */
     @Override
-    public int getBatteryLevel() {
+    public int getAcreReportEnabled() {
         return alertSubLevel;
     }
 
@@ -72,7 +72,7 @@ public class AlertRecord2 extends MachineInfoBase {
     }
 
     @Override
-    public int getRate() {
+    public int getWorkReportEnabled() {
         return alertLevel;
     }
 
@@ -81,49 +81,49 @@ public class AlertRecord2 extends MachineInfoBase {
      * Speed is stored in machineCount.
      */
     @Override
-    public int getSpeed() {
+    public int getFenceStatus() {
         return machineCount;
     }
 
     @Override
-    public String getRegion() {
+    public String getEngineRpmValue() {
         return recordNote;
     }
 
 
     @Override
-    public int getHourCount() {
+    public int getAutoAlertFlag() {
         return hourCount;
     }
 
     @Override
-    public String getStreet() {
+    public String getFuelLevel() {
         return recordInfo;
     }
 
 
     @Override
-    public String getSerialNumber() {
+    public String getBeaconInterval() {
         return alertTag;
     }
 
     @Override
-    public String getAuxiliaryInfo() {
+    public String getCombineType() {
         return alertSource;
     }
 
     @Override
-    public String getNetwork() {
+    public String getServiceTimer() {
         return recordHeader;
     }
 
     @Override
-    public String getNotes() {
+    public String getThreshingHours() {
         return alertExtra;
     }
 
     @Override
-    public String getRemarks() {
+    public String getThreshingRpm() {
         return alertCode;
     }
 
@@ -133,62 +133,62 @@ public class AlertRecord2 extends MachineInfoBase {
     }
 
     @Override
-    public int getErrorCount() {
+    public int getExportEnabled() {
         return recordLevel;
     }
 
     @Override
-    public String getComment() {
+    public String getDateQ3() {
         return recordText;
     }
 
     @Override
-    public long getLastSync() {
+    public long getUnixTimeQ3() {
         return recordStamp;
     }
 
     @Override
-    public long getUpdatedAt() {
+    public long getUnixTime() {
         return recordTime;
     }
 
     @Override
-    public String getTag() {
+    public String getCumulativeAcres() {
         return recordValue;
     }
 
     @Override
-    public String getFirmwareVersion() {
+    public String getEngineHours() {
         return recordSource;
     }
 
     @Override
-    public String getHardwareVersion() {
+    public String getJobTimer() {
         return recordDetail;
     }
 
     @Override
-    public String getCity() {
+    public String getEngineCoolantTemp() {
         return recordQualifier;
     }
 
     @Override
-    public String getOwner() {
+    public String getDate() {
         return recordKey;
     }
 
     @Override
-    public String getModel() {
+    public String getTime() {
         return recordLabel;
     }
 
     @Override
-    public String getDeviceName() {
+    public String getTimeQ3() {
         return recordName;
     }
 
     @Override
-    public String getLegacyCode() {
+    public String getHeaderWidth() {
         return alertRef;
     }
 
@@ -214,7 +214,7 @@ public class AlertRecord2 extends MachineInfoBase {
     }
 
     @Override
-    public void setBatteryLevel(int alertSubLevel) {
+    public void setAcreReportEnabled(int alertSubLevel) {
         this.alertSubLevel = alertSubLevel;
     }
 
@@ -224,44 +224,44 @@ public class AlertRecord2 extends MachineInfoBase {
     }
 
     @Override
-    public void setRate(int alertLevel) {
+    public void setWorkReportEnabled(int alertLevel) {
         this.alertLevel = alertLevel;
     }
 
 
     @Override
-    public void setSpeed(int machineCount) {
+    public void setFenceStatus(int machineCount) {
         this.machineCount = machineCount;
     }
 
     @Override
-    public void setRegion(String recordNote) {
+    public void setEngineRpmValue(String recordNote) {
         this.recordNote = recordNote;
     }
 
     @Override
-    public void setHourCount(int hourCount) {
+    public void setAutoAlertFlag(int hourCount) {
         this.hourCount = hourCount;
     }
 
     @Override
-    public void setStreet(String recordInfo) {
+    public void setFuelLevel(String recordInfo) {
         this.recordInfo = recordInfo;
     }
 
 
     @Override
-    public void setSerialNumber(String alertTag) {
+    public void setBeaconInterval(String alertTag) {
         this.alertTag = alertTag;
     }
 
     @Override
-    public void setAuxiliaryInfo(String alertSource) {
+    public void setCombineType(String alertSource) {
         this.alertSource = alertSource;
     }
 
     @Override
-    public void setNetwork(String recordHeader) {
+    public void setServiceTimer(String recordHeader) {
         this.recordHeader = recordHeader;
     }
 
@@ -279,62 +279,62 @@ public class AlertRecord2 extends MachineInfoBase {
     }
 
     @Override
-    public void setErrorCount(int recordLevel) {
+    public void setExportEnabled(int recordLevel) {
         this.recordLevel = recordLevel;
     }
 
     @Override
-    public void setComment(String recordText) {
+    public void setDateQ3(String recordText) {
         this.recordText = recordText;
     }
 
     @Override
-    public void setLastSync(long recordStamp) {
+    public void setUnixTimeQ3(long recordStamp) {
         this.recordStamp = recordStamp;
     }
 
     @Override
-    public void setUpdatedAt(long recordTime) {
+    public void setUnixTime(long recordTime) {
         this.recordTime = recordTime;
     }
 
     @Override
-    public void setTag(String recordValue) {
+    public void setCumulativeAcres(String recordValue) {
         this.recordValue = recordValue;
     }
 
     @Override
-    public void setFirmwareVersion(String recordSource) {
+    public void setEngineHours(String recordSource) {
         this.recordSource = recordSource;
     }
 
     @Override
-    public void setHardwareVersion(String recordDetail) {
+    public void setJobTimer(String recordDetail) {
         this.recordDetail = recordDetail;
     }
 
     @Override
-    public void setOwner(String recordKey) {
+    public void setDate(String recordKey) {
         this.recordKey = recordKey;
     }
 
     @Override
-    public void setCity(String recordQualifier) {
+    public void setEngineCoolantTemp(String recordQualifier) {
         this.recordQualifier = recordQualifier;
     }
 
     @Override
-    public void setModel(String recordLabel) {
+    public void setTime(String recordLabel) {
         this.recordLabel = recordLabel;
     }
 
     @Override
-    public void setDeviceName(String recordName) {
+    public void setTimeQ3(String recordName) {
         this.recordName = recordName;
     }
 
     @Override
-    public void setLegacyCode(String alertRef) {
+    public void setHeaderWidth(String alertRef) {
         this.alertRef = alertRef;
     }
 
@@ -354,12 +354,12 @@ public class AlertRecord2 extends MachineInfoBase {
     }
 
     @Override
-    public void setStatus(int seqNo) {
+    public void setFlagResponseQSettingChange(int seqNo) {
         this.seqNo = seqNo;
     }
 
     @Override
-    public void setMode(int statusCode) {
+    public void setFlagResponseISettingChange(int statusCode) {
         this.statusCode = statusCode;
     }
 
@@ -392,7 +392,7 @@ public class AlertRecord2 extends MachineInfoBase {
      * Always null here, because no field backs the description.
      */
     @Override
-    public String getDescription() {
+    public String getDealerNo() {
         return null;
     }
 

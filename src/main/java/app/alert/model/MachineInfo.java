@@ -74,22 +74,22 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public String getModel() {
+	public String getTime() {
 		return model;
 	}
 
 	@Override
-	public String getDeviceName() {
+	public String getTimeQ3() {
 		return deviceName;
 	}
 
 	@Override
-	public long getUpdatedAt() {
+	public long getUnixTime() {
 		return updatedAt;
 	}
 
 	@Override
-	public long getLastSync() {
+	public long getUnixTimeQ3() {
 		return lastSync;
 	}
 
@@ -99,7 +99,7 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public int getRate() {
+	public int getWorkReportEnabled() {
 		return rate;
 	}
 
@@ -109,32 +109,32 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public int getBatteryLevel() {
+	public int getAcreReportEnabled() {
 		return batteryLevel;
 	}
 
 	@Override
-	public void setLastSync(long lastSync) {
+	public void setUnixTimeQ3(long lastSync) {
 		this.lastSync = lastSync;
 	}
 
 	@Override
-	public void setErrorCount(int errorCount) {
+	public void setExportEnabled(int errorCount) {
 		this.errorCount = errorCount;
 	}
 
 	@Override
-	public void setOwner(String owner) {
+	public void setDate(String owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public String getOwner() {
+	public String getDate() {
 		return owner;
 	}
 
 	@Override
-	public void setMode(int mode) {
+	public void setFlagResponseISettingChange(int mode) {
 		this.mode = mode;
 	}
 
@@ -172,52 +172,52 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public void setStatus(int status) {
+	public void setFlagResponseQSettingChange(int status) {
 		this.status = status;
 	}
 
 	@Override
-	public String getComment() {
+	public String getDateQ3() {
 		return comment;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getDealerNo() {
 		return description;
 	}
 
 	@Override
-	public void setRate(int rate) {
+	public void setWorkReportEnabled(int rate) {
 		this.rate = rate;
 	}
 
 	@Override
-	public String getFirmwareVersion() {
+	public String getEngineHours() {
 		return firmwareVersion;
 	}
 
 	@Override
-	public String getRegion() {
+	public String getEngineRpmValue() {
 		return region;
 	}
 
 	@Override
-	public int getErrorCount() {
+	public int getExportEnabled() {
 		return errorCount;
 	}
 
 	@Override
-	public int getSpeed() {
+	public int getFenceStatus() {
 		return speed;
 	}
 
 	@Override
-	public int getMode() {
+	public int getFlagResponseISettingChange() {
 		return mode;
 	}
 
 	@Override
-	public int getStatus() {
+	public int getFlagResponseQSettingChange() {
 		return status;
 	}
 
@@ -231,12 +231,8 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 		this.machineId = machineId;
 	}
 
-	public void setDescription(String description) {
+	public void setDealerNo(String description) {
 		this.description = description;
-	}
-
-	public void setDealerNo(String dealerNo) {
-		setDescription(dealerNo);
 	}
 
 	/**
@@ -270,7 +266,7 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public String getNetwork() {
+	public String getServiceTimer() {
 		return network;
 	}
 
@@ -280,61 +276,61 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	/**
-	 * getNotes, getRemarks, getAuxiliaryInfo and getLegacyCode always return null.
+	 * getThreshingHours, getThreshingRpm, getCombineType and getHeaderWidth always return null.
 	 */
 	@Override
-	public String getNotes() {
+	public String getThreshingHours() {
 		return null;
 	}
 
 	@Override
-	public String getRemarks() {
+	public String getThreshingRpm() {
 		return null;
 	}
 
 	@Override
-	public String getSerialNumber() {
+	public String getBeaconInterval() {
 		return serialNumber;
 	}
 
 	@Override
-	public String getAuxiliaryInfo() {
+	public String getCombineType() {
 		return null;
 	}
 
 	@Override
-	public String getLegacyCode() {
+	public String getHeaderWidth() {
 		return null;
 	}
 
 	/**
-	 * The argument is discarded; no field stores it, so a later getLegacyCode still returns null.
+	 * The argument is discarded; no field stores it, so a later getHeaderWidth still returns null.
 	 */
 	@Override
-	public void setLegacyCode(String legacyCode) {
+	public void setHeaderWidth(String legacyCode) {
 
 	}
 
 	/**
-	 * The argument is discarded; getAuxiliaryInfo always returns null.
+	 * The argument is discarded; getCombineType always returns null.
 	 */
 	@Override
-	public void setAuxiliaryInfo(String auxiliaryInfo) {
+	public void setCombineType(String auxiliaryInfo) {
 
 	}
 
 	@Override
-	public String getStreet() {
+	public String getFuelLevel() {
 		return street;
 	}
 
 	@Override
-	public String getHardwareVersion() {
+	public String getJobTimer() {
 		return hardwareVersion;
 	}
 
 	@Override
-	public void setSerialNumber(String serialNumber) {
+	public void setBeaconInterval(String serialNumber) {
 		this.serialNumber = serialNumber;
 	}
 
@@ -344,52 +340,52 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public int getHourCount() {
+	public int getAutoAlertFlag() {
 		return hourCount;
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void setCumulativeAcres(String tag) {
 		this.tag = tag;
 	}
 
 	@Override
-	public String getTag() {
+	public String getCumulativeAcres() {
 		return tag;
 	}
 
 	@Override
-	public void setCity(String city) {
+	public void setEngineCoolantTemp(String city) {
 		this.city = city;
 	}
 
 	@Override
-	public String getCity() {
+	public String getEngineCoolantTemp() {
 		return city;
 	}
 
 	@Override
-	public void setFirmwareVersion(String firmwareVersion) {
+	public void setEngineHours(String firmwareVersion) {
 		this.firmwareVersion = firmwareVersion;
 	}
 
 	@Override
-	public void setRegion(String region) {
+	public void setEngineRpmValue(String region) {
 		this.region = region;
 	}
 
 	@Override
-	public void setStreet(String street) {
+	public void setFuelLevel(String street) {
 		this.street = street;
 	}
 
 	@Override
-	public void setUpdatedAt(long updatedAt) {
+	public void setUnixTime(long updatedAt) {
 		this.updatedAt = updatedAt;
 	}
 
 	@Override
-	public void setHourCount(int hourCount) {
+	public void setAutoAlertFlag(int hourCount) {
 		this.hourCount = hourCount;
 	}
 
@@ -399,12 +395,12 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public void setSpeed(int speed) {
+	public void setFenceStatus(int speed) {
 		this.speed = speed;
 	}
 
 	@Override
-	public void setComment(String comment) {
+	public void setDateQ3(String comment) {
 		this.comment = comment;
 	}
 
@@ -414,12 +410,12 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public void setHardwareVersion(String hardwareVersion) {
+	public void setJobTimer(String hardwareVersion) {
 		this.hardwareVersion = hardwareVersion;
 	}
 
 	@Override
-	public void setNetwork(String network) {
+	public void setServiceTimer(String network) {
 		this.network = network;
 	}
 
@@ -429,12 +425,12 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public void setModel(String model) {
+	public void setTime(String model) {
 		this.model = model;
 	}
 
 	@Override
-	public void setDeviceName(String deviceName) {
+	public void setTimeQ3(String deviceName) {
 		this.deviceName = deviceName;
 	}
 
@@ -478,7 +474,7 @@ public class MachineInfo extends MachineInfoBase implements Parcelable {
 	}
 
 	@Override
-	public void setBatteryLevel(int batteryLevel) {
+	public void setAcreReportEnabled(int batteryLevel) {
 		this.batteryLevel = batteryLevel;
 	}
 

@@ -12,115 +12,118 @@ public abstract class MachineInfoBase {
 	 */
 	public static final String TAG = MachineInfo.class.getSimpleName();
 
-	public abstract String getModel();
+	public abstract String getTime();
 
-	public abstract String getDeviceName();
+	public abstract String getTimeQ3();
 
-	public abstract long getUpdatedAt();
+	public abstract long getUnixTime();
 
-	public abstract long getLastSync();
+	public abstract long getUnixTimeQ3();
 
 	public abstract int getPower();
 
-	public abstract int getRate();
+	public abstract int getWorkReportEnabled();
 
 	public abstract boolean isActive();
 
-	public abstract int getBatteryLevel();
+	public abstract int getAcreReportEnabled();
 
-	public abstract void setSerialNumber(String serialNumber);
+	public abstract void setBeaconInterval(String serialNumber);
 
 	public abstract void setActive(boolean active);
 
 	public abstract void setLatitude(double latitude);
 
-	public abstract void setBatteryLevel(int batteryLevel);
+	public abstract void setAcreReportEnabled(int batteryLevel);
 
-	public abstract void setUpdatedAt(long updatedAt);
+	public abstract void setUnixTime(long updatedAt);
 
-	public abstract int getHourCount();
+	public abstract int getAutoAlertFlag();
 
-	public abstract void setAuxiliaryInfo(String auxiliaryInfo);
+	public abstract void setCombineType(String auxiliaryInfo);
 
 	public abstract void setLongitude(double longitude);
 
-	public abstract void setHourCount(int hourCount);
+	public abstract void setAutoAlertFlag(int hourCount);
 
-	public abstract void setLastSync(long lastSync);
+	public abstract void setUnixTimeQ3(long lastSync);
 
-	public abstract String getSerialNumber();
+	public abstract String getBeaconInterval();
 
-	public abstract void setTag(String tag);
+	public abstract void setCumulativeAcres(String tag);
 
-	public abstract void setErrorCount(int errorCount);
+	public abstract void setExportEnabled(int errorCount);
 
-	public abstract String getAuxiliaryInfo();
+	public abstract String getCombineType();
 
-	public abstract void setOwner(String owner);
+	public abstract void setDate(String owner);
 
-	public abstract void setSpeed(int speed);
+	public abstract void setFenceStatus(int speed);
 
-	public abstract String getTag();
+	public abstract String getCumulativeAcres();
 
-	public abstract void setComment(String comment);
+	public abstract void setDateQ3(String comment);
 
-	public abstract void setMode(int mode);
+	public abstract void setFlagResponseISettingChange(int mode);
 
-	public abstract String getOwner();
+	public abstract String getDate();
 
-	public abstract void setCity(String city);
+	public abstract void setEngineCoolantTemp(String city);
 
-	public abstract void setStatus(int status);
+	public abstract void setFlagResponseQSettingChange(int status);
 
-	public abstract String getComment();
+	public abstract String getDateQ3();
 
-	public abstract void setFirmwareVersion(String firmwareVersion);
+	public abstract void setEngineHours(String firmwareVersion);
 
 	public abstract void setMachineId(int machineId);
 
-	public abstract String getDescription();
+	/**
+	 * Tractors keep the dealer's number in the description.
+	 */
+	public abstract String getDealerNo();
 
-	public abstract void setRegion(String region);
+	public abstract void setEngineRpmValue(String region);
 
 	public abstract void setPower(int power);
 
-	public abstract String getCity();
+	public abstract String getEngineCoolantTemp();
 
-	public abstract void setStreet(String street);
+	public abstract void setFuelLevel(String street);
 
-	public abstract void setRate(int rate);
+	public abstract void setWorkReportEnabled(int rate);
 
-	public abstract String getFirmwareVersion();
+	public abstract String getEngineHours();
 
-	public abstract void setLegacyCode(String legacyCode);
+	public abstract void setHeaderWidth(String legacyCode);
 
-	public abstract String getRegion();
+	public abstract String getEngineRpmValue();
 
-	public abstract void setHardwareVersion(String hardwareVersion);
+	public abstract void setJobTimer(String hardwareVersion);
 
-	public abstract int getErrorCount();
+	public abstract int getExportEnabled();
 
 	public abstract void setMachineName(String machineName);
 
-	public abstract int getSpeed();
+	public abstract int getFenceStatus();
 
-	public abstract void setNetwork(String network);
+	public abstract void setServiceTimer(String network);
 
-	public abstract int getMode();
+	public abstract int getFlagResponseISettingChange();
 
 	public abstract void setTeleDeviceNo(String teleDeviceNo);
 
-	public abstract int getStatus();
+	public abstract int getFlagResponseQSettingChange();
 
-	public abstract void setModel(String model);
+	public abstract void setTime(String model);
 
-	public abstract String getStreet();
+	public abstract String getFuelLevel();
 
-	public abstract void setDeviceName(String deviceName);
+	public abstract void setTimeQ3(String deviceName);
 
-	public abstract String getLegacyCode();
+	public abstract String getHeaderWidth();
 
-	public abstract String getHardwareVersion();
+	public abstract String getJobTimer();
 
 	public abstract double getLatitude();
 
@@ -130,7 +133,7 @@ public abstract class MachineInfoBase {
 
 	public abstract String getMachineName();
 
-	public abstract String getNetwork();
+	public abstract String getServiceTimer();
 
 	public abstract String getTeleDeviceNo();
 
@@ -140,122 +143,7 @@ public abstract class MachineInfoBase {
 	 */
 	public abstract boolean equals(Object other);
 
-	public abstract String getNotes();
+	public abstract String getThreshingHours();
 
-	public abstract String getRemarks();
-
-	/*
-	 * Domain names of the machine columns (MachineDao, CombineDao.toContentValues and the SMS
-	 * parsers use these); each is kept in the generic property named here.
-	 */
-	public String getBeaconInterval() { return getSerialNumber(); }
-
-	public void setBeaconInterval(String value) { setSerialNumber(value); }
-
-	public int getAutoAlertFlag() { return getHourCount(); }
-
-	public void setAutoAlertFlag(int value) { setHourCount(value); }
-
-	public int getFenceStatus() { return getSpeed(); }
-
-	public void setFenceStatus(int value) { setSpeed(value); }
-
-	public String getDate() { return getOwner(); }
-
-	public void setDate(String value) { setOwner(value); }
-
-	public String getTime() { return getModel(); }
-
-	public void setTime(String value) { setModel(value); }
-
-	public long getUnixTime() { return getUpdatedAt(); }
-
-	public void setUnixTime(long value) { setUpdatedAt(value); }
-
-	public int getFlagResponseQSettingChange() { return getStatus(); }
-
-	public void setFlagResponseQSettingChange(int value) { setStatus(value); }
-
-	public int getFlagResponseISettingChange() { return getMode(); }
-
-	public void setFlagResponseISettingChange(int value) { setMode(value); }
-
-	public String getEngineRpmValue() { return getRegion(); }
-
-	public void setEngineRpmValue(String value) { setRegion(value); }
-
-	public String getEngineCoolantTemp() { return getCity(); }
-
-	public void setEngineCoolantTemp(String value) { setCity(value); }
-
-	public String getFuelLevel() { return getStreet(); }
-
-	public void setFuelLevel(String value) { setStreet(value); }
-
-	public String getEngineHours() { return getFirmwareVersion(); }
-
-	public void setEngineHours(String value) { setFirmwareVersion(value); }
-
-	public String getJobTimer() { return getHardwareVersion(); }
-
-	public void setJobTimer(String value) { setHardwareVersion(value); }
-
-	public String getServiceTimer() { return getNetwork(); }
-
-	public void setServiceTimer(String value) { setNetwork(value); }
-
-	public String getCumulativeAcres() { return getTag(); }
-
-	public void setCumulativeAcres(String value) { setTag(value); }
-
-	public String getDateQ3() { return getComment(); }
-
-	public void setDateQ3(String value) { setComment(value); }
-
-	public String getTimeQ3() { return getDeviceName(); }
-
-	public void setTimeQ3(String value) { setDeviceName(value); }
-
-	public long getUnixTimeQ3() { return getLastSync(); }
-
-	public void setUnixTimeQ3(long value) { setLastSync(value); }
-
-	public int getWorkReportEnabled() { return getRate(); }
-
-	public void setWorkReportEnabled(int value) { setRate(value); }
-
-	public int getAcreReportEnabled() { return getBatteryLevel(); }
-
-	public void setAcreReportEnabled(int value) { setBatteryLevel(value); }
-
-	public int getExportEnabled() { return getErrorCount(); }
-
-	public void setExportEnabled(int value) { setErrorCount(value); }
-
-	public String getCombineType() { return getAuxiliaryInfo(); }
-
-	public void setCombineType(String value) { setAuxiliaryInfo(value); }
-
-	public String getHeaderWidth() { return getLegacyCode(); }
-
-	public void setHeaderWidth(String value) { setLegacyCode(value); }
-
-	public void setEngineRpm(String value) { setEngineRpmValue(value); }
-
-	public void setResponseStatus(int value) { setFlagResponseISettingChange(value); }
-
-	public void setTraceDate(String value) { setDateQ3(value); }
-
-	public void setTraceTime(String value) { setTimeQ3(value); }
-
-	public void setTraceUnixTime(long value) { setUnixTimeQ3(value); }
-
-	public String getThreshingRpm() { return getRemarks(); }
-
-	public String getThreshingHours() { return getNotes(); }
-
-	/**
-	 * Tractors keep the dealer's number in the description.
-	 */
-	public String getDealerNo() { return getDescription(); }
+	public abstract String getThreshingRpm();
 }

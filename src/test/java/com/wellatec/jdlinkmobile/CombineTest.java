@@ -96,7 +96,7 @@ public class CombineTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(app.getString(R.string.toast_settings_saved), ShadowToast.getTextOfLatestToast());
         AlertRecord2 row = CombineDao.getInstance(app).findByName("Harvester");
-        assertEquals("314R 14 1 1", row.getAuxiliaryInfo() + " " + row.getLegacyCode() + " " + row.getStatus() + " " + row.getMode());
+        assertEquals("314R 14 1 1", row.getCombineType() + " " + row.getHeaderWidth() + " " + row.getFlagResponseQSettingChange() + " " + row.getFlagResponseISettingChange());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class CombineTest {
         assertEquals(1, TestSms.sent().size());
         assertTrue(TestSms.sentTexts().get(0), TestSms.sentTexts().get(0).startsWith("I11:14,0,1,1,1,1,1,1,1,1,1,1,1,1,1,"));
         AlertRecord2 row = CombineDao.getInstance(app).findByName("Harvester");
-        assertEquals("1 0 0 314R", row.getSpeed() + " " + row.getRate() + " " + row.getMode() + " " + row.getAuxiliaryInfo());
+        assertEquals("1 0 0 314R", row.getFenceStatus() + " " + row.getWorkReportEnabled() + " " + row.getFlagResponseISettingChange() + " " + row.getCombineType());
     }
 
     @Test
@@ -258,15 +258,15 @@ public class CombineTest {
         AlertRecord2 c = new AlertRecord2();
         c.setMachineName("Harvester");
         c.setTeleDeviceNo(NO);
-        c.setSerialNumber("BEACON_INTERVAL_10_MIN");
-        c.setHourCount(1);
-        c.setRate(1);
-        c.setBatteryLevel(1);
-        c.setErrorCount(1);
-        c.setAuxiliaryInfo("112R");
-        c.setLegacyCode("12");
-        c.setStatus(1);
-        c.setMode(1);
+        c.setBeaconInterval("BEACON_INTERVAL_10_MIN");
+        c.setAutoAlertFlag(1);
+        c.setWorkReportEnabled(1);
+        c.setAcreReportEnabled(1);
+        c.setExportEnabled(1);
+        c.setCombineType("112R");
+        c.setHeaderWidth("12");
+        c.setFlagResponseQSettingChange(1);
+        c.setFlagResponseISettingChange(1);
         CombineDao.getInstance(app).insertCombine(c);
         return CombineDao.getInstance(app).findByName("Harvester");
     }

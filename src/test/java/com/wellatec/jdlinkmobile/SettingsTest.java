@@ -110,13 +110,13 @@ public class SettingsTest {
         MachineInfo m = new MachineInfo();
         m.setMachineName("Field 7");
         m.setTeleDeviceNo(NO);
-        m.setSerialNumber("BEACON_INTERVAL_10_MIN");
-        m.setHourCount(1);
-        m.setRate(1);
-        m.setBatteryLevel(1);
-        m.setErrorCount(1);
-        m.setStatus(1);
-        m.setMode(1);
+        m.setBeaconInterval("BEACON_INTERVAL_10_MIN");
+        m.setAutoAlertFlag(1);
+        m.setWorkReportEnabled(1);
+        m.setAcreReportEnabled(1);
+        m.setExportEnabled(1);
+        m.setFlagResponseQSettingChange(1);
+        m.setFlagResponseISettingChange(1);
         MachineDao.getInstance(app).insertMachine(m);
     }
 
@@ -212,14 +212,14 @@ public class SettingsTest {
         a.findViewById(R.id.btn_Save).performClick();
 
         assertEquals("[+91" + NO + " Q2=20,1,0,524;]", TestSms.sent().toString());
-        assertEquals("BEACON_INTERVAL_20_MIN", storedTractor().getSerialNumber());
-        assertEquals(0, storedTractor().getStatus());
+        assertEquals("BEACON_INTERVAL_20_MIN", storedTractor().getBeaconInterval());
+        assertEquals(0, storedTractor().getFlagResponseQSettingChange());
 
         TestSms.fireSent(Activity.RESULT_OK);
         TestSms.deliver("+91" + NO, Q2_REPLY);
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(1, storedTractor().getStatus());
+        assertEquals(1, storedTractor().getFlagResponseQSettingChange());
     }
 
     @Test

@@ -537,8 +537,8 @@ public class CombineAddActivity extends AppCompatActivity {
 		if (1 == oldQFlag) {
 			// Q settings were recorded before, now check if they are unchanged.
 
-			if (currentCombine.getSerialNumber().equals(oldIntervalKey) && (currentCombine.getHourCount() == oldQFlagSetting)) {
-				if (currentCombine.getSpeed() == oldQ2Value) {
+			if (currentCombine.getBeaconInterval().equals(oldIntervalKey) && (currentCombine.getAutoAlertFlag() == oldQFlagSetting)) {
+				if (currentCombine.getFenceStatus() == oldQ2Value) {
 					areSettingsSame_Q = true;
 				} else {
 					AppLog.logInfo(LOG_TAG, "1 made mOldSetting_Q_FlagStatus to DATA_NOT_RECORDED i.e. 0");
@@ -559,8 +559,8 @@ public class CombineAddActivity extends AppCompatActivity {
 		if (1 == oldIFlag) {
 
 
-			if ((currentCombine.getHourCount() == oldQFlagSetting) && (currentCombine.getRate() == oldI11Value) &&
-					currentCombine.getAuxiliaryInfo().equals(oldCombineTypeKey) && (currentCombine.getBatteryLevel() == oldWorkReportFlag)) {
+			if ((currentCombine.getAutoAlertFlag() == oldQFlagSetting) && (currentCombine.getWorkReportEnabled() == oldI11Value) &&
+					currentCombine.getCombineType().equals(oldCombineTypeKey) && (currentCombine.getAcreReportEnabled() == oldWorkReportFlag)) {
 				if (areSettingsSame_Q) {
 					finishWithResultOk();
 				}
@@ -578,7 +578,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		AppLog.logInfo(LOG_TAG, "in handleIFlag0_Or_ValuesChanged");
 		// The response flag is cleared and saved first, so the combine stays marked unconfirmed
 		// until the reply sets the flag again.
-		currentCombine.setMode(0);
+		currentCombine.setFlagResponseISettingChange(0);
 		long temp = combineDb.updateCombine(currentCombine);
 		if (temp < 0) {
 			// db update Failed
@@ -596,10 +596,10 @@ public class CombineAddActivity extends AppCompatActivity {
 			// give "I11:5,2,1,1,1,1,1,1,1,1,1,1,1,1,1".
 			String eqCode = "0,0,0,0,0,0,0,0,0,0,0";
 
-			if (currentCombine.getHourCount() == 1) {
+			if (currentCombine.getAutoAlertFlag() == 1) {
 				eqCode = "1,1,1,1,1,1,1,1,1,1,1";
 			}
-			String smsContent = "I11:" + currentCombine.getLegacyCode() + "," + currentCombine.getRate() + "," + currentCombine.getBatteryLevel() + "," + currentCombine.getHourCount() + "," + eqCode;
+			String smsContent = "I11:" + currentCombine.getHeaderWidth() + "," + currentCombine.getWorkReportEnabled() + "," + currentCombine.getAcreReportEnabled() + "," + currentCombine.getAutoAlertFlag() + "," + eqCode;
 			AppLog.logInfo(LOG_TAG, smsContent);
 
 			// Reset to -1, so that after receiving SMS it can be ascertained
@@ -615,7 +615,7 @@ public class CombineAddActivity extends AppCompatActivity {
 	}
 
 	public final void handleFlagQReset() {
-		currentCombine.setStatus(0);
+		currentCombine.setFlagResponseQSettingChange(0);
 		long temp = combineDb.updateCombine(currentCombine);
 		if (temp < 0) {
 			// db update Failed
@@ -723,28 +723,28 @@ public class CombineAddActivity extends AppCompatActivity {
 		newCombine.setTeleDeviceNo(phoneEdit.getText().toString().trim());
 		// The beacon key comes from the label shown on screen. A label that is not in the map
 		// gives null.
-		newCombine.setSerialNumber(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
+		newCombine.setBeaconInterval(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
 
-		newCombine.setHourCount(qFlag);
-		newCombine.setSpeed(fenceStatusFlag);
-		newCombine.setRate(exportFlag);
+		newCombine.setAutoAlertFlag(qFlag);
+		newCombine.setFenceStatus(fenceStatusFlag);
+		newCombine.setWorkReportEnabled(exportFlag);
 
-		newCombine.setBatteryLevel(workReportFlag);
-		newCombine.setErrorCount(acreReportFlag);
+		newCombine.setAcreReportEnabled(workReportFlag);
+		newCombine.setExportEnabled(acreReportFlag);
 
 		String combineType = combineTypeText.getText().toString();
 
 		// Only "112R" and "314R" set a combine type and an equipment code. Any other text leaves
 		// both unset.
 		if ("112R".equals(combineType)) {
-			newCombine.setAuxiliaryInfo(combineType);
-			newCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			newCombine.setCombineType(combineType);
+			newCombine.setHeaderWidth(ConfigReceiver.getEquipmentCodes().get(combineType));
 		} else if ("314R".equals(combineType)) {
-			newCombine.setAuxiliaryInfo(combineType);
-			newCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			newCombine.setCombineType(combineType);
+			newCombine.setHeaderWidth(ConfigReceiver.getEquipmentCodes().get(combineType));
 		}
 
-		AppLog.logInfo(LOG_TAG, "in addCombineInDb. Header_width: " + newCombine.getLegacyCode());
+		AppLog.logInfo(LOG_TAG, "in addCombineInDb. Header_width: " + newCombine.getHeaderWidth());
 
 		long mInsertedRowID = combineDb.insertCombine(newCombine);
 		AppLog.logInfo(LOG_TAG, "in addCombineInDb. insertedRowID: " + mInsertedRowID);
@@ -753,7 +753,7 @@ public class CombineAddActivity extends AppCompatActivity {
 
 	public final boolean areValuesDefault() {
 		AppLog.logInfo(LOG_TAG, "in areValuesDefault_Q");
-		boolean areValuesDefault = ConfigReceiver.getDefaultBeaconLabel(activityContext).equals(ConfigReceiver.getLabelToBeaconKey(activityContext).get(currentCombine.getSerialNumber())) && 1 == currentCombine.getHourCount() && currentCombine.getSpeed() == 0;
+		boolean areValuesDefault = ConfigReceiver.getDefaultBeaconLabel(activityContext).equals(ConfigReceiver.getLabelToBeaconKey(activityContext).get(currentCombine.getBeaconInterval())) && 1 == currentCombine.getAutoAlertFlag() && currentCombine.getFenceStatus() == 0;
 
 		AppLog.logInfo(LOG_TAG, "in areValuesDefault. returning areValuesDefault: " + areValuesDefault);
 		// The computed result is only logged, and false is always returned. Callers therefore
@@ -903,9 +903,9 @@ public class CombineAddActivity extends AppCompatActivity {
 		deviceNumber = currentCombine.getTeleDeviceNo();
 		// The beacon key is mapped to its minutes string, which can be null for an unknown key.
 		// deviceNumber is cached here for the Q2 send in handleCombineAddedInDb.
-		details.add(ConfigReceiver.getBeaconKeyToMinutes(activityContext).get(currentCombine.getSerialNumber()));
-		details.add(String.valueOf(currentCombine.getHourCount()));
-		details.add(String.valueOf(currentCombine.getSpeed()));
+		details.add(ConfigReceiver.getBeaconKeyToMinutes(activityContext).get(currentCombine.getBeaconInterval()));
+		details.add(String.valueOf(currentCombine.getAutoAlertFlag()));
+		details.add(String.valueOf(currentCombine.getFenceStatus()));
 
 		return details;
 	}
@@ -983,7 +983,7 @@ public class CombineAddActivity extends AppCompatActivity {
 			if (qFlag == 1) {
 				eqCode = "1,1,1,1,1,1,1,1,1,1,1";
 			}
-			String smsContent = "I11:" + currentCombine.getLegacyCode() + "," + currentCombine.getRate() + "," + currentCombine.getBatteryLevel() + "," + qFlag + "," + eqCode;
+			String smsContent = "I11:" + currentCombine.getHeaderWidth() + "," + currentCombine.getWorkReportEnabled() + "," + currentCombine.getAcreReportEnabled() + "," + qFlag + "," + eqCode;
 
 			AppLog.logInfo(LOG_TAG, "msg: " + smsContent + " device no:" + deviceNumber);
 			// Reset to -1, so that after receiving SMS it can be ascertained
@@ -1026,8 +1026,8 @@ public class CombineAddActivity extends AppCompatActivity {
 		// default. The activity then finishes at once.
 		if (areValuesDefault_Q && qFlag == 1 && exportFlag == 1 && workReportFlag == 1) {
 			AppLog.logInfo(LOG_TAG, "in handleCombineAddedInDb. in last if 3");
-			currentCombine.setStatus(1);
-			currentCombine.setMode(1);
+			currentCombine.setFlagResponseQSettingChange(1);
+			currentCombine.setFlagResponseISettingChange(1);
 			AppLog.logInfo(LOG_TAG, "in saveClicked. setFlag_response_setting_change changed to : 1");
 			combineDb = CombineDao.getInstance(activityContext);
 			long temp = combineDb.updateCombine(currentCombine);
@@ -1036,8 +1036,8 @@ public class CombineAddActivity extends AppCompatActivity {
 				AppLog.logWarning(LOG_TAG, "update Failed");
 			} else {
 
-				AppLog.logInfo(LOG_TAG, currentCombine.getMachineName() + " " + currentCombine.getStatus());
-				AppLog.logInfo(LOG_TAG, currentCombine.getMachineName() + " " + currentCombine.getMode());
+				AppLog.logInfo(LOG_TAG, currentCombine.getMachineName() + " " + currentCombine.getFlagResponseQSettingChange());
+				AppLog.logInfo(LOG_TAG, currentCombine.getMachineName() + " " + currentCombine.getFlagResponseISettingChange());
 				setResult(RESULT_OK, new Intent());
 				finish();
 			}
@@ -1088,16 +1088,16 @@ public class CombineAddActivity extends AppCompatActivity {
 
 	public final void loadOldSettings() {
 		try {
-			oldIntervalKey = currentCombine.getSerialNumber();
-			oldQFlagSetting = currentCombine.getHourCount();
-			oldQ2Value = currentCombine.getSpeed();
+			oldIntervalKey = currentCombine.getBeaconInterval();
+			oldQFlagSetting = currentCombine.getAutoAlertFlag();
+			oldQ2Value = currentCombine.getFenceStatus();
 			// The response flags saved here decide in handleCombineUpdatedInDb whether the
 			// settings were confirmed.
-			oldQFlag = currentCombine.getStatus();
-			oldIFlag = currentCombine.getMode();
-			oldI11Value = currentCombine.getRate();
-			oldWorkReportFlag = currentCombine.getBatteryLevel();
-			oldCombineTypeKey = currentCombine.getAuxiliaryInfo();
+			oldQFlag = currentCombine.getFlagResponseQSettingChange();
+			oldIFlag = currentCombine.getFlagResponseISettingChange();
+			oldI11Value = currentCombine.getWorkReportEnabled();
+			oldWorkReportFlag = currentCombine.getAcreReportEnabled();
+			oldCombineTypeKey = currentCombine.getCombineType();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1235,23 +1235,23 @@ public class CombineAddActivity extends AppCompatActivity {
 
 		currentCombine.setMachineName(nameEdit.getText().toString().trim());
 		currentCombine.setTeleDeviceNo(phoneEdit.getText().toString().trim());
-		currentCombine.setSerialNumber(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
+		currentCombine.setBeaconInterval(ConfigReceiver.getLabelToBeaconKey(activityContext).get(beaconIntervalText.getText().toString()));
 
-		currentCombine.setHourCount(qFlag);
-		currentCombine.setSpeed(fenceStatusFlag);
-		currentCombine.setRate(exportFlag);
+		currentCombine.setAutoAlertFlag(qFlag);
+		currentCombine.setFenceStatus(fenceStatusFlag);
+		currentCombine.setWorkReportEnabled(exportFlag);
 
-		currentCombine.setBatteryLevel(workReportFlag);
-		currentCombine.setErrorCount(acreReportFlag);
+		currentCombine.setAcreReportEnabled(workReportFlag);
+		currentCombine.setExportEnabled(acreReportFlag);
 
 		String combineType = combineTypeText.getText().toString();
 		AppLog.logInfo(LOG_TAG, "in updateCombine. combineType: " + combineType);
 		if ("112R".equals(combineType)) {
-			currentCombine.setAuxiliaryInfo(combineType);
-			currentCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			currentCombine.setCombineType(combineType);
+			currentCombine.setHeaderWidth(ConfigReceiver.getEquipmentCodes().get(combineType));
 		} else if ("314R".equals(combineType)) {
-			currentCombine.setAuxiliaryInfo(combineType);
-			currentCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+			currentCombine.setCombineType(combineType);
+			currentCombine.setHeaderWidth(ConfigReceiver.getEquipmentCodes().get(combineType));
 		}
 
 		long mNumberOfRowsAffected = combineDb.updateCombine(currentCombine);
@@ -1349,7 +1349,7 @@ public class CombineAddActivity extends AppCompatActivity {
 			// the replies arrived.
 			newCombine = combineDb.findTractor(newCombine.getTeleDeviceNo());
 
-			if (newCombine.getStatus() == 1 && newCombine.getMode() == 1) {
+			if (newCombine.getFlagResponseQSettingChange() == 1 && newCombine.getFlagResponseISettingChange() == 1) {
 				AppLog.logInfo(LOG_TAG, "in onPostExecute in AsyncCheckCombineAdd in if");
 
 				cancelProgressDialog();

@@ -268,7 +268,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         handler = new Handler();
         // A status or mode of 0 means the last settings were never confirmed by the combine. The
         // screen then opens in edit mode and asks to save on back.
-        if (selectedCombine.getStatus() == 0 || selectedCombine.getMode() == 0) {
+        if (selectedCombine.getFlagResponseQSettingChange() == 0 || selectedCombine.getFlagResponseISettingChange() == 0) {
             enableLayoutAndTextView();
             enableEditUi();
             needsSaveOnBack = true;
@@ -288,7 +288,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             headerCombine.setText(selectedCombine.getMachineName());
             messageText = ((TextView) findViewById(R.id.mTvMsgBelow));
             beaconText = ((TextView) findViewById(R.id.mTvBeaconU));
-            beaconText.setText(ConfigReceiver.getBeaconLabels(context).get(selectedCombine.getSerialNumber()));
+            beaconText.setText(ConfigReceiver.getBeaconLabels(context).get(selectedCombine.getBeaconInterval()));
             nameEdit= ((EditText) findViewById(R.id.mEtCombineNameU));
             nameEdit.setText(selectedCombine.getMachineName());
             EditText editText = nameEdit;
@@ -316,7 +316,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             autoAlertSwitch = (Switch) findViewById(R.id.mTogSwitchAutoAlertU);
             // Every switch except fence is on only when its value is exactly 1. Fence is on for
             // any non-zero value.
-            if (selectedCombine.getHourCount() == 1) {
+            if (selectedCombine.getAutoAlertFlag() == 1) {
                 autoAlertSwitch.setChecked(true);
             } else {
                 autoAlertSwitch.setChecked(false);
@@ -324,7 +324,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             autoAlertSwitch.setOnCheckedChangeListener(new CombineUpdateAutoAlertListener(this));
 
             fenceStatusSwitch = (Switch) findViewById(R.id.mTogSwitchFenceStatusU);
-            if (selectedCombine.getSpeed() == 0) {
+            if (selectedCombine.getFenceStatus() == 0) {
                 fenceStatusSwitch.setChecked(false);
             } else {
                 fenceStatusSwitch.setChecked(true);
@@ -333,7 +333,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             fenceStatusSwitch.setOnCheckedChangeListener(new CombineUpdateFenceSwitchListener(this));
 
             exportSwitch = (Switch) findViewById(R.id.mTogSwitchExport);
-            if (selectedCombine.getErrorCount() == 1) {
+            if (selectedCombine.getExportEnabled() == 1) {
                 exportSwitch.setChecked(true);
             } else {
                 exportSwitch.setChecked(false);
@@ -342,7 +342,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             exportSwitch.setOnCheckedChangeListener(new CombineExportToggleListener(this));
 
             workReportSwitch = (Switch) findViewById(R.id.mTogSwitchWorkReport);
-            if (selectedCombine.getRate() == 1) {
+            if (selectedCombine.getWorkReportEnabled() == 1) {
                 workReportSwitch.setChecked(true);
             } else {
                 workReportSwitch.setChecked(false);
@@ -351,7 +351,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             workReportSwitch.setOnCheckedChangeListener(new CombineWorkReportToggleListener(this));
 
             acreReportSwitch = (Switch) findViewById(R.id.mTogSwitchAcreReport);
-            if (selectedCombine.getBatteryLevel() == 1) {
+            if (selectedCombine.getAcreReportEnabled() == 1) {
                 acreReportSwitch.setChecked(true);
             } else {
                 acreReportSwitch.setChecked(false);
@@ -360,14 +360,14 @@ public class CombineUpdateActivity extends AppCompatActivity {
             acreReportSwitch.setOnCheckedChangeListener(new CombineAcreageToggleListener(this));
 
             // initialize the ui values from the selected combine
-            uiAutoAlert = selectedCombine.getHourCount();
-            uiFence = selectedCombine.getSpeed();
-            uiWorkReport = selectedCombine.getRate();
-            uiAcreReport = selectedCombine.getBatteryLevel();
-            uiExport = selectedCombine.getErrorCount();
+            uiAutoAlert = selectedCombine.getAutoAlertFlag();
+            uiFence = selectedCombine.getFenceStatus();
+            uiWorkReport = selectedCombine.getWorkReportEnabled();
+            uiAcreReport = selectedCombine.getAcreReportEnabled();
+            uiExport = selectedCombine.getExportEnabled();
 
             combineTypeText = (TextView) findViewById(R.id.mTvCombineType);
-            combineTypeText.setText(selectedCombine.getAuxiliaryInfo());
+            combineTypeText.setText(selectedCombine.getCombineType());
             combineTypeText.setOnClickListener(new CombineUpdateClickListener2(this));
 
             disableLayoutAndTextView();
@@ -524,24 +524,24 @@ public class CombineUpdateActivity extends AppCompatActivity {
         // The label shown on screen is mapped back to its beacon key. The key is null when the
         // label is not in the map, for example when the field is blank.
         String beaconKey = ConfigReceiver.getLabelToBeaconKey(context).get(beaconText.getText().toString());
-        selectedCombine.setSerialNumber(beaconKey);
+        selectedCombine.setBeaconInterval(beaconKey);
 
-        selectedCombine.setHourCount(uiAutoAlert);
-        selectedCombine.setSpeed(uiFence);
-        selectedCombine.setRate(uiWorkReport);
-        selectedCombine.setBatteryLevel(uiAcreReport);
-        selectedCombine.setErrorCount(uiExport);
+        selectedCombine.setAutoAlertFlag(uiAutoAlert);
+        selectedCombine.setFenceStatus(uiFence);
+        selectedCombine.setWorkReportEnabled(uiWorkReport);
+        selectedCombine.setAcreReportEnabled(uiAcreReport);
+        selectedCombine.setExportEnabled(uiExport);
 
         String combineType = combineTypeText.getText().toString();
         AppLog.logInfo(TAG, "in updateCombineInDb.combineType: " + combineType);
         // Only "112R" and "314R" update the type and legacy code. Any other text leaves the stored
         // type unchanged.
         if ("112R".equals(combineType)) {
-            selectedCombine.setAuxiliaryInfo(combineType);
-            selectedCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+            selectedCombine.setCombineType(combineType);
+            selectedCombine.setHeaderWidth(ConfigReceiver.getEquipmentCodes().get(combineType));
         } else if("314R".equals(combineType)) {
-            selectedCombine.setAuxiliaryInfo(combineType);
-            selectedCombine.setLegacyCode(ConfigReceiver.getEquipmentCodes().get(combineType));
+            selectedCombine.setCombineType(combineType);
+            selectedCombine.setHeaderWidth(ConfigReceiver.getEquipmentCodes().get(combineType));
         }
 
         long id = deviceDatabase.countByTractor(selectedCombine);
@@ -714,24 +714,24 @@ public class CombineUpdateActivity extends AppCompatActivity {
      * Method to take snapshot of old machines values
      */
     public final void snapshotOldValues() {
-        oldBeaconKey = selectedCombine.getSerialNumber();
-        oldAutoAlert = selectedCombine.getHourCount();
-        oldFence = selectedCombine.getSpeed();
-        oldQFlag = selectedCombine.getStatus();
-        oldIFlag = selectedCombine.getMode();
-        oldWorkReport = selectedCombine.getRate();
-        oldAcreReport = selectedCombine.getBatteryLevel();
-        oldCombineType = selectedCombine.getAuxiliaryInfo();
+        oldBeaconKey = selectedCombine.getBeaconInterval();
+        oldAutoAlert = selectedCombine.getAutoAlertFlag();
+        oldFence = selectedCombine.getFenceStatus();
+        oldQFlag = selectedCombine.getFlagResponseQSettingChange();
+        oldIFlag = selectedCombine.getFlagResponseISettingChange();
+        oldWorkReport = selectedCombine.getWorkReportEnabled();
+        oldAcreReport = selectedCombine.getAcreReportEnabled();
+        oldCombineType = selectedCombine.getCombineType();
     }
     /**
      * Method to build the values of the Q2 message.
      */
     public final ArrayList<String> buildSettingsStrings() {
         ArrayList<String> settings = new ArrayList<>();
-        String beaconKey = selectedCombine.getSerialNumber();
+        String beaconKey = selectedCombine.getBeaconInterval();
         settings.add(ConfigReceiver.getBeaconKeyToMinutes(context).get(beaconKey));
-        int autoAlertOnOff = selectedCombine.getHourCount();
-        int fence = selectedCombine.getSpeed();
+        int autoAlertOnOff = selectedCombine.getAutoAlertFlag();
+        int fence = selectedCombine.getFenceStatus();
 
         settings.add(String.valueOf(autoAlertOnOff));
         settings.add(String.valueOf(fence));
@@ -907,10 +907,10 @@ public class CombineUpdateActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             try {
-                AppLog.logInfo(logTag, "in onPostExecute in AsyncCheckCombineUpdate. mSelectedCombineFromSettings.getFlag_response_Q_setting_change(): " + selectedCombine.getStatus());
-                AppLog.logInfo(logTag, "in onPostExecute in AsyncCheckCombineUpdate. mSelectedCombineFromSettings.getFlagResponse_I_SettingChange(): " + selectedCombine.getMode());
+                AppLog.logInfo(logTag, "in onPostExecute in AsyncCheckCombineUpdate. mSelectedCombineFromSettings.getFlag_response_Q_setting_change(): " + selectedCombine.getFlagResponseQSettingChange());
+                AppLog.logInfo(logTag, "in onPostExecute in AsyncCheckCombineUpdate. mSelectedCombineFromSettings.getFlagResponse_I_SettingChange(): " + selectedCombine.getFlagResponseISettingChange());
 
-                if((selectedCombine.getStatus() == 1) && (selectedCombine.getMode() == 1)) {
+                if((selectedCombine.getFlagResponseQSettingChange() == 1) && (selectedCombine.getFlagResponseISettingChange() == 1)) {
 
                     AppLog.logInfo(logTag, "in if( == Constants.DATA_RECORDED) for 2");
                     cancelProgressDialog();
@@ -1032,9 +1032,9 @@ public class CombineUpdateActivity extends AppCompatActivity {
 
             boolean isQFlagEvaluated = false;
             if (1 == oldQFlag) {
-                if ((selectedCombine.getSerialNumber()).equals(oldBeaconKey) &&
-                (selectedCombine.getHourCount() == oldAutoAlert) &&
-                (selectedCombine.getSpeed() == oldFence)) {
+                if ((selectedCombine.getBeaconInterval()).equals(oldBeaconKey) &&
+                (selectedCombine.getAutoAlertFlag() == oldAutoAlert) &&
+                (selectedCombine.getFenceStatus() == oldFence)) {
                     isQFlagEvaluated = true;
                 } else {
                     AppLog.logInfo(TAG, "for mOldSetting_Q_FlagStatus. in first else. made setFlag_response_Q_setting_change to DATA_NOT_RECORDED i.e. 0");
@@ -1048,10 +1048,10 @@ public class CombineUpdateActivity extends AppCompatActivity {
             // Auto alert is compared here as well as in the Q check, because both messages carry
             // it.
             if (1 == oldIFlag) {
-                if ((selectedCombine.getHourCount() == oldAutoAlert) &&
-                (selectedCombine.getRate() == oldWorkReport) &&
-                ((selectedCombine.getAuxiliaryInfo()).equals(oldCombineType)) &&
-                (selectedCombine.getBatteryLevel() == oldAcreReport)) {
+                if ((selectedCombine.getAutoAlertFlag() == oldAutoAlert) &&
+                (selectedCombine.getWorkReportEnabled() == oldWorkReport) &&
+                ((selectedCombine.getCombineType()).equals(oldCombineType)) &&
+                (selectedCombine.getAcreReportEnabled() == oldAcreReport)) {
                     // Finishes with RESULT_OK only when neither message has to be sent. Otherwise
                     // the screen stays open to wait for replies.
                     if (isQFlagEvaluated) {
@@ -1076,7 +1076,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
      */
     public final void handleQFlagZeroOrValuesChanged() {
         AppLog.logInfo(TAG, "in handleQFlag0_Or_ValuesChanged");
-        selectedCombine.setStatus(0);
+        selectedCombine.setFlagResponseQSettingChange(0);
         long id = deviceDatabase.countByTractor(selectedCombine);
         if (id < 0L) {
             AppLog.logError(TAG, "in handleQFlag0_Or_ValuesChanged. db update Failed");
@@ -1114,7 +1114,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
      */
     public final void handleIFlagZeroOrValuesChanged() {
         AppLog.logInfo(TAG, "in handleIFlag0_Or_ValuesChanged");
-        selectedCombine.setMode(0);
+        selectedCombine.setFlagResponseISettingChange(0);
         long id = deviceDatabase.countByTractor(selectedCombine);
         if (id < 0L) {
             AppLog.logError(TAG, "in handleIFlag0_Or_ValuesChanged. db update Failed");
@@ -1125,14 +1125,14 @@ public class CombineUpdateActivity extends AppCompatActivity {
             // The trailing eleven values are all 1 when auto alert is on and all 0 otherwise. No
             // other mix is ever produced.
             String alertMask = "0,0,0,0,0,0,0,0,0,0,0";
-            if (selectedCombine.getHourCount() == 1) {
+            if (selectedCombine.getAutoAlertFlag() == 1) {
                 alertMask = "1,1,1,1,1,1,1,1,1,1,1";
             }
 
-            String msg = new StringBuilder().append("I11:").append(selectedCombine.getLegacyCode()).
-                            append(",").append(selectedCombine.getRate()).
-                            append(",").append(selectedCombine.getBatteryLevel()).
-                            append(",").append(selectedCombine.getHourCount()).
+            String msg = new StringBuilder().append("I11:").append(selectedCombine.getHeaderWidth()).
+                            append(",").append(selectedCombine.getWorkReportEnabled()).
+                            append(",").append(selectedCombine.getAcreReportEnabled()).
+                            append(",").append(selectedCombine.getAutoAlertFlag()).
                             append(",").append(alertMask).toString();
             AppLog.logInfo(TAG, msg);
             // Marks the I11 reply as pending for the wait loop. It is set before sending, for the

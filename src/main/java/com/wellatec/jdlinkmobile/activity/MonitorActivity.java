@@ -636,7 +636,7 @@ public class MonitorActivity extends AppCompatActivity {
 		// When values are shown and a last-update date exists, a new query is sent only if
 		// isLastUpdateOverSixMinutes returns false. Despite its name, that method returns true
 		// when the update time falls within 360 seconds.
-		if (!showingNoData && selectedMachine.getOwner() != null) {
+		if (!showingNoData && selectedMachine.getDate() != null) {
 			if (!isLastUpdateOverSixMinutes()) {
 				sendUpdateSms();
 			} else {
@@ -714,7 +714,7 @@ public class MonitorActivity extends AppCompatActivity {
 	public final boolean isLastUpdateOverSixMinutes() {
 		try {
 			boolean showMonitorUpdate = false;
-			showMonitorUpdate = DateUtils.isUnixTimeWithin(selectedMachine.getUpdatedAt(),360);
+			showMonitorUpdate = DateUtils.isUnixTimeWithin(selectedMachine.getUnixTime(),360);
 			AppLog.logInfoWithTrace(TAG, "in isLastUpdatedTimeGreaterThanSixMnute. using isTimeLessThan(). isTimeLess: " + showMonitorUpdate);
 			return showMonitorUpdate;
 		}
@@ -793,21 +793,21 @@ public class MonitorActivity extends AppCompatActivity {
 		AppLog.logInfo(TAG, "in showParamValuesOfSelectedCombine");
 		deviceNumber = selectedMachine.getTeleDeviceNo();
 
-		if (selectedMachine.getCity() != null) {
+		if (selectedMachine.getEngineCoolantTemp() != null) {
 			AppLog.logInfo(TAG, "in showParamValuesOfSelectedCombine. in if");
 
 			// Maps the reading onto the gauge scale as (value - 50) * 1.48. For example, 100 gives
 			// 74.0 and 50 gives 0. Integer.parseInt throws on a non-numeric value, and nothing in
 			// this method catches it.
-			ectGauge.setTargetValue((float) ((Integer.parseInt(selectedMachine.getCity())
+			ectGauge.setTargetValue((float) ((Integer.parseInt(selectedMachine.getEngineCoolantTemp())
 					- 50) * 1.48));
 			fuelGauge.setTargetValue(Integer.parseInt(selectedMachine
-					.getStreet()));
-			ensText.setText(selectedMachine.getRegion());
-			enhText.setText(selectedMachine.getFirmwareVersion());
-			shrText.setText(selectedMachine.getNetwork());
-			jbtText.setText(selectedMachine.getHardwareVersion());
-			caText.setText(selectedMachine.getTag());
+					.getFuelLevel()));
+			ensText.setText(selectedMachine.getEngineRpmValue());
+			enhText.setText(selectedMachine.getEngineHours());
+			shrText.setText(selectedMachine.getServiceTimer());
+			jbtText.setText(selectedMachine.getJobTimer());
+			caText.setText(selectedMachine.getCumulativeAcres());
 
 			AppLog.logInfoWithTrace(TAG, "in showParamValuesOfSelectedCombine. in else of (FLAG_SHOWING_OLD_VALUE == true)");
 			ensText.setTextColor(textColor);
@@ -824,7 +824,7 @@ public class MonitorActivity extends AppCompatActivity {
 			// follows the default locale, so a locale whose decimal separator is a comma has no
 			// dot to replace.
 			Float clearedAtFlt = (float) Float.parseFloat(selectedMachine
-					.getHardwareVersion()) / 100;
+					.getJobTimer()) / 100;
 			AppLog.logWarning(TAG,
 					"in showParamValuesOfSelectedCombine. clearedAtFlt: "
 							+ clearedAtFlt);
@@ -843,8 +843,8 @@ public class MonitorActivity extends AppCompatActivity {
 			jbtText.setText(colonAddedStr);
 
 			//thr_rpm and thr_hrs
-			thrRpmText.setText(selectedMachine.getRemarks());
-			thrHrsText.setText(selectedMachine.getNotes());
+			thrRpmText.setText(selectedMachine.getThreshingRpm());
+			thrHrsText.setText(selectedMachine.getThreshingHours());
 			showingNoData = false;
 		} else {
 			AppLog.logInfo(TAG, "in showParamValuesOfSelectedCombine. in else");
@@ -868,7 +868,7 @@ public class MonitorActivity extends AppCompatActivity {
 			caText.setText("-");
 		}
 
-		if (selectedMachine.getOwner() != null) {
+		if (selectedMachine.getDate() != null) {
 			AppLog.logInfo(TAG, "in showParamValuesOfSelectedCombine. in if date");
 			// Appends a space to lastUpdatedLabel on every call, so the gap before the date grows
 			// each time values are shown.
@@ -877,8 +877,8 @@ public class MonitorActivity extends AppCompatActivity {
 			}else{
 				lastUpdatedLabel += " ";
 			}
-			String time = DateUtils.to12HourFormat(selectedMachine.getModel());
-			String date = selectedMachine.getOwner();
+			String time = DateUtils.to12HourFormat(selectedMachine.getTime());
+			String date = selectedMachine.getDate();
 			try {
 				// The date is expected as ddMMyyyy, for example 05032020, and is shown as
 				// 05-03-2020. If parsing fails, the raw string is shown as it is.
@@ -907,18 +907,18 @@ public class MonitorActivity extends AppCompatActivity {
 
 		// A null value means no readings are stored. The fields then show "-", the gauges drop to
 		// 0, and showingNoData switches the update button to the no-time-limit path.
-		if (selectedMachine.getCity() != null) {
+		if (selectedMachine.getEngineCoolantTemp() != null) {
 			AppLog.logInfo(TAG, "in showParamValuesOfSelectedTractor. in if");
 
-			ectGauge.setTargetValue((float) ((Integer.parseInt(selectedMachine.getCity())
+			ectGauge.setTargetValue((float) ((Integer.parseInt(selectedMachine.getEngineCoolantTemp())
 					- 50) * 1.48));
 			fuelGauge.setTargetValue(Integer.parseInt(selectedMachine
-					.getStreet()));
-			ensText.setText(selectedMachine.getRegion());
-			enhText.setText(selectedMachine.getFirmwareVersion());
-			shrText.setText(selectedMachine.getNetwork());
-			jbtText.setText(selectedMachine.getHardwareVersion());
-			caText.setText(selectedMachine.getTag());
+					.getFuelLevel()));
+			ensText.setText(selectedMachine.getEngineRpmValue());
+			enhText.setText(selectedMachine.getEngineHours());
+			shrText.setText(selectedMachine.getServiceTimer());
+			jbtText.setText(selectedMachine.getJobTimer());
+			caText.setText(selectedMachine.getCumulativeAcres());
 
 			AppLog.logInfoWithTrace(TAG,"in showParamValuesOfSelectedTractor. in else of (FLAG_SHOWING_OLD_VALUE == true)");
 			ensText.setTextColor(textColor);
@@ -946,15 +946,15 @@ public class MonitorActivity extends AppCompatActivity {
 			caText.setText("-");
 		}
 
-		if (selectedMachine.getOwner() != null) {
+		if (selectedMachine.getDate() != null) {
 			AppLog.logInfo(TAG, "in showParamValuesOfSelectedTractor. in if date");
 			if(TextUtils.isEmpty(lastUpdatedLabel)){
 				lastUpdatedLabel = getString(R.string.last_updated_label) + " ";
 			}else{
 				lastUpdatedLabel += " ";
 			}
-			String time = DateUtils.to12HourFormat(selectedMachine.getModel());
-			String date = selectedMachine.getOwner();
+			String time = DateUtils.to12HourFormat(selectedMachine.getTime());
+			String date = selectedMachine.getDate();
 			try {
 				SimpleDateFormat inputDateFormat = new SimpleDateFormat("ddMMyyyy",Locale.getDefault());
 

@@ -465,7 +465,7 @@ public class TractorAddActivity extends AppCompatActivity {
             }
             // Example: rate 1, battery level 1 and i11Setting 1 give
             // "I11:1,1,1,1,1,1,1,1,1,1,1,1,1".
-            String i11Message = "I11:" + selectedMachine.getRate() + "," + selectedMachine.getBatteryLevel() + "," + i11Setting + "," + tempOutgoingRecordStr;
+            String i11Message = "I11:" + selectedMachine.getWorkReportEnabled() + "," + selectedMachine.getAcreReportEnabled() + "," + i11Setting + "," + tempOutgoingRecordStr;
 
             AppLog.logInfoWithTrace(TAG, "msg: " + i11Message + " no:" + telDeviceNumber);
 
@@ -533,10 +533,10 @@ public class TractorAddActivity extends AppCompatActivity {
         if (areDefaultValues && i11Setting == 1 && exportFlag == 1 && workReportFlag == 1) {
 
             // change the response flag of Q2
-            selectedMachine.setStatus(1);
+            selectedMachine.setFlagResponseQSettingChange(1);
 
             // change the response flag of I11
-            selectedMachine.setMode(1);
+            selectedMachine.setFlagResponseISettingChange(1);
 
             AppLog.logInfoWithTrace(TAG, "in saveClicked. setFlag_response_setting_change changed to : 1");
 
@@ -551,9 +551,9 @@ public class TractorAddActivity extends AppCompatActivity {
             } else {
 
                 AppLog.logInfoWithTrace(TAG,
-                        selectedMachine.getMachineName() + " " + selectedMachine.getStatus());
+                        selectedMachine.getMachineName() + " " + selectedMachine.getFlagResponseQSettingChange());
                 AppLog.logInfoWithTrace(TAG,
-                        selectedMachine.getMachineName() + " " + selectedMachine.getMode());
+                        selectedMachine.getMachineName() + " " + selectedMachine.getFlagResponseISettingChange());
 
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -639,9 +639,9 @@ public class TractorAddActivity extends AppCompatActivity {
 
             // The serial number field holds the beacon interval key in this class, so it is
             // compared against previousBeaconInterval.
-            if (selectedMachine.getSerialNumber().equals(previousBeaconInterval)
-                    && selectedMachine.getHourCount() == previousFlagB
-                    && selectedMachine.getSpeed() == previousFlagM) {
+            if (selectedMachine.getBeaconInterval().equals(previousBeaconInterval)
+                    && selectedMachine.getAutoAlertFlag() == previousFlagB
+                    && selectedMachine.getFenceStatus() == previousFlagM) {
 
                 q2SettingsUnchanged = true;
 
@@ -662,9 +662,9 @@ public class TractorAddActivity extends AppCompatActivity {
         // Check if I11 related settings are changed
         if (1 == i11ResponseFlag) {
 
-            if (selectedMachine.getHourCount() == previousFlagB
-                    && selectedMachine.getRate() == previousFlagF
-                    && selectedMachine.getBatteryLevel() == previousFlagA) {
+            if (selectedMachine.getAutoAlertFlag() == previousFlagB
+                    && selectedMachine.getWorkReportEnabled() == previousFlagF
+                    && selectedMachine.getAcreReportEnabled() == previousFlagA) {
 
                 // The activity finishes only when neither message needs resending. Otherwise it
                 // stays open while a reply is awaited.
@@ -760,7 +760,7 @@ public class TractorAddActivity extends AppCompatActivity {
         AppLog.logWarning(TAG, "in handleIFlag0_Or_ValuesChanged");
 
         // set setFlag_response_I_setting_change to 0
-        selectedMachine.setMode(0);
+        selectedMachine.setFlagResponseISettingChange(0);
 
         // db update with new given parameter
         if (machineDao.countByTractor(selectedMachine) < 0) {
@@ -777,13 +777,13 @@ public class TractorAddActivity extends AppCompatActivity {
 
             // In this path the ten record flags follow the stored automatic alert value instead of
             // the form field.
-            if (selectedMachine.getHourCount() == 1) {
+            if (selectedMachine.getAutoAlertFlag() == 1) {
                 tempOutgoingRecordStr = "1,1,1,1,1,1,1,1,1,1";
             }
 
             // Fields follow the same order as in handleMachineAddedInDb: export, work report,
             // automatic alert, then the ten record flags.
-            String i11Message = "I11:" + selectedMachine.getRate() + "," + selectedMachine.getBatteryLevel() + "," + selectedMachine.getHourCount() + "," + tempOutgoingRecordStr;
+            String i11Message = "I11:" + selectedMachine.getWorkReportEnabled() + "," + selectedMachine.getAcreReportEnabled() + "," + selectedMachine.getAutoAlertFlag() + "," + tempOutgoingRecordStr;
 
             AppLog.logInfoWithTrace(TAG, i11Message);
             // Make it directly from there,so that it starts waiting for mIntervalForResponseReceive sec
@@ -821,19 +821,19 @@ public class TractorAddActivity extends AppCompatActivity {
         String intervalKeyToAddInDb = ConfigReceiver.getLabelToBeaconKey(activityContext)
                 .get(beaconIntervalText.getText().toString());
 
-        newMachine.setSerialNumber(intervalKeyToAddInDb);
+        newMachine.setBeaconInterval(intervalKeyToAddInDb);
 
         // The field mapping is fixed across the class: hour count is automatic alert, speed is
         // I-Alert, rate is export, battery level is work report, and error count is acre report.
-        newMachine.setHourCount(i11Setting);
+        newMachine.setAutoAlertFlag(i11Setting);
 
-        newMachine.setSpeed(q2Setting);
+        newMachine.setFenceStatus(q2Setting);
 
-        newMachine.setRate(exportFlag);
+        newMachine.setWorkReportEnabled(exportFlag);
 
-        newMachine.setBatteryLevel(workReportFlag);
+        newMachine.setAcreReportEnabled(workReportFlag);
 
-        newMachine.setErrorCount(acreReportFlag);
+        newMachine.setExportEnabled(acreReportFlag);
 
         // Insert machine into database
         long insertedRowID = machineDao.insertMachine(newMachine);
@@ -861,17 +861,17 @@ public class TractorAddActivity extends AppCompatActivity {
         String intervalKeyToAddInDb = ConfigReceiver.getLabelToBeaconKey(activityContext)
                 .get(beaconIntervalText.getText().toString());
 
-        selectedMachine.setSerialNumber(intervalKeyToAddInDb);
+        selectedMachine.setBeaconInterval(intervalKeyToAddInDb);
 
-        selectedMachine.setHourCount(i11Setting);
+        selectedMachine.setAutoAlertFlag(i11Setting);
 
-        selectedMachine.setSpeed(q2Setting);
+        selectedMachine.setFenceStatus(q2Setting);
 
-        selectedMachine.setRate(exportFlag);
+        selectedMachine.setWorkReportEnabled(exportFlag);
 
-        selectedMachine.setBatteryLevel(workReportFlag);
+        selectedMachine.setAcreReportEnabled(workReportFlag);
 
-        selectedMachine.setErrorCount(acreReportFlag);
+        selectedMachine.setExportEnabled(acreReportFlag);
 
         // Update values in database
         long numberOfRowsAffected = machineDao.countByTractor(selectedMachine);
@@ -1046,10 +1046,10 @@ public class TractorAddActivity extends AppCompatActivity {
 
         // The stored beacon key is converted to minutes for the message. An unknown key yields
         // null, which is then concatenated as text.
-        String beaconIntervalKey = ConfigReceiver.getBeaconKeyToMinutes(activityContext).get(selectedMachine.getSerialNumber());
+        String beaconIntervalKey = ConfigReceiver.getBeaconKeyToMinutes(activityContext).get(selectedMachine.getBeaconInterval());
         listQ2MessageParts.add(beaconIntervalKey);
-        listQ2MessageParts.add(String.valueOf(selectedMachine.getHourCount()));
-        listQ2MessageParts.add(String.valueOf(selectedMachine.getSpeed()));
+        listQ2MessageParts.add(String.valueOf(selectedMachine.getAutoAlertFlag()));
+        listQ2MessageParts.add(String.valueOf(selectedMachine.getFenceStatus()));
 
         return listQ2MessageParts;
     }
@@ -1059,7 +1059,7 @@ public class TractorAddActivity extends AppCompatActivity {
         AppLog.logError(TAG, "in handleQFlag0_Or_ValuesChanged");
 
         // set setFlag_response_Q_setting_change to 0
-        selectedMachine.setStatus(0);
+        selectedMachine.setFlagResponseQSettingChange(0);
 
         // db update with new given parameter
         if (machineDao.countByTractor(selectedMachine) < 0) {
@@ -1103,9 +1103,9 @@ public class TractorAddActivity extends AppCompatActivity {
         boolean tempAreValuesDefault = false;
         // The result is computed only for the log. The method returns false on every call, so
         // callers always take the "values changed" branches.
-        tempAreValuesDefault = ConfigReceiver.getDefaultBeaconLabel(activityContext).equals(ConfigReceiver.getLabelToBeaconKey(activityContext).get(selectedMachine.getSerialNumber()))
-                && 1 == selectedMachine.getHourCount()
-                && selectedMachine.getSpeed() == 0;
+        tempAreValuesDefault = ConfigReceiver.getDefaultBeaconLabel(activityContext).equals(ConfigReceiver.getLabelToBeaconKey(activityContext).get(selectedMachine.getBeaconInterval()))
+                && 1 == selectedMachine.getAutoAlertFlag()
+                && selectedMachine.getFenceStatus() == 0;
         AppLog.logInfoWithTrace(TAG, "in areValuesDefault. areValuesDefault: " + tempAreValuesDefault);
 
         // Because this is always false, handleMachineAddedInDb always sends both I11 and Q2 and
@@ -1270,7 +1270,7 @@ public class TractorAddActivity extends AppCompatActivity {
             // set in addMachineInDb must already hold that number.
             newMachine = machineDao.findTractor(newMachine.getTeleDeviceNo());
             // & change flags
-            if (newMachine.getStatus() == 1 && newMachine.getMode() == 1) {
+            if (newMachine.getFlagResponseQSettingChange() == 1 && newMachine.getFlagResponseISettingChange() == 1) {
                 AppLog.logInfoWithTrace(TAG, "in onPostExecute in AsyncCheckMachineAdd in if");
 
                 handleTractorSettingsSaved();
@@ -1569,19 +1569,19 @@ public class TractorAddActivity extends AppCompatActivity {
     }
 
     public final void saveSelectedMachineState() {
-        previousBeaconInterval = selectedMachine.getSerialNumber();
+        previousBeaconInterval = selectedMachine.getBeaconInterval();
 
-        previousFlagB = selectedMachine.getHourCount();
+        previousFlagB = selectedMachine.getAutoAlertFlag();
 
-        previousFlagM = selectedMachine.getSpeed();
+        previousFlagM = selectedMachine.getFenceStatus();
 
-        q2ResponseFlag = selectedMachine.getStatus();
+        q2ResponseFlag = selectedMachine.getFlagResponseQSettingChange();
 
-        i11ResponseFlag = selectedMachine.getMode();
+        i11ResponseFlag = selectedMachine.getFlagResponseISettingChange();
 
-        previousFlagF = selectedMachine.getRate();
+        previousFlagF = selectedMachine.getWorkReportEnabled();
 
-        previousFlagA = selectedMachine.getBatteryLevel();
+        previousFlagA = selectedMachine.getAcreReportEnabled();
     }
 
     public static EditText getTractorNameEdit(TractorAddActivity activity) {

@@ -431,7 +431,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
 
         // A status or mode of 0 means the device has not yet confirmed the current settings. In
         // that case the screen opens straight into edit mode.
-        if (mSelectedTractor.getStatus() == 0 || mSelectedTractor.getMode() == 0) {
+        if (mSelectedTractor.getFlagResponseQSettingChange() == 0 || mSelectedTractor.getFlagResponseISettingChange() == 0) {
             enableFields();
             setEditMode();
             hasUnsavedChanges = true;
@@ -587,9 +587,9 @@ public class TractorUpdateActivity extends AppCompatActivity {
             if (1 == originalQ2Settings) {
                 // The Q2 message carries the beacon key, auto alert and fence status. It only
                 // needs resending when one of those changed since the screen opened.
-                if (mSelectedTractor.getSerialNumber().equals(originalBeaconName)
-                        && mSelectedTractor.getHourCount() == originalAutoAlert
-                        && mSelectedTractor.getSpeed() == originalFenceStatus) {
+                if (mSelectedTractor.getBeaconInterval().equals(originalBeaconName)
+                        && mSelectedTractor.getAutoAlertFlag() == originalAutoAlert
+                        && mSelectedTractor.getFenceStatus() == originalFenceStatus) {
                     FLAG_Q2_SMS = true;
                 } else {
                     AppLog.logInfo(TAG, "made setFlag_response_Q_setting_change to FLAG_Q_DATA_RECORDED i.e. 0");
@@ -603,9 +603,9 @@ public class TractorUpdateActivity extends AppCompatActivity {
             // The I11 message carries work report, acre report and auto alert. Auto alert appears
             // in both groups, so changing it sends both messages.
             if (1 == originalIFlag) {
-                if (mSelectedTractor.getHourCount() == originalAutoAlert
-                        && mSelectedTractor.getRate() == originalWorkReportSetting
-                        && mSelectedTractor.getBatteryLevel() == originalAcreReportSetting) {
+                if (mSelectedTractor.getAutoAlertFlag() == originalAutoAlert
+                        && mSelectedTractor.getWorkReportEnabled() == originalWorkReportSetting
+                        && mSelectedTractor.getAcreReportEnabled() == originalAcreReportSetting) {
                     FLAG_I_SMS = true;
                 } else {
                     AppLog.logInfo(TAG, "made setFlag_response_I_setting_change to DATA_NOT_RECORDED i.e. 0 - in first else");
@@ -659,7 +659,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
             tractorHeader.setText(mSelectedTractor.getMachineName());
             // The beacon key stored on the machine is shown through its label. An unknown key
             // makes the label lookup return null, and that null is displayed.
-            beaconTv.setText(ConfigReceiver.getBeaconLabels(context).get(mSelectedTractor.getSerialNumber()));
+            beaconTv.setText(ConfigReceiver.getBeaconLabels(context).get(mSelectedTractor.getBeaconInterval()));
             beaconNames = new ArrayList<>(ConfigReceiver.getLabelToBeaconKey(context).keySet());
             // An empty first entry lets the spinner offer "no beacon". updateTractorInDb looks the
             // label back up to a key, so an empty label maps to whatever that map holds for "".
@@ -667,38 +667,38 @@ public class TractorUpdateActivity extends AppCompatActivity {
 
             // The working copies start equal to the stored values, so saving without touching a
             // toggle writes the same settings back.
-            autoAlert = mSelectedTractor.getHourCount();
-            fenceStatus = mSelectedTractor.getSpeed();
-            workReportSetting = mSelectedTractor.getRate();
-            acreReportSetting = mSelectedTractor.getBatteryLevel();
-            exportSetting = mSelectedTractor.getErrorCount();
+            autoAlert = mSelectedTractor.getAutoAlertFlag();
+            fenceStatus = mSelectedTractor.getFenceStatus();
+            workReportSetting = mSelectedTractor.getWorkReportEnabled();
+            acreReportSetting = mSelectedTractor.getAcreReportEnabled();
+            exportSetting = mSelectedTractor.getExportEnabled();
 
             editTextSerialNo.setText(mSelectedTractor.getMachineName());
             editTextTeleDvcNo.setText(mSelectedTractor.getTeleDeviceNo());
 
-            if (mSelectedTractor.getHourCount() == 1) {
+            if (mSelectedTractor.getAutoAlertFlag() == 1) {
                 autoAlertToggle.setChecked(true);
             } else {
                 autoAlertToggle.setChecked(false);
             }
             // Fence status is treated as on for any non-zero value. The other toggles are on only
             // for exactly 1.
-            if (mSelectedTractor.getSpeed() == 0) {
+            if (mSelectedTractor.getFenceStatus() == 0) {
                 fenceStatusToggle.setChecked(false);
             } else {
                 fenceStatusToggle.setChecked(true);
             }
-            if (mSelectedTractor.getErrorCount() == 1) {
+            if (mSelectedTractor.getExportEnabled() == 1) {
                 exportToggle.setChecked(true);
             } else {
                 exportToggle.setChecked(false);
             }
-            if (mSelectedTractor.getRate() == 1) {
+            if (mSelectedTractor.getWorkReportEnabled() == 1) {
                 workReportToggle.setChecked(true);
             } else {
                 workReportToggle.setChecked(false);
             }
-            if (mSelectedTractor.getBatteryLevel() == 1) {
+            if (mSelectedTractor.getAcreReportEnabled() == 1) {
                 acreReportToggle.setChecked(true);
             } else {
                 acreReportToggle.setChecked(false);
@@ -1045,13 +1045,13 @@ public class TractorUpdateActivity extends AppCompatActivity {
     }
 
     public final void snapshotOriginalValues() {
-        originalBeaconName = mSelectedTractor.getSerialNumber();
-        originalAutoAlert = mSelectedTractor.getHourCount();
-        originalFenceStatus = mSelectedTractor.getSpeed();
-        originalQ2Settings = mSelectedTractor.getStatus();
-        originalIFlag = mSelectedTractor.getMode();
-        originalWorkReportSetting = mSelectedTractor.getRate();
-        originalAcreReportSetting = mSelectedTractor.getBatteryLevel();
+        originalBeaconName = mSelectedTractor.getBeaconInterval();
+        originalAutoAlert = mSelectedTractor.getAutoAlertFlag();
+        originalFenceStatus = mSelectedTractor.getFenceStatus();
+        originalQ2Settings = mSelectedTractor.getFlagResponseQSettingChange();
+        originalIFlag = mSelectedTractor.getFlagResponseISettingChange();
+        originalWorkReportSetting = mSelectedTractor.getWorkReportEnabled();
+        originalAcreReportSetting = mSelectedTractor.getAcreReportEnabled();
     }
 
     public final long updateTractorInDb() {
@@ -1064,13 +1064,13 @@ public class TractorUpdateActivity extends AppCompatActivity {
 
         // The displayed beacon label is mapped back to its key. A label missing from the map
         // stores null as the serial number.
-        mSelectedTractor.setSerialNumber(ConfigReceiver.getLabelToBeaconKey(context).get(beaconTv.getText().toString()));
+        mSelectedTractor.setBeaconInterval(ConfigReceiver.getLabelToBeaconKey(context).get(beaconTv.getText().toString()));
 
-        mSelectedTractor.setHourCount(autoAlert);
-        mSelectedTractor.setSpeed(fenceStatus);
-        mSelectedTractor.setRate(workReportSetting);
-        mSelectedTractor.setBatteryLevel(acreReportSetting);
-        mSelectedTractor.setErrorCount(exportSetting);
+        mSelectedTractor.setAutoAlertFlag(autoAlert);
+        mSelectedTractor.setFenceStatus(fenceStatus);
+        mSelectedTractor.setWorkReportEnabled(workReportSetting);
+        mSelectedTractor.setAcreReportEnabled(acreReportSetting);
+        mSelectedTractor.setExportEnabled(exportSetting);
         long numberOfRowsAffected = mMachineDbAdapter.countByTractor(mSelectedTractor);
         AppLog.logInfo(TAG, "in updateTractorInDb. numberOfRowsAffected: " + numberOfRowsAffected);
         return numberOfRowsAffected;
@@ -1275,12 +1275,12 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public final ArrayList<String> buildQ2ResponseParams() {
         ArrayList<String> q2ResponseParams = new ArrayList<>();
 
-        String beaconKey = mSelectedTractor.getSerialNumber();
+        String beaconKey = mSelectedTractor.getBeaconInterval();
         String pollingIntervalInMins = ConfigReceiver.getBeaconKeyToMinutes(context).get(beaconKey);
         q2ResponseParams.add(pollingIntervalInMins);
 
-        int alertSetting = mSelectedTractor.getHourCount();
-        int fencingSetting = mSelectedTractor.getSpeed();
+        int alertSetting = mSelectedTractor.getAutoAlertFlag();
+        int fencingSetting = mSelectedTractor.getFenceStatus();
 
         q2ResponseParams.add(String.valueOf(alertSetting));
         q2ResponseParams.add(String.valueOf(fencingSetting));
@@ -1290,7 +1290,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public final void handleIFlagZeroOrChanged() {
         // The stored flag is reset to 0 before sending. If the app stops before a reply arrives,
         // the machine stays marked unconfirmed and onCreate reopens it in edit mode.
-        mSelectedTractor.setMode(0);
+        mSelectedTractor.setFlagResponseISettingChange(0);
         long updatedMachines = mMachineDbAdapter.countByTractor(mSelectedTractor);
         // Only a negative result aborts. A result of 0 rows still sends the SMS.
         if (updatedMachines < 0) {
@@ -1305,13 +1305,13 @@ public class TractorUpdateActivity extends AppCompatActivity {
         String automaticAlertsValues, sms;
         // The ten-value alert list is all 1s or all 0s, following the single auto alert setting.
         // Example: rate 1, battery 0, auto alert 1 gives "I11:1,0,1,1,1,1,1,1,1,1,1,1,1".
-        if (mSelectedTractor.getHourCount() == 1) {
+        if (mSelectedTractor.getAutoAlertFlag() == 1) {
             automaticAlertsValues = "1,1,1,1,1,1,1,1,1,1";
         } else {
             automaticAlertsValues = "0,0,0,0,0,0,0,0,0,0";
         }
 
-        sms = "I11:" + mSelectedTractor.getRate() + "," + mSelectedTractor.getBatteryLevel() + "," + mSelectedTractor.getHourCount() + "," + automaticAlertsValues;
+        sms = "I11:" + mSelectedTractor.getWorkReportEnabled() + "," + mSelectedTractor.getAcreReportEnabled() + "," + mSelectedTractor.getAutoAlertFlag() + "," + automaticAlertsValues;
         AppLog.logInfo(TAG, sms);
         // -1 means waiting. The polling loop in AsyncCheckTractorUpdate keeps going while either
         // shared flag is still -1.
@@ -1340,7 +1340,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
 
     public final void handleQFlagZeroOrChanged() {
         AppLog.logInfo(TAG, "in handleQFlag0_Or_ValuesChanged");
-        mSelectedTractor.setStatus(0);
+        mSelectedTractor.setFlagResponseQSettingChange(0);
         long updatedMachines = mMachineDbAdapter.countByTractor(mSelectedTractor);
         if (updatedMachines < 0) {
             AppLog.logError(TAG, "in handleQFlag0_Or_ValuesChanged. db update Failed");
@@ -1466,12 +1466,12 @@ public class TractorUpdateActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlag_response_Q_setting_change(): " + mSelectedTractor.getStatus());
-            AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlagResponse_I_SettingChange(): " + mSelectedTractor.getMode());
+            AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlag_response_Q_setting_change(): " + mSelectedTractor.getFlagResponseQSettingChange());
+            AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlagResponse_I_SettingChange(): " + mSelectedTractor.getFlagResponseISettingChange());
             // Both flags must read 1 after the reload for the save to count as confirmed by the
             // device. Otherwise the message below the fields says whether at least one SMS was
             // delivered without a reply, or whether nothing got through.
-            if (mSelectedTractor.getStatus() == 1 && mSelectedTractor.getMode() == 1)
+            if (mSelectedTractor.getFlagResponseQSettingChange() == 1 && mSelectedTractor.getFlagResponseISettingChange() == 1)
             {   AppLog.logInfo(TAG, "in if( == Constants.DATA_RECORDED) for 2");
                 handleSettingsSaved();
             } else {

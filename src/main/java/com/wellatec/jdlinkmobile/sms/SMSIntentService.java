@@ -1285,7 +1285,7 @@ public class SMSIntentService extends IntentService {
         Integer responseStatusI11 = Integer.parseInt(strArray_minimumOneByte[ResponseField.RESPONSE_STATUS.ordinal()]);
         AppLog.logInfo(TAG, "in parseI11_ResponseMachineSettingChange_Tractor. responseStatusI11: " + responseStatusI11);
 
-        machine.setResponseStatus(responseStatusI11);
+        machine.setFlagResponseISettingChange(responseStatusI11);
         long rowIDOfUpdatedRowMachine = dataStore.countByTractor(machine);
 
         String message;
@@ -1293,7 +1293,7 @@ public class SMSIntentService extends IntentService {
             message = "record not updated in Machine!";
             AppLog.logError(TAG, "in parseI11_ResponseMachineSettingChange_Tractor. " + message);
         } else {
-            message = machine.getDescription() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine;
+            message = machine.getDealerNo() + "record updated in Machine at row id: " + rowIDOfUpdatedRowMachine;
             AppLog.logInfo(TAG, message);
             ConfigReceiver.getInstance().setPollInterval(responseStatusI11);
             sendI11SuccessBroadcast(machine);
@@ -1321,7 +1321,7 @@ public class SMSIntentService extends IntentService {
         Integer responseStatusI11 = Integer.parseInt(strArray_minimumOneByte[FlagField.RESPONSE_STATUS.ordinal()]);
         AppLog.logInfo(TAG, "in parseI11_ResponseCombineSettingChange_Combine. responseStatusI11: " + responseStatusI11);
 
-        machine.setResponseStatus(responseStatusI11);
+        machine.setFlagResponseISettingChange(responseStatusI11);
         long rowIDOfUpdatedRowCombine = CombineDao.getInstance(context).updateCombine(machine);
 
         String message;
@@ -1329,7 +1329,7 @@ public class SMSIntentService extends IntentService {
             message = "record not updated in Combine!";
             AppLog.logError(TAG, "in parseI11_ResponseCombineSettingChange_Combine. " + message);
         } else {
-            message = machine.getDescription() + "record updated in Combine at row id: " + rowIDOfUpdatedRowCombine;
+            message = machine.getDealerNo() + "record updated in Combine at row id: " + rowIDOfUpdatedRowCombine;
             AppLog.logInfo(TAG, message);
             ConfigReceiver.getInstance().setPollInterval(responseStatusI11);
             sendI11SuccessBroadcast(machine);
@@ -1436,9 +1436,9 @@ public class SMSIntentService extends IntentService {
         String machineName = machine.getMachineName();
         int machineId = machine.getMachineId();
 
-        machine.setTraceDate(traceReceiveddate);
-        machine.setTraceTime(traceReceivedTime);
-        machine.setTraceUnixTime(unixTim_TraceReceivedDateTime);
+        machine.setDateQ3(traceReceiveddate);
+        machine.setTimeQ3(traceReceivedTime);
+        machine.setUnixTimeQ3(unixTim_TraceReceivedDateTime);
 
         long countByTractor = dataStore.countByTractor(machine);
         if (countByTractor < 1) {
@@ -1544,7 +1544,7 @@ public class SMSIntentService extends IntentService {
             return;
         }
 
-        machine.setEngineRpm(msgContentArray[StatsField.ENGINE_RPM_VALUE.ordinal()]);
+        machine.setEngineRpmValue(msgContentArray[StatsField.ENGINE_RPM_VALUE.ordinal()]);
         machine.setEngineCoolantTemp(msgContentArray[StatsField.ENGINE_COOLANT_TEMP.ordinal()]);
         machine.setFuelLevel(msgContentArray[StatsField.FUEL_LEVEL.ordinal()]);
         machine.setEngineHours(SmsSender.scaleTemperatureValue(msgContentArray[StatsField.ENGINE_HOURS.ordinal()]));
@@ -1633,7 +1633,7 @@ public class SMSIntentService extends IntentService {
             AppLog.logError(TAG, "parseQ10_Monitor_Tractor machine is null or empty");
             return;
         }
-        machine.setEngineRpm(strArray_monitor[EngineUtilisationField.ENGINE_RPM_VALUE.ordinal()]);
+        machine.setEngineRpmValue(strArray_monitor[EngineUtilisationField.ENGINE_RPM_VALUE.ordinal()]);
         machine.setEngineCoolantTemp(strArray_monitor[EngineUtilisationField.ENGINE_COOLANT_TEMP.ordinal()]);
         machine.setFuelLevel(strArray_monitor[EngineUtilisationField.FUEL_LEVEL.ordinal()]);
         machine.setEngineHours(SmsSender.scaleTemperatureValue(strArray_monitor[EngineUtilisationField.ENGINE_HOURS.ordinal()]));
