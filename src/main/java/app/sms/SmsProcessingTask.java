@@ -990,21 +990,21 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			report.setMachineId(machine.getMachineId());
 			report.setMachineName(machine.getMachineName());
 			report.setTeleDeviceNo(machine.getTeleDeviceNo());
-			report.setEngineUtilisation1(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
-			report.setEngineUtilisation2(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
-			report.setEngineUtilisation3(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
-			report.setEngineUtilisation4(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
-			report.setEngineUtilisation5(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
-			report.setEngineUtilisation6(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
-			report.setEngineUtilisation7(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
+			report.setEngineUti1(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
+			report.setEngineUti2(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
+			report.setEngineUti3(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
+			report.setEngineUti4(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
+			report.setEngineUti5(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
+			report.setEngineUti6(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
+			report.setEngineUti7(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-			report.setCumulativeUtilisation1(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-			report.setCumulativeUtilisation2(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-			report.setCumulativeUtilisation3(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-			report.setCumulativeUtilisation4(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-			report.setCumulativeUtilisation5(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-			report.setCumulativeUtilisation6(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-			report.setCumulativeUtilisation7(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+			report.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+			report.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+			report.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+			report.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+			report.setCumuEngineUti5(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+			report.setCumuEngineUti6(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+			report.setCumuEngineUti7(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
 			long rowNumber = utiDao.insert(report);
 			if (rowNumber < 0) {
@@ -1020,21 +1020,21 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			report.setMachineId(machine.getMachineId());
 			report.setMachineName(machine.getMachineName());
 			report.setTeleDeviceNo(machine.getTeleDeviceNo());
-			report.setEngineUtilisation1(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
-			report.setEngineUtilisation2(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
-			report.setEngineUtilisation3(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
-			report.setEngineUtilisation4(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
-			report.setEngineUtilisation5(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
-			report.setEngineUtilisation6(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
-			report.setEngineUtilisation7(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
+			report.setEngineUti1(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
+			report.setEngineUti2(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
+			report.setEngineUti3(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
+			report.setEngineUti4(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
+			report.setEngineUti5(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
+			report.setEngineUti6(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
+			report.setEngineUti7(SmsSender.scaleRateValue(tokens[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-			report.setCumulativeUtilisation1(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-			report.setCumulativeUtilisation2(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-			report.setCumulativeUtilisation3(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-			report.setCumulativeUtilisation4(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-			report.setCumulativeUtilisation5(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-			report.setCumulativeUtilisation6(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-			report.setCumulativeUtilisation7(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+			report.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+			report.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+			report.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+			report.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+			report.setCumuEngineUti5(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+			report.setCumuEngineUti6(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+			report.setCumuEngineUti7(SmsSender.scaleVolumeValue(tokens[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 			long numberOfRowsAffected = utiDao.update(report);
 			if (numberOfRowsAffected < 0) {
 				AppLog.logError(TAG + "tester", "record not Updated in " + utiDao + "!");
@@ -2122,21 +2122,21 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setMachineName(machine.getMachineName());
 		report.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-		report.setEngineUtilisation1(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_1.ordinal()]));
-		report.setEngineUtilisation2(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_2.ordinal()]));
-		report.setEngineUtilisation3(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_3.ordinal()]));
-		report.setEngineUtilisation4(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_4.ordinal()]));
-		report.setEngineUtilisation5(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_5.ordinal()]));
-		report.setEngineUtilisation6(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_6.ordinal()]));
-		report.setEngineUtilisation7(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_7.ordinal()]));
+		report.setEngineUti1(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_1.ordinal()]));
+		report.setEngineUti2(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_2.ordinal()]));
+		report.setEngineUti3(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_3.ordinal()]));
+		report.setEngineUti4(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_4.ordinal()]));
+		report.setEngineUti5(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_5.ordinal()]));
+		report.setEngineUti6(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_6.ordinal()]));
+		report.setEngineUti7(SmsSender.scaleRateValue(tokens[EngineUtilisationStatusField.ENGINE_UTILISATION_7.ordinal()]));
 
-		report.setCumulativeUtilisation1(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-		report.setCumulativeUtilisation2(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-		report.setCumulativeUtilisation3(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-		report.setCumulativeUtilisation4(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-		report.setCumulativeUtilisation5(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-		report.setCumulativeUtilisation6(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-		report.setCumulativeUtilisation7(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+		report.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+		report.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+		report.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+		report.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+		report.setCumuEngineUti5(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+		report.setCumuEngineUti6(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+		report.setCumuEngineUti7(SmsSender.scaleVolumeValue(tokens[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
 		if (existingReport == null) {
 			long rowIDOfAddedRow = engUtiStore.insert(report);
@@ -2190,21 +2190,21 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		engUtiReport.setMachineName(machine.getMachineName());
 		engUtiReport.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-		engUtiReport.setEngineUtilisation1(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_1.ordinal()]));
-		engUtiReport.setEngineUtilisation2(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_2.ordinal()]));
-		engUtiReport.setEngineUtilisation3(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_3.ordinal()]));
-		engUtiReport.setEngineUtilisation4(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_4.ordinal()]));
-		engUtiReport.setEngineUtilisation5(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_5.ordinal()]));
-		engUtiReport.setEngineUtilisation6(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_6.ordinal()]));
-		engUtiReport.setEngineUtilisation7(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_7.ordinal()]));
+		engUtiReport.setEngineUti1(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_1.ordinal()]));
+		engUtiReport.setEngineUti2(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_2.ordinal()]));
+		engUtiReport.setEngineUti3(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_3.ordinal()]));
+		engUtiReport.setEngineUti4(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_4.ordinal()]));
+		engUtiReport.setEngineUti5(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_5.ordinal()]));
+		engUtiReport.setEngineUti6(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_6.ordinal()]));
+		engUtiReport.setEngineUti7(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-		engUtiReport.setCumulativeUtilisation1(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-		engUtiReport.setCumulativeUtilisation2(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-		engUtiReport.setCumulativeUtilisation3(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-		engUtiReport.setCumulativeUtilisation4(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-		engUtiReport.setCumulativeUtilisation5(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-		engUtiReport.setCumulativeUtilisation6(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-		engUtiReport.setCumulativeUtilisation7(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+		engUtiReport.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+		engUtiReport.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+		engUtiReport.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+		engUtiReport.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+		engUtiReport.setCumuEngineUti5(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+		engUtiReport.setCumuEngineUti6(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+		engUtiReport.setCumuEngineUti7(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
 		if (existingReport == null) {
 			long rowIDOfAddedRowEngineUti = utiDao.insert(engUtiReport);
@@ -2250,15 +2250,15 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		report.setMachineId(combine.getMachineId());
 		report.setTeleDeviceNo(combine.getTeleDeviceNo());
 
-		report.setEngineUtilisation1(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_0_900.ordinal()]));
-		report.setEngineUtilisation2(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_900_1500.ordinal()]));
-		report.setEngineUtilisation3(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_1500_2000.ordinal()]));
-		report.setEngineUtilisation4(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_2000_3000.ordinal()]));
+		report.setEngineUti1(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_0_900.ordinal()]));
+		report.setEngineUti2(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_900_1500.ordinal()]));
+		report.setEngineUti3(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_1500_2000.ordinal()]));
+		report.setEngineUti4(SmsSender.scaleRateValue(tokens[EngineStatusField.DAILY_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 
-		report.setCumulativeUtilisation1(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
-		report.setCumulativeUtilisation2(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
-		report.setCumulativeUtilisation3(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
-		report.setCumulativeUtilisation4(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
+		report.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
+		report.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
+		report.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
+		report.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 		if (existingReport == null) {
 			long rowIDOfAddedRow = combineDao.insert(report);
 			if (rowIDOfAddedRow < 0) {

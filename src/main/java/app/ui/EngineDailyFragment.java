@@ -315,7 +315,7 @@ public class EngineDailyFragment extends Fragment {
 			// The date is stored in ddMMyyyy form and reformatted to dd-MM-yyyy. For example,
 			// 05032024 becomes 05-03-2024. If parsing fails, the raw stored text is shown and the
 			// time part is left empty.
-			updateDate = selectedReport.getAlertLabel();
+			updateDate = selectedReport.getDate();
 			updateTime = selectedReport.getAlertDetail();
 			String timeToReturn = "";
 			try {
@@ -425,10 +425,10 @@ public class EngineDailyFragment extends Fragment {
 
 			// The range hours are stored as strings and parsed here. Any value that is not numeric
 			// throws, and the catch below leaves the previous chart on screen.
-			Double range1Hours = Double.parseDouble(selectedReport.getUtilHours1());
-			Double range2Hours = Double.parseDouble(selectedReport.getUtilHours2());
-			Double range3Hours = Double.parseDouble(selectedReport.getUtilHours3());
-			Double range4Hours = Double.parseDouble(selectedReport.getUtilHours4());
+			Double range1Hours = Double.parseDouble(selectedReport.getEngineUti1());
+			Double range2Hours = Double.parseDouble(selectedReport.getEngineUti2());
+			Double range3Hours = Double.parseDouble(selectedReport.getEngineUti3());
+			Double range4Hours = Double.parseDouble(selectedReport.getEngineUti4());
 			Double[] values;
 			if (selectedMachine instanceof MachineInfo) {
 				// Only MachineInfo reports carry ranges 5 to 7.

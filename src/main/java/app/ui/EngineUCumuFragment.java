@@ -305,7 +305,7 @@ public class EngineUCumuFragment extends Fragment {
 		String lastUpdatedTimeToReturn = "";
 
 		if (selectedEngineUReport != null) {
-			dateDisplay = selectedEngineUReport.getAlertLabel();
+			dateDisplay = selectedEngineUReport.getDate();
 			timeDisplay = selectedEngineUReport.getAlertDetail();
 			try {
 				// The stored date is ddMMyyyy, e.g. "05032024", shown as "05-03-2024". If parsing
@@ -445,18 +445,18 @@ public class EngineUCumuFragment extends Fragment {
 		// Each getter must hold a numeric string; parseDouble throws on null or text, which aborts
 		// drawing and is caught by callers.
 		if (selectedMachine instanceof MachineInfo)
-			plotData = new Double[]{Double.parseDouble(selectedEngineUReport.getDisplayName()),
-					Double.parseDouble(selectedEngineUReport.getAlertType()),
-					Double.parseDouble(selectedEngineUReport.getAlertDate()),
-					Double.parseDouble(selectedEngineUReport.getAlertTime()),
+			plotData = new Double[]{Double.parseDouble(selectedEngineUReport.getCumuEngineUti1()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti2()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti3()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti4()),
 					Double.parseDouble(selectedEngineUReport.getCumuEngineUti5()),
 					Double.parseDouble(selectedEngineUReport.getCumuEngineUti6()),
 					Double.parseDouble(selectedEngineUReport.getCumuEngineUti7())};
 		else
-			plotData = new Double[]{Double.parseDouble(selectedEngineUReport.getDisplayName()),
-					Double.parseDouble(selectedEngineUReport.getAlertType()),
-					Double.parseDouble(selectedEngineUReport.getAlertDate()),
-					Double.parseDouble(selectedEngineUReport.getAlertTime())};
+			plotData = new Double[]{Double.parseDouble(selectedEngineUReport.getCumuEngineUti1()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti2()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti3()),
+					Double.parseDouble(selectedEngineUReport.getCumuEngineUti4())};
 
 		CategorySeries pieSeries = new CategorySeries(context.getString(R.string.pie_chart_title_label));
 		DefaultRenderer mRenderer = new DefaultRenderer();

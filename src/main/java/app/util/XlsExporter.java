@@ -780,10 +780,10 @@ public class XlsExporter {
 					try {
 						// The seven daily band values are summed as the engine-on total for the
 						// engine-off row. If any value does not parse, the total stays null.
-						total_Eng_on_HR_Double = Double.parseDouble(latestAlert.getDailyHoursBand1()) + Double.parseDouble(latestAlert.getDailyHoursBand2())
-												 + Double.parseDouble(latestAlert.getDailyHoursBand3()) + Double.parseDouble(latestAlert.getDailyHoursBand4())
-												 + Double.parseDouble(latestAlert.getDailyHoursBand5()) + Double.parseDouble(latestAlert.getDailyHoursBand6())
-												 + Double.parseDouble(latestAlert.getDailyHoursBand7());
+						total_Eng_on_HR_Double = Double.parseDouble(latestAlert.getEngineUti1()) + Double.parseDouble(latestAlert.getEngineUti2())
+												 + Double.parseDouble(latestAlert.getEngineUti3()) + Double.parseDouble(latestAlert.getEngineUti4())
+												 + Double.parseDouble(latestAlert.getEngineUti5()) + Double.parseDouble(latestAlert.getEngineUti6())
+												 + Double.parseDouble(latestAlert.getEngineUti7());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -804,7 +804,7 @@ public class XlsExporter {
 					// Tractor engine-off hours are printed with two decimals in the device's
 					// default locale, so the decimal separator follows the locale.
 					cellRow13Col2.setCellValue(String.format(Locale.getDefault(), "%.2f",
-							getEngineOffHours(total_Eng_on_HR_Double, dateTitleString, latestAlert.getMessageTime())));
+							getEngineOffHours(total_Eng_on_HR_Double, dateTitleString, latestAlert.getTime())));
 
 					HSSFCell cellRow13Col3 = row13.createCell(3);
 					cellRow13Col3.setCellStyle(forSpareRow);
@@ -822,11 +822,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow14Col2 = row14.createCell(2);
 					cellRow14Col2.setCellStyle(forSpareRow);
-					cellRow14Col2.setCellValue(latestAlert.getDailyHoursBand1());
+					cellRow14Col2.setCellValue(latestAlert.getEngineUti1());
 
 					HSSFCell cellRow14Col3 = row14.createCell(3);
 					cellRow14Col3.setCellStyle(forSpareRow);
-					cellRow14Col3.setCellValue(latestAlert.getCumulativeHoursBand1());
+					cellRow14Col3.setCellValue(latestAlert.getCumuEngineUti1());
 
 					startRowNum = startRowNum + 1;
 					HSSFRow row15 = sheet.createRow(startRowNum);
@@ -841,11 +841,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow15Col2 = row15.createCell(2);
 					cellRow15Col2.setCellStyle(forSpareRow);
-					cellRow15Col2.setCellValue(latestAlert.getDailyHoursBand2());
+					cellRow15Col2.setCellValue(latestAlert.getEngineUti2());
 
 					HSSFCell cellRow15Col3 = row15.createCell(3);
 					cellRow15Col3.setCellStyle(forSpareRow);
-					cellRow15Col3.setCellValue(latestAlert.getCumulativeHoursBand2());
+					cellRow15Col3.setCellValue(latestAlert.getCumuEngineUti2());
 
 					startRowNum = startRowNum + 1;
 					HSSFRow row16 = sheet.createRow(startRowNum);
@@ -860,11 +860,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow16Col2 = row16.createCell(2);
 					cellRow16Col2.setCellStyle(forSpareRow);
-					cellRow16Col2.setCellValue(latestAlert.getDailyHoursBand3());
+					cellRow16Col2.setCellValue(latestAlert.getEngineUti3());
 
 					HSSFCell cellRow16Col3 = row16.createCell(3);
 					cellRow16Col3.setCellStyle(forSpareRow);
-					cellRow16Col3.setCellValue(latestAlert.getCumulativeHoursBand3());
+					cellRow16Col3.setCellValue(latestAlert.getCumuEngineUti3());
 
 					startRowNum = startRowNum + 1;
 					HSSFRow row17 = sheet.createRow(startRowNum);
@@ -879,11 +879,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow17Col2 = row17.createCell(2);
 					cellRow17Col2.setCellStyle(forSpareRow);
-					cellRow17Col2.setCellValue(latestAlert.getDailyHoursBand4());
+					cellRow17Col2.setCellValue(latestAlert.getEngineUti4());
 
 					HSSFCell cellRow17Col3 = row17.createCell(3);
 					cellRow17Col3.setCellStyle(forSpareRow);
-					cellRow17Col3.setCellValue(latestAlert.getCumulativeHoursBand4());
+					cellRow17Col3.setCellValue(latestAlert.getCumuEngineUti4());
 
 					startRowNum = startRowNum + 1;
 					HSSFRow row18 = sheet.createRow(startRowNum);
@@ -898,11 +898,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow18Col2 = row18.createCell(2);
 					cellRow18Col2.setCellStyle(forSpareRow);
-					cellRow18Col2.setCellValue(latestAlert.getDailyHoursBand5());
+					cellRow18Col2.setCellValue(latestAlert.getEngineUti5());
 
 					HSSFCell cellRow18Col3 = row18.createCell(3);
 					cellRow18Col3.setCellStyle(forSpareRow);
-					cellRow18Col3.setCellValue(latestAlert.getCumulativeHoursBand5());
+					cellRow18Col3.setCellValue(latestAlert.getCumuEngineUti5());
 
 					startRowNum = startRowNum + 1;
 					HSSFRow row19 = sheet.createRow(startRowNum);
@@ -917,11 +917,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow19Col2 = row19.createCell(2);
 					cellRow19Col2.setCellStyle(forSpareRow);
-					cellRow19Col2.setCellValue(latestAlert.getDailyHoursBand6());
+					cellRow19Col2.setCellValue(latestAlert.getEngineUti6());
 
 					HSSFCell cellRow19Col3 = row19.createCell(3);
 					cellRow19Col3.setCellStyle(forSpareRow);
-					cellRow19Col3.setCellValue(latestAlert.getCumulativeHoursBand6());
+					cellRow19Col3.setCellValue(latestAlert.getCumuEngineUti6());
 
 					startRowNum = startRowNum + 1;
 					HSSFRow row20 = sheet.createRow(startRowNum);
@@ -936,11 +936,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow20Col2 = row20.createCell(2);
 					cellRow20Col2.setCellStyle(forSpareRow);
-					cellRow20Col2.setCellValue(latestAlert.getDailyHoursBand7());
+					cellRow20Col2.setCellValue(latestAlert.getEngineUti7());
 
 					HSSFCell cellRow20Col3 = row20.createCell(3);
 					cellRow20Col3.setCellStyle(forSpareRow);
-					cellRow20Col3.setCellValue(latestAlert.getCumulativeHoursBand7());
+					cellRow20Col3.setCellValue(latestAlert.getCumuEngineUti7());
 
 				} else {
 
@@ -1671,11 +1671,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow14Col2 = row14.createCell(2);
 					cellRow14Col2.setCellStyle(forSpareRow);
-					cellRow14Col2.setCellValue(latestAlert.getDailyHoursBand1());
+					cellRow14Col2.setCellValue(latestAlert.getEngineUti1());
 
 					HSSFCell cellRow14Col3 = row14.createCell(3);
 					cellRow14Col3.setCellStyle(forSpareRow);
-					cellRow14Col3.setCellValue(latestAlert.getCumulativeHoursBand1());
+					cellRow14Col3.setCellValue(latestAlert.getCumuEngineUti1());
 
 					HSSFRow row15 = sheet.createRow(++startRowNum);
 
@@ -1689,11 +1689,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow15Col2 = row15.createCell(2);
 					cellRow15Col2.setCellStyle(forSpareRow);
-					cellRow15Col2.setCellValue(latestAlert.getDailyHoursBand2());
+					cellRow15Col2.setCellValue(latestAlert.getEngineUti2());
 
 					HSSFCell cellRow15Col3 = row15.createCell(3);
 					cellRow15Col3.setCellStyle(forSpareRow);
-					cellRow15Col3.setCellValue(latestAlert.getCumulativeHoursBand2());
+					cellRow15Col3.setCellValue(latestAlert.getCumuEngineUti2());
 
 					HSSFRow row16 = sheet.createRow(++startRowNum);
 					HSSFCell cellRow16Col0 = row16.createCell(0);
@@ -1706,11 +1706,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow16Col2 = row16.createCell(2);
 					cellRow16Col2.setCellStyle(forSpareRow);
-					cellRow16Col2.setCellValue(latestAlert.getDailyHoursBand3());
+					cellRow16Col2.setCellValue(latestAlert.getEngineUti3());
 
 					HSSFCell cellRow16Col3 = row16.createCell(3);
 					cellRow16Col3.setCellStyle(forSpareRow);
-					cellRow16Col3.setCellValue(latestAlert.getCumulativeHoursBand3());
+					cellRow16Col3.setCellValue(latestAlert.getCumuEngineUti3());
 
 					HSSFRow row17 = sheet.createRow(++startRowNum);
 					HSSFCell cellRow17Col0 = row17.createCell(0);
@@ -1723,11 +1723,11 @@ public class XlsExporter {
 
 					HSSFCell cellRow17Col2 = row17.createCell(2);
 					cellRow17Col2.setCellStyle(forSpareRow);
-					cellRow17Col2.setCellValue(latestAlert.getDailyHoursBand4());
+					cellRow17Col2.setCellValue(latestAlert.getEngineUti4());
 
 					HSSFCell cellRow17Col3 = row17.createCell(3);
 					cellRow17Col3.setCellStyle(forSpareRow);
-					cellRow17Col3.setCellValue(latestAlert.getCumulativeHoursBand4());
+					cellRow17Col3.setCellValue(latestAlert.getCumuEngineUti4());
 				} else {
 					AppLog.logWarning(TAG, "data not present for " + date);
 					startRowNum = startRowNum + 1;

@@ -6,17 +6,17 @@ package app.alert.model;
  */
 public abstract class AlertBase {
 
-    public abstract String getAlertType();
+    public abstract String getCumuEngineUti2();
 
-    public abstract void setAlertType(String alertType);
+    public abstract void setCumuEngineUti2(String alertType);
 
-    public abstract String getAlertDate();
+    public abstract String getCumuEngineUti3();
 
-    public abstract void setAlertDate(String alertDate);
+    public abstract void setCumuEngineUti3(String alertDate);
 
-    public abstract String getAlertTime();
+    public abstract String getCumuEngineUti4();
 
-    public abstract void setAlertTime(String alertTime);
+    public abstract void setCumuEngineUti4(String alertTime);
 
     public abstract String getLatitude();
 
@@ -30,25 +30,25 @@ public abstract class AlertBase {
 
     public abstract void setAlertStatus(String alertStatus);
 
-    public abstract String getAlertLabel();
+    public abstract String getDate();
 
-    public abstract void setAlertLabel(String alertLabel);
+    public abstract void setDate(String alertLabel);
 
-    public abstract String getUtilHours1();
+    public abstract String getEngineUti1();
 
-    public abstract void setUtilHours1(String utilHours1);
+    public abstract void setEngineUti1(String utilHours1);
 
-    public abstract String getUtilHours2();
+    public abstract String getEngineUti2();
 
-    public abstract void setUtilHours2(String utilHours2);
+    public abstract void setEngineUti2(String utilHours2);
 
-    public abstract String getUtilHours3();
+    public abstract String getEngineUti3();
 
-    public abstract void setUtilHours3(String utilHours3);
+    public abstract void setEngineUti3(String utilHours3);
 
-    public abstract String getUtilHours4();
+    public abstract String getEngineUti4();
 
-    public abstract void setUtilHours4(String utilHours4);
+    public abstract void setEngineUti4(String utilHours4);
 
     public abstract String getTeleDeviceNo();
 
@@ -67,12 +67,15 @@ public abstract class AlertBase {
     public abstract void setMachineId(int machineId);
 
     /**
-     * Takes a String while getHourMeterValue returns an int, so in the subclasses shown, setting
+     * Takes a String while getId returns an int, so in the subclasses shown, setting
      * this value does not change what the getter returns.
      */
     public abstract void setHourMeterValue(String hourMeterAlertnpi);
 
-    public abstract int getHourMeterValue();
+    /**
+     * The row id (engine_uti_id).
+     */
+    public abstract int getId();
 
     public abstract void setUtilLabel(String combine);
 
@@ -89,9 +92,9 @@ public abstract class AlertBase {
     public abstract void setUnixTime(long unixTime);
 
 
-    public abstract String getDisplayName();
+    public abstract String getCumuEngineUti1();
 
-    public abstract void setDisplayName(String displayName);
+    public abstract void setCumuEngineUti1(String displayName);
 
 
     /**
@@ -100,34 +103,12 @@ public abstract class AlertBase {
     public abstract Double computeEngineOffHours(AlertBase alertObj);
 
     /*
-     * Engine-use report columns under their domain names. The combine report (EngineHoursAlert,
-     * EngineUtiCombineDao) keeps them in the generic properties below: date in the label, time in
-     * the detail (written through setAlertId), bands 1-4 in the util hours and the cumulative
-     * bands 1-4 in display name, type, date and time. Bands 5-7 exist only for tractors
-     * (AlertData overrides them).
+     * The report time is read from the detail and written through setAlertId. Bands 5-7 exist only
+     * for tractors (AlertData overrides them).
      */
-    public String getDate() { return getAlertLabel(); }
-
-    public void setDate(String date) { setAlertLabel(date); }
-
     public String getTime() { return getAlertDetail(); }
 
     public void setTime(String time) { setAlertId(time); }
-
-    public String getMessageTime() { return getTime(); }
-
-    /**
-     * The row id (engine_uti_id).
-     */
-    public int getId() { return getHourMeterValue(); }
-
-    public String getEngineUti1() { return getUtilHours1(); }
-
-    public String getEngineUti2() { return getUtilHours2(); }
-
-    public String getEngineUti3() { return getUtilHours3(); }
-
-    public String getEngineUti4() { return getUtilHours4(); }
 
     public String getEngineUti5() { return null; }
 
@@ -135,27 +116,11 @@ public abstract class AlertBase {
 
     public String getEngineUti7() { return null; }
 
-    public void setEngineUti1(String value) { setUtilHours1(value); }
-
-    public void setEngineUti2(String value) { setUtilHours2(value); }
-
-    public void setEngineUti3(String value) { setUtilHours3(value); }
-
-    public void setEngineUti4(String value) { setUtilHours4(value); }
-
     public void setEngineUti5(String value) { }
 
     public void setEngineUti6(String value) { }
 
     public void setEngineUti7(String value) { }
-
-    public String getCumuEngineUti1() { return getDisplayName(); }
-
-    public String getCumuEngineUti2() { return getAlertType(); }
-
-    public String getCumuEngineUti3() { return getAlertDate(); }
-
-    public String getCumuEngineUti4() { return getAlertTime(); }
 
     public String getCumuEngineUti5() { return null; }
 
@@ -163,87 +128,9 @@ public abstract class AlertBase {
 
     public String getCumuEngineUti7() { return null; }
 
-    public void setCumuEngineUti1(String value) { setDisplayName(value); }
-
-    public void setCumuEngineUti2(String value) { setAlertType(value); }
-
-    public void setCumuEngineUti3(String value) { setAlertDate(value); }
-
-    public void setCumuEngineUti4(String value) { setAlertTime(value); }
-
     public void setCumuEngineUti5(String value) { }
 
     public void setCumuEngineUti6(String value) { }
 
     public void setCumuEngineUti7(String value) { }
-
-    public void setEngineUtilisation1(String value) { setEngineUti1(value); }
-
-    public void setEngineUtilisation2(String value) { setEngineUti2(value); }
-
-    public void setEngineUtilisation3(String value) { setEngineUti3(value); }
-
-    public void setEngineUtilisation4(String value) { setEngineUti4(value); }
-
-    public void setEngineUtilisation5(String value) { setEngineUti5(value); }
-
-    public void setEngineUtilisation6(String value) { setEngineUti6(value); }
-
-    public void setEngineUtilisation7(String value) { setEngineUti7(value); }
-
-    public void setCumulativeEngineUtilisation1(String value) { setCumuEngineUti1(value); }
-
-    public void setCumulativeEngineUtilisation2(String value) { setCumuEngineUti2(value); }
-
-    public void setCumulativeEngineUtilisation3(String value) { setCumuEngineUti3(value); }
-
-    public void setCumulativeEngineUtilisation4(String value) { setCumuEngineUti4(value); }
-
-    public void setCumulativeEngineUtilisation5(String value) { setCumuEngineUti5(value); }
-
-    public void setCumulativeEngineUtilisation6(String value) { setCumuEngineUti6(value); }
-
-    public void setCumulativeEngineUtilisation7(String value) { setCumuEngineUti7(value); }
-
-    public void setCumulativeUtilisation1(String value) { setCumuEngineUti1(value); }
-
-    public void setCumulativeUtilisation2(String value) { setCumuEngineUti2(value); }
-
-    public void setCumulativeUtilisation3(String value) { setCumuEngineUti3(value); }
-
-    public void setCumulativeUtilisation4(String value) { setCumuEngineUti4(value); }
-
-    public void setCumulativeUtilisation5(String value) { setCumuEngineUti5(value); }
-
-    public void setCumulativeUtilisation6(String value) { setCumuEngineUti6(value); }
-
-    public void setCumulativeUtilisation7(String value) { setCumuEngineUti7(value); }
-
-    public String getDailyHoursBand1() { return getEngineUti1(); }
-
-    public String getDailyHoursBand2() { return getEngineUti2(); }
-
-    public String getDailyHoursBand3() { return getEngineUti3(); }
-
-    public String getDailyHoursBand4() { return getEngineUti4(); }
-
-    public String getDailyHoursBand5() { return getEngineUti5(); }
-
-    public String getDailyHoursBand6() { return getEngineUti6(); }
-
-    public String getDailyHoursBand7() { return getEngineUti7(); }
-
-    public String getCumulativeHoursBand1() { return getCumuEngineUti1(); }
-
-    public String getCumulativeHoursBand2() { return getCumuEngineUti2(); }
-
-    public String getCumulativeHoursBand3() { return getCumuEngineUti3(); }
-
-    public String getCumulativeHoursBand4() { return getCumuEngineUti4(); }
-
-    public String getCumulativeHoursBand5() { return getCumuEngineUti5(); }
-
-    public String getCumulativeHoursBand6() { return getCumuEngineUti6(); }
-
-    public String getCumulativeHoursBand7() { return getCumuEngineUti7(); }
 }

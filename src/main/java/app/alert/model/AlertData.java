@@ -1,8 +1,8 @@
 package app.alert.model;
 
 /**
- * Most accessors here read and write a field with a different name. For example, getAlertType uses
- * machineName, getLatitude uses seenStatus, and getUtilHours1 uses alertType. Each getter and
+ * Most accessors here read and write a field with a different name. For example, getCumuEngineUti2
+ * uses machineName, getLatitude uses seenStatus, and getEngineUti1 uses alertType. Each getter and
  * setter pair shares one field, so change them together.
  */
 public class AlertData extends AlertBase {
@@ -31,45 +31,45 @@ public class AlertData extends AlertBase {
     public String cumuEngineUti5, cumuEngineUti6, cumuEngineUti7;
 
     @Override
-    public String getDisplayName() {
+    public String getCumuEngineUti1() {
         // The display name is stored in the alertDate field; the alert date itself is stored in
         // alertStatus.
         return this.alertDate;
     }
 
     @Override
-    public void setDisplayName(String displayName) {
+    public void setCumuEngineUti1(String displayName) {
         this.alertDate = displayName;
     }
 
     @Override
-    public String getAlertType() {
+    public String getCumuEngineUti2() {
         return this.machineName;
     }
 
     @Override
-    public void setAlertType(String alertType) {
+    public void setCumuEngineUti2(String alertType) {
         this.machineName = alertType;
     }
 
     @Override
-    public String getAlertDate() {
+    public String getCumuEngineUti3() {
         return this.alertStatus;
     }
 
     @Override
-    public void setAlertDate(String alertDate) {
+    public void setCumuEngineUti3(String alertDate) {
         this.alertStatus = alertDate;
     }
 
     @Override
-    public String getAlertTime() {
+    public String getCumuEngineUti4() {
         return this.alertDetail;
 
     }
 
     @Override
-    public void setAlertTime(String alertTime) {
+    public void setCumuEngineUti4(String alertTime) {
         this.alertDetail = alertTime;
     }
 
@@ -104,52 +104,52 @@ public class AlertData extends AlertBase {
     }
 
     @Override
-    public String getAlertLabel() {
+    public String getDate() {
         return this.alertLabel;
     }
 
     @Override
-    public void setAlertLabel(String alertLabel) {
+    public void setDate(String alertLabel) {
         this.alertLabel = alertLabel;
     }
 
     @Override
-    public String getUtilHours1() {
+    public String getEngineUti1() {
         return this.alertType;
     }
 
     @Override
-    public void setUtilHours1(String utilHours1) {
+    public void setEngineUti1(String utilHours1) {
         this.alertType = utilHours1;
     }
 
     @Override
-    public String getUtilHours2() {
+    public String getEngineUti2() {
         return this.alertTime;
     }
 
     @Override
-    public void setUtilHours2(String utilHours2) {
+    public void setEngineUti2(String utilHours2) {
         this.alertTime = utilHours2;
     }
 
     @Override
-    public String getUtilHours3() {
+    public String getEngineUti3() {
         return this.utilHours1;
     }
 
     @Override
-    public void setUtilHours3(String utilHours3) {
+    public void setEngineUti3(String utilHours3) {
         this.utilHours1 = utilHours3;
     }
 
     @Override
-    public String getUtilHours4() {
+    public String getEngineUti4() {
         return this.utilHours2;
     }
 
     @Override
-    public void setUtilHours4(String utilHours4) {
+    public void setEngineUti4(String utilHours4) {
         this.utilHours2 = utilHours4;
     }
 
@@ -194,11 +194,11 @@ public class AlertData extends AlertBase {
     }
 
     /**
-     * Reads seqNo, which only setHoursCount writes. setHourMeterValue writes alertTitle instead,
+     * Reads seqNo, which only setId writes. setHourMeterValue writes alertTitle instead,
      * and getAlertId returns alertTitle.
      */
     @Override
-    public int getHourMeterValue() {
+    public int getId() {
         return this.seqNo;
     }
 
@@ -245,7 +245,7 @@ public class AlertData extends AlertBase {
         this.unixTime = unixTime;
     }
 
-    public void setHoursCount(int hoursCount) {
+    public void setId(int hoursCount) {
         this.seqNo = hoursCount;
     }
 
@@ -258,13 +258,6 @@ public class AlertData extends AlertBase {
     @Override
     public Double computeEngineOffHours(AlertBase alertObj) {
         return null;
-    }
-
-    /**
-     * The row id (engine_uti_id), read back by getId.
-     */
-    public void setId(int id) {
-        setHoursCount(id);
     }
 
     @Override

@@ -36,46 +36,46 @@ public class EngineHoursAlert extends AlertBase {
     public String alertEnd;
 
     @Override
-    public void setDisplayName(String displayName) {
+    public void setCumuEngineUti1(String displayName) {
         this.alertTypeText = displayName;
     }
 
     @Override
-    public String getDisplayName() {
+    public String getCumuEngineUti1() {
         return this.alertTypeText;
     }
 
     /**
-     * The alert type is stored in the alertTime field. getAlertTime reads alertEnd instead, so the
-     * two do not collide.
+     * Cumulative band 2 is stored in the alertTime field. getCumuEngineUti4 reads alertEnd instead,
+     * so the two do not collide.
      */
     @Override
-    public void setAlertType(String alertType) {
+    public void setCumuEngineUti2(String alertType) {
         this.alertTime = alertType;
     }
 
     @Override
-    public String getAlertType() {
+    public String getCumuEngineUti2() {
         return this.alertTime;
     }
 
     @Override
-    public void setUtilHours1(String utilHours1) {
+    public void setEngineUti1(String utilHours1) {
         this.utilHours1 = utilHours1;
     }
 
     @Override
-    public void setUtilHours2(String utilHours1) {
+    public void setEngineUti2(String utilHours1) {
         this.utilHours2 = utilHours1;
     }
 
     @Override
-    public void setUtilHours3(String utilHours1) {
+    public void setEngineUti3(String utilHours1) {
         this.utilHours3 = utilHours1;
     }
 
     @Override
-    public void setUtilHours4(String utilHours1) {
+    public void setEngineUti4(String utilHours1) {
         this.utilHours4 = utilHours1;
     }
 
@@ -94,32 +94,32 @@ public class EngineHoursAlert extends AlertBase {
     }
 
     @Override
-    public void setAlertLabel(String alertLabel) {
+    public void setDate(String alertLabel) {
         this.alertLabel = alertLabel;
     }
 
 
 
     @Override
-    public String getAlertLabel() {
+    public String getDate() {
         return this.alertLabel ;
     }
 
     @Override
-    public String getUtilHours1() { return this.utilHours1; }
+    public String getEngineUti1() { return this.utilHours1; }
 
     @Override
-    public String getUtilHours2() {
+    public String getEngineUti2() {
         return this.utilHours2;
     }
 
     @Override
-    public String getUtilHours3() {
+    public String getEngineUti3() {
         return this.utilHours3;
     }
 
     @Override
-    public String getUtilHours4() {
+    public String getEngineUti4() {
         return this.utilHours4;
     }
     /**
@@ -149,12 +149,12 @@ public class EngineHoursAlert extends AlertBase {
         return seqNo;
     }
 
-    public void setHoursCount(int hoursCount) {
+    public void setId(int hoursCount) {
         this.hoursCount = hoursCount;
     }
 
     @Override
-    public int getHourMeterValue() {
+    public int getId() {
         return this.hoursCount;
     }
 
@@ -164,22 +164,22 @@ public class EngineHoursAlert extends AlertBase {
     }
 
     @Override
-    public String getAlertDate() {
+    public String getCumuEngineUti3() {
         return alertDate;
     }
 
     @Override
-    public void setAlertDate(String alertDate) {
+    public void setCumuEngineUti3(String alertDate) {
         this.alertDate = alertDate;
     }
 
     @Override
-    public String getAlertTime() {
+    public String getCumuEngineUti4() {
         return alertEnd;
     }
 
     @Override
-    public void setAlertTime(String alertTime) {
+    public void setCumuEngineUti4(String alertTime) {
         this.alertEnd = alertTime;
     }
 
@@ -196,10 +196,10 @@ public class EngineHoursAlert extends AlertBase {
         double remainReturnValue = 0.0;
 
         try {
-            String utilHours10 = alertObj.getUtilHours1();
-            String utilHours20 = alertObj.getUtilHours2();
-            String utilHours30 = alertObj.getUtilHours3();
-            String utilHours40 = alertObj.getUtilHours4();
+            String utilHours10 = alertObj.getEngineUti1();
+            String utilHours20 = alertObj.getEngineUti2();
+            String utilHours30 = alertObj.getEngineUti3();
+            String utilHours40 = alertObj.getEngineUti4();
 
             // All four values must parse, for example "1.5", "2", "0.5" and "1", which give a
             // total of 5.0.
@@ -211,7 +211,7 @@ public class EngineHoursAlert extends AlertBase {
 
             // For today's alert, hours are counted only up to the time given by getAlertDetail.
             // For earlier days the full 24 hours are used, so a total of 5.0 gives 19.0.
-            if (DateUtils.isToday(alertObj.getAlertLabel())) {
+            if (DateUtils.isToday(alertObj.getDate())) {
 
                 AppLog.logInfoWithTrace(logTag, "in getEngineOffHours.in if(isItToday())");
 

@@ -78,7 +78,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 			return dbManager.update2("engine_utilization_report_combine", 
 					values, 
 					"engine_uti_id = ? ",
-					new String[]{String.valueOf(report.getHourMeterValue())});
+					new String[]{String.valueOf(report.getId())});
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -177,38 +177,38 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 
 					// distinctDates holds the same values as the map keys, so in this branch the
 					// list for the date already exists.
-					if(distinctDates.contains(engineUtilReport.getAlertLabel())){
-						dateEngineUtilReports = machineMap.get(engineUtilReport.getAlertLabel());
+					if(distinctDates.contains(engineUtilReport.getDate())){
+						dateEngineUtilReports = machineMap.get(engineUtilReport.getDate());
 						dateEngineUtilReports.add(engineUtilReport);
-						machineMap.put(engineUtilReport.getAlertLabel(), 
+						machineMap.put(engineUtilReport.getDate(), 
 								dateEngineUtilReports);
 						AppLog.logInfoWithTrace(tag, "in if " +
-								engineUtilReport.getAlertLabel() + " present. engineUtiReport - " + engineUtilReport.getMachineId());
+								engineUtilReport.getDate() + " present. engineUtiReport - " + engineUtilReport.getMachineId());
 					}
 
 					else{
-						distinctDates.add(engineUtilReport.getAlertLabel());
+						distinctDates.add(engineUtilReport.getDate());
 						dateEngineUtilReports = new ArrayList<AlertBase>();
 						dateEngineUtilReports.add(engineUtilReport);
-						machineMap.put(engineUtilReport.getAlertLabel(), 
+						machineMap.put(engineUtilReport.getDate(), 
 								dateEngineUtilReports);
 						AppLog.logInfoWithTrace(tag, "in else " +
-								engineUtilReport.getAlertLabel() + " added. engineUtiReport - " + engineUtilReport.getMachineId());
+								engineUtilReport.getDate() + " added. engineUtiReport - " + engineUtilReport.getMachineId());
 
 						final String oldestExistingDate = XlsExporter.getInstance(appContext).oldestDataDate;
 						if(oldestExistingDate == null){
-							XlsExporter.getInstance(appContext).oldestDataDate = engineUtilReport.getAlertLabel();
-							AppLog.logInfoWithTrace(tag, "oldest date set: " + engineUtilReport.getAlertLabel());
+							XlsExporter.getInstance(appContext).oldestDataDate = engineUtilReport.getDate();
+							AppLog.logInfoWithTrace(tag, "oldest date set: " + engineUtilReport.getDate());
 						}
-						else if(DateUtils.isDateAfter(oldestExistingDate, engineUtilReport.getAlertLabel())){
-							XlsExporter.getInstance(appContext).oldestDataDate = engineUtilReport.getAlertLabel();
-							AppLog.logInfoWithTrace(tag, "oldest date set: " + engineUtilReport.getAlertLabel());
+						else if(DateUtils.isDateAfter(oldestExistingDate, engineUtilReport.getDate())){
+							XlsExporter.getInstance(appContext).oldestDataDate = engineUtilReport.getDate();
+							AppLog.logInfoWithTrace(tag, "oldest date set: " + engineUtilReport.getDate());
 						}
 					}
 					// The first row has the smallest unix_time. This repeats, for that row, the
 					// same oldest-date check that the else branch does for each new date.
 					if(cursor.isFirst()){
-						final String newOldestDate = engineUtilReport.getAlertLabel();
+						final String newOldestDate = engineUtilReport.getDate();
 						final String oldestExistingDate = XlsExporter.getInstance(appContext).oldestDataDate;
 						if(oldestExistingDate == null){
 							XlsExporter.getInstance(appContext).oldestDataDate = newOldestDate;
@@ -281,23 +281,23 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 
 						utilizationMatrixRows[1][0] = "2";
 						utilizationMatrixRows[1][1] = "0-900 RPM";
-						utilizationMatrixRows[1][2] = engineUtilReport.getUtilHours1();
-						utilizationMatrixRows[1][3] = engineUtilReport.getDisplayName();
+						utilizationMatrixRows[1][2] = engineUtilReport.getEngineUti1();
+						utilizationMatrixRows[1][3] = engineUtilReport.getCumuEngineUti1();
 
 						utilizationMatrixRows[2][0] = "3";
 						utilizationMatrixRows[2][1] = "900-1500 RPM";
-						utilizationMatrixRows[2][2] = engineUtilReport.getUtilHours2();
-						utilizationMatrixRows[2][3] = engineUtilReport.getAlertType();
+						utilizationMatrixRows[2][2] = engineUtilReport.getEngineUti2();
+						utilizationMatrixRows[2][3] = engineUtilReport.getCumuEngineUti2();
 
 						utilizationMatrixRows[3][0] = "4";
 						utilizationMatrixRows[3][1] = "1500-2000 RPM";
-						utilizationMatrixRows[3][2] = engineUtilReport.getUtilHours3();
-						utilizationMatrixRows[3][3] = engineUtilReport.getAlertDate();
+						utilizationMatrixRows[3][2] = engineUtilReport.getEngineUti3();
+						utilizationMatrixRows[3][3] = engineUtilReport.getCumuEngineUti3();
 
 						utilizationMatrixRows[4][0] = "5";
 						utilizationMatrixRows[4][1] = "2000-3000 RPM";
-						utilizationMatrixRows[4][2] = engineUtilReport.getUtilHours4();
-						utilizationMatrixRows[4][3] = engineUtilReport.getAlertTime();
+						utilizationMatrixRows[4][2] = engineUtilReport.getEngineUti4();
+						utilizationMatrixRows[4][3] = engineUtilReport.getCumuEngineUti4();
 					}
 
 					dateAnalisisMap.put(registerDate, /*date*/utilizationMatrixRows/*data*/);
@@ -325,20 +325,20 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	public EngineHoursAlert fromCursor(final Cursor cursor){
 		EngineHoursAlert engineUtilReport = new EngineHoursAlert();
 
-		engineUtilReport.setHoursCount(cursor.getInt(cursor.getColumnIndex("engine_uti_id")));
-		engineUtilReport.setAlertLabel(cursor.getString(cursor.getColumnIndex("date")));
+		engineUtilReport.setId(cursor.getInt(cursor.getColumnIndex("engine_uti_id")));
+		engineUtilReport.setDate(cursor.getString(cursor.getColumnIndex("date")));
 		engineUtilReport.setAlertId(cursor.getString(cursor.getColumnIndex("time")));
 		engineUtilReport.setUnixTime(cursor.getLong(cursor.getColumnIndex("unix_time")));
 		engineUtilReport.setMachineId(cursor.getInt(cursor.getColumnIndex("combine_id")));
 		engineUtilReport.setTeleDeviceNo(cursor.getString(cursor.getColumnIndex("tele_device_no")));
-		engineUtilReport.setUtilHours1(cursor.getString(cursor.getColumnIndex("engine_uti_1")));
-		engineUtilReport.setUtilHours2(cursor.getString(cursor.getColumnIndex("engine_uti_2")));
-		engineUtilReport.setUtilHours3(cursor.getString(cursor.getColumnIndex("engine_uti_3")));
-		engineUtilReport.setUtilHours4(cursor.getString(cursor.getColumnIndex("engine_uti_4")));
-		engineUtilReport.setDisplayName(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_1")));
-		engineUtilReport.setAlertType(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_2")));
-		engineUtilReport.setAlertDate(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_3")));
-		engineUtilReport.setAlertTime(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_4")));
+		engineUtilReport.setEngineUti1(cursor.getString(cursor.getColumnIndex("engine_uti_1")));
+		engineUtilReport.setEngineUti2(cursor.getString(cursor.getColumnIndex("engine_uti_2")));
+		engineUtilReport.setEngineUti3(cursor.getString(cursor.getColumnIndex("engine_uti_3")));
+		engineUtilReport.setEngineUti4(cursor.getString(cursor.getColumnIndex("engine_uti_4")));
+		engineUtilReport.setCumuEngineUti1(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_1")));
+		engineUtilReport.setCumuEngineUti2(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_2")));
+		engineUtilReport.setCumuEngineUti3(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_3")));
+		engineUtilReport.setCumuEngineUti4(cursor.getString(cursor.getColumnIndex("cumu_engine_uti_4")));
 
 		return engineUtilReport;
 	}
@@ -394,19 +394,19 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	  */
 	 public ContentValues toContentValues(AlertBase report) {
 	        ContentValues values = new ContentValues();
-	        values.put("date", report.getAlertLabel());
+	        values.put("date", report.getDate());
 	        values.put("time", report.getAlertDetail());
 	        values.put("unix_time", report.getUnixTime());
 	        values.put("combine_id", report.getMachineId());
 	        values.put("tele_device_no", report.getAlertSource());
-	        values.put("engine_uti_1", report.getUtilHours1());
-	        values.put("engine_uti_2", report.getUtilHours2());
-	        values.put("engine_uti_3", report.getUtilHours3());
-	        values.put("engine_uti_4", report.getUtilHours4());
-	        values.put("cumu_engine_uti_1", report.getDisplayName());
-	        values.put("cumu_engine_uti_2", report.getAlertType());
-	        values.put("cumu_engine_uti_3", report.getAlertDate());
-	        values.put("cumu_engine_uti_4", report.getAlertTime());
+	        values.put("engine_uti_1", report.getEngineUti1());
+	        values.put("engine_uti_2", report.getEngineUti2());
+	        values.put("engine_uti_3", report.getEngineUti3());
+	        values.put("engine_uti_4", report.getEngineUti4());
+	        values.put("cumu_engine_uti_1", report.getCumuEngineUti1());
+	        values.put("cumu_engine_uti_2", report.getCumuEngineUti2());
+	        values.put("cumu_engine_uti_3", report.getCumuEngineUti3());
+	        values.put("cumu_engine_uti_4", report.getCumuEngineUti4());
 
 	        return values;
 	    }

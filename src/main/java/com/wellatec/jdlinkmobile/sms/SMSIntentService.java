@@ -965,21 +965,21 @@ public class SMSIntentService extends IntentService {
         currentEngUti.setMachineName(machine.getMachineName());
         currentEngUti.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-        currentEngUti.setEngineUtilisation1(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_1.ordinal()]));
-        currentEngUti.setEngineUtilisation2(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_2.ordinal()]));
-        currentEngUti.setEngineUtilisation3(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_3.ordinal()]));
-        currentEngUti.setEngineUtilisation4(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_4.ordinal()]));
-        currentEngUti.setEngineUtilisation5(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_5.ordinal()]));
-        currentEngUti.setEngineUtilisation6(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_6.ordinal()]));
-        currentEngUti.setEngineUtilisation7(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_7.ordinal()]));
+        currentEngUti.setEngineUti1(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_1.ordinal()]));
+        currentEngUti.setEngineUti2(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_2.ordinal()]));
+        currentEngUti.setEngineUti3(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_3.ordinal()]));
+        currentEngUti.setEngineUti4(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_4.ordinal()]));
+        currentEngUti.setEngineUti5(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_5.ordinal()]));
+        currentEngUti.setEngineUti6(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_6.ordinal()]));
+        currentEngUti.setEngineUti7(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-        currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation5(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation6(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation7(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+        currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+        currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+        currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+        currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+        currentEngUti.setCumuEngineUti5(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+        currentEngUti.setCumuEngineUti6(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+        currentEngUti.setCumuEngineUti7(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
         if (insert) {
             long rowEngUtiId = engUtiReportDao.insert(currentEngUti);
@@ -1692,21 +1692,21 @@ public class SMSIntentService extends IntentService {
             currentEngUti.setMachineName(machine.getMachineName());
             currentEngUti.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-            currentEngUti.setEngineUtilisation1(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
-            currentEngUti.setEngineUtilisation2(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
-            currentEngUti.setEngineUtilisation3(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
-            currentEngUti.setEngineUtilisation4(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
-            currentEngUti.setEngineUtilisation5(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
-            currentEngUti.setEngineUtilisation6(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
-            currentEngUti.setEngineUtilisation7(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
+            currentEngUti.setEngineUti1(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
+            currentEngUti.setEngineUti2(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
+            currentEngUti.setEngineUti3(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
+            currentEngUti.setEngineUti4(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
+            currentEngUti.setEngineUti5(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
+            currentEngUti.setEngineUti6(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
+            currentEngUti.setEngineUti7(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-            currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation5(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation6(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation7(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+            currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+            currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+            currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+            currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+            currentEngUti.setCumuEngineUti5(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+            currentEngUti.setCumuEngineUti6(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+            currentEngUti.setCumuEngineUti7(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
             long rowEngUtiId = engUtiReportDao.insert(currentEngUti);
 
@@ -1726,21 +1726,21 @@ public class SMSIntentService extends IntentService {
             currentEngUti.setMachineName(machine.getMachineName());
             currentEngUti.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-            currentEngUti.setEngineUtilisation1(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
-            currentEngUti.setEngineUtilisation2(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
-            currentEngUti.setEngineUtilisation3(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
-            currentEngUti.setEngineUtilisation4(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
-            currentEngUti.setEngineUtilisation5(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
-            currentEngUti.setEngineUtilisation6(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
-            currentEngUti.setEngineUtilisation7(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
+            currentEngUti.setEngineUti1(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_1.ordinal()]));
+            currentEngUti.setEngineUti2(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_2.ordinal()]));
+            currentEngUti.setEngineUti3(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_3.ordinal()]));
+            currentEngUti.setEngineUti4(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_4.ordinal()]));
+            currentEngUti.setEngineUti5(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_5.ordinal()]));
+            currentEngUti.setEngineUti6(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_6.ordinal()]));
+            currentEngUti.setEngineUti7(SmsSender.scaleFlowValue(strArray_monitor[EngineUtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-            currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation5(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation6(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-            currentEngUti.setCumulativeEngineUtilisation7(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+            currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+            currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+            currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+            currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+            currentEngUti.setCumuEngineUti5(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+            currentEngUti.setCumuEngineUti6(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+            currentEngUti.setCumuEngineUti7(SmsSender.scaleVolumeValue(strArray_monitor[EngineUtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
             long rowEngUtiId = engUtiReportDao.update(currentEngUti);
 
@@ -2192,23 +2192,23 @@ public class SMSIntentService extends IntentService {
         currentEngUti.setMachineName(machine.getMachineName());
         currentEngUti.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-        currentEngUti.setEngineUtilisation1(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_1.ordinal()]));
-        currentEngUti.setEngineUtilisation2(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_2.ordinal()]));
-        currentEngUti.setEngineUtilisation3(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_3.ordinal()]));
-        currentEngUti.setEngineUtilisation4(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_4.ordinal()]));
-        currentEngUti.setEngineUtilisation5(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_5.ordinal()]));
+        currentEngUti.setEngineUti1(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_1.ordinal()]));
+        currentEngUti.setEngineUti2(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_2.ordinal()]));
+        currentEngUti.setEngineUti3(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_3.ordinal()]));
+        currentEngUti.setEngineUti4(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_4.ordinal()]));
+        currentEngUti.setEngineUti5(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_5.ordinal()]));
 
-        currentEngUti.setEngineUtilisation6(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_6.ordinal()]));
-        currentEngUti.setEngineUtilisation7(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_7.ordinal()]));
+        currentEngUti.setEngineUti6(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_6.ordinal()]));
+        currentEngUti.setEngineUti7(SmsSender.scaleFlowValue(msgContentArray[EngineUtilisationStatusField.ENGINE_UTILISATION_7.ordinal()]));
 
-        currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation5(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
+        currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
+        currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
+        currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
+        currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+        currentEngUti.setCumuEngineUti5(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
 
-        currentEngUti.setCumulativeEngineUtilisation6(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation7(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
+        currentEngUti.setCumuEngineUti6(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
+        currentEngUti.setCumuEngineUti7(SmsSender.scaleVolumeValue(msgContentArray[EngineUtilisationStatusField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
 
         if (insert) {
 
@@ -2263,15 +2263,15 @@ public class SMSIntentService extends IntentService {
         currentEngUti.setMachineId(machine.getMachineId());
         currentEngUti.setTeleDeviceNo(machine.getTeleDeviceNo());
 
-        currentEngUti.setEngineUtilisation1(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_0_900.ordinal()]));
-        currentEngUti.setEngineUtilisation2(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_900_1500.ordinal()]));
-        currentEngUti.setEngineUtilisation3(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_1500_2000.ordinal()]));
-        currentEngUti.setEngineUtilisation4(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_2000_3000.ordinal()]));
+        currentEngUti.setEngineUti1(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_0_900.ordinal()]));
+        currentEngUti.setEngineUti2(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_900_1500.ordinal()]));
+        currentEngUti.setEngineUti3(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_1500_2000.ordinal()]));
+        currentEngUti.setEngineUti4(SmsSender.scaleFlowValue(msgContentArray[EngineStatusField.DAILY_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 
-        currentEngUti.setCumulativeEngineUtilisation1(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation2(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation3(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
-        currentEngUti.setCumulativeEngineUtilisation4(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
+        currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_0_900.ordinal()]));
+        currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_900_1500.ordinal()]));
+        currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000.ordinal()]));
+        currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(msgContentArray[EngineStatusField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000.ordinal()]));
 
         if (insert) {
             long rowEngUtiId = engUtiReportDao.insert(currentEngUti);
