@@ -226,13 +226,13 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			alert = new AlertRecord();
 		}
 
-		alert.setDate(date);
+		alert.setAlertDate(date);
 
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-		alert.setTime(time);
+		alert.setAlertTime(time);
 		alert.setHourMeterValue(hourMeterValue);
 		alert.setLatitude(lat);
 		alert.setLongitude(lng);
@@ -284,12 +284,12 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		} else if (machine instanceof AlertRecord2) {
 			alert = new AlertRecord();
 		}
-		alert.setDate(date);
+		alert.setAlertDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-		alert.setTime(time);
+		alert.setAlertTime(time);
 		alert.setHourMeterValue(hourMeterValue);
 		alert.setLatitude(lat);
 		alert.setLongitude(lng);
@@ -376,12 +376,12 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			alert = new AlertRecord();
 		}
 
-		alert.setDate(date);
+		alert.setAlertDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-		alert.setTime(time);
+		alert.setAlertTime(time);
 		alert.setHourMeterValue(hourMeterValue);
 		alert.setLatitude(lat);
 		alert.setLongitude(lng);
@@ -417,12 +417,12 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			alert = new AlertRecord();
 		}
 
-		alert.setDate(date);
+		alert.setAlertDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-		alert.setTime(time);
+		alert.setAlertTime(time);
 		alert.setHourMeterValue(hourMeterValue);
 		alert.setLatitude(lat);
 		alert.setLongitude(lng);
@@ -454,12 +454,12 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		AlertRecord2 combine = CombineDao.getInstance(context).findTractor(msgSenderNo);
 		AlertRecord alert = new AlertRecord();
 
-		alert.setDate(date);
+		alert.setAlertDate(date);
 		alert.setMachineId(combine.getMachineId());
 		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(combine.getTeleDeviceNo());
-		alert.setDate(date);
-		alert.setTime(time);
+		alert.setAlertDate(date);
+		alert.setAlertTime(time);
 		alert.setHourMeterValue(hourMeterValue);
 		alert.setUnixTime(alarmUnixTime);
 		alert.setAlertStatus(1);
@@ -1516,13 +1516,13 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 			alert = new AlertRecord();
 		}
 
-		alert.setDate(date);
+		alert.setAlertDate(date);
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setSeenStatus(String.valueOf(0));
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-		alert.setDate(date);
-		alert.setTime(time);
+		alert.setAlertDate(date);
+		alert.setAlertTime(time);
 		alert.setHourMeterValue(hourMeterValue);
 		alert.setLatitude(lat);
 		alert.setLongitude(lng);

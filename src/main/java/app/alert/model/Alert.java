@@ -61,6 +61,9 @@ public abstract class Alert {
 
 	public abstract void setHourMeterValue(String hourMeterValue);
 
+	/**
+	 * The alert status (alert_status).
+	 */
 	public abstract int getAlertStatus();
 
 	public abstract void setAlertStatus(int alertStatus);
@@ -136,19 +139,6 @@ public abstract class Alert {
 	public abstract void setUtilHours4(String utilHours4);
 
 	public abstract String getAlertRef();
-
-	/**
-	 * The alert status (alert_status).
-	 */
-	public int getStatus() { return getAlertStatus(); }
-
-	public String getDate() { return getAlertDate(); }
-
-	public void setDate(String date) { setAlertDate(date); }
-
-	public String getTime() { return getAlertTime(); }
-
-	public void setTime(String time) { setAlertTime(time); }
 
 	public String getBatteryChargeError() { return batteryChargeError; }
 

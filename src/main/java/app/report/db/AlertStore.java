@@ -248,8 +248,8 @@ public class AlertStore extends ReportRepository {
             alert = new AlertRecord();
             alert.setAlertId(cursor.getInt(cursor.getColumnIndex("alert_id")));
             alert.setAlertType(cursor.getString(cursor.getColumnIndex("alert_type")));
-            alert.setDate(cursor.getString(cursor.getColumnIndex("date")));
-            alert.setTime(cursor.getString(cursor.getColumnIndex("time")));
+            alert.setAlertDate(cursor.getString(cursor.getColumnIndex("date")));
+            alert.setAlertTime(cursor.getString(cursor.getColumnIndex("time")));
             alert.setHourMeterValue(cursor.getString(cursor.getColumnIndex("hour_meter_value")));
             alert.setAlertStatus(cursor.getInt(cursor.getColumnIndex("alert_status")));
             alert.setCombineId(cursor.getInt(cursor.getColumnIndex("combine_id")));
@@ -312,7 +312,7 @@ public class AlertStore extends ReportRepository {
                              // Column 0 is a 1-based sequence number, so index 0 becomes "1".
                              onDateRows[index][0] = Integer.valueOf(index + 1).toString();
                              onDateRows[index][1] = alertLables.get(alertType);
-                             onDateRows[index][2] = DateUtils.to12HourFormat(alert.getTime());
+                             onDateRows[index][2] = DateUtils.to12HourFormat(alert.getAlertTime());
                              onDateRows[index][3] = alert.getHourMeterValue();
                              onDateRows[index][4] = getStatusLabel(alert.getAlertType(), alert.getAlertStatus());
                          }
@@ -405,8 +405,8 @@ public class AlertStore extends ReportRepository {
         alert.setCombineId(machine.getMachineId());
         alert.setSeenStatus(String.valueOf(0));
         alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-        alert.setDate(date);
-        alert.setTime(time);
+        alert.setAlertDate(date);
+        alert.setAlertTime(time);
         alert.setUnixTime(unixTime);
         alert.setHourMeterValue(hourMeterReading);
         alert.setAlertStatus(Integer.parseInt(status));
@@ -547,8 +547,8 @@ public class AlertStore extends ReportRepository {
     public ContentValues toContentValues(Alert alert) {
         ContentValues values = new ContentValues();
         values.put("alert_type", alert.getAlertType());
-        values.put("date", alert.getDate());
-        values.put("time", alert.getTime());
+        values.put("date", alert.getAlertDate());
+        values.put("time", alert.getAlertTime());
         values.put("hour_meter_value", alert.getHourMeterValue());
         values.put("alert_status", alert.getAlertStatus());
         values.put("combine_id", alert.getCombineId());

@@ -162,7 +162,7 @@ public class AlertStore2 extends ReportRepository {
 		alert.setMachineId(machine.getMachineId());
 		alert.setMachineName(machine.getMachineName());
 		alert.setTeleDeviceNo(machine.getTeleDeviceNo());
-		alert.setDate(date);
+		alert.setAlertDate(date);
 		alert.setAlertTime(time);
 		alert.setLatitude(lati);
 		alert.setLongitude(longi);
@@ -219,7 +219,7 @@ public class AlertStore2 extends ReportRepository {
 					.getColumnIndex("alert_id")));
 			tAlert.setAlertType(cursor.getString(cursor
 					.getColumnIndex("alert_type")));
-			tAlert.setDate(cursor.getString(cursor
+			tAlert.setAlertDate(cursor.getString(cursor
 					.getColumnIndex("date")));
 			tAlert.setAlertTime(cursor.getString(cursor
 					.getColumnIndex("time")));
@@ -534,8 +534,8 @@ public class AlertStore2 extends ReportRepository {
 	public ContentValues toContentValues(Alert alert) {
 		ContentValues value = new ContentValues();
 		value.put("alert_type", alert.getAlertType());
-		value.put("date", alert.getDate());
-		value.put("time", alert.getTime());
+		value.put("date", alert.getAlertDate());
+		value.put("time", alert.getAlertTime());
 		value.put("latitude", alert.getLatitude());
 		value.put("longitude", alert.getLongitude());
 		value.put("hour_meter_value", alert.getHourMeterValue());

@@ -1332,31 +1332,31 @@ public class AlertActivity extends AppCompatActivity
                 // priority, while the tamper and presence types below use 0. Event types, such as
                 // fuel_level_change, are priority whenever any unseen entries exist, whatever
                 // their status.
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("engine_oil_pressure_low".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("air_filter_restrict".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("engine_coolant_temperature_high".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("low_fuel_level".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("gps_antena_tampered".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("service_due".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("fuel_level_change".equalsIgnoreCase(alertType))
             {
@@ -1372,15 +1372,15 @@ public class AlertActivity extends AppCompatActivity
             }
             if ("vehicle_battery_presence".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("sim_card_tamper".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("sim_cover_tamper".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("job_timer_cleared".equalsIgnoreCase(alertType))
             {
@@ -1395,31 +1395,31 @@ public class AlertActivity extends AppCompatActivity
         {
             if ("battery_charge_error".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("engine_oil_pressure_low".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("air_filter_restrict".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("engine_coolant_temperature_high".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("low_fuel_level".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("gps_antena_tampered".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("service_due".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 1;
+                return latestAlert != null && latestAlert.getAlertStatus() == 1;
             }
             if ("fuel_level_change".equalsIgnoreCase(alertType))
             {
@@ -1435,15 +1435,15 @@ public class AlertActivity extends AppCompatActivity
             }
             if ("vehicle_battery_presence".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("sim_card_tamper".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("sim_cover_tamper".equalsIgnoreCase(alertType))
             {
-                return latestAlert != null && latestAlert.getStatus() == 0;
+                return latestAlert != null && latestAlert.getAlertStatus() == 0;
             }
             if ("job_timer_cleared".equalsIgnoreCase(alertType))
             {

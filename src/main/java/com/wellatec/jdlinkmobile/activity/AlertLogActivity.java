@@ -732,68 +732,68 @@ public class AlertLogActivity extends AppCompatActivity {
                 return true;
             } else if (("vehicle_battery_presence")
                     .equalsIgnoreCase(alertType)) {
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     return true;
                 }
                 return false;
             } else if (("gps_antena_tampered")
                     .equalsIgnoreCase(alertType)) {
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     return true;
                 }
                 return false;
             } else if (("battery_charge_error")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
 
                 return false;
             } else if (("engine_oil_pressure_low")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
                 return false;
             } else if (("air_filter_restrict")
                     .equalsIgnoreCase(alertType)) {
 
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
                 return false;
             } else if (("engine_coolant_temperature_high")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
                 return false;
             } else if (("low_fuel_level")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
                 return false;
             } else if (("job_timer_cleared")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
                 return false;
             } else if (("service_due")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
                 return false;
             } else if (("fuel_level_change")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
             } else if (("vehicle_not_moving_engine_on")
                     .equalsIgnoreCase(alertType)) {
-                if (1 == alert.getStatus()) {
+                if (1 == alert.getAlertStatus()) {
                     return true;
                 }
             } else if ("job_timer_cleared".equalsIgnoreCase(alertType)) {
@@ -869,21 +869,21 @@ public class AlertLogActivity extends AppCompatActivity {
                     .equalsIgnoreCase(alertType)) {
                 // For SIM and battery tamper types, status 0 means active (present); any other
                 // value means deactivated.
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     statusView.setText(activeSimCardLabel);
                 } else {
                     statusView.setText(deActiveSimCardLabel);
                 }
             } else if (("sim_cover_tamper")
                     .equalsIgnoreCase(alertType)) {
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     statusView.setText(activeSimCoverLabel);
                 } else {
                     statusView.setText(deActiveSimCoverLabel);
                 }
             } else if (("vehicle_battery_presence")
                     .equalsIgnoreCase(alertType)) {
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     statusView.setText(activeBatteryLabel);
                 } else {
                     statusView.setText(deActiveBatteryLabel);
@@ -891,7 +891,7 @@ public class AlertLogActivity extends AppCompatActivity {
             } else if (("service_due")
                     .equalsIgnoreCase(alertType)) {
                 // For service due the mapping is reversed: 0 means the service was done.
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     statusView.setText(serviceDoneLabel);
                 } else {
                     statusView.setText(serviceDueLabel);
@@ -899,14 +899,14 @@ public class AlertLogActivity extends AppCompatActivity {
             } else if ("job_timer_cleared"
                     .equalsIgnoreCase(alertType)) {
                 // These types show the same label whatever the status.
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     statusView.setText(jobTimerClearedLabel);
                 } else {
                     statusView.setText(jobTimerClearedLabel);
                 }
             } else if ("key_removed"
                     .equalsIgnoreCase(alertType)) {
-                if (alert.getStatus() == 0) {
+                if (alert.getAlertStatus() == 0) {
                     statusView.setText(keyRemovedLabel);
                 } else {
                     statusView.setText(keyRemovedLabel);

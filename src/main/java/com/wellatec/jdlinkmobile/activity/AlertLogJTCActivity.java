@@ -201,20 +201,20 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 			// The stored date is in ddMMyyyy form. If parsing fails, the raw stored string is
 			// shown unchanged instead of the dd-MM-yyyy form.
 			try {
-				data = dateFormat.parse(temp.getDate());
+				data = dateFormat.parse(temp.getAlertDate());
 				dateStd = displayDateFormat.format(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			if (TextUtils.isEmpty(dateStd)) {
-				dateView.setText(temp.getDate());
+				dateView.setText(temp.getAlertDate());
 			} else {
 				dateView.setText(dateStd);
 			}
 
 			try {
-				timeStd = DateUtils.to12HourFormat(temp.getTime());
+				timeStd = DateUtils.to12HourFormat(temp.getAlertTime());
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}

@@ -783,7 +783,7 @@ public class SMSIntentService extends IntentService {
             currentJobClear = new AlertRecord();
         } else currentJobClear = null;
 
-        currentJobClear.setDate(date);
+        currentJobClear.setAlertDate(date);
         currentJobClear.setMachineId(machine.getMachineId());
         currentJobClear.setMachineName(machine.getMachineName());
         currentJobClear.setSeenStatus(String.valueOf(0));
@@ -850,7 +850,7 @@ public class SMSIntentService extends IntentService {
             alertKeyRemoved = null;
         }
 
-        alertKeyRemoved.setDate(date);
+        alertKeyRemoved.setAlertDate(date);
         alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
         alertKeyRemoved.setSeenStatus(String.valueOf(0));
@@ -894,12 +894,12 @@ public class SMSIntentService extends IntentService {
             alertKeyRemoved = null;
         }
 
-        alertKeyRemoved.setDate(date);
+        alertKeyRemoved.setAlertDate(date);
         alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
         alertKeyRemoved.setSeenStatus(String.valueOf(0));
         alertKeyRemoved.setTeleDeviceNo(machine.getTeleDeviceNo());
-        alertKeyRemoved.setDate(date);
+        alertKeyRemoved.setAlertDate(date);
         alertKeyRemoved.setAlertTime(time);
         alertKeyRemoved.setHourMeterValue(hourMeterValueDouble);
         alertKeyRemoved.setLatitude(latitudeDouble);
@@ -1048,7 +1048,7 @@ public class SMSIntentService extends IntentService {
             alertKeyRemoved = null;
         }
 
-        alertKeyRemoved.setDate(date);
+        alertKeyRemoved.setAlertDate(date);
         alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
         alertKeyRemoved.setSeenStatus(String.valueOf(0));
@@ -1091,7 +1091,7 @@ public class SMSIntentService extends IntentService {
             alertKeyRemoved = null;
         }
 
-        alertKeyRemoved.setDate(date);
+        alertKeyRemoved.setAlertDate(date);
         alertKeyRemoved.setMachineId(machine.getMachineId());
         alertKeyRemoved.setMachineName(machine.getMachineName());
         alertKeyRemoved.setSeenStatus(String.valueOf(0));
@@ -1128,11 +1128,11 @@ public class SMSIntentService extends IntentService {
         AlertRecord2 machine = CombineDao.getInstance(context).findTractor(senderAddress);
 
         AlertRecord currentAlert = new AlertRecord();
-        currentAlert.setDate(date);
+        currentAlert.setAlertDate(date);
         currentAlert.setMachineId(machine.getMachineId());
         currentAlert.setSeenStatus(String.valueOf(0));
         currentAlert.setTeleDeviceNo(machine.getTeleDeviceNo());
-        currentAlert.setDate(date);
+        currentAlert.setAlertDate(date);
         currentAlert.setAlertTime(time);
         currentAlert.setHourMeterValue(hourMeterValueDoublePlusOne);
         currentAlert.setUnixTime(unixTime);
@@ -1893,7 +1893,7 @@ public class SMSIntentService extends IntentService {
 
     public final String getTickerText(Alert alert, boolean activated) {
         String alertType = alert.getAlertType();
-        int alertState = alert.getStatus();
+        int alertState = alert.getAlertStatus();
         if (((String) alertConfig.getAlertTypeMap().get("KEY_ALERT_SIM_CARD_TAMPER")).equalsIgnoreCase(alertType)) {
             return alertState == 0 ? context.getString(R.string.active_sim_card_label) : context.getString(R.string.de_active_sim_card_label);
         }
