@@ -1077,7 +1077,7 @@ public class XlsExporter {
 									break;
 								}
 								case 3: {
-									cellRowCol.setCellValue(tractorWorkReport.getHomeMeterValue());
+									cellRowCol.setCellValue(tractorWorkReport.getHourMeterValue());
 									break;
 								}
 								case 4: {
@@ -1833,7 +1833,7 @@ public class XlsExporter {
 									break;
 								}
 								case 3: {
-									cellRowCol.setCellValue(tractorWorkReport.getHomeMeterValue());
+									cellRowCol.setCellValue(tractorWorkReport.getHourMeterValue());
 									break;
 								}
 								case 4: {

@@ -26,17 +26,17 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
     }
 
     @Override
-    public String getTitle() {
+    public String getDate() {
         return title;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getHourMeterValue() {
         return subtitle;
     }
 
     @Override
-    public String getDetail() {
+    public String getTeleDeviceNo() {
         return detail;
     }
 
@@ -46,7 +46,7 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
     }
 
     @Override
-    public String getFooter() {
+    public String getFuelLevel() {
         return footer;
     }
 
@@ -56,7 +56,7 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
     }
 
     @Override
-    public String getCode() {
+    public String getTime() {
         return code;
     }
 
@@ -66,7 +66,7 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
     }
 
     @Override
-    public int getCount() {
+    public int getEngineStatus() {
         return count;
     }
 
@@ -92,11 +92,11 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUnixTime() {
         return timestamp;
     }
 
-    public void setTitle(String title) {
+    public void setDate(String title) {
         this.title = title;
     }
 
@@ -112,24 +112,24 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
         this.score = score;
     }
 
-    public void setFooter(String footer) {
+    public void setFuelLevel(String footer) {
         this.footer = footer;
     }
 
-    public void setSubtitle(String subtitle) {
+    public void setHourMeterValue(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public int getStatus() {
+    public int getMachineId() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setMachineId(int status) {
         this.status = status;
     }
 
-    public void setCode(String code) {
+    public void setTime(String code) {
         this.code = code;
     }
 
@@ -137,15 +137,15 @@ public class DeviceSummaryAlt extends DeviceSummaryBase {
         this.note = note;
     }
 
-    public void setDetail(String detail) {
+    public void setTeleDeviceNo(String detail) {
         this.detail = detail;
     }
 
-    public void setCount(int count) {
+    public void setEngineStatus(int count) {
         this.count = count;
     }
 
-    public void setTimestamp(long timestamp) {
+    public void setUnixTime(long timestamp) {
         this.timestamp = timestamp;
     }
 }

@@ -171,7 +171,7 @@ public class TractorWorkReportDao extends ReportQuery
 				{
 					workReport = readWorkReport(cursor);
 
-					date = workReport.getTitle();
+					date = workReport.getDate();
 
 					// The first sighting of a date creates its list. Later rows append to that
 					// list.
@@ -324,24 +324,24 @@ public class TractorWorkReportDao extends ReportQuery
 		workReport.setName(cursor.getString(cursor
 				.getColumnIndex("work_report_id")));
 
-		workReport.setTitle(cursor.getString(cursor.getColumnIndex("date")));
+		workReport.setDate(cursor.getString(cursor.getColumnIndex("date")));
 
-		workReport.setCode(cursor.getString(cursor.getColumnIndex("time")));
-		workReport.setSubtitle(cursor.getString(cursor
+		workReport.setTime(cursor.getString(cursor.getColumnIndex("time")));
+		workReport.setHourMeterValue(cursor.getString(cursor
 				.getColumnIndex("hour_meter_value")));
-		workReport.setFooter(cursor.getString(cursor.getColumnIndex("fuel_level")));
-		workReport.setCount(cursor.getInt(cursor.getColumnIndex("engine_status")));
+		workReport.setFuelLevel(cursor.getString(cursor.getColumnIndex("fuel_level")));
+		workReport.setEngineStatus(cursor.getInt(cursor.getColumnIndex("engine_status")));
 
-		workReport.setTimestamp(cursor.getLong(cursor.getColumnIndex("unix_time")));
+		workReport.setUnixTime(cursor.getLong(cursor.getColumnIndex("unix_time")));
 
 		workReport.setScore(cursor.getDouble(cursor.getColumnIndex("latitude")));
 		workReport.setWeight(cursor.getDouble(cursor.getColumnIndex("longitude")));
 
-		workReport.setStatus(cursor.getInt(cursor.getColumnIndex("machine_id")));
+		workReport.setMachineId(cursor.getInt(cursor.getColumnIndex("machine_id")));
 
 		workReport.setExtra(cursor.getString(cursor.getColumnIndex("machine_name")));
 
-		workReport.setDetail(cursor.getString(cursor.getColumnIndex("tele_device_no")));
+		workReport.setTeleDeviceNo(cursor.getString(cursor.getColumnIndex("tele_device_no")));
 
 		return workReport;
 	}
@@ -421,17 +421,17 @@ public class TractorWorkReportDao extends ReportQuery
 
 			ContentValues contentValues = new ContentValues();
 
-			contentValues.put("date", workReport.getTitle());
-			contentValues.put("time", workReport.getCode());
-			contentValues.put("hour_meter_value", workReport.getSubtitle());
-			contentValues.put("fuel_level", workReport.getFooter());
-			contentValues.put("engine_status", workReport.getCount());
-			contentValues.put("unix_time", workReport.getTimestamp());
+			contentValues.put("date", workReport.getDate());
+			contentValues.put("time", workReport.getTime());
+			contentValues.put("hour_meter_value", workReport.getHourMeterValue());
+			contentValues.put("fuel_level", workReport.getFuelLevel());
+			contentValues.put("engine_status", workReport.getEngineStatus());
+			contentValues.put("unix_time", workReport.getUnixTime());
 			contentValues.put("latitude", workReport.getScore());
 			contentValues.put("longitude", workReport.getWeight());
-			contentValues.put("machine_id", workReport.getStatus());
+			contentValues.put("machine_id", workReport.getMachineId());
 			contentValues.put("machine_name", workReport.getExtra());
-			contentValues.put("tele_device_no", workReport.getDetail());
+			contentValues.put("tele_device_no", workReport.getTeleDeviceNo());
 
 			rowIdNewRow = database.insert2("work_report", null, contentValues);
 
