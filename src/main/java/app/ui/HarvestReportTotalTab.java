@@ -302,7 +302,7 @@ public class HarvestReportTotalTab  extends Fragment{
 		
 		// The report timestamp is in Unix seconds. For example, a report written 120 s ago is
 		// recent and one written 200 s ago is not.
-		boolean isLess = DateUtils.isUnixTimeWithin(selectedReport.getTimestamp() , 180);
+		boolean isLess = DateUtils.isUnixTimeWithin(selectedReport.getUnixTime() , 180);
 
 		AppLog.logInfoWithTrace(TAG,"in checkLastUpdateTimeLessThanSixMinTotal. returning isLess: " + isLess);
 		return isLess;
@@ -387,8 +387,8 @@ public class HarvestReportTotalTab  extends Fragment{
 	  		String dateToUse = "";
 	  		String timeToUse = "";  	
 	  		
-	  		dateToUse = selectedReport.getStartTime();
-	  		String endTime = selectedReport.getEndTime();
+	  		dateToUse = selectedReport.getDate();
+	  		String endTime = selectedReport.getTime();
 	  		
 	  		try {
 	  			
@@ -538,58 +538,58 @@ public class HarvestReportTotalTab  extends Fragment{
 		
 		// Each value is set only when present, so a null field keeps the blank text left by
 		// clearValues.
-		if (selectedReport.getUtilHours() != null)
+		if (selectedReport.getTotalHarvestTime() != null)
 		{
 							
-			String valueToUse = formatNumber(selectedReport.getUtilHours());
+			String valueToUse = formatNumber(selectedReport.getTotalHarvestTime());
 			valueToUse = valueToUse + " Hr";					
 	
 			harvestTimeView.setText(valueToUse);						
 		}
 		
-		if (selectedReport.getNotes() != null)
+		if (selectedReport.getTotalHarvestDist() != null)
 		{
-			String valueToUse = formatNumber(selectedReport.getNotes());
+			String valueToUse = formatNumber(selectedReport.getTotalHarvestDist());
 			valueToUse = valueToUse + " km";
 			
 			harvestDistView.setText(valueToUse);												
 		}
 		
-		if (selectedReport.getRegion() != null)
+		if (selectedReport.getTotalTransportTime() != null)
 		{						
-			String valueToUse = formatNumber(selectedReport.getRegion());
+			String valueToUse = formatNumber(selectedReport.getTotalTransportTime());
 			valueToUse = valueToUse + " Hr";
 			
 			transportTimeView.setText(valueToUse);												
 		}
 		
-		if (selectedReport.getRemark() != null)
+		if (selectedReport.getTotalTransportDist() != null)
 		{									
-			String valueToUse = formatNumber(selectedReport.getRemark());
+			String valueToUse = formatNumber(selectedReport.getTotalTransportDist());
 			valueToUse = valueToUse + " km";
 			
 			transportDistView.setText(valueToUse);												
 		}
 		
-		if (selectedReport.getZone() != null)
+		if (selectedReport.getTotalManeuverTime() != null)
 		{
-			String valueToUse = formatNumber(selectedReport.getZone());
+			String valueToUse = formatNumber(selectedReport.getTotalManeuverTime());
 			valueToUse = valueToUse + " Hr";					
 	
 			manuTimeView.setText(valueToUse);												
 		}
 		
-		if (selectedReport.getComment() != null)
+		if (selectedReport.getTotalManeuverDist() != null)
 		{
-			String valueToUse = formatNumber(selectedReport.getComment());
+			String valueToUse = formatNumber(selectedReport.getTotalManeuverDist());
 			valueToUse = valueToUse + " km";				
 	
 			manuDistView.setText(valueToUse);							
 		}
 		
-		if (selectedReport.getDescription() != null)
+		if (selectedReport.getTotalWaitTime() != null)
 		{
-			String valueToUse = formatNumber(selectedReport.getDescription());
+			String valueToUse = formatNumber(selectedReport.getTotalWaitTime());
 			valueToUse = valueToUse + " Hr";						
 	
 			waitTimeView.setText(valueToUse);
@@ -599,10 +599,10 @@ public class HarvestReportTotalTab  extends Fragment{
 		// Total hours are harvest, manu, transport and wait. If any part is null or not numeric,
 		// the total stays blank instead of showing a partial sum.
 		try {
-			String valueToUse = Double.valueOf(Double.parseDouble(selectedReport.getUtilHours()) + 
-					Double.parseDouble(selectedReport.getZone()) +
-					Double.parseDouble(selectedReport.getRegion()) +
-					Double.parseDouble(selectedReport.getDescription()) )
+			String valueToUse = Double.valueOf(Double.parseDouble(selectedReport.getTotalHarvestTime()) + 
+					Double.parseDouble(selectedReport.getTotalManeuverTime()) +
+					Double.parseDouble(selectedReport.getTotalTransportTime()) +
+					Double.parseDouble(selectedReport.getTotalWaitTime()) )
 					.toString();
 			valueToUse = formatNumber(valueToUse);
 			valueToUse = valueToUse + " Hr";
@@ -617,9 +617,9 @@ public class HarvestReportTotalTab  extends Fragment{
 		// all-or-nothing rule as total hours.
 		try {
 			
-			String valueToUse = Double.valueOf(Double.parseDouble(selectedReport.getNotes()) + 
-					Double.parseDouble(selectedReport.getComment()) +
-					Double.parseDouble(selectedReport.getRemark()) )
+			String valueToUse = Double.valueOf(Double.parseDouble(selectedReport.getTotalHarvestDist()) + 
+					Double.parseDouble(selectedReport.getTotalManeuverDist()) +
+					Double.parseDouble(selectedReport.getTotalTransportDist()) )
 					.toString();
 			valueToUse = formatNumber(valueToUse);
 			valueToUse = valueToUse + " km";

@@ -315,7 +315,7 @@ public class HarvestTodayFragment extends Fragment {
         harvestReport = dataStore.getReportById(String.valueOf(combineId));
         // A null result from getReportById would throw here; callers only reach this after
         // checking harvestReport is non-null, which is a different object.
-        boolean isTimeLessThanSixMin = DateUtils.isUnixTimeWithin(harvestReport.getTimestamp(), 3 * 60);
+        boolean isTimeLessThanSixMin = DateUtils.isUnixTimeWithin(harvestReport.getUnixTime(), 3 * 60);
         AppLog.logInfo(TAG, "in checkLastUpdateTimeLessThanSixMinToday. returning isLess: " + isTimeLessThanSixMin);
         return isTimeLessThanSixMin;
     }
@@ -420,8 +420,8 @@ public class HarvestTodayFragment extends Fragment {
         AppLog.logInfo(TAG, "in getLastUpdateTimeToday");
         if (harvestReport != null) {
             String colonest = "";
-            String tsp = harvestReport.getStartTime();
-            String tspt = harvestReport.getEndTime();
+            String tsp = harvestReport.getDate();
+            String tspt = harvestReport.getTime();
             try {
                 Date dateObj = new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).parse(tsp);
                 tsp = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(dateObj);
@@ -570,12 +570,12 @@ public class HarvestTodayFragment extends Fragment {
 		 */
         AppLog.logInfo(TAG, " in showDataToday");
 
-        if (harvestReport.getDeviceNumber() != null) {
-            String hrTime = formatOneDecimal(harvestReport.getDeviceNumber()) + " Hr";
+        if (harvestReport.getDailyHarvestTime() != null) {
+            String hrTime = formatOneDecimal(harvestReport.getDailyHarvestTime()) + " Hr";
             tvHarvestTime.setText(hrTime);
         }
-        if (harvestReport.getSiteName() != null) {
-            String hrDist = formatOneDecimal(harvestReport.getSiteName()) + " km";
+        if (harvestReport.getDailyHarvestDist() != null) {
+            String hrDist = formatOneDecimal(harvestReport.getDailyHarvestDist()) + " km";
             tvHarvestDist.setText(hrDist);
         }
         if (harvestReport.getCustomer() != null) {
@@ -586,17 +586,17 @@ public class HarvestTodayFragment extends Fragment {
             String hrTDist = formatOneDecimal(harvestReport.getModel()) + " km";
             tvTransportDist.setText(hrTDist);
         }
-        if (harvestReport.getLocation() != null) {
-            String hrMTime = formatOneDecimal(harvestReport.getLocation()) + " Hr";
+        if (harvestReport.getDailyManeuverTime() != null) {
+            String hrMTime = formatOneDecimal(harvestReport.getDailyManeuverTime()) + " Hr";
             tvManuTime.setText(hrMTime);
         }
-        if (harvestReport.getAddress() != null) {
-            String hrMDist = formatOneDecimal(harvestReport.getAddress()) + " km";
+        if (harvestReport.getDailyManeuverDist() != null) {
+            String hrMDist = formatOneDecimal(harvestReport.getDailyManeuverDist()) + " km";
             tvManuDist.setText(hrMDist);
         }
 
-        if (harvestReport.getOperator() != null) {
-            String hrWaitTime = formatOneDecimal(harvestReport.getOperator()) + " Hr";
+        if (harvestReport.getDailyWaitTime() != null) {
+            String hrWaitTime = formatOneDecimal(harvestReport.getDailyWaitTime()) + " Hr";
             tvWaitTime.setText(hrWaitTime);
         }
 
@@ -610,10 +610,10 @@ public class HarvestTodayFragment extends Fragment {
         try {
             // Total hours is the sum of the four time fields; if any is missing or not numeric the
             // whole total is skipped and the view keeps its old text.
-            Double totalHrTime = Double.parseDouble(harvestReport.getDeviceNumber()) +
-                    Double.parseDouble(harvestReport.getLocation()) +
+            Double totalHrTime = Double.parseDouble(harvestReport.getDailyHarvestTime()) +
+                    Double.parseDouble(harvestReport.getDailyManeuverTime()) +
                     Double.parseDouble(harvestReport.getCustomer()) +
-                    Double.parseDouble(harvestReport.getOperator());
+                    Double.parseDouble(harvestReport.getDailyWaitTime());
             hrVehicleTime = formatOneDecimal(totalHrTime.toString()) + " Hr";
             tvVehicleHourTime.setText(hrVehicleTime);
 
@@ -625,8 +625,8 @@ public class HarvestTodayFragment extends Fragment {
         try {
             // Total distance is the sum of the three distance fields, and it is skipped in the
             // same way when any one of them fails to parse.
-            Double totalHrdist = Double.parseDouble(harvestReport.getSiteName()) +
-                    Double.parseDouble(harvestReport.getAddress()) +
+            Double totalHrdist = Double.parseDouble(harvestReport.getDailyHarvestDist()) +
+                    Double.parseDouble(harvestReport.getDailyManeuverDist()) +
                     Double.parseDouble(harvestReport.getModel());
             hrVehicleDist = formatOneDecimal(totalHrdist.toString()) + " km";
             tvVehicleHourDist.setText(hrVehicleDist);

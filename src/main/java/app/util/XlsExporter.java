@@ -2167,7 +2167,7 @@ public class XlsExporter {
 		col.setCellValue("Wait");
 		col = row.createCell(1);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getWaitTodayTime());
+		col.setCellValue(report.getDailyWaitTime());
 
 		col = row.createCell(2);
 		col.setCellStyle(cellStyle);
@@ -2175,7 +2175,7 @@ public class XlsExporter {
 
 		col = row.createCell(3);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getWaitTotalHours());
+		col.setCellValue(report.getTotalWaitTime());
 
 		col = row.createCell(4);
 		col.setCellStyle(cellStyle);
@@ -2190,19 +2190,19 @@ public class XlsExporter {
 
 		col = row.createCell(1);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getHarvestingTodayTime());
+		col.setCellValue(report.getDailyHarvestTime());
 
 		col = row.createCell(2);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getHarvestingTodayDistance());
+		col.setCellValue(report.getDailyHarvestDist());
 
 		col = row.createCell(3);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getHarvestingTotalHours());
+		col.setCellValue(report.getTotalHarvestTime());
 
 		col = row.createCell(4);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getHarvestingTotalDistance());
+		col.setCellValue(report.getTotalHarvestDist());
 
 		rowNumber++;
 		row = sheet.createRow(rowNumber);
@@ -2213,19 +2213,19 @@ public class XlsExporter {
 
 		col = row.createCell(1);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getManeuveringTodayTime());
+		col.setCellValue(report.getDailyManeuverTime());
 
 		col = row.createCell(2);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getManeuveringTodayDistance());
+		col.setCellValue(report.getDailyManeuverDist());
 
 		col = row.createCell(3);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getManeuveringTotalHours());
+		col.setCellValue(report.getTotalManeuverTime());
 
 		col = row.createCell(4);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getManeuveringTotalDistance());
+		col.setCellValue(report.getTotalManeuverDist());
 
 		rowNumber++;
 		row = sheet.createRow(rowNumber);
@@ -2244,11 +2244,11 @@ public class XlsExporter {
 
 		col = row.createCell(3);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getTransportTotalHours());
+		col.setCellValue(report.getTotalTransportTime());
 
 		col = row.createCell(4);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(report.getTransportTotalDistance());
+		col.setCellValue(report.getTotalTransportDist());
 
 		rowNumber++;
 		row = sheet.createRow(rowNumber);
@@ -2263,21 +2263,21 @@ public class XlsExporter {
 		// ("---"), so the distance totals only add three activities. Each of these values must
 		// parse as a double. A NumberFormatException ends this date's block in the caller's catch
 		// and marks the result false.
-		col.setCellValue(Double.parseDouble(report.getHarvestingTodayTime()) + Double.parseDouble(report.getManeuveringTodayTime()) + Double.parseDouble(report.getTransportTodayTime()) + Double.parseDouble(report.getWaitTodayTime()));
+		col.setCellValue(Double.parseDouble(report.getDailyHarvestTime()) + Double.parseDouble(report.getDailyManeuverTime()) + Double.parseDouble(report.getTransportTodayTime()) + Double.parseDouble(report.getDailyWaitTime()));
 
 		col = row.createCell(2);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(Double.parseDouble(report.getHarvestingTodayDistance()) + Double.parseDouble(report.getManeuveringTodayDistance()) + Double.parseDouble(report.getTransportTodayDistance()));
+		col.setCellValue(Double.parseDouble(report.getDailyHarvestDist()) + Double.parseDouble(report.getDailyManeuverDist()) + Double.parseDouble(report.getTransportTodayDistance()));
 
 		col = row.createCell(3);
 		col.setCellStyle(cellStyle);
 		// The cumulative hours total also includes Wait, while the cumulative distance below does
 		// not.
-		col.setCellValue(Double.parseDouble(report.getHarvestingTotalHours()) + Double.parseDouble(report.getManeuveringTotalHours()) + Double.parseDouble(report.getTransportTotalHours()) + Double.parseDouble(report.getWaitTotalHours()));
+		col.setCellValue(Double.parseDouble(report.getTotalHarvestTime()) + Double.parseDouble(report.getTotalManeuverTime()) + Double.parseDouble(report.getTotalTransportTime()) + Double.parseDouble(report.getTotalWaitTime()));
 
 		col = row.createCell(4);
 		col.setCellStyle(cellStyle);
-		col.setCellValue(Double.parseDouble(report.getHarvestingTotalDistance()) + Double.parseDouble(report.getManeuveringTotalDistance()) + Double.parseDouble(report.getTransportTotalDistance()));
+		col.setCellValue(Double.parseDouble(report.getTotalHarvestDist()) + Double.parseDouble(report.getTotalManeuverDist()) + Double.parseDouble(report.getTotalTransportDist()));
 		// This returns the row number of the total row, the last one written, so the caller's next
 		// date starts after it.
 		return rowNumber;

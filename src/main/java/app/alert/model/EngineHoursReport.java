@@ -54,11 +54,11 @@ public class EngineHoursReport {
 	public long timestamp;
 	public String region;
 
-	public String getStartTime() {
+	public String getDate() {
 		return startTime;
 	}
 
-	public void setStartTime(String startTime) {
+	public void setDate(String startTime) {
 		this.startTime = startTime;
 	}
 
@@ -66,31 +66,31 @@ public class EngineHoursReport {
 		return status;
 	}
 
-	public void setEndTime(String endTime) {
+	public void setTime(String endTime) {
 		this.endTime = endTime;
 	}
 
-	public String getEndTime() {
+	public String getTime() {
 		return endTime;
 	}
 
-	public String getOperator() {
+	public String getDailyWaitTime() {
 		return operator;
 	}
 
-	public void setDeviceNumber(String deviceNumber) {
+	public void setDailyHarvestTime(String deviceNumber) {
 		this.deviceNumber = deviceNumber;
 	}
 
-	public String getDeviceNumber() {
+	public String getDailyHarvestTime() {
 		return deviceNumber;
 	}
 
-	public void setLocation(String location) {
+	public void setDailyManeuverTime(String location) {
 		this.location = location;
 	}
 
-	public String getLocation() {
+	public String getDailyManeuverTime() {
 		return location;
 	}
 
@@ -102,39 +102,39 @@ public class EngineHoursReport {
 		return model;
 	}
 
-	public void setUtilHours(String utilHours) {
+	public void setTotalHarvestTime(String utilHours) {
 		this.utilHours = utilHours;
 	}
 
-	public String getUtilHours() {
+	public String getTotalHarvestTime() {
 		return utilHours;
 	}
 
-	public void setZone(String zone) {
+	public void setTotalManeuverTime(String zone) {
 		this.zone = zone;
 	}
 
-	public String getZone() {
+	public String getTotalManeuverTime() {
 		return zone;
 	}
 
-	public void setRegion(String region) {
+	public void setTotalTransportTime(String region) {
 		this.region = region;
 	}
 
-	public String getRegion() {
+	public String getTotalTransportTime() {
 		return region;
 	}
 
-	public String getDescription() {
+	public String getTotalWaitTime() {
 		return description;
 	}
 
-	public long getTimestamp() {
+	public long getUnixTime() {
 		return timestamp;
 	}
 
-	public void setTimestamp(long timestamp) {
+	public void setUnixTime(long timestamp) {
 		this.timestamp = timestamp;
 	}
 
@@ -142,31 +142,31 @@ public class EngineHoursReport {
 		this.status = status;
 	}
 
-	public void setSerialNumber(String serialNumber) {
+	public void setTeleDeviceNo(String serialNumber) {
 		this.serialNumber = serialNumber;
 	}
 
-	public String getSerialNumber() {
+	public String getTeleDeviceNo() {
 		return serialNumber;
 	}
 
-	public void setOperator(String operator) {
+	public void setDailyWaitTime(String operator) {
 		this.operator = operator;
 	}
 
-	public void setSiteName(String siteName) {
+	public void setDailyHarvestDist(String siteName) {
 		this.siteName = siteName;
 	}
 
-	public String getSiteName() {
+	public String getDailyHarvestDist() {
 		return siteName;
 	}
 
-	public void setAddress(String address) {
+	public void setDailyManeuverDist(String address) {
 		this.address = address;
 	}
 
-	public String getAddress() {
+	public String getDailyManeuverDist() {
 		return address;
 	}
 
@@ -178,31 +178,31 @@ public class EngineHoursReport {
 		return customer;
 	}
 
-	public void setNotes(String notes) {
+	public void setTotalHarvestDist(String notes) {
 		this.notes = notes;
 	}
 
-	public String getNotes() {
+	public String getTotalHarvestDist() {
 		return notes;
 	}
 
-	public void setComment(String comment) {
+	public void setTotalManeuverDist(String comment) {
 		this.comment = comment;
 	}
 
-	public String getComment() {
+	public String getTotalManeuverDist() {
 		return comment;
 	}
 
-	public void setRemark(String remark) {
+	public void setTotalTransportDist(String remark) {
 		this.remark = remark;
 	}
 
-	public String getRemark() {
+	public String getTotalTransportDist() {
 		return remark;
 	}
 
-	public void setDescription(String description) {
+	public void setTotalWaitTime(String description) {
 		this.description = description;
 	}
 
@@ -225,16 +225,16 @@ public class EngineHoursReport {
 		try {
 			// Each value goes through parseHours, so a null or non-numeric field counts as 0
 			// rather than aborting the sum.
-			Double deviceNumVal = parseHours(params.getDeviceNumber());
+			Double deviceNumVal = parseHours(params.getDailyHarvestTime());
 			Double customerVal = parseHours(params.getCustomer());
-			Double locVal = parseHours(params.getLocation());
-			Double opVal = parseHours(params.getOperator());
+			Double locVal = parseHours(params.getDailyManeuverTime());
+			Double opVal = parseHours(params.getDailyWaitTime());
 			// Example: values 2, 1.5, 0 and 3 give 6.5.
 			Double totalUtiHours = deviceNumVal + customerVal + locVal + opVal;
 			AppLog.logInfoWithTrace(TAG, "in getEngineOffHours. totalUtiHours" + totalUtiHours);
-			if (DateUtils.isToday(params.getStartTime())) {
+			if (DateUtils.isToday(params.getDate())) {
 				AppLog.logInfoWithTrace(TAG, "in getEngineOffHours.in if(isItToday())");
-				String messageTime = params.getEndTime();
+				String messageTime = params.getTime();
 				// The end time must match DateUtils.timeFormatPattern in the default locale. On a
 				// parse failure hour stays 0 and mins becomes 0, so msgHours is 0.
 				SimpleDateFormat format = new SimpleDateFormat(DateUtils.timeFormatPattern, Locale.getDefault());
@@ -287,75 +287,15 @@ public class EngineHoursReport {
 	}
 
 	/*
-	 * Harvest report columns under their domain names (HarvestCombineDao.toContentValues says
-	 * which property holds which column). getCustomer reads model and getModel reads customer, so
-	 * today's transport time is kept in model and today's transport distance in customer.
+	 * Today's transport columns under their domain names. getCustomer reads model and getModel
+	 * reads customer, so today's transport time is kept in model and today's transport distance in
+	 * customer.
 	 */
-	public String getDate() { return getStartTime(); }
-
-	public void setDate(String date) { setStartTime(date); }
-
-	public String getTime() { return getEndTime(); }
-
-	public void setTime(String time) { setEndTime(time); }
-
-	public void setUnixTime(long unixTime) { setTimestamp(unixTime); }
-
-	public void setTeleDeviceNo(String teleDeviceNo) { setSerialNumber(teleDeviceNo); }
-
-	public void setDailyHarvestTime(String value) { setDeviceNumber(value); }
-
 	public void setDailyTransportTime(String value) { setModel(value); }
 
-	public void setDailyManeuverTime(String value) { setLocation(value); }
-
-	public void setDailyWaitTime(String value) { setOperator(value); }
-
-	public void setDailyHarvestDist(String value) { setSiteName(value); }
-
 	public void setDailyTransportDist(String value) { setCustomer(value); }
-
-	public void setDailyManeuverDist(String value) { setAddress(value); }
-
-	public void setTotalHarvestTime(String value) { setUtilHours(value); }
-
-	public void setTotalTransportTime(String value) { setRegion(value); }
-
-	public void setTotalManeuverTime(String value) { setZone(value); }
-
-	public void setTotalWaitTime(String value) { setDescription(value); }
-
-	public void setTotalHarvestDist(String value) { setNotes(value); }
-
-	public void setTotalTransportDist(String value) { setRemark(value); }
-
-	public void setTotalManeuverDist(String value) { setComment(value); }
-
-	public String getHarvestingTodayTime() { return getDeviceNumber(); }
-
-	public String getHarvestingTodayDistance() { return getSiteName(); }
-
-	public String getHarvestingTotalHours() { return getUtilHours(); }
-
-	public String getHarvestingTotalDistance() { return getNotes(); }
 
 	public String getTransportTodayTime() { return getCustomer(); }
 
 	public String getTransportTodayDistance() { return getModel(); }
-
-	public String getTransportTotalHours() { return getRegion(); }
-
-	public String getTransportTotalDistance() { return getRemark(); }
-
-	public String getManeuveringTodayTime() { return getLocation(); }
-
-	public String getManeuveringTodayDistance() { return getAddress(); }
-
-	public String getManeuveringTotalHours() { return getZone(); }
-
-	public String getManeuveringTotalDistance() { return getComment(); }
-
-	public String getWaitTodayTime() { return getOperator(); }
-
-	public String getWaitTotalHours() { return getDescription(); }
 }

@@ -112,7 +112,7 @@ public class HarvestCombineDao
 				do
 				{
 					harvestReport = cursorToReport(c);
-					String startTime = harvestReport.getStartTime();
+					String startTime = harvestReport.getDate();
 					// datesL mirrors the map's keys, so a repeated date appends to the existing
 					// list instead of replacing it.
 					if(datesL.contains(startTime))
@@ -136,7 +136,7 @@ public class HarvestCombineDao
 					// lower the exporter's oldest date.
 					if(c.isFirst())
 					{
-						String firstHRDataDate = harvestReport.getStartTime();
+						String firstHRDataDate = harvestReport.getDate();
 						String oldestDate = XlsExporter.getInstance(context).oldestDataDate;
 						// A null oldest date means none recorded yet, so the first row's date is
 						// taken as is.
@@ -331,30 +331,30 @@ public class HarvestCombineDao
 	public final ContentValues toContentValues(EngineHoursReport harvestReport) 
 	{
 		ContentValues values = new ContentValues();
-		values.put("date",harvestReport.getStartTime());
-		values.put("time",harvestReport.getEndTime());
-		values.put("unix_time",harvestReport.getTimestamp());
+		values.put("date",harvestReport.getDate());
+		values.put("time",harvestReport.getTime());
+		values.put("unix_time",harvestReport.getUnixTime());
 		// The sugarcane_id column is filled from the status field, and cursorToReport reads it
 		// back into status.
 		values.put("sugarcane_id",harvestReport.getStatus());
-		values.put("tele_device_no",harvestReport.getSerialNumber());
-		values.put("today_harvest_time",harvestReport.getDeviceNumber());
+		values.put("tele_device_no",harvestReport.getTeleDeviceNo());
+		values.put("today_harvest_time",harvestReport.getDailyHarvestTime());
 		// today_transport_time is written from customer but read back into model;
 		// today_transport_Dist is written from model and read back into customer, so those two
 		// fields swap on a round trip.
 		values.put("today_transport_time",harvestReport.getCustomer());
-		values.put("today_maneuver_time",harvestReport.getLocation());
-		values.put("today_Wait_time",harvestReport.getOperator());
-		values.put("today_harvest_dist",harvestReport.getSiteName());
+		values.put("today_maneuver_time",harvestReport.getDailyManeuverTime());
+		values.put("today_Wait_time",harvestReport.getDailyWaitTime());
+		values.put("today_harvest_dist",harvestReport.getDailyHarvestDist());
 		values.put("today_transport_Dist",harvestReport.getModel());
-		values.put("today_maneuver_dist",harvestReport.getAddress());
-		values.put("total_harvest_time",harvestReport.getUtilHours());
-		values.put("total_transport_time",harvestReport.getRegion());
-		values.put("total_maneuver_time",harvestReport.getZone());
-		values.put("total_wait_time",harvestReport.getDescription());
-		values.put("total_harvest_Dist",harvestReport.getNotes());
-		values.put("total_transport_dist",harvestReport.getRemark());
-		values.put("total_maneuver_Dist",harvestReport.getComment());
+		values.put("today_maneuver_dist",harvestReport.getDailyManeuverDist());
+		values.put("total_harvest_time",harvestReport.getTotalHarvestTime());
+		values.put("total_transport_time",harvestReport.getTotalTransportTime());
+		values.put("total_maneuver_time",harvestReport.getTotalManeuverTime());
+		values.put("total_wait_time",harvestReport.getTotalWaitTime());
+		values.put("total_harvest_Dist",harvestReport.getTotalHarvestDist());
+		values.put("total_transport_dist",harvestReport.getTotalTransportDist());
+		values.put("total_maneuver_Dist",harvestReport.getTotalManeuverDist());
         
         return values;
     }
@@ -369,25 +369,25 @@ public class HarvestCombineDao
 		// harvest_report_id is stored in the machine id field, which updateReport then uses as the
 		// row key.
 		comment.setMachineId(cursor.getInt(cursor.getColumnIndex("harvest_report_id")));
-		comment.setStartTime(cursor.getString(cursor.getColumnIndex("date")));
-		comment.setEndTime(cursor.getString(cursor.getColumnIndex("time")));
-		comment.setTimestamp(cursor.getLong(cursor.getColumnIndex("unix_time")));
+		comment.setDate(cursor.getString(cursor.getColumnIndex("date")));
+		comment.setTime(cursor.getString(cursor.getColumnIndex("time")));
+		comment.setUnixTime(cursor.getLong(cursor.getColumnIndex("unix_time")));
 		comment.setStatus(cursor.getInt(cursor.getColumnIndex("sugarcane_id")));
-		comment.setSerialNumber(cursor.getString(cursor.getColumnIndex("tele_device_no")));
-		comment.setDeviceNumber(cursor.getString(cursor.getColumnIndex("today_harvest_time")));
+		comment.setTeleDeviceNo(cursor.getString(cursor.getColumnIndex("tele_device_no")));
+		comment.setDailyHarvestTime(cursor.getString(cursor.getColumnIndex("today_harvest_time")));
 		comment.setModel(cursor.getString(cursor.getColumnIndex("today_transport_time")));
-		comment.setLocation(cursor.getString(cursor.getColumnIndex("today_maneuver_time")));
-		comment.setOperator(cursor.getString(cursor.getColumnIndex("today_Wait_time")));
-		comment.setSiteName(cursor.getString(cursor.getColumnIndex("today_harvest_dist")));
+		comment.setDailyManeuverTime(cursor.getString(cursor.getColumnIndex("today_maneuver_time")));
+		comment.setDailyWaitTime(cursor.getString(cursor.getColumnIndex("today_Wait_time")));
+		comment.setDailyHarvestDist(cursor.getString(cursor.getColumnIndex("today_harvest_dist")));
 		comment.setCustomer(cursor.getString(cursor.getColumnIndex("today_transport_Dist")));
-		comment.setAddress(cursor.getString(cursor.getColumnIndex("today_maneuver_dist")));
-		comment.setUtilHours(cursor.getString(cursor.getColumnIndex("total_harvest_time")));
-		comment.setRegion(cursor.getString(cursor.getColumnIndex("total_transport_time")));
-		comment.setZone(cursor.getString(cursor.getColumnIndex("total_maneuver_time")));
-		comment.setDescription(cursor.getString(cursor.getColumnIndex("total_wait_time")));
-		comment.setNotes(cursor.getString(cursor.getColumnIndex("total_harvest_Dist")));
-		comment.setRemark(cursor.getString(cursor.getColumnIndex("total_transport_dist")));
-		comment.setComment(cursor.getString(cursor.getColumnIndex("total_maneuver_Dist")));
+		comment.setDailyManeuverDist(cursor.getString(cursor.getColumnIndex("today_maneuver_dist")));
+		comment.setTotalHarvestTime(cursor.getString(cursor.getColumnIndex("total_harvest_time")));
+		comment.setTotalTransportTime(cursor.getString(cursor.getColumnIndex("total_transport_time")));
+		comment.setTotalManeuverTime(cursor.getString(cursor.getColumnIndex("total_maneuver_time")));
+		comment.setTotalWaitTime(cursor.getString(cursor.getColumnIndex("total_wait_time")));
+		comment.setTotalHarvestDist(cursor.getString(cursor.getColumnIndex("total_harvest_Dist")));
+		comment.setTotalTransportDist(cursor.getString(cursor.getColumnIndex("total_transport_dist")));
+		comment.setTotalManeuverDist(cursor.getString(cursor.getColumnIndex("total_maneuver_Dist")));
 		return comment;
     }
 }

@@ -1801,13 +1801,13 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Wait");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getWaitTodayTime());
+        cell.setCellValue(machineDaily.getDailyWaitTime());
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
         cell.setCellValue("---");
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getWaitTotalHours());
+        cell.setCellValue(machineDaily.getTotalWaitTime());
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
         cell.setCellValue("---");
@@ -1818,16 +1818,16 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Harvesting");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getHarvestingTodayTime());
+        cell.setCellValue(machineDaily.getDailyHarvestTime());
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getHarvestingTodayDistance());
+        cell.setCellValue(machineDaily.getDailyHarvestDist());
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getHarvestingTotalHours());
+        cell.setCellValue(machineDaily.getTotalHarvestTime());
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getHarvestingTotalDistance());
+        cell.setCellValue(machineDaily.getTotalHarvestDist());
 
         row_num += 1;
         row_content = sheet.createRow(row_num);
@@ -1836,16 +1836,16 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue("Maneuvering");
         cell = row_content.createCell(1);
         cell.setCellStyle(style);
-        cell.setCellValue(machineDaily.getManeuveringTodayTime());
+        cell.setCellValue(machineDaily.getDailyManeuverTime());
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getManeuveringTodayDistance()));
+        cell.setCellValue((machineDaily.getDailyManeuverDist()));
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getManeuveringTotalHours()));
+        cell.setCellValue((machineDaily.getTotalManeuverTime()));
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getManeuveringTotalDistance()));
+        cell.setCellValue((machineDaily.getTotalManeuverDist()));
 
         row_num += 1;
         row_content = sheet.createRow(row_num);
@@ -1860,10 +1860,10 @@ public class ExportActivity extends AppCompatActivity {
         cell.setCellValue((machineDaily.getTransportTodayDistance()));
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getTransportTotalHours()));
+        cell.setCellValue((machineDaily.getTotalTransportTime()));
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
-        cell.setCellValue((machineDaily.getTransportTotalDistance()));
+        cell.setCellValue((machineDaily.getTotalTransportDist()));
         row_num += 1;
         row_content = sheet.createRow(row_num);
         cell = row_content.createCell(0);
@@ -1875,41 +1875,41 @@ public class ExportActivity extends AppCompatActivity {
         // maneuvering "2", transport "0.5" and wait "1" give 5.0. A null or non-numeric value
         // throws, and the caller's per-date catch leaves this row partly filled.
         cell.setCellValue(
-                Double.parseDouble(machineDaily.getHarvestingTodayTime())
+                Double.parseDouble(machineDaily.getDailyHarvestTime())
                         + Double
-                        .parseDouble(machineDaily.getManeuveringTodayTime())
+                        .parseDouble(machineDaily.getDailyManeuverTime())
                         + Double.parseDouble(machineDaily
                         .getTransportTodayTime())
                         + Double.parseDouble((machineDaily
-                        .getWaitTodayTime())));
+                        .getDailyWaitTime())));
         cell = row_content.createCell(2);
         cell.setCellStyle(style);
         // The "---" cell in the Wait row is not part of this sum, so only three values are added.
         cell.setCellValue(
-                Double.parseDouble(machineDaily.getHarvestingTodayDistance())
+                Double.parseDouble(machineDaily.getDailyHarvestDist())
                         + Double.parseDouble(machineDaily
-                        .getManeuveringTodayDistance())
+                        .getDailyManeuverDist())
                         + Double.parseDouble(machineDaily
                         .getTransportTodayDistance()));
         cell = row_content.createCell(3);
         cell.setCellStyle(style);
         cell.setCellValue(
-                Double.parseDouble(machineDaily.getHarvestingTotalHours())
+                Double.parseDouble(machineDaily.getTotalHarvestTime())
                         + Double.parseDouble(machineDaily
-                        .getManeuveringTotalHours())
+                        .getTotalManeuverTime())
                         + Double.parseDouble(machineDaily
-                        .getTransportTotalHours())
+                        .getTotalTransportTime())
                         + Double.parseDouble(machineDaily
-                        .getWaitTotalHours()));
+                        .getTotalWaitTime()));
         cell = row_content.createCell(4);
         cell.setCellStyle(style);
         cell.setCellValue(
                 Double.parseDouble(machineDaily
-                        .getHarvestingTotalDistance())
+                        .getTotalHarvestDist())
                         + Double.parseDouble(machineDaily
-                        .getManeuveringTotalDistance())
+                        .getTotalManeuverDist())
                         + Double.parseDouble(machineDaily
-                        .getTransportTotalDistance()));
+                        .getTotalTransportDist()));
         return row_num;
     }
 
