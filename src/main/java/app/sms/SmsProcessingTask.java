@@ -1210,7 +1210,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 					location.setMachineId(machineId);
 					location.setMachineName(machineName);
 					location.setUnixTime(DateUtils.toUnixTime(date, timeOfcurrentPosition));
-					location.setLocationType(1);
+					location.setTracePoint(1);
 					locationList.add(location);
 				}
 
@@ -2350,7 +2350,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		loc.setMachineId(machineId);
 		loc.setMachineName(machineName);
 		loc.setUnixTime(unixTime);
-		loc.setLocationType(0);
+		loc.setTracePoint(0);
 
 
 		long rowIDLatLng = locationDao.insert(loc);

@@ -242,7 +242,7 @@ public class TraceFragment extends Fragment
                 // database. Otherwise the machine is queried by SMS.
                 if(latestLocation != null &&
                         DateUtils.isUnixTimeWithin(
-                                latestLocation.getTimestamp(),
+                                latestLocation.getUnixTime(),
                                 180)) {
                     AppLog.logInfo(TAG, "in updateClickedTrace for tractor trace. " +
                             "in if isTimeLessThan");
@@ -288,7 +288,7 @@ public class TraceFragment extends Fragment
                             // Latitude comes from getAmount and longitude from getMaxValue. The
                             // same mapping is used everywhere a MeterReadingBase is placed on the
                             // map.
-                            LatLng mLatLng = new LatLng(location.getAmount(), location.getMaxValue());
+                            LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                             String markerTitle = machine.getMachineName() + "\n" +
                                     formatLocationTime(location);
 
@@ -671,8 +671,8 @@ public class TraceFragment extends Fragment
                     .anchor(0.5f, 1.0f)
                     .title(msg)
                     .snippet(String.format(Locale.getDefault(),
-                            "%2f", meterReading.getAmount()) + "," + String.format(Locale.getDefault(),
-                            "%2f", meterReading.getMaxValue()));
+                            "%2f", meterReading.getLatitude()) + "," + String.format(Locale.getDefault(),
+                            "%2f", meterReading.getLongitude()));
 
             marker.icon(BitmapDescriptorFactory.fromBitmap(AppPrefs.captureViewToBitmap(context, dw)));
 
@@ -839,7 +839,7 @@ public class TraceFragment extends Fragment
         ArrayList<Marker> markerList = new ArrayList<>(meterReadingList.size());
 
         for (MeterReadingBase meterReading : meterReadingList) {
-            LatLng latLng = new LatLng(meterReading.getAmount(), meterReading.getMaxValue());
+            LatLng latLng = new LatLng(meterReading.getLatitude(), meterReading.getLongitude());
             Marker addedMarker;
             if (fleetSelected) {
                 // In fleet view the marker shows only the time. In machine view the machine name
@@ -859,7 +859,7 @@ public class TraceFragment extends Fragment
     }
 
     public static String formatLocationTime(MeterReadingBase meterReading) {
-        return DateUtils.to12HourFormat(meterReading.getNote());
+        return DateUtils.to12HourFormat(meterReading.getTime());
     }
 
     public final void navigateLeft() {
@@ -964,7 +964,7 @@ public class TraceFragment extends Fragment
                     locationRepository.getLatestQ3Location(machine);
             if (latestLocation != null) {
                 boolean timeExpired =
-                        !DateUtils.isUnixTimeWithin(latestLocation.getTimestamp(), 180);
+                        !DateUtils.isUnixTimeWithin(latestLocation.getUnixTime(), 180);
                 if (timeExpired) {
                     queryRequired = true;
                 }
@@ -1113,7 +1113,7 @@ public class TraceFragment extends Fragment
                     ArrayList<Marker> markerList = new ArrayList<>(meterReadingList.size());
 
                     for (MeterReadingBase meterReading : meterReadingList) {
-                        LatLng mLatLng = new LatLng(meterReading.getAmount(), meterReading.getMaxValue());
+                        LatLng mLatLng = new LatLng(meterReading.getLatitude(), meterReading.getLongitude());
                         String markerTitle = formatLocationTime(meterReading);
                         Marker markerFromMap = addLocationMarker(mLatLng, markerTitle,
                                 false, redColor, meterReading);
@@ -1220,7 +1220,7 @@ public class TraceFragment extends Fragment
                     // falls back to the stored locations for the selected day.
                     if (ConfigReceiver.modelListsByCode.containsKey(machineId)) {
                         for (MeterReadingBase location : ConfigReceiver.modelListsByCode.get(machineId)) {
-                            LatLng latLng = new LatLng(location.getAmount(), location.getMaxValue());
+                            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                             String markerTitle = machine.getMachineName() + "\n" +
                                     formatLocationTime(location);
 
@@ -1239,7 +1239,7 @@ public class TraceFragment extends Fragment
                         if (locationList != null) {
                             for (MeterReadingBase location : locationList) {
                                 if (location != null) {
-                                    LatLng latLng = new LatLng(location.getAmount(), location.getMaxValue());
+                                    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                                     String markerTitle = machine.getMachineName() + "\n" +
                                             formatLocationTime(location);
 
@@ -1332,7 +1332,7 @@ public class TraceFragment extends Fragment
                 // A location newer than 180 (passed to isUnixTimeWithin) counts as recent, and no
                 // SMS is sent for it.
                 questionTimeExpired = !DateUtils.isUnixTimeWithin(
-                        latestLocation.getTimestamp(), 180);
+                        latestLocation.getUnixTime(), 180);
             }
 
             // Only machines without a recent location are queried by SMS

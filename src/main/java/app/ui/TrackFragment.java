@@ -237,13 +237,13 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                 // A stored location within the 120 window is shown right away and no message is
                 // sent. A missing or older one triggers a location query to the machine's tele
                 // device number.
-                if (location != null && DateUtils.isUnixTimeWithin(location.getTimestamp(), 120)) {
+                if (location != null && DateUtils.isUnixTimeWithin(location.getUnixTime(), 120)) {
                     AppLog.logInfo(TAG, "in updateClickedTrack. MACHINE+TRACK. in if");
                     // MeterReadingBase holds latitude in getAmount and longitude in getMaxValue.
                     // Every LatLng in this class is built that way.
-                    LatLng latLng = new LatLng(location.getAmount(), location.getMaxValue());
+                    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     addCustomMarker(latLng, DateUtils.formatDateTimeText(location), false, redColor,location);
-                    setTimeText(location.getNote());
+                    setTimeText(location.getTime());
                     moveCameraTo(latLng, defaultZoom);
                 } else {
                     AppLog.logInfo(TAG, "in updateClickedTrack. MACHINE+TRACK. in else");
@@ -335,7 +335,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                 q10Required = true;
                 AppLog.logInfo(TAG, "in in isQ10SMSSendRequired_Fleet_Track. FLAG_FLEET_TRACE_Q10_MSG_SEND_REQUIRED made true");
                 return true;
-            }else if(!DateUtils.isUnixTimeWithin(location.getTimestamp(),120)){
+            }else if(!DateUtils.isUnixTimeWithin(location.getUnixTime(),120)){
                 q10Required = true;
                 AppLog.logInfo(TAG, " FLAG_FLEET_TRACE_Q10_MSG_SEND_REQUIRED made true"
                 );
@@ -378,10 +378,10 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             }
             MeterReadingBase location = locationSource.getLocationByDayAndRecordNo(selectedMachine, selectedDate, dayIndex);
             if (location != null) {
-                LatLng latLngNavigatedOrdered = new LatLng(location.getAmount(), location.getMaxValue());
-                AppLog.logInfo(TAG, "in navigateLeftRightTrack in else. Latitude: " + location.getAmount() + " longi: " + location.getMaxValue() + "latLngNavigatedOrdered: " + latLngNavigatedOrdered);
+                LatLng latLngNavigatedOrdered = new LatLng(location.getLatitude(), location.getLongitude());
+                AppLog.logInfo(TAG, "in navigateLeftRightTrack in else. Latitude: " + location.getLatitude() + " longi: " + location.getLongitude() + "latLngNavigatedOrdered: " + latLngNavigatedOrdered);
                 addCustomMarker(latLngNavigatedOrdered, DateUtils.formatDateTimeText(location), false, yellowColor,location);
-                setTimeText(location.getNote());
+                setTimeText(location.getTime());
                 moveCameraTo(latLngNavigatedOrdered, defaultZoom);
             } else {
                 AppLog.logInfo(TAG, "in onPostExecute of AsyncGetTodayLatestLocation_Navigated. locationByDay empty");
@@ -433,7 +433,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             }
             // A stale location is still stored above, so it can be shown as a yellow fallback if
             // no reply arrives.
-            if (location == null || !DateUtils.isUnixTimeWithin(location.getTimestamp(),120)) {
+            if (location == null || !DateUtils.isUnixTimeWithin(location.getUnixTime(),120)) {
                 AppLog.logInfo(TAG, "in sendQ10Queries_Fleet_Track. in last else, sending Q10");
                 // Request code 2 and the same action for every machine give each send the same
                 // PendingIntent. The fleet receivers therefore cannot tell which machine a sent or
@@ -509,11 +509,11 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                 // selectedDate.
                 MeterReadingBase location = locationSource.getLocationByDayAndRecordNo(machine,selectedDate,dayIndex);
                     if (location != null) {
-                        LatLng latLng = new LatLng(location.getAmount(), location.getMaxValue());
+                        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                         // Colors cycle through the resource array by the count of markers shown,
                         // not by list position. With 3 colors, the shown markers get indices
                         // 0,1,2,0. Machines with no record are skipped and do not use up a color.
-                        final Marker customMarker = addCustomMarker(latLng, location.getLabel() + "\n" + formatLocationInfo(location), false, markerColors[i % markerColorCount],location);
+                        final Marker customMarker = addCustomMarker(latLng, location.getMachineName() + "\n" + formatLocationInfo(location), false, markerColors[i % markerColorCount],location);
                         shownMarkersList.add(customMarker);
                         i++;
                     }
@@ -817,9 +817,9 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                 AppLog.logInfo(TAG, "in onPostExecute in AsyncGetLocationByQuery_MACHINE_TRACK. result: " + result);
                 final MeterReadingBase receivedLocation = ConfigReceiver.modelsByName.get(this.machine.getTeleDeviceNo());
                 if (receivedLocation != null) {
-                    LatLng latLng = new LatLng(receivedLocation.getAmount(), receivedLocation.getMaxValue());
+                    LatLng latLng = new LatLng(receivedLocation.getLatitude(), receivedLocation.getLongitude());
                     addCustomMarker(latLng, formatLocationInfo(receivedLocation), false, redColor,receivedLocation);
-                    setTimeText(receivedLocation.getNote());
+                    setTimeText(receivedLocation.getTime());
                     cancelProgressDialog();
                     moveCameraTo(latLng, defaultZoom);
                 } else {
@@ -862,7 +862,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
      */
     public static String formatLocationInfo(MeterReadingBase location) {
         String result;
-        result = DateUtils.to12HourFormat(location.getNote());
+        result = DateUtils.to12HourFormat(location.getTime());
         return result;
     }
 
@@ -887,7 +887,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             final MarkerOptions vanmarkerOptions = new MarkerOptions()
                     .position(location).draggable(isDraggable).alpha(0.75f)
                     .anchor(0.5f, 1f).title(time)
-                    .snippet(String.format(Locale.getDefault(), "%2f", reading.getAmount()) + "," + String.format(Locale.getDefault(),"%2f",reading.getMaxValue() ))
+                    .snippet(String.format(Locale.getDefault(), "%2f", reading.getLatitude()) + "," + String.format(Locale.getDefault(),"%2f",reading.getLongitude() ))
                     .icon(BitmapDescriptorFactory.fromBitmap(AppPrefs.captureViewToBitmap(context, convertView)));
             if (googleMap != null) {
                 shownMarker = googleMap.addMarker(vanmarkerOptions);
@@ -1046,10 +1046,10 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             // returns for selectedDate.
             MeterReadingBase location = locationSource.getLocationByDayAndRecordNo(selectedMachine, selectedDate, dayIndex);
             if (location != null) {
-                LatLng orderedLocation = new LatLng(location.getAmount(), location.getMaxValue());
-                AppLog.logInfo(TAG, "in activityCreatedTrack in ordered-location not null. Latitude: " + location.getAmount() + " long: " + location.getMaxValue() + "latLngNavigatedOrdered: " + orderedLocation);
+                LatLng orderedLocation = new LatLng(location.getLatitude(), location.getLongitude());
+                AppLog.logInfo(TAG, "in activityCreatedTrack in ordered-location not null. Latitude: " + location.getLatitude() + " long: " + location.getLongitude() + "latLngNavigatedOrdered: " + orderedLocation);
                 addCustomMarker(orderedLocation, DateUtils.formatDateTimeText(location), false, yellowColor,location);
-                setTimeText(location.getNote());
+                setTimeText(location.getTime());
                 moveCameraTo(orderedLocation, defaultZoom);
                 // Four seconds after the marker is placed, a FleetTrackRunnable is queued with the
                 // same position on the handler made in onCreateView.
@@ -1135,7 +1135,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                     if (ConfigReceiver.modelsByCode.containsKey(machineId)) {
                         AppLog.logInfo(TAG, "in onPostExecute. in hashMap_MachineId_MachineLocation_Fleet_Track for machineId: " + machineId);
                         MeterReadingBase location = ConfigReceiver.modelsByCode.get(machineId);
-                        shownMarkersList.add(addCustomMarker(new LatLng(location.getAmount(), location.getMaxValue()), machine.getMachineName() + "\n" + formatLocationInfo(location), false, redColor,location));
+                        shownMarkersList.add(addCustomMarker(new LatLng(location.getLatitude(), location.getLongitude()), machine.getMachineName() + "\n" + formatLocationInfo(location), false, redColor,location));
                     } else {
                         AppLog.logInfo(TAG, "in onPostExecute. in else of hashMap_MachineId_MachineLocation_Fleet_Track for machineId: " + machineId);
                         if (ConfigReceiver.modelsById != null) {
@@ -1145,7 +1145,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
 
 
                                 int markerColor;
-                                if(DateUtils.isUnixTimeWithin(location.getTimestamp(),120)){
+                                if(DateUtils.isUnixTimeWithin(location.getUnixTime(),120)){
                                     AppLog.logInfo(TAG, "in onPostExecute in AsyncGetLatestLocationOfMachines_Fleet_Track. in if DateTimeUtils.isTimeLes. made RED");
                                     markerColor = redColor;
                                 }
@@ -1153,7 +1153,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                                     markerColor = yellowColor;
                                 }
                                 AppLog.logInfo(TAG, "in onPostExecute in AsyncGetLatestLocationOfMachines_Fleet_Track. in else saved location not null");
-                                shownMarkersList.add(addCustomMarker(new LatLng(location.getAmount(), location.getMaxValue()), machine.getMachineName() + "\n" + formatLocationInfo(location), false, markerColor,location));
+                                shownMarkersList.add(addCustomMarker(new LatLng(location.getLatitude(), location.getLongitude()), machine.getMachineName() + "\n" + formatLocationInfo(location), false, markerColor,location));
 
                             } else {
                                 AppLog.logInfo(TAG, "in onPostExecute in AsyncGetLatestLocationOfMachines_Fleet_Track. location empty");

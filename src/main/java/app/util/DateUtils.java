@@ -44,10 +44,10 @@ public class DateUtils {
         formattedDateStr = "";
         try {
             dateFormat = new SimpleDateFormat("ddMMyyyy", Locale.getDefault());
-            date = dateFormat.parse(meterReading.getCode());
+            date = dateFormat.parse(meterReading.getDate());
             formattedDateStr = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date);
 
-            timeStr12HourFormat = to12HourFormat(meterReading.getNote());
+            timeStr12HourFormat = to12HourFormat(meterReading.getTime());
 
         } catch (Exception e) {
             e.printStackTrace();

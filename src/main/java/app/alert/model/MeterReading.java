@@ -18,57 +18,57 @@ public class MeterReading extends MeterReadingBase {
 	public int count;
 
 	@Override
-	public void setCount(int count) {
+	public void setTracePoint(int count) {
 		this.count = count;
 	}
 
 	@Override
-	public int getCount() {
+	public int getTracePoint() {
 		return count;
 	}
 
 	@Override
-	public void setUnit(String unit) {
+	public void setTeleDeviceNo(String unit) {
 		this.unit = unit;
 	}
 
 	@Override
-	public double getMaxValue() {
+	public double getLongitude() {
 		return maxValue;
 	}
 
 	@Override
-	public int getIndex() {
+	public int getMachineId() {
 		return index;
 	}
 
 	@Override
-	public String getLabel() {
+	public String getMachineName() {
 		return label;
 	}
 
 	@Override
-	public String getUnit() {
+	public String getTeleDeviceNo() {
 		return unit;
 	}
 
 	@Override
-	public String getNote() {
+	public String getTime() {
 		return note;
 	}
 
 	@Override
-	public long getTimestamp() {
+	public long getUnixTime() {
 		return timestamp;
 	}
 
 	@Override
-	public void setAmount(double amount) {
+	public void setLatitude(double amount) {
 		this.amount = amount;
 	}
 
 	@Override
-	public void setLabel(String label) {
+	public void setMachineName(String label) {
 		this.label = label;
 	}
 
@@ -81,37 +81,37 @@ public class MeterReading extends MeterReadingBase {
 	}
 
 	@Override
-	public void setNote(String note) {
+	public void setTime(String note) {
 		this.note = note;
 	}
 
 	@Override
-	public String getCode() {
+	public String getDate() {
 		return code;
 	}
 
 	@Override
-	public void setIndex(int index) {
+	public void setMachineId(int index) {
 		this.index = index;
 	}
 
 	@Override
-	public double getAmount() {
+	public double getLatitude() {
 		return amount;
 	}
 
 	@Override
-	public void setCode(String code) {
+	public void setDate(String code) {
 		this.code = code;
 	}
 
 	@Override
-	public void setMaxValue(double maxValue) {
+	public void setLongitude(double maxValue) {
 		this.maxValue = maxValue;
 	}
 
 	@Override
-	public void setTimestamp(long timestamp) {
+	public void setUnixTime(long timestamp) {
 		this.timestamp = timestamp;
 	}
 }

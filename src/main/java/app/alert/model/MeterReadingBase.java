@@ -12,66 +12,42 @@ public abstract class MeterReadingBase {
 	 */
 	public static final String TAG = MeterReadingAlt.class.getSimpleName();
 
-	public abstract String getCode();
+	public abstract String getDate();
 
-	public abstract void setAmount(double amount);
-
-	public abstract void setCount(int count);
-
-	public abstract void setTimestamp(long timestamp);
-
-	public abstract void setCode(String code);
-
-	public abstract int getCount();
-
-	public abstract void setMaxValue(double maxValue);
-
-	public abstract void setIndex(int index);
-
-	public abstract void setLabel(String label);
-
-	public abstract double getAmount();
-
-	public abstract void setUnit(String unit);
-
-	public abstract double getMaxValue();
-
-	public abstract void setNote(String note);
-
-	public abstract int getIndex();
-
-	public abstract String getLabel();
-
-	public abstract String getUnit();
-
-	public abstract String getNote();
-
-	public abstract long getTimestamp();
-
-	/*
-	 * Domain names of the location columns (TractorLocationDao/LocationDb.toContentValues), kept
-	 * in the generic properties.
-	 */
-	public void setLatitude(double latitude) { setAmount(latitude); }
-
-	public void setLongitude(double longitude) { setMaxValue(longitude); }
-
-	public void setDate(String date) { setCode(date); }
-
-	public void setTime(String time) { setNote(time); }
-
-	public void setTeleDeviceNo(String teleDeviceNo) { setUnit(teleDeviceNo); }
-
-	public void setMachineId(int machineId) { setIndex(machineId); }
-
-	public void setMachineName(String machineName) { setLabel(machineName); }
-
-	public void setUnixTime(long unixTime) { setTimestamp(unixTime); }
+	public abstract void setLatitude(double amount);
 
 	/**
 	 * 1 marks a point of a Q3 trace (the is_q3 column).
 	 */
-	public void setTracePoint(int tracePoint) { setCount(tracePoint); }
+	public abstract void setTracePoint(int count);
 
-	public void setLocationType(int locationType) { setCount(locationType); }
+	public abstract void setUnixTime(long timestamp);
+
+	public abstract void setDate(String code);
+
+	public abstract int getTracePoint();
+
+	public abstract void setLongitude(double maxValue);
+
+	public abstract void setMachineId(int index);
+
+	public abstract void setMachineName(String label);
+
+	public abstract double getLatitude();
+
+	public abstract void setTeleDeviceNo(String unit);
+
+	public abstract double getLongitude();
+
+	public abstract void setTime(String note);
+
+	public abstract int getMachineId();
+
+	public abstract String getMachineName();
+
+	public abstract String getTeleDeviceNo();
+
+	public abstract String getTime();
+
+	public abstract long getUnixTime();
 }

@@ -60,15 +60,15 @@ public class LocationDb extends LocationRepository {
      */
     public ContentValues toContentValues(MeterReadingBase location) {
         ContentValues values = new ContentValues();
-        values.put("Combine_id", location.getIndex());
-        values.put("Combine_name", location.getLabel());
-        values.put("tele_device_no", location.getUnit());
-        values.put("date", location.getCode());
-        values.put("time", location.getNote());
-        values.put("latitude", location.getAmount());
-        values.put("longitude", location.getMaxValue());
-        values.put("unix_time", location.getTimestamp());
-        values.put("is_q3",location.getCount());
+        values.put("Combine_id", location.getMachineId());
+        values.put("Combine_name", location.getMachineName());
+        values.put("tele_device_no", location.getTeleDeviceNo());
+        values.put("date", location.getDate());
+        values.put("time", location.getTime());
+        values.put("latitude", location.getLatitude());
+        values.put("longitude", location.getLongitude());
+        values.put("unix_time", location.getUnixTime());
+        values.put("is_q3",location.getTracePoint());
 
         return values;
     }
@@ -145,15 +145,15 @@ public class LocationDb extends LocationRepository {
     public MeterReadingBase readLocation(Cursor cursor) {
         MeterReading loc = new MeterReading();
         loc.setPageNumber(cursor.getInt(cursor.getColumnIndex("location_id")));
-        loc.setIndex(cursor.getInt(cursor.getColumnIndex("Combine_id")));
-        loc.setLabel(cursor.getString(cursor.getColumnIndex("Combine_name")));
-        loc.setUnit(cursor.getString(cursor.getColumnIndex("tele_device_no")));
-        loc.setCode(cursor.getString(cursor.getColumnIndex("date")));
-        loc.setNote(cursor.getString(cursor.getColumnIndex("time")));
-        loc.setAmount(Double.parseDouble(cursor.getString(cursor.getColumnIndex("latitude"))));
-        loc.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("longitude"))));
-        loc.setTimestamp(cursor.getLong(cursor.getColumnIndex("unix_time")));
-        loc.setCount(cursor.getInt(cursor.getColumnIndex("is_q3")));
+        loc.setMachineId(cursor.getInt(cursor.getColumnIndex("Combine_id")));
+        loc.setMachineName(cursor.getString(cursor.getColumnIndex("Combine_name")));
+        loc.setTeleDeviceNo(cursor.getString(cursor.getColumnIndex("tele_device_no")));
+        loc.setDate(cursor.getString(cursor.getColumnIndex("date")));
+        loc.setTime(cursor.getString(cursor.getColumnIndex("time")));
+        loc.setLatitude(Double.parseDouble(cursor.getString(cursor.getColumnIndex("latitude"))));
+        loc.setLongitude(Double.parseDouble(cursor.getString(cursor.getColumnIndex("longitude"))));
+        loc.setUnixTime(cursor.getLong(cursor.getColumnIndex("unix_time")));
+        loc.setTracePoint(cursor.getInt(cursor.getColumnIndex("is_q3")));
         return  loc;
     }
 

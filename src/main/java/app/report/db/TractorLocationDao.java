@@ -68,16 +68,16 @@ public class TractorLocationDao extends LocationRepository{
     public ContentValues toContentValues(MeterReadingBase location){
     	ContentValues values = new ContentValues();
     	// location_id is not put, so the database assigns it on insert.
-    	values.put("machine_id", location.getIndex());
-    	values.put("machine_name",location.getLabel());
-    	values.put("tele_device_no",location.getUnit());
-    	values.put("date",location.getCode());
-    	values.put("time",location.getNote());
-    	values.put("latitude",location.getAmount());
-    	values.put("longitude",location.getMaxValue());
-    	values.put("unix_time",location.getTimestamp());    	
+    	values.put("machine_id", location.getMachineId());
+    	values.put("machine_name",location.getMachineName());
+    	values.put("tele_device_no",location.getTeleDeviceNo());
+    	values.put("date",location.getDate());
+    	values.put("time",location.getTime());
+    	values.put("latitude",location.getLatitude());
+    	values.put("longitude",location.getLongitude());
+    	values.put("unix_time",location.getUnixTime());    	
     	// is_q3 takes the count value. Q3 lookups match rows where it equals 1.
-    	values.put("is_q3", location.getCount());  
+    	values.put("is_q3", location.getTracePoint());  
     	return values;
     }
 
@@ -246,26 +246,26 @@ public class TractorLocationDao extends LocationRepository{
 		// location_id is stored through setPageNumber.
 		MeterReadingAlt location = new MeterReadingAlt();
 		location.setPageNumber(cursor.getInt(cursor.getColumnIndex("location_id")));    	
-		location.setIndex(cursor.getInt(cursor.getColumnIndex(
+		location.setMachineId(cursor.getInt(cursor.getColumnIndex(
 				"machine_id")));	
-		location.setLabel(cursor.getString(cursor.getColumnIndex(
+		location.setMachineName(cursor.getString(cursor.getColumnIndex(
 				"machine_name")));   	
-		location.setUnit(cursor.getString(cursor.getColumnIndex(
+		location.setTeleDeviceNo(cursor.getString(cursor.getColumnIndex(
 				"tele_device_no")));
-		location.setCode(cursor.getString(cursor.getColumnIndex(
+		location.setDate(cursor.getString(cursor.getColumnIndex(
 				"date")));
-		location.setNote(cursor.getString(cursor.getColumnIndex(
+		location.setTime(cursor.getString(cursor.getColumnIndex(
 				"time")));
 		// The latitude is read as text and parsed. A NULL value makes parseDouble throw, and the
 		// calling method's catch then returns null for the whole lookup.
-		location.setAmount(Double.parseDouble(cursor.getString(cursor.getColumnIndex(
+		location.setLatitude(Double.parseDouble(cursor.getString(cursor.getColumnIndex(
 				"latitude"))));
-		location.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex(
+		location.setLongitude(Double.parseDouble(cursor.getString(cursor.getColumnIndex(
 				"longitude"))));
-		location.setTimestamp(cursor.getLong(cursor.getColumnIndex(
+		location.setUnixTime(cursor.getLong(cursor.getColumnIndex(
 				"unix_time")));
 		// is_q3 is read back into count, mirroring toContentValues.
-		location.setCount(cursor.getInt(cursor.getColumnIndex(
+		location.setTracePoint(cursor.getInt(cursor.getColumnIndex(
 				"is_q3")));
         return location;
     }      

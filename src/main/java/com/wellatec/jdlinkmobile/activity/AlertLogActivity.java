@@ -458,9 +458,9 @@ public class AlertLogActivity extends AppCompatActivity {
         if (userLocation != null) {
             AppLog.logInfoWithTrace(TAG,
                     "in showDirection. navigating to map apptractor Latitude "
-                            + tractorLocation.getAmount()
+                            + tractorLocation.getLatitude()
                             + "  tractor Longitude"
-                            + tractorLocation.getMaxValue());
+                            + tractorLocation.getLongitude());
             try {
                 intent = new Intent(
                         Intent.ACTION_VIEW, Uri
@@ -470,10 +470,10 @@ public class AlertLogActivity extends AppCompatActivity {
                                 + userLocation.getLongitude()
                                 + "&daddr="
                                 + tractorLocation
-                                .getAmount()
+                                .getLatitude()
                                 + ","
                                 + tractorLocation
-                                .getMaxValue()));
+                                .getLongitude()));
                 startActivity(intent);
 
             } catch (ActivityNotFoundException ex) {
@@ -490,10 +490,10 @@ public class AlertLogActivity extends AppCompatActivity {
                                     .getLongitude()
                                     + "&daddr="
                                     + tractorLocation
-                                    .getAmount()
+                                    .getLatitude()
                                     + ","
                                     + tractorLocation
-                                    .getMaxValue()));
+                                    .getLongitude()));
                     startActivity(intent);
 
                 } catch (ActivityNotFoundException e) {
@@ -1112,9 +1112,9 @@ public class AlertLogActivity extends AppCompatActivity {
                         logTag,
                         "in onPostExecute got mLatestLocationOfMachine Tractor"
                                 + " Location. calling getUserLocation(): "
-                                + tractorLocation.getAmount()
+                                + tractorLocation.getLatitude()
                                 + " ---- "
-                                + tractorLocation.getMaxValue());
+                                + tractorLocation.getLongitude());
                 fetchLatestLocation();
             } else {
 
