@@ -18,7 +18,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,11 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.util.DateUtils;
@@ -60,11 +57,8 @@ public class ExportTest {
     @Before
     public void runTasksInPlace() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // static state an earlier test left: a style of its workbook, FileProvider's roots in its storage dir
+        // static state an earlier test left: a style of its workbook
         ExportActivity.sharedCellStyle = null;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test

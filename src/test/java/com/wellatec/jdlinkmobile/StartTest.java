@@ -31,10 +31,7 @@ import com.wellatec.jdlinkmobile.activity.TermsAndConditionsActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The start of the app: splash, first-run terms and licence, menu and help, as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-	/** FileProvider keeps its roots in a static cache, but each test gets a new external storage folder. */
-	@Before
-	public void forgetFileProviderRoots() throws Exception {
-		Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
 
 	private static <T extends Activity> T open(Class<T> type, Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
