@@ -98,6 +98,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 	public TractorRepository machineStore;
 	public ReportRepository alertStore;
 	public JobTimerClearRepository jobTimerStore;
+	public String scanLastSmsReadDateTime;
 
 
 	public SmsProcessingTask(Context context) {
@@ -112,6 +113,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		AppLog.logInfoWithTrace(TAG + "tester", "in doInBackground in AsyncReadData");
 
+		scanLastSmsReadDateTime = AppPrefs.getLastSmsReadDateTimeFromPrefs(context);
 		for (MachineInfoBase machine : machines) {
 			AppLog.logInfoWithTrace(TAG + "tester", "read AsyncReadData, number:" + machine.getTeleDeviceNo());
 			readSmsForDevice(machine.getTeleDeviceNo());
@@ -144,7 +146,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 				AppLog.logDebug(TAG + "tester", "readSMS, teleDeviceNumber :" + strIncomingDevicePhone);
 			}
 
-			String lastSMSReadDateTime = AppPrefs.getLastSmsReadDateTimeFromPrefs(context);
+			String lastSMSReadDateTime = scanLastSmsReadDateTime;
 
 			if (lastSMSReadDateTime == null) {
 				AppLog.logWarning(TAG, "in readSMS. returning as lastSMSReadDateTime null");
@@ -167,8 +169,10 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 						" body: " + cursor.getString(cursor.getColumnIndex("body")) +
 						" getTimestampMillis: " + cursor.getString(cursor.getColumnIndex("date")));
 
-				// remember the date of the last read message for the next query
-				AppPrefs.setLastSmsReadDateTimeInPrefs(context, cursor.getString(cursor.getColumnIndex("date")));
+				// remember the date of the newest read message for the next scan
+				if (cursor.getLong(cursor.getColumnIndex("date")) > Long.parseLong(AppPrefs.getLastSmsReadDateTimeFromPrefs(context))) {
+					AppPrefs.setLastSmsReadDateTimeInPrefs(context, cursor.getString(cursor.getColumnIndex("date")));
+				}
 			}
 			AppLog.logDebug(TAG + "tester", "in readSMS, At end of while");
 

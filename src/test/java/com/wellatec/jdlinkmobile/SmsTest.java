@@ -1,5 +1,6 @@
 package com.wellatec.jdlinkmobile;
 
+import static com.wellatec.jdlinkmobile.DataLayerTest.COMBINE;
 import static com.wellatec.jdlinkmobile.DataLayerTest.POS;
 import static com.wellatec.jdlinkmobile.DataLayerTest.TRACTOR;
 import static com.wellatec.jdlinkmobile.DataLayerTest.app;
@@ -140,11 +141,14 @@ public class SmsTest {
     }
 
     @Test
-    public void inboxScanReadsOnlyMessagesAfterLastRead() throws Exception {
+    public void inboxScanReadsEveryMachinesMessagesAfterLastRead() throws Exception {
         DataLayerTest.tractor();
+        DataLayerTest.combine();
         Robolectric.setupContentProvider(Inbox.class, "sms");
         Inbox.ROWS.addRow(new Object[] {"+91" + TRACTOR, TestSms.wire(TestSms.reply("B1", "+18520430", "+73856744", "15062020", "090000")), 1000L});
+        Inbox.ROWS.addRow(new Object[] {"+91" + COMBINE, TestSms.wire(TestSms.reply("B1", "+18520430", "+73856744", "15062020", "100000")), 2500L});
         Inbox.ROWS.addRow(new Object[] {"+91" + TRACTOR, TestSms.wire(TestSms.reply("B1", POS)), 3000L});
+        Inbox.ROWS.addRow(new Object[] {"+91" + COMBINE, TestSms.wire(TestSms.reply("B1", POS)), 2800L});
         AppPrefs.setLastSmsReadDateTimeInPrefs(app(), "2000");
 
         new SmsProcessingTask(Robolectric.setupActivity(Activity.class)).execute().get(20, TimeUnit.SECONDS);
@@ -152,6 +156,7 @@ public class SmsTest {
 
         assertEquals(1, count("machine_location"));
         assertEquals("103000", last("machine_location").getAsString("time"));
+        assertEquals(2, count("combine_location"));
         assertEquals("3000", AppPrefs.getLastSmsReadDateTimeFromPrefs(app()));
     }
 
