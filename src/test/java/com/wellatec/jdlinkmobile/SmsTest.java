@@ -51,6 +51,9 @@ import app.util.DateUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
 
+    /** The number that sends the forwarding settings (APP1, APP2): no machine. */
+    static final String OPERATOR = "+919000000009";
+
     @Test
     public void smsFromMachineStoresAlertAndLocationNotifiesAndTellsDealer() {
         MachineInfoBase t = DataLayerTest.tractor();
@@ -176,10 +179,9 @@ public class SmsTest {
     }
 
     @Test
-    public void usageAlarmSendsThePendingUsageText() throws Exception {
+    public void usageAlarmSendsThePendingUsageTextOnceApp1SwitchedItOn() throws Exception {
         DataLayerTest.tractor();
-        AppPrefs.setIsUsageForwardingEnabled(app(), true);
-        AppPrefs.setUsageForwardingNoInPrefs(app(), "9111111111");
+        TestSms.deliver(OPERATOR, TestSms.reply("APP1", "1", "9111111111", "31122099"));
         AppPrefs.appendUsageData(app(), TRACTOR, "M");
         String pending = AppPrefs.getUsageMsgContent(app(), TRACTOR);
         AlarmBroadcastReceiver.scheduleAlarm(app());
@@ -189,6 +191,28 @@ public class SmsTest {
         assertEquals("+919111111111", TestSms.lastSent().to);
         assertEquals(pending, TestSms.lastSent().raw);
         assertEquals("", AppPrefs.getUsageMsgContent(app(), TRACTOR));
+    }
+
+    @Test
+    public void app2SwitchesMessageForwardingUntilStatus0OrEndDate() {
+        DataLayerTest.tractor();
+        String device = TestSms.reply("B1", POS);
+        TestSms.deliver(OPERATOR, TestSms.reply("APP2", "1", "9222222222", "31122099"));
+        TestSms.deliver("+91" + TRACTOR, device);
+        assertEquals("+919222222222", TestSms.lastSent().to);
+        assertEquals(TRACTOR + "," + device, TestSms.lastSent().raw);
+
+        for (String[] stop : new String[][] {{"0", "31122099"}, {"1", "01012020"}}) {
+            TestSms.deliver(OPERATOR, TestSms.reply("APP2", "1", "9222222222", "31122099"));
+            TestSms.deliver(OPERATOR, TestSms.reply("APP2", stop[0], "9222222222", stop[1]));
+            TestSms.clearSent();
+            TestSms.deliver("+91" + TRACTOR, device);
+            assertTrue(stop[0] + " " + stop[1], TestSms.sent().isEmpty());
+        }
+        // a bad checksum changes nothing
+        TestSms.deliver(OPERATOR, TestSms.reply("APP2", "1", "9222222222", "01012020").replace("01012020", "31122099"));
+        TestSms.deliver("+91" + TRACTOR, device);
+        assertTrue(TestSms.sent().isEmpty());
     }
 
     @Test

@@ -74,6 +74,7 @@ import app.sms.TelemetryConstants.TamperField;
 import app.sms.TelemetryConstants.TripField;
 import app.sms.TelemetryConstants.UtilisationField;
 import app.sms.TelemetryConstants.IdleAlertField;
+import app.ui2.ForwardingSettingsHandler;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.BadgeHelper;
@@ -163,6 +164,9 @@ public class SMSIntentService extends IntentService {
             }
 
             if (SmsSender.isValidChecksumMessage(msgBody)) {
+                if (ForwardingSettingsHandler.processAppMessage(context, msgBody)) {
+                    return;
+                }
                 String correctedSenderNo = getCorrectedSenderAddress(senderNo);
                 AppLog.logInfo(TAG, "in processMessage(). correctedSenderNo: " + correctedSenderNo);
                 if (!TextUtils.isEmpty(correctedSenderNo)) {
