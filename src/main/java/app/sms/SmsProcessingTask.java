@@ -81,6 +81,7 @@ import app.util.DateUtils;
 import app.util.NotificationHelper;
 
 import com.wellatec.jdlinkmobile.R;
+import com.wellatec.jdlinkmobile.activity.AlertActivity;
 import com.wellatec.jdlinkmobile.sms.SMSIntentService;
 
 import java.util.ArrayList;
@@ -1847,7 +1848,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		String contentTitle = context.getString(R.string.alert_received_title);
 
-		final Intent intent = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
+		final Intent intent = new Intent(context, AlertActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
 		intent.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);/* Pass the intent extra to receiver */

@@ -247,8 +247,9 @@ public class EngineDailyFragment extends Fragment {
 
 	// method to check whether the last update time is less than six minutes back
 	public final boolean isLastUpdateLessThanSixMinDaily() {
-		// The report is looked up again by machine id, so the age check uses the latest stored
-		// copy rather than the one already held. It throws if no report is stored for that id.
+		// The report is looked up again by its own row id (engine_uti_id), so the age check uses the
+		// latest stored copy of that row rather than the one already held. It throws if that row
+		// is gone.
 		selectedReport = engineReportStore.findById(Integer.valueOf(
 				selectedEngineId).toString());
 		// The window passed here is 180, while the method name and log message speak of six

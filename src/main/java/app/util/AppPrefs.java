@@ -40,6 +40,7 @@ import app.report.db.WorkReportStore;
 import app.sms.SmsSender;
 
 import com.wellatec.jdlinkmobile.R;
+import com.wellatec.jdlinkmobile.activity.AlertActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -243,7 +244,7 @@ public class AppPrefs {
                 String notTitle = context.getString(R.string.alert_received_title);
                 String notMessage = updatedNotiCount + " "
                         + context.getString(R.string.notification_msg);
-                Intent intentAlerts = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
+                Intent intentAlerts = new Intent(context, AlertActivity.class);
                 intentAlerts.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentAlerts.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
                 intentAlerts.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);
@@ -690,7 +691,7 @@ public class AppPrefs {
 
                 String title = context.getString(R.string.alert_received_title);
 
-                Intent intentReport = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
+                Intent intentReport = new Intent(context, AlertActivity.class);
                 intentReport.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentReport.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
                 intentReport.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);

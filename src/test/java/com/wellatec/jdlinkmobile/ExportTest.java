@@ -98,6 +98,11 @@ public class ExportTest {
             ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         }
         assertTrue(exported.exists());
+
+        // a second export shares only its own workbook
+        a.findViewById(R.id.mIvExport).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

@@ -604,6 +604,7 @@ public class ExportActivity extends AppCompatActivity {
             // The export icon stays disabled until onPostExecute, so a second task cannot be
             // started from it while one runs.
             exportIcon.setEnabled(false);
+            exportedUris.clear();
             showProgressDialog();
         }
 
@@ -612,8 +613,7 @@ public class ExportActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             // Whatever URIs were collected are shared, even after a partial failure. The list is
-            // never cleared in this class, so a later export from the same screen shares the
-            // earlier URIs as well.
+            // cleared when an export starts, so each export shares only its own files.
             shareExcelFiles(exportedUris);
             cancelProgressDialog();
             exportIcon.setEnabled(true);

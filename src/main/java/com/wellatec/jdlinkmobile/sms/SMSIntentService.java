@@ -82,6 +82,7 @@ import app.util.DateUtils;
 import app.util.NotificationHelper;
 
 import com.wellatec.jdlinkmobile.R;
+import com.wellatec.jdlinkmobile.activity.AlertActivity;
 
 import java.util.ArrayList;
 
@@ -1876,7 +1877,7 @@ public class SMSIntentService extends IntentService {
         String tickerText = getTickerText(alert, activated);
         AppLog.logInfo(TAG, "in insertAlert. tickerText: " + tickerText);
         String title = context.getString(R.string.alert_received_title);
-        Intent intent = new Intent().setClassName(context, "com.wellatec.jdlinkmobile.activity.AlertActivity");
+        Intent intent = new Intent(context, AlertActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("com_jd_activity.ACTION_ALERT_RECEIVED");
         intent.putExtra("KEY_IS_STARTED_FROM_NOTIFICATION", true);
