@@ -1,6 +1,7 @@
 package com.wellatec.jdlinkmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,7 @@ import app.report.db.CombineDao;
 import app.report.db.MachineDao;
 
 import com.wellatec.jdlinkmobile.activity.MonitorActivity;
+import com.wellatec.jdlinkmobile.helper.GaugeView;
 
 /** Monitor (Q10): live status of one machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +64,13 @@ public class MonitorTest {
         assertEquals("Q10=244;", TestSms.lastSent().text);
         TestSms.fireSent(Activity.RESULT_OK);
 
-        TestSms.deliver("+91" + TELE, TestSms.reply("Q10", "1500", "90", "60", "12345", "678", "250", "4567",
+        TestSms.deliver("+91" + TELE, TestSms.reply("Q10", "1500", "88", "45", "12345", "678", "250", "4567",
                 "1", "2", "3", "4", "5", "6", "7", "1", "2", "3", "4", "5", "6", "7", "+28612345", "+77212345",
                 today(), "143000"));
-        assertEquals("59.2", text(R.id.gauge_view_ect));
+        assertEquals(56.24f, gauge(R.id.gauge_view_ect), 0.001f);
         runWaits();
-        assertEquals("60.0", text(R.id.gauge_view_fuel));
+        assertEquals(45f, gauge(R.id.gauge_view_fuel), 0f);
+        assertFalse(screen.findViewById(R.id.gauge_view_fuel) instanceof TextView);
         assertEquals("1500", text(R.id.txt_ens_data));
         assertEquals("1234.5", text(R.id.txt_enh_data));
         assertEquals("250", text(R.id.txt_shr_data));
@@ -137,7 +140,7 @@ public class MonitorTest {
         assertEquals("700", text(R.id.mTxtThrRPM));
         assertEquals("500.0", text(R.id.mTxtThrHrs));
         assertEquals("12:35", text(R.id.txt_jbt_data));
-        assertEquals("66.6", text(R.id.gauge_view_ect));
+        assertEquals(66.6f, gauge(R.id.gauge_view_ect), 0.001f);
     }
 
     @Test
@@ -177,6 +180,10 @@ public class MonitorTest {
 
     String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    float gauge(int id) {
+        return ((GaugeView) screen.findViewById(id)).getTargetValue();
     }
 
     void runWaits() {
