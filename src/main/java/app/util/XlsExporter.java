@@ -185,7 +185,7 @@ public class XlsExporter {
 				// when the machine list is null.
 				deleteOldWorkReportRows();
 				for (MachineInfoBase machine : machines) {
-					// Only machines whose type is 1 are exported.
+					// Only machines with export enabled are exported.
 					if (machine.getExportEnabled() == 1) {
 						exportMachine(machine);
 					}
@@ -216,7 +216,7 @@ public class XlsExporter {
 				// when the machine list is null.
 				deleteOldTractorRows();
 				for (MachineInfoBase machine : machines) {
-					// Only machines whose type is 1 are exported.
+					// Only machines with export enabled are exported.
 					if (machine.getExportEnabled() == 1) {
 						exportTractor(machine);
 					}
@@ -307,7 +307,7 @@ public class XlsExporter {
 				// Old engine-utilization rows are deleted only when this section reported success.
 				// Otherwise the database keeps them for a later run.
 				if (isEUXlsCreated) {
-					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(beforeTimestamp);
+					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(machine.getMachineId(), beforeTimestamp);
 					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from EU table");
 				}
 
@@ -326,7 +326,7 @@ public class XlsExporter {
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isWRXlsCreated: " + isWRXlsCreated);
 
 				if (isWRXlsCreated) {
-					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(beforeTimestamp);
+					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(machine.getMachineId(), beforeTimestamp);
 					AppLog.logInfoWithTrace(TAG, deletedWorkReportCount + " rows deleted from WorkReportTractor table");
 				}
 
@@ -347,7 +347,7 @@ public class XlsExporter {
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isARXlsCreated: " + isARXlsCreated);
 
 				if (isARXlsCreated) {
-					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(beforeTimestamp);
+					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(machine.getMachineId(), beforeTimestamp);
 
 					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
 				}
@@ -551,7 +551,7 @@ public class XlsExporter {
 				// Rows before the 90-day cutoff are removed only after their section was built in
 				// the workbook.
 				if (isEUXlsCreated) {
-					int deletedAlertCount = EngineUtiCombineDao.getInstance(context).deleteOlderThan(beforeTimestamp);
+					int deletedAlertCount = EngineUtiCombineDao.getInstance(context).deleteOlderThan(machine.getMachineId(), beforeTimestamp);
 					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from EU table");
 				}
 
@@ -573,7 +573,7 @@ public class XlsExporter {
 				if (isWRXlsCreated) {
 					// Despite the variable name, this only counts old work-report rows. Nothing is
 					// deleted from this table here.
-					int deletedAlertCount = WorkReportStore.getInstance(context).countReportsBefore(beforeTimestamp);
+					int deletedAlertCount = WorkReportStore.getInstance(context).countReportsBefore(machine.getMachineId(), beforeTimestamp);
 
 					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from WorkReport table");
 				}
@@ -593,7 +593,7 @@ public class XlsExporter {
 				AppLog.logInfo(TAG, "in exportMachine. isARXlsCreated: " + isARXlsCreated);
 
 				if (isARXlsCreated) {
-					int deletedAlertCount = CombineAcreageDao.getInstance(context).deleteReportsBefore(beforeTimestamp);
+					int deletedAlertCount = CombineAcreageDao.getInstance(context).deleteReportsBefore(machine.getMachineId(), beforeTimestamp);
 
 					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
 				}
@@ -616,7 +616,7 @@ public class XlsExporter {
 					AppLog.logInfo(TAG, "in exportMachine. isHRXlsCreated: " + isHRXlsCreated);
 
 					if (isHRXlsCreated) {
-						int deletedAlertCount = HarvestCombineDao.getInstance(context).deleteReportsOlderThan(beforeTimestamp);
+						int deletedAlertCount = HarvestCombineDao.getInstance(context).deleteReportsOlderThan(machine.getMachineId(), beforeTimestamp);
 
 						AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from Harvest Report table");
 					}

@@ -347,7 +347,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	 * Deletes rows whose unix_time is below the limit and returns how many were removed, or -1 on
 	 * failure.
 	 */
-	public int deleteOlderThan(final long oldestTimeToKeep){
+	public int deleteOlderThan(final int machineId, final long oldestTimeToKeep){
 		AppLog.logInfoWithTrace(tag, "in deleteDataOlderThanUnixDays. " +
 				"nDaysOldUnixTime: " +  oldestTimeToKeep);
 
@@ -355,7 +355,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 			dbManager = 
 					DatabaseManager.getInstance(appContext);
 			final int result = dbManager.delete2("engine_utilization_report_combine", 
-					"unix_time < ? ",  new String[]{String.valueOf(oldestTimeToKeep)});
+					"combine_id = ?  and unix_time < ? ",  new String[]{String.valueOf(machineId), String.valueOf(oldestTimeToKeep)});
 
 			return result;
 		}

@@ -568,15 +568,15 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
      * Deletes rows for all machines whose unix_time is before the cutoff. Returns the deleted
      * count, or -1 on exception.
      */
-    public int deleteDataOlderThanUnixDays(long nDaysOldUnixTime){
+    public int deleteDataOlderThanUnixDays(int machineId, long nDaysOldUnixTime){
         int numberOfRowsAffected = -1;
         AppLog
                 .logInfoWithTrace(TAG,"in deleteDataOlderThanUnixDays. nDaysOldUnixTime: " + nDaysOldUnixTime);
         try{
             dbHelper = DatabaseManager.getInstance(appContext);
 
-            String whereClause = "unix_time < ? ";
-            String[] whereArgs = { String.valueOf(nDaysOldUnixTime) };
+            String whereClause = "machine_id = ?  and unix_time < ? ";
+            String[] whereArgs = { String.valueOf(machineId), String.valueOf(nDaysOldUnixTime) };
 
             numberOfRowsAffected
                     = dbHelper.delete2("engine_utilization_report", whereClause, whereArgs);

@@ -251,16 +251,16 @@ public class HarvestCombineDao
 	/**
 	 * Removes rows of every machine older than the cutoff; -1 signals an exception.
 	 */
-	public int deleteReportsOlderThan(long oldUnixTime)
+	public int deleteReportsOlderThan(int machineId, long oldUnixTime)
 	{
 		AppLog.logDebug(TAG,"in deleteDataOlderThanUnixDays. nDaysOldUnixTime: "+oldUnixTime);
 		int result = -1;
 		try
 		{
 			dbHelper = DatabaseManager.getInstance(context);
-			String whereClause = "unix_time < ? "; 
+			String whereClause = "sugarcane_id = ?  and unix_time < ? "; 
 			// Delete the records
-			result = dbHelper.delete2("harvest_report_combine", whereClause, new String[] { String.valueOf(oldUnixTime) });
+			result = dbHelper.delete2("harvest_report_combine", whereClause, new String[] { String.valueOf(machineId), String.valueOf(oldUnixTime) });
 			
 		}catch (Exception e){
 			e.printStackTrace();

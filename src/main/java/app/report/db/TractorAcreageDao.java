@@ -379,14 +379,14 @@ public class TractorAcreageDao extends AcreageDao {
      * @param unixTimeMillisecond millisecond of target timestamp.
      * @return number of rows deleted, -1 if error occurred
      */
-    public int deleteReportsBefore(final long unixTimeMillisecond) {
+    public int deleteReportsBefore(final int machineId, final long unixTimeMillisecond) {
         int rowsDeleted = -1;
 
         try {
             database = DatabaseManager.getInstance(context);
             rowsDeleted = database.delete2("acerage_report",
-                    "unix_time < ? ",
-                    new String[]{String.valueOf(unixTimeMillisecond)});
+                    "machine_id = ?  and unix_time < ? ",
+                    new String[]{String.valueOf(machineId), String.valueOf(unixTimeMillisecond)});
         } catch (Exception ex) {
             ex.printStackTrace();
         }

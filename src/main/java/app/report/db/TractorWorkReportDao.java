@@ -391,14 +391,14 @@ public class TractorWorkReportDao extends ReportQuery
 	/**
 	 * Deletes rows for every machine whose unix_time is strictly below the cutoff.
 	 */
-	public int deleteOlderThan(long unix)
+	public int deleteOlderThan(int machineId, long unix)
 	{
 		int status = -1;
 		try
 		{
 			database = DatabaseManager.getInstance(appContext);
 
-			status = database.delete2("work_report", "unix_time < ? ", new String[] { String.valueOf(unix) });
+			status = database.delete2("work_report", "machine_id = ?  and unix_time < ? ", new String[] { String.valueOf(machineId), String.valueOf(unix) });
 		}
 		catch (Exception ex)
 		{

@@ -243,14 +243,14 @@ public class WorkReportStore extends ReportQuery
 	 * This deletes rather than counts: it removes all rows older than unixTime for every combine
 	 * and returns the deleted count, or -1 on error.
 	 */
-	public int countReportsBefore(final long unixTime)
+	public int countReportsBefore(final int machineId, final long unixTime)
 	{
 		int deletedCount = -1;
 		try
 		{
 			database = DatabaseManager.getInstance(context);
 		
-			deletedCount = database.delete2("work_report_combine","unix_time < ? " ,new String[] { String.valueOf(unixTime)});
+			deletedCount = database.delete2("work_report_combine","combine_id = ?  and unix_time < ? " ,new String[] { String.valueOf(machineId), String.valueOf(unixTime)});
 		}
 		catch(Exception e)
 		{

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.alert.model.AlertRecord2;
+import app.report.db.CombineDao;
+import app.report.db.DatabaseManager;
 import app.util.DateUtils;
 import app.util.XlsExporter;
 
@@ -168,15 +172,19 @@ public class ExportTest {
 
     @Test
     public void archiveWritesCombineRowsOlderThan90DaysAndDeletesThem() throws Exception {
-        DataLayerTest.combine();
+        AlertRecord2 second = DataLayerTest.combine();
+        second.setMachineName("Combine 2");
+        second.setTeleDeviceNo("9876511111");
+        CombineDao.getInstance(app()).insertCombine(second);
         String old = new SimpleDateFormat("ddMMyyyy", Locale.US).format(DateUtils.getUnixTimeDaysAgo(100) * 1000);
-        for (String[] when : new String[][] {{old, "103000", "11111"}, {TODAY, "000500", "22222"}}) {
-            TestSms.deliver("+91" + COMBINE, TestSms.reply("E11", with(new String[] {"1", when[2], "3456", "60",
+        for (String[] when : new String[][] {{old, "103000", "11111", COMBINE}, {TODAY, "000500", "22222", COMBINE},
+                {old, "103000", "33333", "9876511111"}, {TODAY, "000500", "44444", "9876511111"}}) {
+            TestSms.deliver("+91" + when[3], TestSms.reply("E11", with(new String[] {"1", when[2], "3456", "60",
                     "11", "12", "13", "14", "21", "22", "23", "24",
                     "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"},
                     "+18520430", "+73856744", when[0], when[1])));
         }
-        assertEquals(2, count("work_report_combine"));
+        assertEquals(4, count("work_report_combine"));
 
         XlsExporter.getInstance(app()).deleteExportOldData();
 
@@ -184,12 +192,16 @@ public class ExportTest {
         HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(archive));
         String work = text(wb.getSheet("Work Report")), harvest = text(wb.getSheet("Harvest Report"));
         assertTrue(work, work.startsWith("\n" + DateUtils.toMonthNameDate(old)) && work.contains("|10:30 AM|1111.1|"));
-        assertFalse(work.contains("2222.2"));
+        assertFalse(work.contains("2222.2") || work.contains("3333.3"));
         assertTrue(harvest, harvest.startsWith("\n" + DateUtils.toMonthNameDate(old)) && harvest.contains("\nHarvesting|2|0.1|0.9|0.08\n"));
-        assertEquals(1, count("work_report_combine"));
-        assertEquals("2222.2", last("work_report_combine").getAsString("hour_meter_value"));
-        assertEquals(TODAY, last("harvest_report_combine").getAsString("date"));
-        assertEquals(1, count("harvest_report_combine"));
+        String work2 = text(new HSSFWorkbook(new FileInputStream(new File(XlsExporter.getExportDirPath(),
+                "Combine 2_" + old + ".xls"))).getSheet("Work Report"));
+        assertTrue(work2, work2.contains("|10:30 AM|3333.3|") && !work2.contains("1111.1"));
+        for (String table : new String[] {"engine_utilization_report_combine", "work_report_combine", "harvest_report_combine"}) {
+            assertEquals(table, 2, count(table));
+            assertEquals(table, 0, DatabaseUtils.queryNumEntries(DatabaseManager.getInstance(app()).getDatabase(), table,
+                    "unix_time < ?", new String[] {String.valueOf(DateUtils.getUnixTimeDaysAgo(90))}));
+        }
     }
 
     static void tapRow(ExportActivity a, int listId, int position) {
