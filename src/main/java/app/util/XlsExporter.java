@@ -571,8 +571,7 @@ public class XlsExporter {
 				AppLog.logInfo(TAG, "in exportMachine. isWRXlsCreated: " + isWRXlsCreated);
 
 				if (isWRXlsCreated) {
-					// Despite the variable name, this only counts old work-report rows. Nothing is
-					// deleted from this table here.
+					// Despite the method name, this deletes the combine's old work-report rows.
 					int deletedAlertCount = WorkReportStore.getInstance(context).countReportsBefore(machine.getMachineId(), beforeTimestamp);
 
 					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from WorkReport table");

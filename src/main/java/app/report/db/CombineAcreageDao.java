@@ -359,8 +359,9 @@ public class CombineAcreageDao extends AcreageDao {
     }
 
     /**
-     * Delete data of all combines older than the given timeStamp.
+     * Delete data of the given combine older than the given timeStamp.
      *
+     * @param machineId the combine's id.
      * @param unixTimeMillisecond millisecond of target timestamp.
      * @return number of rows deleted, -1 if error occurred
      */

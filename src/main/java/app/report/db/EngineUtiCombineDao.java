@@ -344,7 +344,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 	}
 
 	/**
-	 * Deletes rows whose unix_time is below the limit and returns how many were removed, or -1 on
+	 * Deletes the combine's rows whose unix_time is below the limit and returns how many were removed, or -1 on
 	 * failure.
 	 */
 	public int deleteOlderThan(final int machineId, final long oldestTimeToKeep){

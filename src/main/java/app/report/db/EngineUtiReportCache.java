@@ -565,7 +565,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
     }
 
     /**
-     * Deletes rows for all machines whose unix_time is before the cutoff. Returns the deleted
+     * Deletes the machine's rows whose unix_time is before the cutoff. Returns the deleted
      * count, or -1 on exception.
      */
     public int deleteDataOlderThanUnixDays(int machineId, long nDaysOldUnixTime){

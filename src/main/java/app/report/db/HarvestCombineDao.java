@@ -249,7 +249,7 @@ public class HarvestCombineDao
 	}
 	
 	/**
-	 * Removes rows of every machine older than the cutoff; -1 signals an exception.
+	 * Removes the machine's rows older than the cutoff; -1 signals an exception.
 	 */
 	public int deleteReportsOlderThan(int machineId, long oldUnixTime)
 	{

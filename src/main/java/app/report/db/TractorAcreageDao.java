@@ -374,8 +374,9 @@ public class TractorAcreageDao extends AcreageDao {
     }
 
     /**
-     * Delete data of all tractors older than the given timeStamp.
+     * Delete data of the given tractor older than the given timeStamp.
      *
+     * @param machineId the tractor's id.
      * @param unixTimeMillisecond millisecond of target timestamp.
      * @return number of rows deleted, -1 if error occurred
      */

@@ -389,7 +389,7 @@ public class TractorWorkReportDao extends ReportQuery
 	}
 
 	/**
-	 * Deletes rows for every machine whose unix_time is strictly below the cutoff.
+	 * Deletes the machine's rows whose unix_time is strictly below the cutoff.
 	 */
 	public int deleteOlderThan(int machineId, long unix)
 	{

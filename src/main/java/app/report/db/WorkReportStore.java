@@ -240,8 +240,8 @@ public class WorkReportStore extends ReportQuery
 	
 
 	/**
-	 * This deletes rather than counts: it removes all rows older than unixTime for every combine
-	 * and returns the deleted count, or -1 on error.
+	 * This deletes rather than counts: it removes the combine's rows older than unixTime and
+	 * returns the deleted count, or -1 on error.
 	 */
 	public int countReportsBefore(final int machineId, final long unixTime)
 	{
