@@ -421,7 +421,6 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         // whose location is missing or stale.
         ConfigReceiver.retryCount = 0;
         for (MachineInfoBase machine : machineList) {
-            int machineId = machine.getMachineId();
             if(machine instanceof MachineInfo){
                 locationSource = TractorLocationDao.getInstance(context);
             }else{
@@ -429,7 +428,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             }
             MeterReadingBase location = locationSource.getLatestLocationByDay(machine, selectedDate);
             if(location != null){
-                ConfigReceiver.modelsById.put(machineId,location);
+                ConfigReceiver.modelsById.put(machine.getTeleDeviceNo(),location);
             }
             // A stale location is still stored above, so it can be shown as a yellow fallback if
             // no reply arrives.
@@ -1076,9 +1075,9 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         @Override
         public Void doInBackground(Void... params) {
             // Waits until replies for expectedCount machines have been stored in
-            // ConfigReceiver.modelsByCode, or until cancelAfterTimeoutFleet clears
+            // ConfigReceiver.modelsByName, or until cancelAfterTimeoutFleet clears
             // waitingFleetResponse. It checks once a second.
-            while (ConfigReceiver.modelsByCode.size() < this.expectedCount&& waitingFleetResponse) {
+            while (ConfigReceiver.modelsByName.size() < this.expectedCount&& waitingFleetResponse) {
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
@@ -1087,7 +1086,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                     mainHandler.post(new ProgressIncrementRunnable(this));
                 }
             AppLog.logInfo(TAG, "in doInBackground in AsyncGetLatestLocationOfMachines_Fleet_Track. hashMap_MachineId_MachineLocation_Fleet_Track.size():"
-                    + ConfigReceiver.modelsByCode.size() + "\t   FLAG_WAIT_FEET_TRACK: " + waitingFleetResponse);
+                    + ConfigReceiver.modelsByName.size() + "\t   FLAG_WAIT_FEET_TRACK: " + waitingFleetResponse);
             return null;
 
         }
@@ -1100,10 +1099,10 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             // The map is cleared or created before the wait loop starts, so doInBackground counts
             // only replies that come in for this run. A null map here would make the size check in
             // doInBackground throw.
-            if(ConfigReceiver.modelsByCode == null){
-                ConfigReceiver.modelsByCode = new HashMap<>(machines.size());
+            if(ConfigReceiver.modelsByName == null){
+                ConfigReceiver.modelsByName = new HashMap<>(machines.size());
             } else{
-                ConfigReceiver.modelsByCode.clear();
+                ConfigReceiver.modelsByName.clear();
             }
 
             // The dialog and the two-minute timeout are set up only when isQ10SmsRequiredFleet
@@ -1132,14 +1131,14 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
                     // A reply received during this run takes priority and is drawn red. Otherwise
                     // the location saved by sendQ10ForFleet is used, red if it is at most 120 old
                     // and yellow if older.
-                    if (ConfigReceiver.modelsByCode.containsKey(machineId)) {
+                    if (ConfigReceiver.modelsByName.containsKey(machine.getTeleDeviceNo())) {
                         AppLog.logInfo(TAG, "in onPostExecute. in hashMap_MachineId_MachineLocation_Fleet_Track for machineId: " + machineId);
-                        MeterReadingBase location = ConfigReceiver.modelsByCode.get(machineId);
+                        MeterReadingBase location = ConfigReceiver.modelsByName.get(machine.getTeleDeviceNo());
                         shownMarkersList.add(addCustomMarker(new LatLng(location.getLatitude(), location.getLongitude()), machine.getMachineName() + "\n" + formatLocationInfo(location), false, redColor,location));
                     } else {
                         AppLog.logInfo(TAG, "in onPostExecute. in else of hashMap_MachineId_MachineLocation_Fleet_Track for machineId: " + machineId);
                         if (ConfigReceiver.modelsById != null) {
-                            MeterReadingBase location = ConfigReceiver.modelsById.get(machineId);
+                            MeterReadingBase location = ConfigReceiver.modelsById.get(machine.getTeleDeviceNo());
                             if (location != null) {
                                 AppLog.logInfo(TAG, "in onPostExecute in AsyncGetLatestLocationOfMachines_Fleet_Track. in if saved location not null");
 

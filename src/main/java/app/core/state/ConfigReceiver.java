@@ -74,7 +74,7 @@ public class ConfigReceiver extends BroadcastReceiver {
 	public static HashMap<String, ArrayList<MeterReadingBase>> modelListsByName;
 	public static HashMap<Integer, ArrayList<MeterReadingBase>> modelListsByCode;
 	public static SparseArray<ArrayList<MeterReadingBase>> modelListsById;
-	public static HashMap<Integer, MeterReadingBase> modelsById;
+	public static HashMap<String, MeterReadingBase> modelsById;
 	public static ArrayList<String> languageNames;
 
 	/**

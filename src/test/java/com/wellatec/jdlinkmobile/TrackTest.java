@@ -1,6 +1,7 @@
 package com.wellatec.jdlinkmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,7 +37,9 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import app.alert.model.AlertRecord2;
 import app.alert.model.MachineInfo;
+import app.report.db.CombineDao;
 import app.report.db.MachineDao;
 import app.util.AppConstants;
 import app.util.AppPrefs;
@@ -44,7 +47,7 @@ import app.util.AppPrefs;
 /** Track (Q10) and trace (Q3) on the map, for one machine and the fleet (live.md J3-J6). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
-    static final String TELE_A = "9876500001", TELE_B = "9876500002";
+    static final String TELE_A = "9876500001", TELE_B = "9876500002", TELE_C = "9876500003";
     int idA;
     final List<Runnable> background = new ArrayList<>();
 
@@ -81,7 +84,12 @@ public class TrackTest {
     }
 
     @Test
-    public void fleetMarksEachMachineAndQueriesOnlyTheStaleOne() throws Exception {
+    public void fleetMarksEachMachineAndQueriesOnlyTheStaleOnes() throws Exception {
+        AlertRecord2 combine = new AlertRecord2();
+        combine.setMachineName("Combine C");
+        combine.setTeleDeviceNo(TELE_C);
+        // Each table numbers from 1, so the combine has the same id as Tractor A.
+        assertEquals(idA, CombineDao.getInstance(RuntimeEnvironment.getApplication()).insertCombine(combine));
         TestSms.deliver("+91" + TELE_B, location(0, "+18600000", "+73900000"));
         TrackActivity a = open();
         a.findViewById(R.id.mBtnFleetCombine).performClick();
@@ -90,13 +98,19 @@ public class TrackTest {
         assertEquals(List.of(new LatLng(18.6, 73.9)), positions(map));
 
         click(a.pagerAdapter.trackTab, R.id.mBtnUpdateTrack);
-        assertEquals(1, TestSms.sent().size());
-        assertEquals("+91" + TELE_A, TestSms.lastSent().to);
+        assertEquals(List.of("+91" + TELE_A, "+91" + TELE_C), List.of(TestSms.sent().get(0).to, TestSms.sent().get(1).to));
         TestSms.fireSent(Activity.RESULT_OK);
         TestSms.deliver("+91" + TELE_A, location(0, "+18520430", "+73856744"));
-        runBackground();
+        TestSms.deliver("+91" + TELE_C, location(0, "+18550000", "+73880000"));
+        // The wait runs on its own thread, so a wait that never ends fails here instead of hanging.
+        Thread wait = new Thread(background.remove(0));
+        wait.setDaemon(true);
+        wait.start();
+        wait.join(5000);
+        assertFalse("the wait ends when both replies are in", wait.isAlive());
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(Set.of(new LatLng(18.52043, 73.856744), new LatLng(18.6, 73.9)), new HashSet<>(positions(map)));
+        assertEquals(Set.of(new LatLng(18.52043, 73.856744), new LatLng(18.6, 73.9), new LatLng(18.55, 73.88)), new HashSet<>(positions(map)));
         assertEquals(new LatLng((18.52043 + 18.6) / 2, (73.856744 + 73.9) / 2), map.cameraTarget);
     }
 
