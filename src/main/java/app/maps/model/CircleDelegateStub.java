@@ -22,7 +22,7 @@ public abstract class CircleDelegateStub extends BinderStub
 
     protected CircleDelegateStub()
     {
-        // Passes a null descriptor, so local lookup by the circle descriptor fails.
-        super(null);
+        // Passes the circle descriptor so local lookup can find this object.
+        super("com.google.android.gms.maps.model.internal.ICircleDelegate");
     }
 }
