@@ -23,7 +23,7 @@ public abstract class GroundOverlayDelegateStub extends BinderStub implements Gr
     }
 
     protected GroundOverlayDelegateStub() {
-        // The base receives null here and keeps no descriptor of its own.
-        super(null);
+        // The base receives the interface descriptor so local lookup and incoming calls can match it.
+        super("com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
     }
 }
