@@ -106,6 +106,7 @@ public class AlertStore2 extends ReportRepository {
 					} while (cursor.moveToNext());
 				}
 				outerHashMap.put(AlertDetails.alertTypeNames[i], alertsPerDay);
+				cursor.close();
 			} 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -516,6 +517,7 @@ public class AlertStore2 extends ReportRepository {
 				// A date with no alerts is still put in the map, with a null value rather than an
 				// empty array.
 				summaries.put(date, details);
+				cursor.close();
 			}
 
 		} catch (Exception ex) {
@@ -688,6 +690,7 @@ public class AlertStore2 extends ReportRepository {
 					} while (cursor.moveToNext());
 				}
 				latestAlerts.put(AlertDetails.alertTypeNames[i], alert);
+				cursor.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
