@@ -276,11 +276,14 @@ public class CombineAcreageDao extends AcreageDao {
         try {
             database = DatabaseManager.getInstance(context);
 
-            // Each date gets its own cursor; only the cursor of the last date reaches the finally
-            // block, so the earlier ones are never closed here.
+            // Each date gets its own cursor; the previous one is closed before the next query and
+            // the cursor of the last date is closed in the finally block.
             for (int i = 0, size = dates.length; i < size; ++i) {
                 dateStr = dates[i];
                 totalOfAllDays = 0.0;
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
                 cursor = database.query3("acreage_report_combine", null,
                         "combine_id = ?  and stop_date = ? ",
                         new String[]{String.valueOf(machineInfoDA.getMachineId()), dateStr},
