@@ -248,8 +248,10 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 			for(int i=0; i<size; i++){
 				final String registerDate = dates[i];
 
-					// The cursor is replaced on each pass through the loop, and the finally block
-					// closes only the last one.
+					// The cursor is replaced on each pass through the loop. The previous one is
+					// closed first, and the finally block closes the last one.
+					if(cursor != null && !cursor.isClosed())
+						cursor.close();
 					cursor = dbManager.query3("engine_utilization_report_combine", 
 							null, "combine_id = ? "  + " and " + "date = ? ", 
 							new String[]{String.valueOf(machine.getMachineId()), registerDate}, 
