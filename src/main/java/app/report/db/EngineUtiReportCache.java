@@ -295,7 +295,10 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
 
                 String sortOrder = "unix_time DESC ";
 
-                // A new cursor is opened on every pass and only the last one is closed in finally.
+                // A new cursor is opened on every pass; the previous one is closed here and the last one in finally.
+                if(projectCursor != null && !projectCursor.isClosed()) {
+                    projectCursor.close();
+                }
                 projectCursor = dbHelper.query3("engine_utilization_report", rangeColumns,
                         selection, selectionArgs, null
                         , null, sortOrder);
