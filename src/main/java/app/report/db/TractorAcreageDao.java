@@ -298,7 +298,10 @@ public class TractorAcreageDao extends AcreageDao {
             for (int i = 0, size = dates.length; i < size; ++i) {
                 dateStr = dates[i];
                 totalOfAllDays = 0.0;
-                // Each date opens a new cursor; only the last one is closed in finally.
+                // Each date opens a new cursor; the previous one is closed first, and the last one in finally.
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
                 cursor = database.query3(
                         "acerage_report", exportColumns,
                         "machine_id = ?  and stop_date = ? ",
