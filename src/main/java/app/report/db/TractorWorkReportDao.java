@@ -236,8 +236,8 @@ public class TractorWorkReportDao extends ReportQuery
 	public HashMap<String, String[][]> getEngineStatusByDate(MachineInfoBase currentDevice,
 															 String[] dateTimeOfData)
 	{
-		// Each loop pass replaces the cursor without closing the old one. Only the last cursor is
-		// closed in finally.
+		// Each loop pass closes its cursor before the next query. A cursor left open by a failure
+		// is closed in finally.
 		HashMap<String, String[][]> result = new HashMap<>(90);
 
 		Cursor cursor = null;
@@ -294,6 +294,8 @@ public class TractorWorkReportDao extends ReportQuery
 				}
 
 				result.put(date, engineCache);
+
+				cursor.close();
 
 			}
 
