@@ -286,8 +286,8 @@ public class WorkReportStore extends ReportQuery
 			cursor = null;
 			for(String aDateFilter:dateFilters)
 			{
-				// The previous cursor is never closed before this reassignment; only the last one
-				// reaches the finally block.
+				// Each cursor is closed at the end of its pass; the finally block closes one left
+				// open by an error.
 				cursor = database.query3("work_report_combine"
 						, null /*columns*/
 						, "combine_id = ? "
@@ -337,6 +337,7 @@ public class WorkReportStore extends ReportQuery
 				reportTables.put(aDateFilter, newThisReportTempForEdttext);
 				// Resets the table so the next date cannot reuse this array.
 				newThisReportTempForEdttext = null;
+				cursor.close();
 				
 			}			
 		}
