@@ -218,7 +218,7 @@ public class SmsSender {
 	        String text = appendChecksum(textOri);
 			
 			// encrypt the text
-			String textEncrypted = null;
+			String textEncrypted = text;
 			
 			if (TelemetryConstants.enabled)
 				textEncrypted = encryptText(text);
