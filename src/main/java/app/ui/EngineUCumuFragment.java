@@ -188,8 +188,6 @@ public class EngineUCumuFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		AppLog.logInfoWithTrace(tag, "in onActivityCreated");
-		if (selectedMachine != null)
-			loadEngineUData();
 	}
 
 	@Override
