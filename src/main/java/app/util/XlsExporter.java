@@ -720,6 +720,7 @@ public class XlsExporter {
 		}
 
 		boolean isEUXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String dateTitleString : datesArr) {
 			startRowNum = startRowNum + 2;
 
@@ -802,8 +803,10 @@ public class XlsExporter {
 					cellRow13Col2.setCellStyle(forSpareRow);
 					// Tractor engine-off hours are printed with two decimals in the device's
 					// default locale, so the decimal separator follows the locale.
-					cellRow13Col2.setCellValue(String.format(Locale.getDefault(), "%.2f",
-							getEngineOffHours(total_Eng_on_HR_Double, dateTitleString, latestAlert.getTime())));
+					if (total_Eng_on_HR_Double != null) {
+						cellRow13Col2.setCellValue(String.format(Locale.getDefault(), "%.2f",
+								getEngineOffHours(total_Eng_on_HR_Double, dateTitleString, latestAlert.getTime())));
+					}
 
 					HSSFCell cellRow13Col3 = row13.createCell(3);
 					cellRow13Col3.setCellStyle(forSpareRow);
@@ -958,17 +961,18 @@ public class XlsExporter {
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, 4));
 				}
 
-				// The flag is reassigned on every date. Only the outcome of the last date decides
-				// whether the caller deletes the exported rows.
+				// The flag is reassigned on every date. A date that failed earlier keeps the result
+				// false, so the caller deletes the exported rows only if every date succeeded.
 				isEUXlsCreated = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				isEUXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isEUXlsCreated;
+		return isEUXlsCreated && !hasFailedDate;
 	}
 
 	// write Work Report excel document
