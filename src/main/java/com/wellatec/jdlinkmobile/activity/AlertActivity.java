@@ -212,9 +212,9 @@ public class AlertActivity extends AppCompatActivity
         boolean isFromNoti = false;
         try
         {
-            // This reads getIntent(), which still returns the intent that started the activity,
-            // not the new intent. The new intent's extras are not read here.
-            Bundle bundle = this.getIntent().getExtras();
+            // This reads the new intent's extras, not those of the intent that started the
+            // activity.
+            Bundle bundle = intent.getExtras();
             AppLog.logInfoWithTrace(logTag, "bundle: " + bundle);
             if (bundle != null)
             {
@@ -246,11 +246,23 @@ public class AlertActivity extends AppCompatActivity
                             MachineInfoBase machine = machineListHavingUnseenAlert.get(0);
                             AppLog.logInfoWithTrace(logTag, "mSelectedMachine.name: " + machine.getMachineName());
                             ConfigReceiver.fallbackSettings = machine;
+                            selectedMachine = machine;
+                            if (machine instanceof MachineInfo)
+                            {
+                                alertFormatter = new AlertDetails();
+                                machineRepository = MachineDao.getInstance(context);
+                                alertRepository = AlertStore2.getInstance(context);
+                            }
+                            else if (machine instanceof AlertRecord2)
+                            {
+                                machineRepository = CombineDao.getInstance(context);
+                                alertFormatter = new AlertRecord();
+                                alertRepository = AlertStore.getInstance(context);
+                            }
                             closeDrawerPanel();
                             headerText.setText(machine.getMachineName());
-                            // This loads and counts alerts for selectedMachine, taken from
-                            // ConfigReceiver.defaultSettings, while the header and load task use
-                            // machine; the two can differ.
+                            // This loads and counts alerts for the same machine that the header
+                            // and load task use.
                             ArrayList<Alert> unseenAlertList = alertRepository.getAll(selectedMachine);
                             if (unseenAlertList != null)
                             {
