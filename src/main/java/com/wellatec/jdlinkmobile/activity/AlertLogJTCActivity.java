@@ -346,8 +346,11 @@ public class AlertLogJTCActivity extends AppCompatActivity {
 				runShowAlertLogList(AlertLogJTCActivity.this);
 				break;
 			case UPDATE_ALERT_AS_SEEN_IN_DB:
-				// Unboxing fails with a NullPointerException if doInBackground caught an exception
-				// and returned null.
+				// If doInBackground caught an exception and returned null, nothing is updated.
+				if (result == null) {
+					AppLog.logError(TAG, "in onPostExecute UPDATE_ALERT_AS_SEEN_IN_DB. result null");
+					break;
+				}
 				setUpdatedAlertCount(AlertLogJTCActivity.this, (Integer) result);
 				AppLog.logInfoWithTrace(TAG, "in onPostExecute UPDATE_ALERT_AS_SEEN_IN_DB");
 				// handle notification count by the received count
