@@ -1203,6 +1203,12 @@ public class CombineUpdateActivity extends AppCompatActivity {
             return true;
         }
 
+        if (!ConfigReceiver.getLabelToBeaconKey(context).containsKey(beaconText.getText().toString())) {
+            beaconText.setError(context.getString(R.string.choose_interval));
+            beaconText.requestFocus();
+            return true;
+        }
+
         return false;
     }
 
