@@ -98,10 +98,9 @@ public class HarvestReportActivity extends AppCompatActivity {
             else {
                 AppLog.logInfo(TAG, "in checkShowDrawer. in else");
                 int globalSelectedMachineId = AppPrefs.getGlobalSelectedMachineId(context);
-                // equals() throws if no type is stored; the surrounding catch then leaves the
-                // drawer unlocked.
-                if (AppPrefs.getGlobalSelectedMachineType(context)
-                        .equals(AppConstants.MachineType.Combine)) {
+                // With no stored type, the else branch below shows the drawer locked open.
+                if (AppConstants.MachineType.Combine
+                        .equals(AppPrefs.getGlobalSelectedMachineType(context))) {
                     AppLog.logInfo(TAG, "in checkShowDrawer. in else-if second, stored combine id: "
                             + globalSelectedMachineId);
                     tempCombine =
