@@ -69,6 +69,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	public static Handler handler;
 	public ArrayList<MachineInfoBase> machines, primaryMachines, secondaryMachines;
 	public boolean settingCalledForDataConnection = false;
+	private boolean connectionCheckPending = false;
 	public Activity activity;
 	public final int permissionRequestCode = 91, autoStartRequestCode = 2, smsPermissionRequestCode = 4479;
 
@@ -417,6 +418,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 			AppLog.logInfoWithTrace(TAG, "in onRestart. inside FLAG_SETTING_CALLED_FOR_ENABLE_DATA_CONNECTION");
 			settingCalledForDataConnection  =    false;
 			showProgressDialog();
+			connectionCheckPending = true;
 			// The static handler runs this on the main thread after 5000 ms; checkConnection then
 			// either opens tracking or shows the data dialog again, and always closes the progress
 			// dialog.
@@ -473,6 +475,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public final void checkConnection() {
 		AppLog.logInfoWithTrace(TAG,"in checkConnection");
+		connectionCheckPending = false;
 		if(ConnectionUtils.isConnected(context))
 			goToTrackActivity();
 		else
@@ -846,17 +849,20 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 				}
 				break;
 
-			// 999 is the request code shared by both settings launches below. If already connected
-			// it goes straight to tracking; otherwise it waits five seconds and checks again, as
-			// onRestart does.
+			// 999 is the request code shared by both settings launches below. Unless a delayed check
+			// is already pending, it goes straight to tracking if connected; otherwise it waits five
+			// seconds and checks again, as onRestart does.
 			case 999:
-				if(ConnectionUtils.isConnected(context)){
+				if(connectionCheckPending){
+					AppLog.logInfoWithTrace(TAG,"in onActivityResult, check already pending");
+				}else if(ConnectionUtils.isConnected(context)){
 					AppLog.logInfoWithTrace(TAG,"in onActivityResult, in if");
 					startActivity(new Intent(context, TrackActivity.class));
 					settingCalledForDataConnection   =   false;
 				}else{
 					AppLog.logInfoWithTrace(TAG,"in onActivityResult, in else");
 					showProgressDialog();
+					connectionCheckPending = true;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
