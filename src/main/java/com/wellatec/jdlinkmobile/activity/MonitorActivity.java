@@ -383,6 +383,11 @@ public class MonitorActivity extends AppCompatActivity {
 				// shown come from the database and not from the shared object.
 				selectedMachine = AppPrefs.findMachineById(tractorList,
 						selectedMachine.getMachineId());
+				if (null == selectedMachine) {
+					drawerLayout.openDrawer(drawerContainer);
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
+					return;
+				}
 
 				showTractorValues();
 			} else if (selectedMachine instanceof AlertRecord2) {
@@ -400,12 +405,16 @@ public class MonitorActivity extends AppCompatActivity {
 
 				selectedMachine = AppPrefs.findMachineById(combineList,
 						selectedMachine.getMachineId());
+				if (null == selectedMachine) {
+					drawerLayout.openDrawer(drawerContainer);
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
+					return;
+				}
 
 				showCombineValues();
 			}
 			// This runs after either branch. If the selected machine is neither a MachineInfo nor
-			// an AlertRecord2, or the id is not found in the list, selectedMachine here is the
-			// shared object or null.
+			// an AlertRecord2, selectedMachine here is the shared object.
 			headerText.setText(selectedMachine.getMachineName());
 
 			sendMachineSelection();
