@@ -394,9 +394,8 @@ public class TrackActivity extends AppCompatActivity {
                 if (pagerAdapter != null) {
                     if (pagerAdapter.trackTab != null) {
                         pagerAdapter.trackTab.selectedMachine = selectedMachine;
-                        // The track tab gets tractorMachines while the trace tab below gets
-                        // combineMachines.
-                        pagerAdapter.trackTab.machineList = tractorMachines;
+                        // The track tab gets combineMachines, as the trace tab below does.
+                        pagerAdapter.trackTab.machineList = combineMachines;
                         pagerAdapter.trackTab.tractorDataSource = CombineDao.getInstance(context);
                         pagerAdapter.trackTab.locationSource = LocationDb.getInstance(context);
                         pagerAdapter.trackTab.onMachineSelectedFromDrawer();
