@@ -118,6 +118,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public List<MachineInfoBase> machines;
     public Boolean hasUnsavedChanges = false;
     public Handler handler;
+    private Runnable updateTimeoutRunnable;
     public ProgressDialog progressDialog;
     public float progressValue;
     public LinearLayout ll_firstRow, ll_secondRow, ll_thirdRow, ll_fourthRow, ll_fifthRow;
@@ -426,6 +427,9 @@ public class TractorUpdateActivity extends AppCompatActivity {
         mSelectedTractor = ConfigReceiver.machineToEdit;
 
         initUi();
+        if (isFinishing()) {
+            return;
+        }
 
         handler = new Handler();
 
@@ -1457,7 +1461,8 @@ public class TractorUpdateActivity extends AppCompatActivity {
             FLAG_WAIT_MACHINE_UPDATE = true;
             // Timeout of 120000 ms, that is 2 minutes, after which the wait ends even without
             // replies.
-            handler.postDelayed(new UpdateTimeoutRunnable(this), 120000L);
+            updateTimeoutRunnable = new UpdateTimeoutRunnable(this);
+            handler.postDelayed(updateTimeoutRunnable, 120000L);
             AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().isFLAG_Q2_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getSendInterval());
             AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getPollInterval());
             AppLog.logInfo(TAG, "in onPreExecute. FLAG_WAIT_MACHINE_ADD: " + FLAG_WAIT_MACHINE_UPDATE);
@@ -1466,6 +1471,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            handler.removeCallbacks(updateTimeoutRunnable);
             AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlag_response_Q_setting_change(): " + mSelectedTractor.getFlagResponseQSettingChange());
             AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlagResponse_I_SettingChange(): " + mSelectedTractor.getFlagResponseISettingChange());
             // Both flags must read 1 after the reload for the save to count as confirmed by the
