@@ -130,11 +130,13 @@ public class SMSIntentService extends IntentService {
             Object[] pdusObj = (Object[]) bundle.get("pdus");
             if (pdusObj != null && pdusObj.length > 0) {
                 SmsMessage[] messages = new SmsMessage[pdusObj.length];
+                StringBuilder fullBody = new StringBuilder();
                 for (int i = 0; i < pdusObj.length; i++) {
                     messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+                    fullBody.append(messages[i].getMessageBody());
                 }
+                processSmsMessage(messages[0], fullBody.toString());
                 for (SmsMessage message : messages) {
-                    processSmsMessage(message);
                     AppPrefs.setLastSmsReadDateTimeInPrefs(context, "" + System.currentTimeMillis());
                     AppLog.logDebug(TAG, "in processRequest, lastSMSReadDateTime set to sys timestamp:" + System.currentTimeMillis() + " currentMsg timstamp:" + message.getTimestampMillis());
                 }
@@ -150,10 +152,17 @@ public class SMSIntentService extends IntentService {
         if (message == null) {
             return;
         }
+        processSmsMessage(message, message.getMessageBody());
+    }
+
+    private void processSmsMessage(SmsMessage message, String fullBody) {
+        if (message == null) {
+            return;
+        }
         try {
 
             String senderNo = message.getDisplayOriginatingAddress();
-            String msgBody = message.getMessageBody();
+            String msgBody = fullBody;
 
             if (TelemetryConstants.enabled) {
                 msgBody = SmsSender.encryptText(msgBody);
@@ -1031,14 +1040,14 @@ public class SMSIntentService extends IntentService {
     public final void parseE17TractorIdleAlert(String msgDetails, String senderAddress) {
 
         String[] strArray = msgDetails.split(",");
-        String date = strArray[AlertField.DATE.ordinal()];
-        String time = strArray[AlertField.TIME.ordinal()];
+        String date = strArray[IdleAlertField.DATE.ordinal()];
+        String time = strArray[IdleAlertField.TIME.ordinal()];
         long unixTime = DateUtils.toUnixTime(date, time);
         String latitude = strArray[IdleAlertField.LATITUDE.ordinal()];
         double latitudeDouble = SmsSender.parseScaledDouble(latitude);
         String longitude = strArray[IdleAlertField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
-        String hourMeterValue = strArray[AlertField.HOUR_METER_VALUE.ordinal()];
+        String hourMeterValue = strArray[IdleAlertField.HOUR_METER_VALUE.ordinal()];
         String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
 
         AppLog.logInfo(TAG, "in parseE17_TractorIdleAlert. hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
