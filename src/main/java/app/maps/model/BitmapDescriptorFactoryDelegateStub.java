@@ -23,7 +23,7 @@ public abstract class BitmapDescriptorFactoryDelegateStub extends BinderStub
 
     protected BitmapDescriptorFactoryDelegateStub()
     {
-        // Null descriptor: local lookup by the factory descriptor will not match this object.
-        super(null);
+        // Passes the interface descriptor so local lookup and incoming calls can match it.
+        super("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
     }
 }

@@ -23,7 +23,7 @@ public abstract class IndoorBuildingDelegateStub extends BinderStub implements I
     }
 
     protected IndoorBuildingDelegateStub() {
-        // The base receives null here and keeps no descriptor of its own.
-        super(null);
+        // Passes the interface descriptor so local lookup and incoming calls can match it.
+        super("com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate");
     }
 }

@@ -23,7 +23,7 @@ public abstract class IndoorLevelDelegateStub extends BinderStub implements Indo
     }
 
     protected IndoorLevelDelegateStub() {
-        // The base receives null here and keeps no descriptor of its own.
-        super(null);
+        // Passes the interface descriptor so local lookup and incoming calls can match it.
+        super("com.google.android.gms.maps.model.internal.IIndoorLevelDelegate");
     }
 }

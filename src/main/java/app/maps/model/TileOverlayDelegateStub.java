@@ -23,8 +23,7 @@ public abstract class TileOverlayDelegateStub extends BinderStub
 
     protected TileOverlayDelegateStub()
     {
-        // A null descriptor is passed to attachInterface, so queryLocalInterface with the real
-        // descriptor will not find this object.
-        super(null);
+        // Passes the interface descriptor so local lookup and incoming calls can match it.
+        super("com.google.android.gms.maps.model.internal.ITileOverlayDelegate");
     }
 }
