@@ -321,6 +321,7 @@ public class AlertStore extends ReportRepository {
                 // A date with no rows is still put into the map, with a null value, so every
                 // requested date appears as a key.
                 table.put(date, onDateRows);
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -351,6 +352,7 @@ public class AlertStore extends ReportRepository {
                     } while (cursor.moveToNext());
                 }
                 alertMap.put(AlertRecord.ALERT_TYPES[index], alerts);
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -451,6 +453,7 @@ public class AlertStore extends ReportRepository {
                     } while (cursor.moveToNext());
                 }
                 alertMap.put(AlertRecord.ALERT_TYPES[index], alert);
+                cursor.close();
             }
 
         } catch (Exception e) {
