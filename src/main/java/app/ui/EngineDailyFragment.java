@@ -193,9 +193,6 @@ public class EngineDailyFragment extends Fragment {
 			selectedMachine = ConfigReceiver.engineSettings;
 			initViews(view);
 			if(selectedMachine != null) {
-				// The report is loaded both here and in onActivityCreated. Loading is read-only
-				// apart from appending one usage record per call, so running it twice repeats that
-				// append.
 				loadEngineReport();
 			}
 
@@ -210,9 +207,6 @@ public class EngineDailyFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		AppLog.logInfo(TAG, "in onActivityCreated");
-		if(selectedMachine != null) {
-			loadEngineReport();
-		}
 	}
 	
 	@Override
