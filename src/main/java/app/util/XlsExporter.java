@@ -1000,6 +1000,7 @@ public class XlsExporter {
 		}
 
 		boolean isWRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String dateTitleString : datesArr) {
 			startRowNum = startRowNum + 2;
 
@@ -1112,17 +1113,18 @@ public class XlsExporter {
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, 4));
 				}
 
-				// Only the last date's outcome survives in this flag. That flag is what the caller
-				// uses to delete the database rows.
+				// A date that failed earlier keeps the result false, so the caller deletes the
+				// database rows only if every date succeeded.
 				isWRXlsCreated = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				isWRXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isWRXlsCreated;
+		return isWRXlsCreated && !hasFailedDate;
 	}
 
 	// write Acreage report excel document
@@ -1150,6 +1152,7 @@ public class XlsExporter {
 		}
 
 		boolean isWRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String dateTitleString : datesArr) {
 
 			ArrayList<AcreageReport> listData = allListData.get(dateTitleString);
@@ -1314,17 +1317,18 @@ public class XlsExporter {
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, 6));
 				}
 
-				// Only the last date's outcome survives in this flag. That flag is what the caller
-				// uses to delete the database rows.
+				// A date that failed earlier keeps the result false, so the caller deletes the
+				// database rows only if every date succeeded.
 				isWRXlsCreated = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				isWRXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isWRXlsCreated;
+		return isWRXlsCreated && !hasFailedDate;
 	}
 
 	// get format string for First sheet header
@@ -1596,6 +1600,7 @@ public class XlsExporter {
 		}
 
 		boolean isEUXlsCreated = false;
+		boolean hasFailedDate = false;
 
 		for (String date : datesArr) {
 			startRowNum++;
@@ -1745,16 +1750,17 @@ public class XlsExporter {
 
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, colLength + 1));
 				}
-				// Only the last date's outcome survives. An earlier date that failed does not stop
-				// the caller from deleting rows.
+				// A date that failed earlier keeps the result false, so the caller deletes the
+				// database rows only if every date succeeded.
 				isEUXlsCreated = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				isEUXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isEUXlsCreated;
+		return isEUXlsCreated && !hasFailedDate;
 	}
 
 	// write the date title row merged over the first six columns
@@ -1796,6 +1802,7 @@ public class XlsExporter {
 		}
 
 		boolean isWRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String date : datesArr) {
 			startRowNum++;
 			startRowNum++;
@@ -1871,9 +1878,10 @@ public class XlsExporter {
 			} catch (Exception e) {
 				e.printStackTrace();
 				isWRXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
-		return isWRXlsCreated;
+		return isWRXlsCreated && !hasFailedDate;
 	}
 
 	// write the date title row merged over colLength + 1 columns
@@ -1979,6 +1987,7 @@ public class XlsExporter {
 		}
 
 		boolean isARXlsCreated = false;
+		boolean hasFailedDate = false;
 
 		for (String date : datesArr) {
 			ArrayList<AcreageReport> listData = allListData.get(date);
@@ -2081,9 +2090,10 @@ public class XlsExporter {
 			} catch (Exception e) {
 				e.printStackTrace();
 				isARXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
-		return isARXlsCreated;
+		return isARXlsCreated && !hasFailedDate;
 	}
 
 	// write harvest report excel sheet for Combine
@@ -2113,6 +2123,7 @@ public class XlsExporter {
 		}
 
 		boolean isHRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String date : datesArr) {
 			startRowNum++;
 			startRowNum++;
@@ -2152,11 +2163,12 @@ public class XlsExporter {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				isHRXlsCreated = false;
+				hasFailedDate = true;
 			}
 
 		}
 
-		return isHRXlsCreated;
+		return isHRXlsCreated && !hasFailedDate;
 	}
 
 	// write the wait, harvesting, maneuvering, transport and total rows; returns the last row number
