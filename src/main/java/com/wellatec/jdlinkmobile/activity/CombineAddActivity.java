@@ -794,6 +794,12 @@ public class CombineAddActivity extends AppCompatActivity {
 			return true;
 		}
 
+		if (!ConfigReceiver.getLabelToBeaconKey(activityContext).containsKey(beaconIntervalText.getText().toString())) {
+			beaconIntervalText.setError(activityContext.getString(R.string.choose_interval));
+			beaconIntervalText.requestFocus();
+			return true;
+		}
+
 		return false;
 	}
 

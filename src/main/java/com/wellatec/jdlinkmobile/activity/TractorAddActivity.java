@@ -1152,6 +1152,12 @@ public class TractorAddActivity extends AppCompatActivity {
 
         }
 
+        if (!ConfigReceiver.getLabelToBeaconKey(activityContext).containsKey(beaconIntervalText.getText().toString())) {
+            beaconIntervalText.setError(activityContext.getString(R.string.choose_interval));
+            beaconIntervalText.requestFocus();
+            return true;
+        }
+
         return false;
 
     } // end areValuesWrong()

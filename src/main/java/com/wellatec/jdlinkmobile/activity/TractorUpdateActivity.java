@@ -1117,6 +1117,11 @@ public class TractorUpdateActivity extends AppCompatActivity {
             editTextTeleDvcNo.requestFocus();
             return true;
         }
+        if (!ConfigReceiver.getLabelToBeaconKey(context).containsKey(beaconTv.getText().toString())) {
+            beaconTv.setError(context.getString(R.string.choose_interval));
+            beaconTv.requestFocus();
+            return true;
+        }
         return false;
     }
 
