@@ -1350,6 +1350,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			handler.removeCallbacksAndMessages(null);
 
 			// The record is reloaded by device number to pick up the response flags written when
 			// the replies arrived.

@@ -905,6 +905,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            handler.removeCallbacksAndMessages(null);
 
             try {
                 AppLog.logInfo(logTag, "in onPostExecute in AsyncCheckCombineUpdate. mSelectedCombineFromSettings.getFlag_response_Q_setting_change(): " + selectedCombine.getFlagResponseQSettingChange());

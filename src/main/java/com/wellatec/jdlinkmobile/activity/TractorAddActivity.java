@@ -1271,6 +1271,7 @@ public class TractorAddActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void machine) {
             super.onPostExecute(machine);
+            mainHandler.removeCallbacksAndMessages(null);
             // The machine is re-read by device number so the status and mode flags reflect
             // whatever the reply handlers wrote to the database during the wait. The newMachine
             // set in addMachineInDb must already hold that number.
