@@ -666,8 +666,11 @@ public class AlertLogActivity extends AppCompatActivity {
                     showAlertLogList();
                     break;
                 case UPDATE_ALERT_AS_SEEN_IN_DB:
-                    // Unboxing needs a non-null Integer, so this branch relies on countByDate
-                    // having succeeded.
+                    // If doInBackground caught an exception and returned null, nothing is updated.
+                    if (result == null) {
+                        AppLog.logError(TAG, "in onPostExecute UPDATE_ALERT_AS_SEEN_IN_DB. result null");
+                        break;
+                    }
                     updatedAlertCount = (int) result;
                     AppLog.logInfoWithTrace(TAG,
                             "in onPostExecute UPDATE_ALERT_AS_SEEN_IN_DB");
