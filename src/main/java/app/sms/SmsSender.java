@@ -21,7 +21,7 @@ public class SmsSender {
 					+ ".....destinationAddress: " + destAddress);
 			
 			// encrypt the text
-			String textEncrypted = null;
+			String textEncrypted = textOri;
 			
 			if (TelemetryConstants.enabled)
 				textEncrypted = encryptText(textOri);
@@ -184,6 +184,7 @@ public class SmsSender {
 			
 			// first append checksum to the original text
 	        String textCheckSumAppended = appendChecksumWithoutSeparator(textOri);
+	        textEncrypted = textCheckSumAppended;
 
 	        AppLog.logInfoWithTrace(tag, "in sendSMSWithoutAppendingSeparator. textCheckSumAppended: " + textCheckSumAppended);
 	        
