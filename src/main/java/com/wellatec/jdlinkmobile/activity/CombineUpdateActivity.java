@@ -261,10 +261,13 @@ public class CombineUpdateActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.combine_profile));
         context = this;
         deviceDatabase = CombineDao.getInstance(context);
-        // Reads the machine chosen on the previous screen. The rest of onCreate and initUi
-        // dereferences it without a null check.
+        // Reads the machine chosen on the previous screen. If it is null, initUi fails and
+        // finishes the screen.
         selectedCombine = ConfigReceiver.reportSettings;
         initUi();
+        if (isFinishing()) {
+            return;
+        }
         handler = new Handler();
         // A status or mode of 0 means the last settings were never confirmed by the combine. The
         // screen then opens in edit mode and asks to save on back.
