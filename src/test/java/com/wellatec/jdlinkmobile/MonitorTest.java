@@ -153,6 +153,12 @@ public class MonitorTest {
         assertEquals("Machine 1", text(R.id.mMonitorHeader));
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(screen.findViewById(R.id.mDrawerRLMonitor)));
+
+        // once deleted, the machine still chosen in memory opens no screen for it
+        MachineDao.getInstance(ctx).deleteMachine(app.core.state.ConfigReceiver.engineSettings);
+        screen = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        drawer = screen.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, drawer.getDrawerLockMode(screen.findViewById(R.id.mDrawerRLMonitor)));
     }
 
     // --- helpers

@@ -71,6 +71,17 @@ public class SmsTest {
     }
 
     @Test
+    public void idleAlertSentInTwoPartsIsStoredWhole() {
+        DataLayerTest.tractor();
+        String e17 = TestSms.reply("E17", with(new String[] {"12345"}, POS));
+        TestSms.deliver("+91" + TRACTOR, e17.substring(0, 12), e17.substring(12));
+        ContentValues alert = last("alert");
+        assertEquals("vehicle_not_moving_engine_on", alert.getAsString("alert_type"));
+        assertEquals("1234.5 15062020 103000", alert.getAsString("hour_meter_value") + " "
+                + alert.getAsString("date") + " " + alert.getAsString("time"));
+    }
+
+    @Test
     public void sameAlarmStateTwiceIsOneAlertAndItsEndIsAnother() {
         DataLayerTest.tractor();
         String on = TestSms.reply("E10", with(new String[] {"0", "1", "0", "0", "0", "0", "12345"}, POS));

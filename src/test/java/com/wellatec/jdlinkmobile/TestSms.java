@@ -144,14 +144,18 @@ public final class TestSms {
     }
 
     /**
-     * Delivers a plain device message from {@code from} as the phone does: encodes it, wraps it in
-     * a GSM SMS-DELIVER PDU, hands the SMS_RECEIVED intent to the receivers the manifest declares
+     * Delivers a plain device message from {@code from} as the phone does: encodes it, wraps each
+     * part in a GSM SMS-DELIVER PDU, hands the SMS_RECEIVED intent to the receivers the manifest declares
      * for it, runs the SMSIntentService they started and idles the main looper.
      */
-    public static void deliver(String from, String plainMessage) {
+    public static void deliver(String from, String... plainParts) {
         Application app = RuntimeEnvironment.getApplication();
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu(from, wire(plainMessage))});
+        Object[] pdus = new Object[plainParts.length];
+        for (int i = 0; i < pdus.length; i++) {
+            pdus[i] = pdu(from, wire(plainParts[i]));
+        }
+        sms.putExtra("pdus", pdus);
         sms.putExtra("format", "3gpp");
         // Robolectric does not register manifest receivers here: resolve them as the system does.
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(sms, 0);
