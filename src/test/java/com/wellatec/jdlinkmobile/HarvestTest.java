@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,6 +207,8 @@ public class HarvestTest {
     static HarvestReportActivity openAndPick() {
         HarvestReportActivity a = Robolectric.buildActivity(HarvestReportActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        DrawerLayout drawer = a.findViewById(R.id.drawer_parent_layout_harvest_report);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, drawer.getDrawerLockMode(a.findViewById(R.id.drawer_ll_engin_uti)));
         ListView combines = a.findViewById(R.id.drawer_list_view_engin_uti);
         combines.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
