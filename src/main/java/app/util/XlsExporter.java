@@ -720,6 +720,7 @@ public class XlsExporter {
 		}
 
 		boolean isEUXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String dateTitleString : datesArr) {
 			startRowNum = startRowNum + 2;
 
@@ -802,8 +803,10 @@ public class XlsExporter {
 					cellRow13Col2.setCellStyle(forSpareRow);
 					// Tractor engine-off hours are printed with two decimals in the device's
 					// default locale, so the decimal separator follows the locale.
-					cellRow13Col2.setCellValue(String.format(Locale.getDefault(), "%.2f",
-							getEngineOffHours(total_Eng_on_HR_Double, dateTitleString, latestAlert.getTime())));
+					if (total_Eng_on_HR_Double != null) {
+						cellRow13Col2.setCellValue(String.format(Locale.getDefault(), "%.2f",
+								getEngineOffHours(total_Eng_on_HR_Double, dateTitleString, latestAlert.getTime())));
+					}
 
 					HSSFCell cellRow13Col3 = row13.createCell(3);
 					cellRow13Col3.setCellStyle(forSpareRow);
@@ -958,17 +961,18 @@ public class XlsExporter {
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, 4));
 				}
 
-				// The flag is reassigned on every date. Only the outcome of the last date decides
-				// whether the caller deletes the exported rows.
+				// The flag is reassigned on every date. A date that failed earlier keeps the result
+				// false, so the caller deletes the exported rows only if every date succeeded.
 				isEUXlsCreated = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				isEUXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isEUXlsCreated;
+		return isEUXlsCreated && !hasFailedDate;
 	}
 
 	// write Work Report excel document
@@ -996,6 +1000,7 @@ public class XlsExporter {
 		}
 
 		boolean isWRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String dateTitleString : datesArr) {
 			startRowNum = startRowNum + 2;
 
@@ -1108,17 +1113,18 @@ public class XlsExporter {
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, 4));
 				}
 
-				// Only the last date's outcome survives in this flag. That flag is what the caller
-				// uses to delete the database rows.
+				// A date that failed earlier keeps the result false, so the caller deletes the
+				// database rows only if every date succeeded.
 				isWRXlsCreated = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				isWRXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isWRXlsCreated;
+		return isWRXlsCreated && !hasFailedDate;
 	}
 
 	// write Acreage report excel document
@@ -1146,6 +1152,7 @@ public class XlsExporter {
 		}
 
 		boolean isWRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String dateTitleString : datesArr) {
 
 			ArrayList<AcreageReport> listData = allListData.get(dateTitleString);
@@ -1310,17 +1317,18 @@ public class XlsExporter {
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, 6));
 				}
 
-				// Only the last date's outcome survives in this flag. That flag is what the caller
-				// uses to delete the database rows.
+				// A date that failed earlier keeps the result false, so the caller deletes the
+				// database rows only if every date succeeded.
 				isWRXlsCreated = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				isWRXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isWRXlsCreated;
+		return isWRXlsCreated && !hasFailedDate;
 	}
 
 	// get format string for First sheet header
@@ -1592,6 +1600,7 @@ public class XlsExporter {
 		}
 
 		boolean isEUXlsCreated = false;
+		boolean hasFailedDate = false;
 
 		for (String date : datesArr) {
 			startRowNum++;
@@ -1741,16 +1750,17 @@ public class XlsExporter {
 
 					sheet.addMergedRegion(new CellRangeAddress(startRowNum, startRowNum, 0, colLength + 1));
 				}
-				// Only the last date's outcome survives. An earlier date that failed does not stop
-				// the caller from deleting rows.
+				// A date that failed earlier keeps the result false, so the caller deletes the
+				// database rows only if every date succeeded.
 				isEUXlsCreated = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				isEUXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
 
-		return isEUXlsCreated;
+		return isEUXlsCreated && !hasFailedDate;
 	}
 
 	// write the date title row merged over the first six columns
@@ -1792,6 +1802,7 @@ public class XlsExporter {
 		}
 
 		boolean isWRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String date : datesArr) {
 			startRowNum++;
 			startRowNum++;
@@ -1867,9 +1878,10 @@ public class XlsExporter {
 			} catch (Exception e) {
 				e.printStackTrace();
 				isWRXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
-		return isWRXlsCreated;
+		return isWRXlsCreated && !hasFailedDate;
 	}
 
 	// write the date title row merged over colLength + 1 columns
@@ -1975,6 +1987,7 @@ public class XlsExporter {
 		}
 
 		boolean isARXlsCreated = false;
+		boolean hasFailedDate = false;
 
 		for (String date : datesArr) {
 			ArrayList<AcreageReport> listData = allListData.get(date);
@@ -2077,9 +2090,10 @@ public class XlsExporter {
 			} catch (Exception e) {
 				e.printStackTrace();
 				isARXlsCreated = false;
+				hasFailedDate = true;
 			}
 		}
-		return isARXlsCreated;
+		return isARXlsCreated && !hasFailedDate;
 	}
 
 	// write harvest report excel sheet for Combine
@@ -2109,6 +2123,7 @@ public class XlsExporter {
 		}
 
 		boolean isHRXlsCreated = false;
+		boolean hasFailedDate = false;
 		for (String date : datesArr) {
 			startRowNum++;
 			startRowNum++;
@@ -2148,11 +2163,12 @@ public class XlsExporter {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				isHRXlsCreated = false;
+				hasFailedDate = true;
 			}
 
 		}
 
-		return isHRXlsCreated;
+		return isHRXlsCreated && !hasFailedDate;
 	}
 
 	// write the wait, harvesting, maneuvering, transport and total rows; returns the last row number

@@ -794,6 +794,12 @@ public class CombineAddActivity extends AppCompatActivity {
 			return true;
 		}
 
+		if (!ConfigReceiver.getLabelToBeaconKey(activityContext).containsKey(beaconIntervalText.getText().toString())) {
+			beaconIntervalText.setError(activityContext.getString(R.string.choose_interval));
+			beaconIntervalText.requestFocus();
+			return true;
+		}
+
 		return false;
 	}
 
@@ -1344,6 +1350,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			handler.removeCallbacksAndMessages(null);
 
 			// The record is reloaded by device number to pick up the response flags written when
 			// the replies arrived.

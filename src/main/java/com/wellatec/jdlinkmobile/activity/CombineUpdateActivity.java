@@ -261,10 +261,13 @@ public class CombineUpdateActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.combine_profile));
         context = this;
         deviceDatabase = CombineDao.getInstance(context);
-        // Reads the machine chosen on the previous screen. The rest of onCreate and initUi
-        // dereferences it without a null check.
+        // Reads the machine chosen on the previous screen. If it is null, initUi fails and
+        // finishes the screen.
         selectedCombine = ConfigReceiver.reportSettings;
         initUi();
+        if (isFinishing()) {
+            return;
+        }
         handler = new Handler();
         // A status or mode of 0 means the last settings were never confirmed by the combine. The
         // screen then opens in edit mode and asks to save on back.
@@ -905,6 +908,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            handler.removeCallbacksAndMessages(null);
 
             try {
                 AppLog.logInfo(logTag, "in onPostExecute in AsyncCheckCombineUpdate. mSelectedCombineFromSettings.getFlag_response_Q_setting_change(): " + selectedCombine.getFlagResponseQSettingChange());
@@ -1200,6 +1204,12 @@ public class CombineUpdateActivity extends AppCompatActivity {
         if(TextUtils.isEmpty(combineTypeText.getText())) {
             combineTypeText.setError(context.getString(R.string.select_comb_type));
             combineTypeText.requestFocus();
+            return true;
+        }
+
+        if (!ConfigReceiver.getLabelToBeaconKey(context).containsKey(beaconText.getText().toString())) {
+            beaconText.setError(context.getString(R.string.choose_interval));
+            beaconText.requestFocus();
             return true;
         }
 

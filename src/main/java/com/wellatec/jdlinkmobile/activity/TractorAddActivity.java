@@ -1152,6 +1152,12 @@ public class TractorAddActivity extends AppCompatActivity {
 
         }
 
+        if (!ConfigReceiver.getLabelToBeaconKey(activityContext).containsKey(beaconIntervalText.getText().toString())) {
+            beaconIntervalText.setError(activityContext.getString(R.string.choose_interval));
+            beaconIntervalText.requestFocus();
+            return true;
+        }
+
         return false;
 
     } // end areValuesWrong()
@@ -1265,6 +1271,7 @@ public class TractorAddActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void machine) {
             super.onPostExecute(machine);
+            mainHandler.removeCallbacksAndMessages(null);
             // The machine is re-read by device number so the status and mode flags reflect
             // whatever the reply handlers wrote to the database during the wait. The newMachine
             // set in addMachineInDb must already hold that number.
