@@ -166,7 +166,7 @@ public class AlertStore extends ReportRepository {
         try {
             database = DatabaseManager.getInstance(context);
 
-            count = database.delete2("alert_combine",
+            count = database.delete("alert_combine",
                     "combine_id = ? ",
                     new String[]{String.valueOf(machine.getMachineId())});
 
@@ -184,7 +184,7 @@ public class AlertStore extends ReportRepository {
         Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance(context);
-            cursor = database.query3("alert_combine", columns,
+            cursor = database.query("alert_combine", columns,
                     "combine_id = ?  and seen_status = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0)}, null, null, null);
             count = cursor.getCount();
@@ -204,7 +204,7 @@ public class AlertStore extends ReportRepository {
             database = DatabaseManager.getInstance(context);
             ContentValues values = new ContentValues();
             values.put("seen_status", 1);
-            count = database.update2("alert_combine", values,
+            count = database.update("alert_combine", values,
                     "combine_id = ?  and alert_type = ?  and seen_status = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), alertType,
                             String.valueOf(0)});
@@ -221,7 +221,7 @@ public class AlertStore extends ReportRepository {
         Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance(context);
-            cursor = database.query3("alert_combine", columns,
+            cursor = database.query("alert_combine", columns,
                     "combine_id = ?  and seen_status = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0)}, null, null, null);
             if (cursor.moveToFirst()) {
@@ -291,7 +291,7 @@ public class AlertStore extends ReportRepository {
 
             for(String date : dates) {
 
-                cursor = database.query3("alert_combine", null,
+                cursor = database.query("alert_combine", null,
                         "combine_id = ?  and date = ? ",
                         new String[]{String.valueOf(machine.getMachineId()), date}, null, null, "unix_time ASC ");
                 String[][] onDateRows = null;
@@ -341,7 +341,7 @@ public class AlertStore extends ReportRepository {
             database = DatabaseManager.getInstance(context);
             alertMap = new HashMap<String, ArrayList<Alert>>();
             for(int index = 0; index < AlertRecord.ALERT_TYPES.length; index++) {
-                cursor = database.query3("alert_combine", columns,
+                cursor = database.query("alert_combine", columns,
                         "combine_id = ?  and seen_status = ?  and alert_type = ? ",
                         new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0), AlertRecord.ALERT_TYPES[index]}, null, null, null);
                 ArrayList<Alert> alerts = new ArrayList<Alert>();
@@ -375,7 +375,7 @@ public class AlertStore extends ReportRepository {
             for(MachineInfoBase machine : machines) {
                 Cursor cursor = null;
                 try {
-                    cursor = database.query3("alert_combine", columns,
+                    cursor = database.query("alert_combine", columns,
                             "combine_id = ?  and seen_status = ? ",
                             new String[]{String.valueOf(machine.getMachineId()), String.valueOf(0)}, null, null, null);
                     ArrayList<Alert> alerts = null;
@@ -421,7 +421,7 @@ public class AlertStore extends ReportRepository {
         try {
             database = DatabaseManager.getInstance(context);
             ContentValues values = toContentValues(alert);
-            rowIDOfNewlyInsertedRow = database.insert2("alert_combine", null, values);
+            rowIDOfNewlyInsertedRow = database.insert("alert_combine", null, values);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -441,7 +441,7 @@ public class AlertStore extends ReportRepository {
              alertMap = new HashMap<String, Alert>();
             for(int index = 0; index < AlertRecord.ALERT_TYPES.length; index++) {
                 Alert alert = null;
-                cursor = database.query2("alert_combine", columns,
+                cursor = database.query("alert_combine", columns,
                         "combine_id = ?  and alert_type = ? ",
                         new String[]{String.valueOf(machine.getMachineId()), AlertRecord.ALERT_TYPES[index]},
                         null, null, "unix_time DESC  , alert_id DESC ",
@@ -473,7 +473,7 @@ public class AlertStore extends ReportRepository {
             database = DatabaseManager.getInstance(context);
             // alertType is used as a column name here, not as a bound argument, so it must match a
             // real column of alert_combine.
-            cursor = database.query2("alert_combine", new String[]{alertType},
+            cursor = database.query("alert_combine", new String[]{alertType},
                     "tele_device_no = ?  and " + alertType + " IS NOT NULL ",
                     new String[]{String.valueOf(teleDeviceNo)}, null, null, "unix_time DESC  , alert_id DESC ",
                     String.valueOf(1));
@@ -520,7 +520,7 @@ public class AlertStore extends ReportRepository {
         Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance(context);
-            cursor = database.query3("alert_combine", columns,
+            cursor = database.query("alert_combine", columns,
                     "combine_id = ?  and alert_type = ? ",
                     new String[]{String.valueOf(machine.getMachineId()), alertType}, null, null, "unix_time DESC  , alert_id DESC ");
 
@@ -589,7 +589,7 @@ public class AlertStore extends ReportRepository {
         for (Alert alert : new ArrayList<Alert>(alerts)) {
             database = DatabaseManager.getInstance(context);
             try {
-                int deletedRows = database.delete2("alert_combine",
+                int deletedRows = database.delete("alert_combine",
                         "alert_id = ? ",
                         new String[]{String.valueOf(alert.getAlertId())});
                 if (deletedRows > 0) {

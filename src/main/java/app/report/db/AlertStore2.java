@@ -91,7 +91,7 @@ public class AlertStore2 extends ReportRepository {
 			// One query per known alert type, so every type appears as a key, with an empty list
 			// when it has no unseen alerts for this machine.
 			for (int i = 0; i < AlertDetails.alertTypeNames.length; i++) {
-				cursor = dbHelper.query3("alert",
+				cursor = dbHelper.query("alert",
 						alertColumns, "machine_id" + " = ? "
 								+ " and " + "seen_status" + " = ? "
 								+ " and " + "alert_type" + " = ? ",
@@ -127,7 +127,7 @@ public class AlertStore2 extends ReportRepository {
 			dbHelper = DatabaseManager.getInstance(context);
 			ContentValues cv = new ContentValues();
 			cv.put("seen_status", 1);
-			rowsUpdated = dbHelper.update2("alert", cv,
+			rowsUpdated = dbHelper.update("alert", cv,
 					"machine_id" + " = ? "
 							+ " and " + "alert_type" + " = ? "
 							+ " and " + "seen_status" + " = ? ",
@@ -145,7 +145,7 @@ public class AlertStore2 extends ReportRepository {
 		try {
 			dbHelper = DatabaseManager.getInstance(context);
 			ContentValues cv = toContentValues(entry);
-			rowIDOfNewlyInsertedRow = dbHelper.insert2(
+			rowIDOfNewlyInsertedRow = dbHelper.insert(
 					"alert", null, cv);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -185,7 +185,7 @@ public class AlertStore2 extends ReportRepository {
 		ArrayList<Alert> alerts = null;
 		try {
 			dbHelper = DatabaseManager.getInstance(context);
-			cursor = dbHelper.query3("alert",
+			cursor = dbHelper.query("alert",
 					alertColumns, "machine_id" + " = ? " + " and "
 							+ "alert_type" + " = ? ", new String[] {
 							String.valueOf(machine.getMachineId()),
@@ -294,7 +294,7 @@ public class AlertStore2 extends ReportRepository {
 		for (Alert alertTractor : new ArrayList<>(list)) {
 			dbHelper = DatabaseManager.getInstance(context);
 			try {
-				rowDeleted = dbHelper.delete2(
+				rowDeleted = dbHelper.delete(
 						"alert", "alert_id" + " = ? ",
 						new String[] { String.valueOf(alertTractor.getAlertId()) });
 				if (rowDeleted > 0) {
@@ -316,7 +316,7 @@ public class AlertStore2 extends ReportRepository {
 		Cursor cursor = null;
 		try {
 			dbHelper = DatabaseManager.getInstance(context);
-			cursor = dbHelper.query3("alert",
+			cursor = dbHelper.query("alert",
 					alertColumns, "machine_id" + " = ? " + " and "
 							+ "seen_status" + " = ? ", new String[] {
 							String.valueOf(machine.getMachineId()),
@@ -345,7 +345,7 @@ public class AlertStore2 extends ReportRepository {
 			dbHelper = DatabaseManager.getInstance(context);
 			// The column name is joined into both the projection and the selection text rather
 			// than bound as an argument, so it must be a real column of the alert table.
-			cursor = dbHelper.query2("alert",
+			cursor = dbHelper.query("alert",
 					new String[]{column}, "tele_device_no" + " = ? " + " and "
 							+ column + " IS NOT NULL ", new String[] {
 							String.valueOf(tdNo) }, null,
@@ -408,7 +408,7 @@ public class AlertStore2 extends ReportRepository {
 			for (MachineInfoBase machine : machines) {
 				ArrayList<Alert> alerts = null;
 				try {
-					cursor = dbHelper.query3(
+					cursor = dbHelper.query(
 							"alert", alertColumns,
 							"machine_id" + " = ? " + " and "
 									+ "seen_status" + " = ? ",
@@ -445,7 +445,7 @@ public class AlertStore2 extends ReportRepository {
 		Cursor cursor = null;
 		try {
 			dbHelper = DatabaseManager.getInstance(context);
-			cursor = dbHelper.query3("alert", alertColumns, "machine_id = ?  and seen_status = ? ",
+			cursor = dbHelper.query("alert", alertColumns, "machine_id = ?  and seen_status = ? ",
 					new String[] { String.valueOf(machine.getMachineId()), String.valueOf(0) }, null, null, null);
 			count = cursor.getCount();
 		} catch (Exception ex) {
@@ -466,7 +466,7 @@ public class AlertStore2 extends ReportRepository {
 		int rowsDeleted = -1;
 		try {
 			dbHelper = DatabaseManager.getInstance(context);
-			rowsDeleted = dbHelper.delete2(
+			rowsDeleted = dbHelper.delete(
 					"alert", "machine_id"
 							+ " = ? ", new String[] { String.valueOf(machine
 							.getMachineId()) });
@@ -486,7 +486,7 @@ public class AlertStore2 extends ReportRepository {
 			dbHelper = DatabaseManager.getInstance(context);
 			for (String date : dates) {
 				String[][] details = null;
-				cursor = dbHelper.query3("alert",
+				cursor = dbHelper.query("alert",
 						summaryColumns, "machine_id" + " = ? " + " and "
 								+ "date" + " = ? ", new String[] {
 								String.valueOf(machine.getMachineId()), date }, null,
@@ -675,7 +675,7 @@ public class AlertStore2 extends ReportRepository {
 			latestAlerts = new HashMap<String, Alert>();
 			// For each type only the newest row is fetched; a type with no rows maps to null.
 			for (int i = 0; i < AlertDetails.alertTypeNames.length; i++) {
-				cursor = dbHelper.query2("alert",
+				cursor = dbHelper.query("alert",
 						alertColumns, "machine_id" + " = ? " + " and "
 								+ "alert_type" + " = ? ", new String[] {
 								String.valueOf(machine.getMachineId()),

@@ -108,7 +108,7 @@ public class CombineAcreageDao extends AcreageDao {
             database = DatabaseManager.getInstance(context);
             // Rows come oldest first, so each per-date list is in time order and the map's keys
             // follow the order in which each stop date first appears.
-            cursor = database.query3("acreage_report_combine", projection,
+            cursor = database.query("acreage_report_combine", projection,
                     "combine_id = ?  and unix_time < ? ",
                     new String[] { String.valueOf(machineInfoDA.getMachineId()),
                             String.valueOf(unixTimeMS) },
@@ -195,9 +195,9 @@ public class CombineAcreageDao extends AcreageDao {
             AppLog.logInfoWithTrace(TAG, "## contentValues.get(combineId): "
                     + contentVal.get("combine_id"));
 
-            // The id returned by insert2 is passed on as is, so a failure it reports without
+            // The id returned by insert is passed on as is, so a failure it reports without
             // throwing also comes back to the caller.
-            idOfNewlyInsertedRow = database.insert2("acreage_report_combine",
+            idOfNewlyInsertedRow = database.insert("acreage_report_combine",
                     null, contentVal);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -229,7 +229,7 @@ public class CombineAcreageDao extends AcreageDao {
         try {
             database = DatabaseManager.getInstance(context);
             // Newest row first; the repeated unix_time term adds nothing to the ordering.
-            cursor = database.query3("acreage_report_combine", projection,
+            cursor = database.query("acreage_report_combine", projection,
                     "combine_id = ?  and stop_date = ? ",
                     new String[] { String.valueOf(machineInfoDA.getMachineId()), dateStr },
                     null, null, "unix_time DESC  , unix_time DESC ");
@@ -284,7 +284,7 @@ public class CombineAcreageDao extends AcreageDao {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                 }
-                cursor = database.query3("acreage_report_combine", null,
+                cursor = database.query("acreage_report_combine", null,
                         "combine_id = ?  and stop_date = ? ",
                         new String[]{String.valueOf(machineInfoDA.getMachineId()), dateStr},
                         null, null, "unix_time DESC ");
@@ -353,7 +353,7 @@ public class CombineAcreageDao extends AcreageDao {
 
         try {
             database = DatabaseManager.getInstance(context);
-            rowsDeleted = database.delete2("acreage_report_combine",
+            rowsDeleted = database.delete("acreage_report_combine",
                     "combine_id = ? ", new String[]{String.valueOf(machineInfoDA.getMachineId())});
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -373,7 +373,7 @@ public class CombineAcreageDao extends AcreageDao {
 
         try {
             database = DatabaseManager.getInstance(context);
-            rowsDeleted = database.delete2("acreage_report_combine",
+            rowsDeleted = database.delete("acreage_report_combine",
                     "combine_id = ?  and unix_time < ? ",
                     new String[]{String.valueOf(machineId), String.valueOf(unixTimeMillisecond)});
         } catch (Exception ex) {

@@ -75,7 +75,7 @@ public class CombineDao extends TractorRepository {
         try {
             database = DatabaseManager.getInstance(context);
             ContentValues values = toContentValues(m);
-            isSuccessful = database.insert2("Combine", null, values);
+            isSuccessful = database.insert("Combine", null, values);
 
             if (isSuccessful > -1) {
                 AppLog.logInfoWithTrace(TAG, "in insertCombine. Combine added at row. rowIDOfNewlyInsertedRow: " + isSuccessful + " inserting initial values in AlertTractor");
@@ -177,7 +177,7 @@ public class CombineDao extends TractorRepository {
             // a row with that literal name instead of throwing.
             selectionArgs = new String[]{String.valueOf(driverName)};
 
-            cursor = database.query2("Combine", null, "combine_name=?",
+            cursor = database.query("Combine", null, "combine_name=?",
                     selectionArgs, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -207,7 +207,7 @@ public class CombineDao extends TractorRepository {
             String selection = "combine_id = ? ";
             String[] selectionArgs = new String[]{String.valueOf(m.getMachineId())};
 
-            isSuccessful = database.delete2("Combine", selection, selectionArgs);
+            isSuccessful = database.delete("Combine", selection, selectionArgs);
 
             if (isSuccessful > 0) {
                 AppLog.logInfoWithTrace(TAG, "in deleteCombine. delete successful");
@@ -239,7 +239,7 @@ public class CombineDao extends TractorRepository {
 
             selectionArgs = new String[]{String.valueOf(deviceNo)};
 
-            cursor = database.query2("Combine", null, selection,
+            cursor = database.query("Combine", null, selection,
                     selectionArgs, null, null, null, null);
 
             if (cursor != null) {
@@ -267,7 +267,7 @@ public class CombineDao extends TractorRepository {
             String selection = "combine_id = ? ";
             selectionArgs = new String[]{String.valueOf(tractorId)};
 
-            cursor = database.query2("Combine", null, selection,
+            cursor = database.query("Combine", null, selection,
                     selectionArgs, null, null, null, null);
 
             if (cursor != null) {
@@ -286,7 +286,7 @@ public class CombineDao extends TractorRepository {
     }
 
     /**
-     * Returns null rather than an empty list when the table has no rows. If query2 returns null,
+     * Returns null rather than an empty list when the table has no rows. If query returns null,
      * moveToFirst throws, and that exception is caught here, so the result is also null.
      */
     public ArrayList<AlertRecord2> listCombines() {
@@ -297,7 +297,7 @@ public class CombineDao extends TractorRepository {
             // Get a write-able database
             database = DatabaseManager.getInstance(context);
             // Query the database
-            cursor = database.query2("Combine", null, null, null, null, null, null, null);
+            cursor = database.query("Combine", null, null, null, null, null, null, null);
 
             if (cursor.moveToFirst()) {
                 combines = new ArrayList<>();
@@ -330,7 +330,7 @@ public class CombineDao extends TractorRepository {
             // Get a write-able database
             database = DatabaseManager.getInstance(context);
             // Query the database
-            cursor = database.query2("Combine", null, null, null, null, null, null, null);
+            cursor = database.query("Combine", null, null, null, null, null, null, null);
 
             if (cursor.moveToFirst()) {
                 tractors = new ArrayList<>();
@@ -371,7 +371,7 @@ public class CombineDao extends TractorRepository {
             String whereClause = "combine_id = ? ";
             String[] whereArgs = new String[]{String.valueOf(m.getMachineId())};
 
-            isUpdated = database.update2("Combine", values, whereClause, whereArgs);
+            isUpdated = database.update("Combine", values, whereClause, whereArgs);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class CombineJobTimerClearStore extends JobTimerClearRepository {
         try {
             database = DatabaseManager.getInstance(context);
             ContentValues content = toContentValues(cacheEntry);
-            rowIDOfNewlyInsertedRow = database.insert2(
+            rowIDOfNewlyInsertedRow = database.insert(
                     "job_timer_clear_combine", null, content);
         } catch (SQLiteException sqlException) {
             sqlException.printStackTrace();
@@ -103,7 +103,7 @@ public class CombineJobTimerClearStore extends JobTimerClearRepository {
         Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance(context);
-            cursor = database.query3(
+            cursor = database.query(
                     "job_timer_clear_combine", columns, "machine_id = ? ",
                     new String[]{String.valueOf(sugarcane.getMachineId())}, null, null, null);
             // moveToFirst is false for zero rows, which leaves records null.

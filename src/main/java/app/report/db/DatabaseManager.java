@@ -62,7 +62,7 @@ public class DatabaseManager  {
     }
 
 
-    public long insert2(String table, String nullColumnHack, ContentValues values) {
+    public long insert(String table, String nullColumnHack, ContentValues values) {
         try {
             return getDatabase().insert(table, nullColumnHack, values);
         } catch (Exception ex) {
@@ -71,7 +71,7 @@ public class DatabaseManager  {
         }
     }
 
-    public int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         try {
             return getDatabase().update(table, values, whereClause, whereArgs);
         } catch (Exception ex) {
@@ -80,7 +80,7 @@ public class DatabaseManager  {
         }
     }
 
-    public int delete2(String table, String whereClause, String[] whereArgs) {
+    public int delete(String table, String whereClause, String[] whereArgs) {
         try {
             return getDatabase().delete(table, whereClause, whereArgs);
         } catch (Exception ex) {
@@ -90,7 +90,7 @@ public class DatabaseManager  {
     }
 
     @Deprecated
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         try {
             return getDatabase().rawQuery(sql, selectionArgs);
         } catch (Exception ex) {
@@ -99,7 +99,7 @@ public class DatabaseManager  {
         }
     }
 
-    public Cursor query3(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         try {
             return getDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         } catch (Exception ex) {
@@ -108,7 +108,7 @@ public class DatabaseManager  {
         }
     }
 
-    public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         try {
             return getDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         } catch (Exception ex) {

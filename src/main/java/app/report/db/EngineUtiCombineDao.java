@@ -59,7 +59,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 					DatabaseManager.getInstance(appContext);
 			ContentValues values = toContentValues(report);
 			// The row id of the new row is returned, or -1 when the insert fails.
-			return dbManager.insert2("engine_utilization_report_combine", null, values);
+			return dbManager.insert("engine_utilization_report_combine", null, values);
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -75,7 +75,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 					DatabaseManager.getInstance(appContext);
 			ContentValues values = toContentValues(report);
 			// The row is chosen by engine_uti_id, which fromCursor keeps in the hour meter value.
-			return dbManager.update2("engine_utilization_report_combine", 
+			return dbManager.update("engine_utilization_report_combine", 
 					values, 
 					"engine_uti_id = ? ",
 					new String[]{String.valueOf(report.getId())});
@@ -93,7 +93,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		try{
 			dbManager = 
 					DatabaseManager.getInstance(appContext);
-			cursor = dbManager.query2("engine_utilization_report_combine", 
+			cursor = dbManager.query("engine_utilization_report_combine", 
 					projection, "engine_uti_id = ? ", 
 					new String[]{String.valueOf(alertId)}, 
 					null, null, null, null);
@@ -126,7 +126,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		try{
 			dbManager = 
 					DatabaseManager.getInstance(appContext);
-			cursor = dbManager.query2("engine_utilization_report_combine", 
+			cursor = dbManager.query("engine_utilization_report_combine", 
 					projection, "combine_id = ? "  + " and " + "date = ? ", 
 					new String[]{String.valueOf(machine.getMachineId()), date}, 
 					null, null, null, null);
@@ -165,7 +165,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 
 			dbManager = 
 					DatabaseManager.getInstance(appContext);
-			cursor = dbManager.query3("engine_utilization_report_combine", 
+			cursor = dbManager.query("engine_utilization_report_combine", 
 					projection, "combine_id = ? "  + " and " + "unix_time < ? ", 
 					new String[]{String.valueOf(machine.getMachineId()), String.valueOf(oldestUnixTime)}, 
 					null, null, "unix_time ASC ");
@@ -252,7 +252,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 					// closed first, and the finally block closes the last one.
 					if(cursor != null && !cursor.isClosed())
 						cursor.close();
-					cursor = dbManager.query3("engine_utilization_report_combine", 
+					cursor = dbManager.query("engine_utilization_report_combine", 
 							null, "combine_id = ? "  + " and " + "date = ? ", 
 							new String[]{String.valueOf(machine.getMachineId()), registerDate}, 
 							null, null, "unix_time DESC ");
@@ -356,7 +356,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		try{
 			dbManager = 
 					DatabaseManager.getInstance(appContext);
-			final int result = dbManager.delete2("engine_utilization_report_combine", 
+			final int result = dbManager.delete("engine_utilization_report_combine", 
 					"combine_id = ?  and unix_time < ? ",  new String[]{String.valueOf(machineId), String.valueOf(oldestTimeToKeep)});
 
 			return result;
@@ -375,7 +375,7 @@ public class EngineUtiCombineDao extends EngineUtiReportDao {
 		try{
 			dbManager = 
 					DatabaseManager.getInstance(appContext);
-			final int result = dbManager.delete2("engine_utilization_report_combine", 
+			final int result = dbManager.delete("engine_utilization_report_combine", 
 					"combine_id = ? ",
 					new String[]{String.valueOf(machine.getMachineId())});
 

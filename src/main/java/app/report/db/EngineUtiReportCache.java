@@ -85,7 +85,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
         int iNumOfRows = -1;
         try {
             dbHelper = DatabaseManager.getInstance(appContext);
-            iNumOfRows = dbHelper.delete2("engine_utilization_report",
+            iNumOfRows = dbHelper.delete("engine_utilization_report",
                     "machine_id = ? ", new String[] { String.valueOf(machineInfo.getMachineId()) });
         }
         catch (Exception e){
@@ -103,7 +103,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
         try{
             dbHelper = DatabaseManager.getInstance(appContext);
             ContentValues values = toContentValues(engineUtiReportCache);
-            retRowId = dbHelper.insert2("engine_utilization_report", null, values);
+            retRowId = dbHelper.insert("engine_utilization_report", null, values);
 
         }
         catch (Exception e){
@@ -123,7 +123,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
             dbHelper = DatabaseManager.getInstance(appContext);
             ContentValues values = toContentValues(engineUtilCache);
             String selection = "engine_uti_id = ? ";
-            numOfRowsAffected = dbHelper.update2("engine_utilization_report", values, selection,
+            numOfRowsAffected = dbHelper.update("engine_utilization_report", values, selection,
                     new String[] { String.valueOf(engineUtilCache.getId()) });
         }
         catch (Exception e){
@@ -148,7 +148,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
             String[] selectionArgs = null;
             selectionArgs = new String[]{ String.valueOf(engineUtilCachedId) };
 
-            projectCursor = dbHelper.query2("engine_utilization_report", columns2,
+            projectCursor = dbHelper.query("engine_utilization_report", columns2,
                     selection, selectionArgs , null, null, null, null);
             if(projectCursor != null) {
                 projectCursor.moveToFirst();
@@ -178,7 +178,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
             String selection = "machine_id = ?  and date = ? ";
             String[] selectionArgs = {String.valueOf(machineInfo.getMachineId()), date};
 
-            projectCursor = dbHelper.query2("engine_utilization_report", columns2, selection
+            projectCursor = dbHelper.query("engine_utilization_report", columns2, selection
                     , selectionArgs, null, null, null, null);
             if(projectCursor.moveToFirst()) {
                 result = cursorToEntity(projectCursor);
@@ -218,7 +218,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
 
             String sortOrder = "unix_time ASC ";
 
-            projectCursor = dbHelper.query3("engine_utilization_report", columns2, selection
+            projectCursor = dbHelper.query("engine_utilization_report", columns2, selection
                     , selectionArgs, null, null, sortOrder);
             if(projectCursor.moveToFirst()) {
                 do {
@@ -299,7 +299,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
                 if(projectCursor != null && !projectCursor.isClosed()) {
                     projectCursor.close();
                 }
-                projectCursor = dbHelper.query3("engine_utilization_report", rangeColumns,
+                projectCursor = dbHelper.query("engine_utilization_report", rangeColumns,
                         selection, selectionArgs, null
                         , null, sortOrder);
                 String engineUti1 = "0";
@@ -582,7 +582,7 @@ public class EngineUtiReportCache  extends EngineUtiReportDao {
             String[] whereArgs = { String.valueOf(machineId), String.valueOf(nDaysOldUnixTime) };
 
             numberOfRowsAffected
-                    = dbHelper.delete2("engine_utilization_report", whereClause, whereArgs);
+                    = dbHelper.delete("engine_utilization_report", whereClause, whereArgs);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class HarvestCombineDao
 		return instance;
 	}
 	/**
-	 * Returns -1 when the insert throws; otherwise whatever insert2 reports.
+	 * Returns -1 when the insert throws; otherwise whatever insert reports.
 	 */
 	public long insertReport(EngineHoursReport harvestReport)
 	{
@@ -58,7 +58,7 @@ public class HarvestCombineDao
 			// construction.
 			dbHelper = DatabaseManager.getInstance(context);
 			final ContentValues values = toContentValues(harvestReport);
-			insertFlag = dbHelper.insert2("harvest_report_combine", null, values);
+			insertFlag = dbHelper.insert("harvest_report_combine", null, values);
 
 		}catch (Exception e)
 		{
@@ -77,7 +77,7 @@ public class HarvestCombineDao
 		{
 			dbHelper = DatabaseManager.getInstance(context);
 			final ContentValues values = toContentValues(harvestReport);
-			result = dbHelper.update2("harvest_report_combine", values, "harvest_report_id = ? ", 
+			result = dbHelper.update("harvest_report_combine", values, "harvest_report_id = ? ", 
 					new String[] { String.valueOf(harvestReport.getMachineId()) });
 		}catch (Exception e)
 		{
@@ -104,7 +104,7 @@ public class HarvestCombineDao
 		try
 		{
 			dbHelper = DatabaseManager.getInstance(context);
-			c = dbHelper.query3("harvest_report_combine", 
+			c = dbHelper.query("harvest_report_combine", 
 					columns, whereClause, new String[] {String.valueOf(sugarcaneObj.getMachineId()),unixTime}, null, null, orderBy);
 			if (c.moveToFirst())
 			{
@@ -187,7 +187,7 @@ public class HarvestCombineDao
 				{
 					c.close();
 				}
-				c = dbHelper.query3("harvest_report_combine", 
+				c = dbHelper.query("harvest_report_combine", 
 						columns, whereClause, new String[] {String.valueOf(sugarcaneObj.getMachineId()),date}, null, null, null);
 				if (c.moveToFirst())
 				{
@@ -224,7 +224,7 @@ public class HarvestCombineDao
 		try
 		{
 			dbHelper = DatabaseManager.getInstance(context);
-			c = dbHelper.query2("harvest_report_combine", 
+			c = dbHelper.query("harvest_report_combine", 
 					columns, whereClause, new String[] {String.valueOf(alertRecord.getMachineId()),dateStr},null, null, null, null);
 			if (c.moveToFirst())
 			{
@@ -260,7 +260,7 @@ public class HarvestCombineDao
 			dbHelper = DatabaseManager.getInstance(context);
 			String whereClause = "sugarcane_id = ?  and unix_time < ? "; 
 			// Delete the records
-			result = dbHelper.delete2("harvest_report_combine", whereClause, new String[] { String.valueOf(machineId), String.valueOf(oldUnixTime) });
+			result = dbHelper.delete("harvest_report_combine", whereClause, new String[] { String.valueOf(machineId), String.valueOf(oldUnixTime) });
 			
 		}catch (Exception e){
 			e.printStackTrace();
@@ -280,7 +280,7 @@ public class HarvestCombineDao
 		{
 			dbHelper = DatabaseManager.getInstance(context);
 			String whereClause = "sugarcane_id = ? ";
-			deleteResult = dbHelper.delete2("harvest_report_combine", whereClause,new String[] { String.valueOf(sugarcaneObj.getMachineId()) });
+			deleteResult = dbHelper.delete("harvest_report_combine", whereClause,new String[] { String.valueOf(sugarcaneObj.getMachineId()) });
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -300,7 +300,7 @@ public class HarvestCombineDao
 		{
 			// Database conn and query executions
 			dbHelper = DatabaseManager.getInstance(context);
-			c = dbHelper.query2("harvest_report_combine", 
+			c = dbHelper.query("harvest_report_combine", 
 					columns, whereClause, new String[] {String.valueOf(repordId)}, null, null, null, null);
 			if (c != null) {c.moveToFirst();}
 			

@@ -46,7 +46,7 @@ public class JobTimerClearStore extends JobTimerClearRepository {
             // Uses the database field set by the caller that just failed, so it must not run
             // before addJobTimerClear or getJobTimerClears has assigned it.
             Cursor cursor = database
-                    .rawQuery2(
+                    .rawQuery(
                             "SELECT name FROM sqlite_master WHERE type='table' AND name  = ? ",
                             new String[]{"job_timer_clear"});
             // A null cursor is treated like a missing table.
@@ -77,7 +77,7 @@ public class JobTimerClearStore extends JobTimerClearRepository {
         try {
             database = DatabaseManager.getInstance(context);
             ContentValues content = toContentValues(cacheEntry);
-            rowIDOfNewlyInsertedRow = database.insert2("job_timer_clear", null, content);
+            rowIDOfNewlyInsertedRow = database.insert("job_timer_clear", null, content);
         } catch (SQLiteException sqlException) {
             sqlException.printStackTrace();
             AppLog.logError(TAG, "Error in getJobTimerClearsOfTractor: " + sqlException.getLocalizedMessage());
@@ -121,7 +121,7 @@ public class JobTimerClearStore extends JobTimerClearRepository {
         Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance(context);
-            cursor = database.query3("job_timer_clear", columns,
+            cursor = database.query("job_timer_clear", columns,
                     "machine_id = ? ", new String[]{String.valueOf(sugarcane.getMachineId())}, null, null, null);
             if (cursor.moveToFirst()) {
                 records = new ArrayList<CacheEntry>();

@@ -79,7 +79,7 @@ public class LocationDb extends LocationRepository {
 
         try {
             db = DatabaseManager.getInstance(context);
-            count = db.delete2("combine_location",
+            count = db.delete("combine_location",
                     "Combine_id = ? ",
                     new String[]{String.valueOf(machine.getMachineId())});
         }catch(Exception e) {
@@ -97,7 +97,7 @@ public class LocationDb extends LocationRepository {
         int count = -1;
         try {
             db = DatabaseManager.getInstance(context);
-             count = db.delete2("combine_location",
+             count = db.delete("combine_location",
                 "unix_time < ? ",
                 new String[]{String.valueOf(unixTime)});
         }catch(Exception e) {
@@ -119,7 +119,7 @@ public class LocationDb extends LocationRepository {
             db = DatabaseManager.getInstance(context);
             String sort = "unix_time DESC ";
             String selection = "Combine_id = ?  and is_q3 = ? ";
-            cursor = db.query3("combine_location", columns,
+            cursor = db.query("combine_location", columns,
                     selection,new String[]{String.valueOf(machine.getMachineId()), String.valueOf(1)}, null, null,sort);
 
             // Only the first row of the descending sort is read, though the query has no limit.
@@ -169,7 +169,7 @@ public class LocationDb extends LocationRepository {
             db = DatabaseManager.getInstance(context);
             String sort = "unix_time DESC ";
             String selection = "Combine_id = ?  and date = ? ";
-            cursor = db.query3("combine_location", columns,
+            cursor = db.query("combine_location", columns,
                     selection, new String[]{String.valueOf(machine.getMachineId()), date}, null, null, sort);
 
             if (cursor.moveToFirst()) {
@@ -197,7 +197,7 @@ public class LocationDb extends LocationRepository {
         try {
             db = DatabaseManager.getInstance(context);
             ContentValues values = toContentValues(location);
-            rowId = db.insert2("combine_location", null, values);
+            rowId = db.insert("combine_location", null, values);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class LocationDb extends LocationRepository {
             db = DatabaseManager.getInstance(context);
             String selection = "Combine_id = ?  and date = ? ";
 
-            cursor = db.query3(
+            cursor = db.query(
                     "combine_location",
                     columns,
                     selection,
@@ -267,7 +267,7 @@ public class LocationDb extends LocationRepository {
                 String orderBy = "unix_time DESC ";
                 String selection = "Combine_id = ? ";
 
-                cursor = db.query2("combine_location", columns, selection,
+                cursor = db.query("combine_location", columns, selection,
                             new String[]{String.valueOf(machine.getMachineId())}, null, null, orderBy, String.valueOf(1));
 
                 if (cursor.moveToFirst()) {
@@ -298,7 +298,7 @@ public class LocationDb extends LocationRepository {
             String orderBy = "unix_time DESC ";
             String whereClause = "Combine_id = ?  and date = ? ";
 
-            cursor = db.query2("combine_location", columns, whereClause,
+            cursor = db.query("combine_location", columns, whereClause,
                     new String[]{String.valueOf(machine.getMachineId()), date}, null, null, orderBy,  String.valueOf(recordNo));
 
             // Logged before the move so the count shows when recordNo is past the rows found.

@@ -85,7 +85,7 @@ public class MachineDao extends TractorRepository{
 			// The database handle is fetched again on every call instead of once in the
 			// constructor, so it always comes from the stored appContext.
 			helper = DatabaseManager.getInstance(appContext);
-			cursor = helper.query2("machine", machineColumns, null,
+			cursor = helper.query("machine", machineColumns, null,
 					null, null, null, null, null);
 
 			if (cursor.moveToFirst()){
@@ -160,7 +160,7 @@ public class MachineDao extends TractorRepository{
 			values.put("exportEnabled", tractor.getExportEnabled());
 
 			// Uses a bound argument instead of concatenating the id into the where clause.
-			numRowsUpdated = helper.update2(
+			numRowsUpdated = helper.update(
 					"machine",
 					values,
 					"machine_id = ? ",
@@ -257,7 +257,7 @@ public class MachineDao extends TractorRepository{
 		int numRowsDeleted =-1;
 		try {
 			helper = DatabaseManager.getInstance(appContext);
-			numRowsDeleted = helper.delete2(
+			numRowsDeleted = helper.delete(
 					"machine",
 					"machine_id = ? ",
 					new String[] { String.valueOf(machine
@@ -322,7 +322,7 @@ public class MachineDao extends TractorRepository{
 			values.put("workReportEnabled", tractor.getWorkReportEnabled());
 			values.put("acreReportEnabled", tractor.getAcreReportEnabled());
 			values.put("exportEnabled", tractor.getExportEnabled());
-			rowIDOfNewlyInsertedRow = helper.insert2(
+			rowIDOfNewlyInsertedRow = helper.insert(
 					"machine", null, values);
 
 			// Only the success case is logged. A -1 result is returned without a log entry.
@@ -349,7 +349,7 @@ public class MachineDao extends TractorRepository{
 		MachineInfo machine = null;
 		try {
 			helper = DatabaseManager.getInstance(appContext);
-			cursor = helper.query2("machine",
+			cursor = helper.query("machine",
 					machineColumns, "tele_device_no = ? ", new String[] { String
 							.valueOf(deviceNumber) }, null, null, null,
 							null);
@@ -378,7 +378,7 @@ public class MachineDao extends TractorRepository{
 		MachineInfo machine = null;
 		try {
 			helper = DatabaseManager.getInstance(appContext);
-			cursor = helper.query2("machine",
+			cursor = helper.query("machine",
 					machineColumns, "machine_id = ? ", new String[] { String
 							.valueOf(machineId) }, null, null, null,
 							null);
@@ -410,7 +410,7 @@ public class MachineDao extends TractorRepository{
 			helper = DatabaseManager.getInstance(appContext);
 			// Names are matched exactly. If two machines share a name, only the first row the
 			// query returns is used.
-			cursor = helper.query2("machine",
+			cursor = helper.query("machine",
 					machineColumns, "machine_name=?", new String[] { String
 							.valueOf(machineName) }, null, null, null,
 							null);

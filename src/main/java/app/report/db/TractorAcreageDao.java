@@ -146,7 +146,7 @@ public class TractorAcreageDao extends AcreageDao {
             database = DatabaseManager.getInstance(context);
             // Rows come oldest first, so each per-date list is in time order and the keys follow
             // the order of each date's first appearance.
-            cursor = database.query3(
+            cursor = database.query(
                     "acerage_report",
                     projection,
                     //query
@@ -216,7 +216,7 @@ public class TractorAcreageDao extends AcreageDao {
             AppLog.logInfoWithTrace(TAG, "## contentValues.get(machineId): "
                     + contentVal.get("machine_id"));
 
-            idOfNewlyInsertedRow = database.insert2("acerage_report",
+            idOfNewlyInsertedRow = database.insert("acerage_report",
                     null, contentVal);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -248,7 +248,7 @@ public class TractorAcreageDao extends AcreageDao {
 
         try {
             database = DatabaseManager.getInstance(context);
-            cursor = database.query3("acerage_report", projection,
+            cursor = database.query("acerage_report", projection,
                     "machine_id = ?  and stop_date = ? ",
                     new String[] { String.valueOf(machineInfoDA.getMachineId()), dateStr },
                     null, null,
@@ -302,7 +302,7 @@ public class TractorAcreageDao extends AcreageDao {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                 }
-                cursor = database.query3(
+                cursor = database.query(
                         "acerage_report", exportColumns,
                         "machine_id = ?  and stop_date = ? ",
                         new String[]{String.valueOf(machineInfoDA.getMachineId()), dateStr},
@@ -368,7 +368,7 @@ public class TractorAcreageDao extends AcreageDao {
 
         try {
             database = DatabaseManager.getInstance(context);
-            rowsDeleted = database.delete2("acerage_report",
+            rowsDeleted = database.delete("acerage_report",
                     "machine_id = ? ", new String[]{String.valueOf(machineInfoDA.getMachineId())});
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -388,7 +388,7 @@ public class TractorAcreageDao extends AcreageDao {
 
         try {
             database = DatabaseManager.getInstance(context);
-            rowsDeleted = database.delete2("acerage_report",
+            rowsDeleted = database.delete("acerage_report",
                     "machine_id = ?  and unix_time < ? ",
                     new String[]{String.valueOf(machineId), String.valueOf(unixTimeMillisecond)});
         } catch (Exception ex) {

@@ -93,7 +93,7 @@ public class TractorLocationDao extends LocationRepository{
 			// The manager is fetched again on every call, so the field always holds the last
 			// instance used.
 			database = DatabaseManager.getInstance(context);    		
-			result = database.delete2("machine_location", 
+			result = database.delete("machine_location", 
 					constructDeleteWhereStatement(),
 					constructDeleteWhereStatementArgumentsByTraction(machineId));  
 			return result;
@@ -161,7 +161,7 @@ public class TractorLocationDao extends LocationRepository{
 		try {
 			int result=-1;
 			database = DatabaseManager.getInstance(context);    					
-	        result = database.delete2("machine_location", 
+	        result = database.delete("machine_location", 
 	        					constructDeleteWhereStatementByDaysOld(daysOld),
 	        					constructDeleteWhereStatementArgumentsByDaysOld(unixTime));	         
 	        return result;
@@ -185,7 +185,7 @@ public class TractorLocationDao extends LocationRepository{
 		MeterReadingBase location = null;
 		try {
 			database = DatabaseManager.getInstance(context);	
-			cursor = database.query3(
+			cursor = database.query(
 				"machine_location", LOCATION_COLUMNS,
 				constructWhereStatementByMachineForQ3(),
 				constructArgumentsMachineForQ3(tractor), 
@@ -284,7 +284,7 @@ public class TractorLocationDao extends LocationRepository{
 		MeterReadingBase tractorLocation = null;
 		try {
 			database = DatabaseManager.getInstance(context);	
-			cursor = database.query3(
+			cursor = database.query(
 				"machine_location", LOCATION_COLUMNS,
 				constructWhereStatementByMachineAndDay(),
 				constructArgumentsWithDay(machine,
@@ -387,7 +387,7 @@ public class TractorLocationDao extends LocationRepository{
 		Cursor cursor = null;
 		try {
 			database = DatabaseManager.getInstance(context);
-	        cursor = database.query3(
+	        cursor = database.query(
         		"machine_location", LOCATION_COLUMNS,
         		constructWhereStatementByMachineAndDay(),
         		constructArgumentsWithDay(
@@ -425,7 +425,7 @@ public class TractorLocationDao extends LocationRepository{
 		try {
 			database = DatabaseManager.getInstance(context);	
 			// This query also limits the result to one row, so only the newest record is fetched.
-			cursor = database.query2(
+			cursor = database.query(
                 "machine_location", LOCATION_COLUMNS, 
                 //Only interested for the given machine 
                 constructWhereStatementByMachineAndAll(false),
@@ -466,7 +466,7 @@ public class TractorLocationDao extends LocationRepository{
 		Cursor cursor = null;
 		try {
 			database = DatabaseManager.getInstance(context);	
-            cursor = database.query2(
+            cursor = database.query(
             		"machine_location", LOCATION_COLUMNS, 
                     /* Only interested for that day */ 
                     constructWhereStatementByMachineAndDay(),
@@ -507,7 +507,7 @@ public class TractorLocationDao extends LocationRepository{
 			ContentValues values = toContentValues(location);
 			// The insert result is returned unchanged. The -1 set above also covers a thrown
 			// exception.
-			rowNum = database.insert2("machine_location", null, values);
+			rowNum = database.insert("machine_location", null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLog.logInfoWithTrace(TAG, "in insertTractorLocation. Exception: "+e.getMessage());	

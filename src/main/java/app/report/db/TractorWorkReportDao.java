@@ -95,7 +95,7 @@ public class TractorWorkReportDao extends ReportQuery
 			database = DatabaseManager.getInstance(appContext);
 
 			cursor = database
-					.query3("work_report", reportColumns,
+					.query("work_report", reportColumns,
 							"machine_id = ?  and date = ? " ,
 							new String[]
 							{String.valueOf(currentDevice.getMachineId()), filterDate},
@@ -155,7 +155,7 @@ public class TractorWorkReportDao extends ReportQuery
 		{
 			database = DatabaseManager.getInstance(appContext);
 
-			cursor = database.query3("work_report",
+			cursor = database.query("work_report",
 					reportColumns,
 					"machine_id = ?  and unix_time < ? ",
 					new String[]
@@ -250,7 +250,7 @@ public class TractorWorkReportDao extends ReportQuery
 			for (String date : dateTimeOfData)
 			{
 				cursor= database
-						.query3("work_report", engineColumns,
+						.query("work_report", engineColumns,
 								"machine_id = ?  and date = ? ",
 								new String[]
 								{String.valueOf(currentDevice.getMachineId()), date},
@@ -376,7 +376,7 @@ public class TractorWorkReportDao extends ReportQuery
 		try
 		{
 			database = DatabaseManager.getInstance(appContext);
-			status = database.delete2("work_report",
+			status = database.delete("work_report",
 					"machine_id = ? ",
 					new String[]
 							{ String.valueOf(currentDev.getMachineId()) });
@@ -400,7 +400,7 @@ public class TractorWorkReportDao extends ReportQuery
 		{
 			database = DatabaseManager.getInstance(appContext);
 
-			status = database.delete2("work_report", "machine_id = ?  and unix_time < ? ", new String[] { String.valueOf(machineId), String.valueOf(unix) });
+			status = database.delete("work_report", "machine_id = ?  and unix_time < ? ", new String[] { String.valueOf(machineId), String.valueOf(unix) });
 		}
 		catch (Exception ex)
 		{
@@ -435,7 +435,7 @@ public class TractorWorkReportDao extends ReportQuery
 			contentValues.put("machine_name", workReport.getExtra());
 			contentValues.put("tele_device_no", workReport.getTeleDeviceNo());
 
-			rowIdNewRow = database.insert2("work_report", null, contentValues);
+			rowIdNewRow = database.insert("work_report", null, contentValues);
 
 		}
 		catch (Exception ex)

@@ -83,7 +83,7 @@ public class WorkReportStore extends ReportQuery
 			values.put("tele_device_no", thisDeviceSummary.getTeleDeviceNo());			
 			values.put("threshing_hours", thisDeviceSummary.getThreshingHours());			
 	
-			rowIDOfNewlyInsertedRow = database.insert2("work_report_combine", null, values);
+			rowIDOfNewlyInsertedRow = database.insert("work_report_combine", null, values);
 		}
 		catch(Exception e)
 		{
@@ -108,7 +108,7 @@ public class WorkReportStore extends ReportQuery
 		
 			// Newest first; rows with equal unix_time are ordered by descending work_report_id so
 			// the order is stable.
-			cursor = database.query3("work_report_combine", columns, 
+			cursor = database.query("work_report_combine", columns, 
 					"combine_id = ? "
 					+ " and " 
 					+ "date = ? "
@@ -169,7 +169,7 @@ public class WorkReportStore extends ReportQuery
 			final String[] allWhereParams = {String.valueOf(thisMachineInfoBase.getMachineId()), String.valueOf(unixTime)};
 
 			// Ascending order puts the oldest row first; the isFirst check below depends on that.
-			cursor = database.query3("work_report_combine"
+			cursor = database.query("work_report_combine"
 						, columns
 						, selection
 						, allWhereParams
@@ -250,7 +250,7 @@ public class WorkReportStore extends ReportQuery
 		{
 			database = DatabaseManager.getInstance(context);
 		
-			deletedCount = database.delete2("work_report_combine","combine_id = ?  and unix_time < ? " ,new String[] { String.valueOf(machineId), String.valueOf(unixTime)});
+			deletedCount = database.delete("work_report_combine","combine_id = ?  and unix_time < ? " ,new String[] { String.valueOf(machineId), String.valueOf(unixTime)});
 		}
 		catch(Exception e)
 		{
@@ -288,7 +288,7 @@ public class WorkReportStore extends ReportQuery
 			{
 				// Each cursor is closed at the end of its pass; the finally block closes one left
 				// open by an error.
-				cursor = database.query3("work_report_combine"
+				cursor = database.query("work_report_combine"
 						, null /*columns*/
 						, "combine_id = ? "
 						+ " and " 
@@ -368,7 +368,7 @@ public class WorkReportStore extends ReportQuery
 		{
 			database = DatabaseManager.getInstance(context);
 		
-			deletedCount = database.delete2("work_report_combine","combine_id = ? " ,new String[] { String.valueOf(thisMachineInfoBase.getMachineId())});
+			deletedCount = database.delete("work_report_combine","combine_id = ? " ,new String[] { String.valueOf(thisMachineInfoBase.getMachineId())});
 		}
 		catch(Exception e)
 		{
@@ -453,7 +453,7 @@ public class WorkReportStore extends ReportQuery
 											, String.valueOf(engineStatus)
 											};
 
-			cursor = database.query3("work_report_combine"
+			cursor = database.query("work_report_combine"
 						, columns
 						, selection
 						, allWhereParams
