@@ -164,7 +164,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 			while (cursor.moveToNext()) {
 
-				processMessage2(cursor);
+				processMessage(cursor);
 
 				AppLog.logDebug(TAG + "tester", "matched: " + cursor.getString(cursor.getColumnIndex("address")) +
 						" body: " + cursor.getString(cursor.getColumnIndex("body")) +
@@ -218,7 +218,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lng = SmsSender.parseScaledDouble(tokens[ClearTimeField.LONGITUDE.ordinal()]);
 
 		String clearTime = tokens[ClearTimeField.CLEAR_TIME.ordinal()];
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[ClearTimeField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[ClearTimeField.HOUR_METER_VALUE.ordinal()]);
 
 		AppLog.logInfo(TAG + "tester", "in parseE13_JobTimerEvent. clearTime: " + clearTime + "...hourMeterValue " + hourMeterValue +
 				" latitude " + lat + " longitude " + lng + " date " + date + " Time " + time);
@@ -277,7 +277,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lat = SmsSender.parseScaledDouble(tokens[KeyField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[KeyField.LONGITUDE.ordinal()]);
 
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[KeyField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[KeyField.HOUR_METER_VALUE.ordinal()]);
 
 		AppLog.logInfo(TAG + "tester", "in parseE14_KeyRemovedEvent. hourMeterValue " + hourMeterValue +
 				" latitude " + lat + " longitude " + lng + " date " + date + " Time " + time);
@@ -368,7 +368,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lat = SmsSender.parseScaledDouble(tokens[IdleAlertField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[IdleAlertField.LONGITUDE.ordinal()]);
 
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[IdleAlertField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[IdleAlertField.HOUR_METER_VALUE.ordinal()]);
 
 		AppLog.logInfo(TAG + "tester", "in parseE17_TractorIdleAlert. hourMeterValue " + hourMeterValue +
 				" latitude " + lat + " longitude " + lng + " date " + date + " Time " + time);
@@ -409,7 +409,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lat = SmsSender.parseScaledDouble(tokens[BaseReportField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[BaseReportField.LONGITUDE.ordinal()]);
 
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[BaseReportField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[BaseReportField.HOUR_METER_VALUE.ordinal()]);
 
 		AppLog.logInfo(TAG + "tester", "hourMeterValue " + hourMeterValue +
 				" latitude " + lat + " longitude " + lng + " date " + date + " Time " + time);
@@ -450,7 +450,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		long alarmUnixTime = DateUtils.toUnixTime(date, time);
 		double lat = SmsSender.parseScaledDouble(tokens[HourMeterField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[HourMeterField.LONGITUDE.ordinal()]);
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[HourMeterField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[HourMeterField.HOUR_METER_VALUE.ordinal()]);
 
 		AppLog.logInfo(TAG + "tester", "in parseE25_ThreshingOffAcreOnAlert. hourMeterValue " + hourMeterValue +
 				" latitude " + lat + " longitude " + lng + " date " + date + " Time " + time);
@@ -485,7 +485,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lat = SmsSender.parseScaledDouble(tokens[TamperField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[TamperField.LONGITUDE.ordinal()]);
 
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[TamperField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[TamperField.HOUR_METER_VALUE.ordinal()]);
 
 		boolean flag_SEND_ALERT_TO_DEALER = false;
 
@@ -859,7 +859,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 
 		combine.setThreshingRpm(tokens[StatsField.THRESHING_RPM.ordinal()]);
 
-		combine.setThreshingHours(SmsSender.getScaledThreshingHourValue2(tokens[StatsField.THRESHING_HOURS.ordinal()]));
+		combine.setThreshingHours(SmsSender.getScaledThreshingHourValue(tokens[StatsField.THRESHING_HOURS.ordinal()]));
 		combine.setDate(tokens[StatsField.DATE.ordinal()]);
 		combine.setTime(tokens[StatsField.TIME.ordinal()]);
 		combine.setUnixTime(unixTime);
@@ -1296,7 +1296,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		long unixTime = DateUtils.toUnixTime(date, time);
 		double lat = SmsSender.parseScaledDouble(tokens[AlarmField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[AlarmField.LONGITUDE.ordinal()]);
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[AlarmField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[AlarmField.HOUR_METER_VALUE.ordinal()]);
 
 		boolean flag_SEND_ALERT_TO_DEALER = false;
 
@@ -1486,9 +1486,9 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lat = SmsSender.parseScaledDouble(tokens[EngineStatusField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[EngineStatusField.LONGITUDE.ordinal()]);
 
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[EngineStatusField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[EngineStatusField.HOUR_METER_VALUE.ordinal()]);
 		String fuelLevel = tokens[EngineStatusField.FUEL_LEVEL.ordinal()];
-		String scaledThreshingHour = SmsSender.getScaledThreshingHourValue2(tokens[EngineStatusField.THRESHING_HOUR.ordinal()]);
+		String scaledThreshingHour = SmsSender.getScaledThreshingHourValue(tokens[EngineStatusField.THRESHING_HOUR.ordinal()]);
 
 		int statusCode = Integer.parseInt(tokens[EngineStatusField.ENGINE_STATUS.ordinal()]);
 		AlertRecord2 combine = CombineDao.getInstance(context).findTractor(msgSenderNo);
@@ -1508,7 +1508,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		long fuelLevelUnixTime = DateUtils.toUnixTime(date, time);
 		double lat = SmsSender.parseScaledDouble(tokens[FuelLevelField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[FuelLevelField.LONGITUDE.ordinal()]);
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[FuelLevelField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[FuelLevelField.HOUR_METER_VALUE.ordinal()]);
 
 		AppLog.logInfo(TAG + "tester", "in parseE15_FuelLevelChangeEvent. hourMeterValue " + hourMeterValue + " latitude " + lat + " longitude " + lng +
 				" date " + date + " Time " + time);
@@ -1595,7 +1595,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		AppLog.logInfo(TAG + "tester", "in parseE12_AcreEvent. Location added: " + locationInserted);
 	}
 
-	public final void processMessage2(Cursor cursor) {
+	public final void processMessage(Cursor cursor) {
 
 		if (cursor == null) {
 			return;
@@ -1671,7 +1671,7 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		double lat = SmsSender.parseScaledDouble(tokens[EngineUtilisationStatusField.LATITUDE.ordinal()]);
 		double lng = SmsSender.parseScaledDouble(tokens[EngineUtilisationStatusField.LONGITUDE.ordinal()]);
 
-		String hourMeterValue = SmsSender.getScaledHourMeterValue2(tokens[EngineUtilisationStatusField.HOUR_METER_VALUE.ordinal()]);
+		String hourMeterValue = SmsSender.getScaledHourMeterValue(tokens[EngineUtilisationStatusField.HOUR_METER_VALUE.ordinal()]);
 		String fuelLevel = tokens[EngineUtilisationStatusField.FUEL_LEVEL.ordinal()];
 
 		int statusCode = Integer.parseInt(tokens[EngineUtilisationStatusField.ENGINE_STATUS.ordinal()]);

@@ -449,7 +449,7 @@ public class SmsSender {
 		return value;
 	}
 
-	public static String getScaledHourMeterValue2(String value) {
+	public static String getScaledHourMeterValue(String value) {
 		try {
 			Float hourMeterValue = Float.parseFloat(value);
 			AppLog.logInfoWithTrace(tag, "in getScaledHourMeterValue(). hourMeterValue: " + hourMeterValue);
@@ -464,7 +464,7 @@ public class SmsSender {
 		return value;
 	}
 	
-	public static String getScaledThreshingHourValue2(String value) {
+	public static String getScaledThreshingHourValue(String value) {
 		try {
 			Float threshingHourValue = Float.parseFloat(value);
 			AppLog.logInfoWithTrace(tag, "in getScaledThreshingHourValue(). threshingHourValue: " + threshingHourValue);

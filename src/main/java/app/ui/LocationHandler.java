@@ -30,11 +30,11 @@ public class LocationHandler extends Handler
             AlertLogActivity.setUserLocation(activity, (Location) msg.obj);
             // A null location keeps the progress dialog open, so the user is still left waiting
             // for a fix.
-            if(AlertLogActivity.getUserLocation2(activity) != null)
+            if(AlertLogActivity.getUserLocation(activity) != null)
             {
                 AppLog.logInfoWithTrace(AlertLogActivity.getTag(),
-                    "in getUserLocation. got lat: " + AlertLogActivity.getUserLocation2(activity).getLatitude()
-                    + " long: " + AlertLogActivity.getUserLocation2(activity).getLongitude());
+                    "in getUserLocation. got lat: " + AlertLogActivity.getUserLocation(activity).getLatitude()
+                    + " long: " + AlertLogActivity.getUserLocation(activity).getLongitude());
                 // The location is checked before the progress dialog is cancelled.
                 activity.checkUserLocation();
                 activity.cancelProgressDialog();

@@ -144,7 +144,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         AppLog.logInfo(TAG, "in onActivityCreated");
         if (selectedMachine != null) {
             if (googleMap != null) {
-                activityCreatedTrack2();
+                activityCreatedTrack();
             } else {
                 AppLog.logError(TAG, "in onActivityCreated. mGoogleMap null, so activityCreatedTrack not called. It should get called later from onMapReady()");
                 mapReadyPending = true;
@@ -177,7 +177,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         if (mapReadyPending) {
             mapReadyPending = false;
             AppLog.logInfo(TAG, "in onMapReady. activityCreatedTrack() method call not happened from onActivityCreated because mGoogleMap was not ready, so calling it now");
-            activityCreatedTrack2();
+            activityCreatedTrack();
         }
     }
 
@@ -288,7 +288,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
         AppLog.logInfo(TAG, "in fleetSelectedTrackCombine");
         fleetSelected = true;
         setHeaderText(context.getString(R.string.fleet_label));
-        activityCreatedTrack2();
+        activityCreatedTrack();
     }
 
     /**
@@ -361,7 +361,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
             setHeaderText(selectedMachine.getMachineName());
         }
         resetDisplay();
-        activityCreatedTrack2();
+        activityCreatedTrack();
     }
 
     public final void navigateTrack() {
@@ -1029,7 +1029,7 @@ public class TrackFragment extends android.support.v4.app.Fragment implements
      * machine. It reaches the map, so callers run it only once googleMap is set; onActivityCreated
      * defers it through mapReadyPending when the map is not ready yet.
      */
-    public final void activityCreatedTrack2() {
+    public final void activityCreatedTrack() {
         AppLog.logInfo(TAG, "in activityCreatedTrack");
         if (fleetSelected) {
             AppLog.logInfo(TAG, "in activityCreatedTrack Track. in if(FLEET_SELECTED)");

@@ -28,7 +28,7 @@ public class TractorUpdateI11Receiver extends BroadcastReceiver {
                 MachineInfoBase broadcastForMachine = ConfigReceiver.lastSettings;
                 // The confirmation counts only if it is for the machine this screen is waiting on;
                 // a null or different machine is ignored.
-                if (broadcastForMachine == null || !TractorUpdateActivity.getWaitMachineUpdate2(this.activity).equals(broadcastForMachine)) {
+                if (broadcastForMachine == null || !TractorUpdateActivity.getWaitMachineUpdate(this.activity).equals(broadcastForMachine)) {
                     AppLog.logWarning(TractorUpdateActivity.getTag(), "in onReceive in mI11SuccessReceiver. broadcastForMachine different");
                     return;
                 }

@@ -40,7 +40,7 @@ public class TractorUpdateQ2SuccessReceiver extends BroadcastReceiver {
 			    		}
 			    		// Only the response for the machine this screen waits for counts;
 			    		// responses for other machines are ignored.
-			    		if (machineInfoBase !=null && TractorUpdateActivity.getWaitMachineUpdate2(owner).equals(machineInfoBase)){
+			    		if (machineInfoBase !=null && TractorUpdateActivity.getWaitMachineUpdate(owner).equals(machineInfoBase)){
 			    			TractorUpdateActivity.setQ2Pending(owner, true);
 			    			// The save is done only when both responses have arrived; whichever
 			    			// comes second triggers it.

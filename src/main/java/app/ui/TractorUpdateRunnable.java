@@ -18,6 +18,6 @@ public class TractorUpdateRunnable implements Runnable
     {
         // Renames export files from the old tractor name to the name of the machine being updated.
         XlsExporter.renameExportFiles(TractorUpdateActivity.getOrgTractorName(activity),
-                TractorUpdateActivity.getWaitMachineUpdate2(activity).getMachineName());
+                TractorUpdateActivity.getWaitMachineUpdate(activity).getMachineName());
     }
 }

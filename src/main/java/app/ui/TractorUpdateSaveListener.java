@@ -15,7 +15,7 @@ public class TractorUpdateSaveListener implements View.OnClickListener{
     public void onClick(View v) {
         // Any text difference from the stored number takes the first branch, which asks before
         // saving.
-        if (!TractorUpdateActivity.getWaitMachineUpdate2(activity).getTeleDeviceNo().equals(TractorUpdateActivity.getTelNumberField(activity).getText().toString())) {
+        if (!TractorUpdateActivity.getWaitMachineUpdate(activity).getTeleDeviceNo().equals(TractorUpdateActivity.getTelNumberField(activity).getText().toString())) {
             //need to check if tel # updated. If updated, then show a popup window notifying user
             TractorUpdateActivity.invokeShowPopUpAfterTeleDeviceNumChanged(activity);
         } else {

@@ -165,7 +165,7 @@ public class AlertActivity extends AppCompatActivity
         context = this;
 
         initViews();
-        initActionBarDrawer2();
+        initActionBarDrawer();
 
         tractors = MachineDao.getInstance(context).listTractors();
         if (tractors != null)
@@ -200,7 +200,7 @@ public class AlertActivity extends AppCompatActivity
         if (!fromNotification)
         {
             AppLog.logInfoWithTrace(logTag, "in onCreate. flagIsFromNotification is false. so calling checkShowDrawer()");
-            checkShowDrawer2();
+            checkShowDrawer();
         }
     }
 
@@ -239,7 +239,7 @@ public class AlertActivity extends AppCompatActivity
                         if (machineListHavingUnseenAlert.size() == 0)
                         {
                             AppLog.logError(logTag, "this shouldn't have happened");
-                            checkShowDrawer2();
+                            checkShowDrawer();
                         }
                         else if (machineListHavingUnseenAlert.size() == 1)
                         {
@@ -313,14 +313,14 @@ public class AlertActivity extends AppCompatActivity
             e.printStackTrace();
             // Any failure falls back to the normal machine selection; when isFromNoti is still
             // false, the check below runs it a second time.
-            checkShowDrawer2();
+            checkShowDrawer();
         }
 
         // Outside the notification path the remembered machine is selected again.
         if (!isFromNoti)
         {
             AppLog.logInfoWithTrace(logTag, "in onNewIntent. isFromNoti is false. so calling checkShowDrawer()");
-            checkShowDrawer2();
+            checkShowDrawer();
         }
     }
 
@@ -424,7 +424,7 @@ public class AlertActivity extends AppCompatActivity
         drawerLayout.closeDrawer(drawerContainer);
     }
 
-    public final void initActionBarDrawer2()
+    public final void initActionBarDrawer()
     {
         AppLog.logInfoWithTrace(logTag, "in initActionBarDrawer()");
         // Must run after initViews, because drawerLayout must exist.
@@ -574,7 +574,7 @@ public class AlertActivity extends AppCompatActivity
                     {
                         AppLog.logError(logTag,
                                 "in checkIfActivityStartFrmNotification. this shouldn't have happened");
-                        checkShowDrawer2();
+                        checkShowDrawer();
                     }
                     else if (machineListHavingUnseenAlert.size() == 1)
                     {
@@ -624,7 +624,7 @@ public class AlertActivity extends AppCompatActivity
         catch (Exception e)
         {
             e.printStackTrace();
-            checkShowDrawer2();
+            checkShowDrawer();
         }
     }
 
@@ -633,7 +633,7 @@ public class AlertActivity extends AppCompatActivity
      * one saved in preferences. With neither, the drawer is locked open until a machine is picked;
      * the item listeners unlock it.
      */
-    public void checkShowDrawer2()
+    public void checkShowDrawer()
     {
         AppLog.logInfoWithTrace(logTag, "in checkShowDrawer");
         if (ConfigReceiver.engineSettings != null)
@@ -1485,8 +1485,8 @@ public class AlertActivity extends AppCompatActivity
         {
             try
             {
-                // Unlocks a drawer that checkShowDrawer2 may have locked open. The choice is also
-                // written to preferences, so checkShowDrawer2 can restore it on a later start.
+                // Unlocks a drawer that checkShowDrawer may have locked open. The choice is also
+                // written to preferences, so checkShowDrawer can restore it on a later start.
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 // The position indexes the list the adapter was built from, so tractors must not
                 // change while the adapter is showing it.

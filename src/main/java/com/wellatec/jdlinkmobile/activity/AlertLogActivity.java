@@ -1138,6 +1138,6 @@ public class AlertLogActivity extends AppCompatActivity {
     public static String getTag() { return TAG; }
     public static Context getContext(AlertLogActivity a) { return a.context; }
     public static Dialog getLocationDialog(AlertLogActivity a) { return a.locationDialog; }
-    public static Location getUserLocation2(AlertLogActivity a) { return a.userLocation; }
+    public static Location getUserLocation(AlertLogActivity a) { return a.userLocation; }
     public static void setUserLocation(AlertLogActivity a, Location location) { a.userLocation = location; }
 }

@@ -296,7 +296,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		AppLog.logInfo(LOG_TAG, "in saveClicked");
 
 		statusMessageText.setText("");
-		boolean areValuesWrong = areValuesWrong2();
+		boolean areValuesWrong = areValuesWrong();
 
 		if (areValuesWrong) {
 			AppLog.logInfo(LOG_TAG, "in saveClicked. in if areValuesWrong(). returning");
@@ -761,7 +761,7 @@ public class CombineAddActivity extends AppCompatActivity {
 		return false;
 	}
 
-	public final boolean areValuesWrong2() {
+	public final boolean areValuesWrong() {
 		AppLog.logInfo(LOG_TAG, "in areValuesWrong");
 
 		if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {

@@ -391,7 +391,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
      * 
      * @return boolean true if the numbers are unique otherwise false
      */
-    public final boolean isNumUnique2() {
+    public final boolean isNumUnique() {
         try {
             AppLog.logInfo(TAG, "in isNumUnique");
             String teleDevNumber = telEdit.getText().toString().trim();
@@ -958,7 +958,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         // Validation runs first, then the uniqueness check, and only then the database write. Each
         // stage returns early without saving.
         if (!areValuesWrong()) { 
-            if (!isNumUnique2()) {
+            if (!isNumUnique()) {
                 AppLog.logInfo(TAG, "in saveClicked. in if !isNumUnique(). returning");
                 return;
             }

@@ -153,7 +153,7 @@ public class MonitorActivity extends AppCompatActivity {
 
 		checkShowDrawer();
 
-		initActionBarDrawer3();
+		initActionBarDrawer();
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public class MonitorActivity extends AppCompatActivity {
 	/**
 	 * Sets up the drawer toggle and the screen title
 	 */
-	public final void initActionBarDrawer3() {
+	public final void initActionBarDrawer() {
 		AppLog.logInfo(TAG, "in initActionBarDrawer()");
 		// The toggle is attached to the drawerLayout of the current content view, so it has to be
 		// created again after every setContentView. The click listeners do this.
@@ -686,7 +686,7 @@ public class MonitorActivity extends AppCompatActivity {
 				bindCombineViews();
 
 				try {
-					initActionBarDrawer3();
+					initActionBarDrawer();
 					drawerToggle.syncState();
 				}
 				catch (Exception e) {
@@ -767,7 +767,7 @@ public class MonitorActivity extends AppCompatActivity {
 				bindTractorViews();
 
 				try {
-					initActionBarDrawer3();
+					initActionBarDrawer();
 					drawerToggle.syncState();
 				}
 				catch (Exception e) {

@@ -103,7 +103,7 @@ public class TrackActivity extends AppCompatActivity {
             loadMachines();
             initToolBar();
             createTabs();
-            initActionBarDrawer4();
+            initActionBarDrawer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class TrackActivity extends AppCompatActivity {
      */
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
-        // drawerToggle is created in onCreate. If onCreate failed before initActionBarDrawer4, it
+        // drawerToggle is created in onCreate. If onCreate failed before initActionBarDrawer, it
         // is null here and the exception is only printed.
         super.onPostCreate(savedInstanceState);
         try {
@@ -243,7 +243,7 @@ public class TrackActivity extends AppCompatActivity {
         enableDrawerActionBarIcon();
     }
 
-    public final void initActionBarDrawer4() {
+    public final void initActionBarDrawer() {
         AppLog.logInfo(TAG, "in initActionBarDrawer()");
         // The drawer open and close descriptions both use app_name.
         drawerToggle = new TrackDrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);

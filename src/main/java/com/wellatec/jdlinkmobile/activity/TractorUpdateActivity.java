@@ -251,7 +251,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         return activity.editTextSerialNo;
     }
 
-    public static MachineInfoBase getWaitMachineUpdate2(TractorUpdateActivity activity) {
+    public static MachineInfoBase getWaitMachineUpdate(TractorUpdateActivity activity) {
         return activity.mSelectedTractor;
     }
 
@@ -259,7 +259,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         return activity.orgTractorName;
     }
 
-    public static float getProgressValue2(TractorUpdateActivity activity) {
+    public static float getProgressValue(TractorUpdateActivity activity) {
         return activity.progressValue;
     }
 

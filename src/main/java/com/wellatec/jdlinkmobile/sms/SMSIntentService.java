@@ -457,7 +457,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray[AlarmField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[AlarmField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         MachineInfoBase machine = dataStore.findTractor(senderNo);
 
@@ -608,7 +608,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray_E11[EngineUtilisationStatusField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray_E11[EngineUtilisationStatusField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue(hourMeterValue);
         String mobileChargeLevel = strArray_E11[EngineUtilisationStatusField.FUEL_LEVEL.ordinal()];
 
         //Engine Utilisation Status Event
@@ -660,10 +660,10 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray_E11[EngineStatusField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray_E11[EngineStatusField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue(hourMeterValue);
         String mobileChargeLevel = strArray_E11[EngineStatusField.FUEL_LEVEL.ordinal()];
         String thresh_hour = strArray_E11[EngineStatusField.THRESHING_HOUR.ordinal()];
-        String thresh_hourDoublePlusOne = SmsSender.getScaledThreshingHourValue2(thresh_hour);
+        String thresh_hourDoublePlusOne = SmsSender.getScaledThreshingHourValue(thresh_hour);
 
         //Engine Utilisation Status Event
         int engineStatus = Integer.parseInt(strArray_E11[EngineStatusField.ENGINE_STATUS.ordinal()]);
@@ -785,7 +785,7 @@ public class SMSIntentService extends IntentService {
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String clearTime = msgContentArray[ClearTimeField.CLEAR_TIME.ordinal()];
         String hourMeterValue = msgContentArray[ClearTimeField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue(hourMeterValue);
         AppLog.logInfo(TAG, "in parseE13_JobTimerEvent. clearTime: " + clearTime + "...hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
 
         MachineInfoBase machine = dataStore.findTractor(senderAddress);
@@ -850,7 +850,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray[KeyField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[KeyField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         AppLog.logInfo(TAG, "in parseE14_KeyRemovedEvent. hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
         MachineInfoBase machine = dataStore.findTractor(senderAddress);
@@ -894,7 +894,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray[FuelLevelField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[FuelLevelField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         AppLog.logInfo(TAG, "in parseE15_FuelLevelChangeEvent. hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
         MachineInfoBase machine = dataStore.findTractor(senderAddress);
@@ -1048,7 +1048,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray[IdleAlertField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[IdleAlertField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         AppLog.logInfo(TAG, "in parseE17_TractorIdleAlert. hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
         MachineInfoBase machine = dataStore.findTractor(senderAddress);
@@ -1091,7 +1091,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray[MeterField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[MeterField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDouble = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         AppLog.logInfo(TAG, "hourMeterValue " + hourMeterValueDouble + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
         MachineInfoBase machine = dataStore.findTractor(senderAddress);
@@ -1136,7 +1136,7 @@ public class SMSIntentService extends IntentService {
         String longitude = strArray[BaseReportField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = strArray[BaseReportField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         AppLog.logInfo(TAG, "in parseE25_ThreshingOffAcreOnAlert. hourMeterValue " + hourMeterValueDoublePlusOne + " latitude " + latitudeDouble + " longitude " + longitudeDouble + " date " + date + " Time " + time);
         AlertRecord2 machine = CombineDao.getInstance(context).findTractor(senderAddress);
@@ -1170,7 +1170,7 @@ public class SMSIntentService extends IntentService {
         String longitude = msgContentArray[TamperField.LONGITUDE.ordinal()];
         double longitudeDouble = SmsSender.parseScaledDouble(longitude);
         String hourMeterValue = msgContentArray[TamperField.HOUR_METER_VALUE.ordinal()];
-        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue2(hourMeterValue);
+        String hourMeterValueDoublePlusOne = SmsSender.getScaledHourMeterValue(hourMeterValue);
 
         String previouslySavedTamp;
         String currentTamp;
@@ -1570,7 +1570,7 @@ public class SMSIntentService extends IntentService {
         machine.setCumulativeAcres(SmsSender.scaleAreaValue(msgContentArray[StatsField.CUMULATIVE_ACRES.ordinal()]));
 
         machine.setThreshingRpm(msgContentArray[StatsField.THRESHING_RPM.ordinal()]);
-        machine.setThreshingHours(SmsSender.getScaledThreshingHourValue2(msgContentArray[StatsField.THRESHING_HOURS.ordinal()]));
+        machine.setThreshingHours(SmsSender.getScaledThreshingHourValue(msgContentArray[StatsField.THRESHING_HOURS.ordinal()]));
         machine.setDate(msgContentArray[StatsField.DATE.ordinal()]);
         machine.setTime(msgContentArray[StatsField.TIME.ordinal()]);
         machine.setUnixTime(unixTime);
