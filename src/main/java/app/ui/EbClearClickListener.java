@@ -39,9 +39,8 @@ public class EbClearClickListener implements View.OnClickListener {
         // Move back one day
         HarvestReportTotalTab.setLastUpdateDate(fragment, DateUtils.previousDay(HarvestReportTotalTab.getLastUpdateDate(fragment)));
 
-        // If the new date is still within the last ninety days it is replaced by today, so the
-        // result depends on what DateUtils treats as that window.
-        if (DateUtils.isWithinLastNinetyDays(HarvestReportTotalTab.getLastUpdateDate(fragment)))
+        // If the new date is more than ninety days back it is replaced by today.
+        if (DateUtils.isOlderThanNinetyDays(HarvestReportTotalTab.getLastUpdateDate(fragment)))
             HarvestReportTotalTab.setLastUpdateDate(fragment, DateUtils.todayDate());
         HarvestReportTotalTab.updateDateTitleFor(fragment);
         // The title is refreshed before the reload so it shows the new date.

@@ -26,7 +26,7 @@ public class EuRetryClickListener implements View.OnClickListener {
         	EngineDailyFragment.cancelProgressDialog(owner);
 	    	// The date is changed first, and the range check then runs on the new value.
 	    	EngineDailyFragment.setSelectedDate(owner, DateUtils.previousDay(EngineDailyFragment.getSelectedDate(owner)));
-	    	if (DateUtils.isWithinLastNinetyDays(EngineDailyFragment.getSelectedDate(owner))){
+	    	if (DateUtils.isOlderThanNinetyDays(EngineDailyFragment.getSelectedDate(owner))){
 	    		EngineDailyFragment.setSelectedDate(owner, DateUtils.todayDate());
 	    	}
 	    	// The date label and the nav buttons must match the date before the report loads.

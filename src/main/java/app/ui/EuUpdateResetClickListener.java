@@ -33,9 +33,9 @@ public class EuUpdateResetClickListener implements View.OnClickListener {
 
         EngineUCumuFragment.setSelectedDate(controller,
                 DateUtils.previousDay(EngineUCumuFragment.getSelectedDate(controller)));
-        // isWithinLastNinetyDays is true once the date is more than ninety days back; stepping
+        // isOlderThanNinetyDays is true once the date is more than ninety days back; stepping
         // past that oldest day wraps round to today.
-        if (DateUtils.isWithinLastNinetyDays(EngineUCumuFragment.getSelectedDate(controller))) {
+        if (DateUtils.isOlderThanNinetyDays(EngineUCumuFragment.getSelectedDate(controller))) {
             EngineUCumuFragment.setSelectedDate(controller, DateUtils.todayDate());
         }
         EngineUCumuFragment.setDateAndNavButtons(controller);

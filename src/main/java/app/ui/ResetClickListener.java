@@ -34,9 +34,9 @@ public class ResetClickListener implements View.OnClickListener
         HarvestTodayFragment.setSelectedDateFor(controller,
                 DateUtils.previousDay(HarvestTodayFragment.getSelectedDateOf(controller)));
 
-        // When the earlier date still falls within the last ninety days, the selection jumps to
-        // today instead of keeping that date.
-        if(DateUtils.isWithinLastNinetyDays(HarvestTodayFragment.getSelectedDateOf(controller)))
+        // When the earlier date is more than ninety days back, the selection jumps to today
+        // instead of keeping that date.
+        if(DateUtils.isOlderThanNinetyDays(HarvestTodayFragment.getSelectedDateOf(controller)))
         {
             HarvestTodayFragment.setSelectedDateFor(controller, DateUtils.todayDate());
         }

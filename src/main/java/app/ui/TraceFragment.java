@@ -865,10 +865,10 @@ public class TraceFragment extends Fragment
     public final void navigateLeft() {
         AppLog.logInfo(TAG, "in navigateLeftTrace");
         clearOldData();
-        // The day goes back by one. If DateUtils.isWithinLastNinetyDays returns true, the date
+        // The day goes back by one. If DateUtils.isOlderThanNinetyDays returns true, the date
         // resets to today.
         selectedDate = DateUtils.previousDay(selectedDate);
-        if (DateUtils.isWithinLastNinetyDays(selectedDate)) {
+        if (DateUtils.isOlderThanNinetyDays(selectedDate)) {
             selectedDate = DateUtils.todayDate();
         }
         setDate();

@@ -110,7 +110,7 @@ public class DateUtils {
      * The name does not match the result. This returns true when the date is 91 or more days
      * before now, measured to the current time of day. Unparseable input also returns true.
      */
-    public static boolean isWithinLastNinetyDays(String dateToCheckStr){
+    public static boolean isOlderThanNinetyDays(String dateToCheckStr){
 
         int compareResult = 0;
         try {
@@ -209,7 +209,7 @@ public class DateUtils {
     }
 
     /**
-     * ninetyDaysAgoDate uses 90 days while isWithinLastNinetyDays uses 91, so the two cutoffs
+     * ninetyDaysAgoDate uses 90 days while isOlderThanNinetyDays uses 91, so the two cutoffs
      * differ by one day.
      */
     public static String ninetyDaysAgoDate(){

@@ -205,7 +205,7 @@ public class WorkReportActivity extends AppCompatActivity {
      */
     public final void showPreviousDay() {
         selectedDate = DateUtils.previousDay(selectedDate);
-        if (DateUtils.isWithinLastNinetyDays(selectedDate)) {
+        if (DateUtils.isOlderThanNinetyDays(selectedDate)) {
             selectedDate = DateUtils.todayDate();
         }
         loadReports();
