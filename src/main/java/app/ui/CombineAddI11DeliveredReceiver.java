@@ -38,7 +38,7 @@ public class CombineAddI11DeliveredReceiver extends BroadcastReceiver {
         switch (getResultCode()) {
             case Activity.RESULT_OK:
                 AppLog.logInfo(CombineAddActivity.getLogTag(),"in smsDeliverReceiverI11. I11 SMS delivered for combine add");
-                CombineAddActivity.setQ2Delivered(activity,true);
+                CombineAddActivity.setI11Delivered(activity,true);
                 // The toast shows only once; setting the timed-out flag blocks any later delivery
                 // toast from either receiver.
                 if(!CombineAddActivity.getTimedOut(activity)) {

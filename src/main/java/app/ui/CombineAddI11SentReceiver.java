@@ -39,10 +39,10 @@ public class CombineAddI11SentReceiver extends BroadcastReceiver {
         switch (getResultCode()) {
             case Activity.RESULT_OK:
                 AppLog.logInfo(CombineAddActivity.getLogTag(),"in smsSentReceiverI11. I11 SMS sent for combine add");
-                // Clearing the I11 pending flag and the Q2 delivered flag starts a fresh round for
+                // Clearing the I11 pending flag and the I11 delivered flag starts a fresh round for
                 // the pair.
                 CombineAddActivity.setI11Pending(activity,false);
-                CombineAddActivity.setQ2Delivered(activity,false);
+                CombineAddActivity.setI11Delivered(activity,false);
                 // The message is only changed while the dialog is showing and the flow has not
                 // timed out.
                 if(AppConstants.notificationsEnabled&&CombineAddActivity.getProgressDialog(activity)!=null&&CombineAddActivity.getProgressDialog(activity).isShowing()&&!CombineAddActivity.getTimedOut(activity))

@@ -39,7 +39,7 @@ public class CombineAddQ2DeliveredReceiver extends BroadcastReceiver {
                 AppLog.logInfo(CombineAddActivity.getLogTag(),"in smsDeliverReceiverQ2. Q2 SMS delivered for combine add");
                 // The delivered flag is set before the timeout check, so it is recorded even after
                 // the flow has timed out.
-                CombineAddActivity.setI11Delivered(activity,true);
+                CombineAddActivity.setQ2Delivered(activity,true);
                 if(AppConstants.notificationsEnabled&&CombineAddActivity.getProgressDialog(activity)!=null&&CombineAddActivity.getProgressDialog(activity).isShowing())
                     CombineAddActivity.getProgressDialog(activity).setMessage(CombineAddActivity.getActivityContext(activity).getString(R.string.combine_add)+
                             " - "+CombineAddActivity.getActivityContext(activity).getString(R.string.sms_step2_complete));

@@ -38,10 +38,10 @@ public class CombineAddQ2SentReceiver extends BroadcastReceiver {
         switch (getResultCode()) {
             case Activity.RESULT_OK:
                 AppLog.logInfo(CombineAddActivity.getLogTag(),"in smsSentReceiverQ2. Q2 SMS sent for combine add");
-                // Clearing the Q2 pending flag and the I11 delivered flag marks a fresh round: the
+                // Clearing the Q2 pending flag and the Q2 delivered flag marks a fresh round: the
                 // success receiver only saves settings once both parts report back.
                 CombineAddActivity.setQ2Pending(activity,false);
-                CombineAddActivity.setI11Delivered(activity,false);
+                CombineAddActivity.setQ2Delivered(activity,false);
                 // The message is only updated while the dialog is up and the flow has not timed
                 // out, so a late sent callback cannot overwrite a finished screen.
                 if(AppConstants.notificationsEnabled&&CombineAddActivity.getProgressDialog(activity)!=null&&CombineAddActivity.getProgressDialog(activity).isShowing()&&!CombineAddActivity.getTimedOut(activity))
