@@ -26,7 +26,7 @@ public class MenuSmsPermissionClickListener implements View.OnClickListener {
     		// open the MIUI permission manager screen
     		Intent intent = owner.getPermissionManagerIntent(MenuActivity.getContext(owner));
     		if(intent != null)
-    			owner.startActivityForResult(intent, 4479);
+    			owner.startActivityForResult(intent, owner.smsPermissionRequestCode);
     		else
     			Toast.makeText(MenuActivity.getContext(owner), MenuActivity.getContext(owner).getString(R.string.mi_sms_permission_toast), Toast.LENGTH_LONG).show();
     	}catch (Exception e) {

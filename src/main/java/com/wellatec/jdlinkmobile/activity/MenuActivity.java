@@ -660,7 +660,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 		if(isIntentAvailable(context, intent)) {
 			if(context instanceof Activity) {
 				AppLog.logInfo(TAG,"in openMiuiAutoStartPermissionActivity. in last if");
-				((Activity)context).startActivityForResult(intent, 2);
+				((Activity)context).startActivityForResult(intent, autoStartRequestCode);
 			}
 		}
 	}
