@@ -126,7 +126,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
     /** AlertRecord2 class list. */
     public List<AlertRecord2> machines;
     /** MachineInfoBase class list. */
-    public List<MachineInfoBase> combines;
+    public List<MachineInfoBase> tractors;
     /** Progress dialog object. */
     public ProgressDialog progressDialog;
     /** Current progress of the progress dialog. */
@@ -285,7 +285,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Dialog));
 
             machines = deviceDatabase.listCombines();
-            combines = MachineDao.getInstance(context).listTractors();;
+            tractors = MachineDao.getInstance(context).listTractors();
 
             TextView headerCombine =  findViewById(R.id.mTvHeaderCU);
             headerCombine.setText(selectedCombine.getMachineName());
@@ -1240,10 +1240,10 @@ public class CombineUpdateActivity extends AppCompatActivity {
                 AppLog.logInfo(TAG, "Database is empty");
             }
 
-            if (combines != null) {
-                for (int i = 0; i < combines.size(); i++) {
-                    MachineInfoBase currentMachine = combines.get(i);
-                    AppLog.logInfo(TAG,combines.size() + " " + currentMachine.getTeleDeviceNo()); 
+            if (tractors != null) {
+                for (int i = 0; i < tractors.size(); i++) {
+                    MachineInfoBase currentMachine = tractors.get(i);
+                    AppLog.logInfo(TAG,tractors.size() + " " + currentMachine.getTeleDeviceNo()); 
                     existingNames.add(currentMachine.getMachineName());
                     existingTelNumbers.add(currentMachine.getTeleDeviceNo());
                 }

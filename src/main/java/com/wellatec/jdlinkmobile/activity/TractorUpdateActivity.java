@@ -114,7 +114,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public TextView msgBelowEditSettings, beaconTv;
     public EditText editTextSerialNo, editTextTeleDvcNo;
     public Toast toast;
-    public List<AlertRecord2> tractors;
+    public List<AlertRecord2> combines;
     public List<MachineInfoBase> machines;
     public Boolean hasUnsavedChanges = false;
     public Handler handler;
@@ -635,7 +635,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Dialog));
             // Both the combine list and the machine list feed the duplicate checks in
             // loadExcludedNumberLists. A null list is tolerated there.
-            tractors = CombineDao.getInstance(context).listCombines();
+            combines = CombineDao.getInstance(context).listCombines();
 
             machines = mMachineDbAdapter.listTractors();
 
@@ -1246,11 +1246,11 @@ public class TractorUpdateActivity extends AppCompatActivity {
 
         AppLog.logInfo(TAG, "in getListSerialDeviceNumberListExcludingSelf");
         try {
-            if (tractors != null) {
-                for (int i = 0; i < tractors.size(); i++) {
-                    AlertRecord2 tractor = tractors.get(i);
-                    serialNumbers.add(tractor.getMachineName());
-                    teleNumbers.add(tractor.getTeleDeviceNo());
+            if (combines != null) {
+                for (int i = 0; i < combines.size(); i++) {
+                    AlertRecord2 combine = combines.get(i);
+                    serialNumbers.add(combine.getMachineName());
+                    teleNumbers.add(combine.getTeleDeviceNo());
                 }
             } else {
                 AppLog.logInfo(TAG, "Database is empty");
