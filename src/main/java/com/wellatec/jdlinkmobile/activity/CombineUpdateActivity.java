@@ -294,12 +294,10 @@ public class CombineUpdateActivity extends AppCompatActivity {
             beaconText.setText(ConfigReceiver.getBeaconLabels(context).get(selectedCombine.getBeaconInterval()));
             nameEdit= ((EditText) findViewById(R.id.mEtCombineNameU));
             nameEdit.setText(selectedCombine.getMachineName());
-            EditText editText = nameEdit;
-            editText.addTextChangedListener(new CombineNameWatcher(this));
+            nameEdit.addTextChangedListener(new CombineNameWatcher(this));
             telEdit = ((EditText) findViewById(R.id.mEtTelDevNo));
             telEdit.setText(selectedCombine.getTeleDeviceNo());
-            editText = telEdit;
-            editText.addTextChangedListener(new TelNumberWatcher(this));
+            telEdit.addTextChangedListener(new TelNumberWatcher(this));
 
             firstRow = ((LinearLayout) findViewById(R.id.ll_1st_row_parent));
             firstRow.setOnClickListener(new CombineUpdateFocusClickListener(this));
