@@ -126,7 +126,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
     /** AlertRecord2 class list. */
     public List<AlertRecord2> machines;
     /** MachineInfoBase class list. */
-    public List<MachineInfoBase> combines;
+    public List<MachineInfoBase> tractors;
     /** Progress dialog object. */
     public ProgressDialog progressDialog;
     /** Current progress of the progress dialog. */
@@ -285,7 +285,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Dialog));
 
             machines = deviceDatabase.listCombines();
-            combines = MachineDao.getInstance(context).listTractors();;
+            tractors = MachineDao.getInstance(context).listTractors();
 
             TextView headerCombine =  findViewById(R.id.mTvHeaderCU);
             headerCombine.setText(selectedCombine.getMachineName());
@@ -294,12 +294,10 @@ public class CombineUpdateActivity extends AppCompatActivity {
             beaconText.setText(ConfigReceiver.getBeaconLabels(context).get(selectedCombine.getBeaconInterval()));
             nameEdit= ((EditText) findViewById(R.id.mEtCombineNameU));
             nameEdit.setText(selectedCombine.getMachineName());
-            EditText editText = nameEdit;
-            editText.addTextChangedListener(new CombineNameWatcher(this));
+            nameEdit.addTextChangedListener(new CombineNameWatcher(this));
             telEdit = ((EditText) findViewById(R.id.mEtTelDevNo));
             telEdit.setText(selectedCombine.getTeleDeviceNo());
-            editText = telEdit;
-            editText.addTextChangedListener(new TelNumberWatcher(this));
+            telEdit.addTextChangedListener(new TelNumberWatcher(this));
 
             firstRow = ((LinearLayout) findViewById(R.id.ll_1st_row_parent));
             firstRow.setOnClickListener(new CombineUpdateFocusClickListener(this));
@@ -391,7 +389,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
      * 
      * @return boolean true if the numbers are unique otherwise false
      */
-    public final boolean isNumUnique2() {
+    public final boolean isNumUnique() {
         try {
             AppLog.logInfo(TAG, "in isNumUnique");
             String teleDevNumber = telEdit.getText().toString().trim();
@@ -958,7 +956,7 @@ public class CombineUpdateActivity extends AppCompatActivity {
         // Validation runs first, then the uniqueness check, and only then the database write. Each
         // stage returns early without saving.
         if (!areValuesWrong()) { 
-            if (!isNumUnique2()) {
+            if (!isNumUnique()) {
                 AppLog.logInfo(TAG, "in saveClicked. in if !isNumUnique(). returning");
                 return;
             }
@@ -1240,10 +1238,10 @@ public class CombineUpdateActivity extends AppCompatActivity {
                 AppLog.logInfo(TAG, "Database is empty");
             }
 
-            if (combines != null) {
-                for (int i = 0; i < combines.size(); i++) {
-                    MachineInfoBase currentMachine = combines.get(i);
-                    AppLog.logInfo(TAG,combines.size() + " " + currentMachine.getTeleDeviceNo()); 
+            if (tractors != null) {
+                for (int i = 0; i < tractors.size(); i++) {
+                    MachineInfoBase currentMachine = tractors.get(i);
+                    AppLog.logInfo(TAG,tractors.size() + " " + currentMachine.getTeleDeviceNo()); 
                     existingNames.add(currentMachine.getMachineName());
                     existingTelNumbers.add(currentMachine.getTeleDeviceNo());
                 }
