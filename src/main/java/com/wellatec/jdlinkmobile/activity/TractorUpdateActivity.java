@@ -118,7 +118,6 @@ public class TractorUpdateActivity extends AppCompatActivity {
     public List<MachineInfoBase> machines;
     public Boolean hasUnsavedChanges = false;
     public Handler handler;
-    private Runnable updateTimeoutRunnable;
     public ProgressDialog progressDialog;
     public float progressValue;
     public LinearLayout ll_firstRow, ll_secondRow, ll_thirdRow, ll_fourthRow, ll_fifthRow;
@@ -1466,8 +1465,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
             FLAG_WAIT_MACHINE_UPDATE = true;
             // Timeout of 120000 ms, that is 2 minutes, after which the wait ends even without
             // replies.
-            updateTimeoutRunnable = new UpdateTimeoutRunnable(this);
-            handler.postDelayed(updateTimeoutRunnable, 120000L);
+            handler.postDelayed(new UpdateTimeoutRunnable(this), 120000L);
             AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().isFLAG_Q2_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getSendInterval());
             AppLog.logInfo(TAG, "in onPreExecute. ETController.getInstance().getFLAG_I_RESPONSE_RECEIVED(): " + ConfigReceiver.getInstance().getPollInterval());
             AppLog.logInfo(TAG, "in onPreExecute. FLAG_WAIT_MACHINE_ADD: " + FLAG_WAIT_MACHINE_UPDATE);
@@ -1476,7 +1474,7 @@ public class TractorUpdateActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            handler.removeCallbacks(updateTimeoutRunnable);
+            handler.removeCallbacksAndMessages(null);
             AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlag_response_Q_setting_change(): " + mSelectedTractor.getFlagResponseQSettingChange());
             AppLog.logInfo(TAG, "in onPostExecute in AsyncCheckTractorUpdate. mSelectedTractorFromSettings.getFlagResponse_I_SettingChange(): " + mSelectedTractor.getFlagResponseISettingChange());
             // Both flags must read 1 after the reload for the save to count as confirmed by the

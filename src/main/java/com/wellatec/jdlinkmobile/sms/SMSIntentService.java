@@ -148,21 +148,13 @@ public class SMSIntentService extends IntentService {
         }
     }
 
-    public final void processSmsMessage(SmsMessage message) {
-        if (message == null) {
-            return;
-        }
-        processSmsMessage(message, message.getMessageBody());
-    }
-
-    private void processSmsMessage(SmsMessage message, String fullBody) {
+    public final void processSmsMessage(SmsMessage message, String msgBody) {
         if (message == null) {
             return;
         }
         try {
 
             String senderNo = message.getDisplayOriginatingAddress();
-            String msgBody = fullBody;
 
             if (TelemetryConstants.enabled) {
                 msgBody = SmsSender.encryptText(msgBody);
