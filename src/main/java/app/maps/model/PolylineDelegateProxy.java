@@ -31,7 +31,7 @@ public final class PolylineDelegateProxy extends RemoteProxyBase implements Poly
         android.os.Parcel parcel = obtainAndWriteInterfaceToken();
         // The returned parcel is the reply, replacing the request; only the reply is recycled
         // here.
-        parcel = transactAndReadException(14, parcel);
+        parcel = transactAndReadException(18, parcel);
         boolean flag = ParcelHelper.readBoolean(parcel);
         parcel.recycle();
         return flag;
@@ -75,7 +75,7 @@ public final class PolylineDelegateProxy extends RemoteProxyBase implements Poly
     public final boolean isGeodesic()
     {
         android.os.Parcel parcel = obtainAndWriteInterfaceToken();
-        parcel = transactAndReadException(18, parcel);
+        parcel = transactAndReadException(14, parcel);
         boolean flag = ParcelHelper.readBoolean(parcel);
         parcel.recycle();
         return flag;
