@@ -2203,10 +2203,10 @@ public class SmsProcessingTask extends AsyncTask<Void, Void, Void> {
 		engUtiReport.setEngineUti6(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_6.ordinal()]));
 		engUtiReport.setEngineUti7(SmsSender.scaleRateValue(tokens[UtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-		engUtiReport.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-		engUtiReport.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-		engUtiReport.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-		engUtiReport.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+		engUtiReport.setCumuEngineUti1(SmsSender.scaleVolumeValue(tokens[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_0_900 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1).ordinal()]));
+		engUtiReport.setCumuEngineUti2(SmsSender.scaleVolumeValue(tokens[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_900_1500 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2).ordinal()]));
+		engUtiReport.setCumuEngineUti3(SmsSender.scaleVolumeValue(tokens[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3).ordinal()]));
+		engUtiReport.setCumuEngineUti4(SmsSender.scaleVolumeValue(tokens[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4).ordinal()]));
 		engUtiReport.setCumuEngineUti5(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
 		engUtiReport.setCumuEngineUti6(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
 		engUtiReport.setCumuEngineUti7(SmsSender.scaleVolumeValue(tokens[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));

@@ -106,6 +106,17 @@ public class SmsTest {
     }
 
     @Test
+    public void combineNightReportStoresItsFourCumulativeBands() {
+        DataLayerTest.combine();
+        String[] bands = {"1", "2", "3", "4", "40", "50", "60", "70"};
+        String[] harvest = {"5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18"};
+        TestSms.deliver("+91" + COMBINE, TestSms.reply("E16", with(with(bands, harvest), POS)));
+        ContentValues report = last("engine_utilization_report_combine");
+        assertEquals("4.0 5.0 6.0 7.0", report.getAsString("cumu_engine_uti_1") + " " + report.getAsString("cumu_engine_uti_2")
+                + " " + report.getAsString("cumu_engine_uti_3") + " " + report.getAsString("cumu_engine_uti_4"));
+    }
+
+    @Test
     public void settingResponseI11OfTractorSetsItsFlag() {
         DataLayerTest.tractor();
         String[] flags = {"1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "12345"};

@@ -979,10 +979,10 @@ public class SMSIntentService extends IntentService {
         currentEngUti.setEngineUti6(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_6.ordinal()]));
         currentEngUti.setEngineUti7(SmsSender.scaleFlowValue(strArray[UtilisationField.ENGINE_UTILISATION_7.ordinal()]));
 
-        currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1.ordinal()]));
-        currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2.ordinal()]));
-        currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3.ordinal()]));
-        currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4.ordinal()]));
+        currentEngUti.setCumuEngineUti1(SmsSender.scaleVolumeValue(strArray[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_0_900 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_1).ordinal()]));
+        currentEngUti.setCumuEngineUti2(SmsSender.scaleVolumeValue(strArray[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_900_1500 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_2).ordinal()]));
+        currentEngUti.setCumuEngineUti3(SmsSender.scaleVolumeValue(strArray[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_1500_2000 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_3).ordinal()]));
+        currentEngUti.setCumuEngineUti4(SmsSender.scaleVolumeValue(strArray[(isCombine ? DailyCumulativeUtilisationField.CUMULATIVE_ENGINE_UTILIZATION_2000_3000 : UtilisationField.CUMULATIVE_ENGINE_UTILISATION_4).ordinal()]));
         currentEngUti.setCumuEngineUti5(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_5.ordinal()]));
         currentEngUti.setCumuEngineUti6(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_6.ordinal()]));
         currentEngUti.setCumuEngineUti7(SmsSender.scaleVolumeValue(strArray[UtilisationField.CUMULATIVE_ENGINE_UTILISATION_7.ordinal()]));
