@@ -304,13 +304,6 @@ public class XlsExporter {
 
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isEUXlsCreated: " + isEUXlsCreated);
 
-				// Old engine-utilization rows are deleted only when this section reported success.
-				// Otherwise the database keeps them for a later run.
-				if (isEUXlsCreated) {
-					int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(machine.getMachineId(), beforeTimestamp);
-					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from EU table");
-				}
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -324,11 +317,6 @@ public class XlsExporter {
 				}
 
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isWRXlsCreated: " + isWRXlsCreated);
-
-				if (isWRXlsCreated) {
-					int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(machine.getMachineId(), beforeTimestamp);
-					AppLog.logInfoWithTrace(TAG, deletedWorkReportCount + " rows deleted from WorkReportTractor table");
-				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -346,12 +334,6 @@ public class XlsExporter {
 
 				AppLog.logInfoWithTrace(TAG, "in moveDataOlderThanNDaysToXls. isARXlsCreated: " + isARXlsCreated);
 
-				if (isARXlsCreated) {
-					int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(machine.getMachineId(), beforeTimestamp);
-
-					AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
-				}
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -360,7 +342,23 @@ public class XlsExporter {
 
 			if (isEUXlsCreated || isWRXlsCreated || isARXlsCreated) {
 
-				renameXlsFile(wb, outFilePath, needAppend, machineName, existingFile);
+				if (renameXlsFile(wb, outFilePath, needAppend, machineName, existingFile)) {
+					// Old rows are deleted only when their section reported success and the workbook
+					// was written. Otherwise the database keeps them for a later run.
+					if (isEUXlsCreated) {
+						int deletedAlertCount = EngineUtiReportCache.getInstance(context).deleteDataOlderThanUnixDays(machine.getMachineId(), beforeTimestamp);
+						AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from EU table");
+					}
+					if (isWRXlsCreated) {
+						int deletedWorkReportCount = TractorWorkReportDao.getInstance(context).deleteOlderThan(machine.getMachineId(), beforeTimestamp);
+						AppLog.logInfoWithTrace(TAG, deletedWorkReportCount + " rows deleted from WorkReportTractor table");
+					}
+					if (isARXlsCreated) {
+						int deletedAlertCount = TractorAcreageDao.getInstance(context).deleteReportsBefore(machine.getMachineId(), beforeTimestamp);
+
+						AppLog.logInfoWithTrace(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
+					}
+				}
 			} else {
 				AppLog.logInfo(TAG, existingFile + " not generated as may be no old data present");
 			}
@@ -548,13 +546,6 @@ public class XlsExporter {
 
 				AppLog.logInfo(TAG, "in exportMachine. isEUXlsCreated: " + isEUXlsCreated);
 
-				// Rows before the 90-day cutoff are removed only after their section was built in
-				// the workbook.
-				if (isEUXlsCreated) {
-					int deletedAlertCount = EngineUtiCombineDao.getInstance(context).deleteOlderThan(machine.getMachineId(), beforeTimestamp);
-					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from EU table");
-				}
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -570,12 +561,6 @@ public class XlsExporter {
 
 				AppLog.logInfo(TAG, "in exportMachine. isWRXlsCreated: " + isWRXlsCreated);
 
-				if (isWRXlsCreated) {
-					// Despite the method name, this deletes the combine's old work-report rows.
-					int deletedAlertCount = WorkReportStore.getInstance(context).countReportsBefore(machine.getMachineId(), beforeTimestamp);
-
-					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from WorkReport table");
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -591,11 +576,6 @@ public class XlsExporter {
 
 				AppLog.logInfo(TAG, "in exportMachine. isARXlsCreated: " + isARXlsCreated);
 
-				if (isARXlsCreated) {
-					int deletedAlertCount = CombineAcreageDao.getInstance(context).deleteReportsBefore(machine.getMachineId(), beforeTimestamp);
-
-					AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -614,11 +594,6 @@ public class XlsExporter {
 
 					AppLog.logInfo(TAG, "in exportMachine. isHRXlsCreated: " + isHRXlsCreated);
 
-					if (isHRXlsCreated) {
-						int deletedAlertCount = HarvestCombineDao.getInstance(context).deleteReportsOlderThan(machine.getMachineId(), beforeTimestamp);
-
-						AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from Harvest Report table");
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -628,7 +603,30 @@ public class XlsExporter {
 
 			if (isEUXlsCreated || isWRXlsCreated || isARXlsCreated || isHRXlsCreated) {
 
-				renameXlsFile(wb, outFilePath, needAppend, machineName, existingFile);
+				if (renameXlsFile(wb, outFilePath, needAppend, machineName, existingFile)) {
+					// Rows before the 90-day cutoff are removed only after the workbook holding their
+					// section was written.
+					if (isEUXlsCreated) {
+						int deletedAlertCount = EngineUtiCombineDao.getInstance(context).deleteOlderThan(machine.getMachineId(), beforeTimestamp);
+						AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from EU table");
+					}
+					if (isWRXlsCreated) {
+						// Despite the method name, this deletes the combine's old work-report rows.
+						int deletedAlertCount = WorkReportStore.getInstance(context).countReportsBefore(machine.getMachineId(), beforeTimestamp);
+
+						AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from WorkReport table");
+					}
+					if (isARXlsCreated) {
+						int deletedAlertCount = CombineAcreageDao.getInstance(context).deleteReportsBefore(machine.getMachineId(), beforeTimestamp);
+
+						AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from Acreage Report table");
+					}
+					if (isHRXlsCreated) {
+						int deletedAlertCount = HarvestCombineDao.getInstance(context).deleteReportsOlderThan(machine.getMachineId(), beforeTimestamp);
+
+						AppLog.logInfo(TAG, deletedAlertCount + " rows deleted from Harvest Report table");
+					}
+				}
 			} else {
 				AppLog.logInfo(TAG, existingFile + " not generated as may be no old data present");
 			}
@@ -652,9 +650,10 @@ public class XlsExporter {
 		return (formattedDate.equalsIgnoreCase(today));
 	}
 
-	// write the Excel file and rename it with the oldest data date
-	public final void renameXlsFile(HSSFWorkbook wb, String outFilePath, boolean isAppended, String machineName, File existingFile) {
+	// write the Excel file and rename it with the oldest data date; true once the file is written
+	public final boolean renameXlsFile(HSSFWorkbook wb, String outFilePath, boolean isAppended, String machineName, File existingFile) {
 		AppLog.logInfo(TAG, "in renameXlsFile. oldestDataDate(from file name): " + oldestDataDate);
+		boolean written = false;
 
 		try {
 
@@ -663,6 +662,7 @@ public class XlsExporter {
 			fos.close();
 
 			AppLog.logInfo(TAG, outFilePath + " excel file has been generated");
+			written = true;
 
 			String resultRename = null;
 
@@ -692,7 +692,7 @@ public class XlsExporter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		return written;
 	}
 
 	// write Engine Utilization excel document

@@ -209,6 +209,24 @@ public class ExportTest {
         }
     }
 
+    @Test
+    public void archiveKeepsTheRowsWhenItsWorkbookCannotBeWritten() throws Exception {
+        DataLayerTest.combine();
+        String old = new SimpleDateFormat("ddMMyyyy", Locale.US).format(DateUtils.getUnixTimeDaysAgo(100) * 1000);
+        TestSms.deliver("+91" + COMBINE, TestSms.reply("E11", with(new String[] {"1", "11111", "3456", "60",
+                "11", "12", "13", "14", "21", "22", "23", "24",
+                "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"},
+                "+18520430", "+73856744", old, "103000")));
+        // a file in place of the export folder makes the write fail
+        assertTrue(new File(XlsExporter.getExportDirPath()).createNewFile());
+
+        XlsExporter.getInstance(app()).deleteExportOldData();
+
+        for (String table : new String[] {"engine_utilization_report_combine", "work_report_combine", "harvest_report_combine"}) {
+            assertEquals(table, 1, count(table));
+        }
+    }
+
     static void tapRow(ExportActivity a, int listId, int position) {
         ListView list = a.findViewById(listId);
         list.getAdapter().getView(position, null, list).findViewById(R.id.mRlExportListItem).performClick();
