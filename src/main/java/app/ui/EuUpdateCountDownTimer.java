@@ -55,9 +55,10 @@ public class EuUpdateCountDownTimer extends CountDownTimer {
     	EngineDailyFragment.getProgressDialog(fragment).setProgress((int) EngineDailyFragment.getProgressValue(fragment));
 		// Set on each tick, because the flag is only true once the first tick has run.
 		EngineDailyFragment.setTimerRunning(fragment, true);
-    	// A response during the countdown reloads the report, but the timer itself keeps running
-    	// until finish.
+    	// A response during the countdown reloads the report and ends the countdown.
     	if (ConfigReceiver.getInstance().isActive()){
+		    	cancel();
+		    	EngineDailyFragment.setTimerRunning(fragment, false);
 			AppLog.logInfo(EngineDailyFragment.getTag(fragment), "in startEUCDTimerDaily. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
 		    	fragment.loadEngineReport();
 		    	EngineDailyFragment.cancelProgressDialog(fragment);

@@ -66,9 +66,10 @@ public class EuUpdateCountdownTimer extends CountDownTimer {
         EngineUCumuFragment.getProgressDialog(controller)
                 .setProgress((int) EngineUCumuFragment.getProgressValue(controller));
         EngineUCumuFragment.setUpdateInProgress(controller, true);
-        // Once a response is active, the data is loaded on this tick, but the timer is not
-        // cancelled and keeps ticking, so this block can run again.
+        // Once a response is active, the data is loaded on this tick and the countdown ends.
         if (ConfigReceiver.getInstance().isActive()) {
+            cancel();
+            EngineUCumuFragment.setUpdateInProgress(controller, false);
             AppLog.logInfoWithTrace(EngineUCumuFragment.getTag(controller),
                     "in startEUCDTimerCumu. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadEngineUData();

@@ -67,10 +67,11 @@ public class EucdCountDownTimer extends CountDownTimer
         HarvestTodayFragment.getProgressDialogOf(controller).setProgress((int) HarvestTodayFragment.getProgressOf(controller));
         HarvestTodayFragment.setTimerRunningFor(controller, true);
 
-        // Nothing here cancels the timer, so the report reloads on every tick after the reply
-        // arrives until the countdown ends.
+        // Once the reply has arrived the report is loaded and the countdown ends here.
         if(ConfigReceiver.getInstance().isActive())
         {
+            cancel();
+            HarvestTodayFragment.setTimerRunningFor(controller, false);
             AppLog.logInfo(HarvestTodayFragment.getLogTag(),
                     "in startEUCDTimerToday. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadHarvestReport();

@@ -101,6 +101,10 @@ public class HarvestTest {
                 R.id.mTvTotalHarvestDist, R.id.mTvTotalTransportTime, R.id.mTvTotalTransportDist));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(a.pagerAdapter.firstTab.progressDialog.isShowing());
+        // the reply ends the countdown: no more reloads, each of which logs a view
+        String usage = AppPrefs.getUsageMsgContent(app(), TELE);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(usage, AppPrefs.getUsageMsgContent(app(), TELE));
     }
 
     @Test
