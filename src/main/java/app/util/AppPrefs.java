@@ -144,8 +144,8 @@ public class AppPrefs {
 
     /**
      * Clears the app-wide selection when the deleted combine is the selected one, then starts the
-     * notification/badge update and the record deletion on two separate threads. The two threads
-     * run in no fixed order, and this method returns before either finishes.
+     * notification/badge update and the record deletion on two separate threads. The deletion
+     * starts once the update has finished, and this method returns before the deletion finishes.
      */
     public static void handleCombineDelete(final Context context, final MachineInfoBase combine) {
         AppLog.logInfoWithTrace(TAG, "in handleCombineDelete");
@@ -188,10 +188,12 @@ public class AppPrefs {
         }
 
         // Each step has its own try, so a failure to start the notification thread does not stop
-        // the database thread from starting.
+        // the database thread from starting. The notification thread is waited for, because it
+        // counts the machine's unseen alerts that the database thread deletes.
         try {
             Thread threadContext = new Thread(new ContextActionRunnable(context, combine));
             threadContext.start();
+            threadContext.join();
         } catch (Exception ex) {
             ex.printStackTrace();
             AppLog.logError(

@@ -44,6 +44,7 @@ import app.report.db.CombineDao;
 import app.report.db.DatabaseManager;
 import app.report.db.MachineDao;
 import app.util.AppPrefs;
+import app.util.NotificationHelper;
 
 /** Combines: add (I11 with the header width code and Q2), the refusals, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +227,8 @@ public class CombineTest {
         AlertRecord2 c = confirmedCombine();
         TestSms.deliver("+91" + NO, Q2_OK);
         assertEquals(1, rows("combine_location"));
+        TestSms.deliver("+91" + NO, TestSms.reply("E10", "0", "0", "0", "0", "1", "0", "12345", POS[0], POS[1], POS[2], POS[3]));
+        assertEquals(1, NotificationHelper.getNotificationCount(app));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.ivAddTractor).performClick();
@@ -247,10 +250,11 @@ public class CombineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_delete_machine).performClick();
         assertNull(CombineDao.getInstance(app).findByName("Harvester"));
         assertEquals(0, list.getAdapter().getCount());
-        for (int i = 0; i < 100 && rows("combine_location") > 0; i++) {
+        for (int i = 0; i < 100 && (rows("combine_location") > 0 || NotificationHelper.getNotificationCount(app) > 0); i++) {
             Thread.sleep(50);
         }
         assertEquals(0, rows("combine_location"));
+        assertEquals(0, NotificationHelper.getNotificationCount(app));
     }
 
     /** A combine whose settings the device has confirmed: 112R, 10 min beacon, all reports on, fence off. */
