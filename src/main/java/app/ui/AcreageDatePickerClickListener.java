@@ -12,10 +12,9 @@ public class AcreageDatePickerClickListener implements android.view.View.OnClick
     }
 
     /**
-     * Opens the date picker. DatePickerFragment is an inner class, so it needs the activity as its
-     * outer instance.
+     * Opens the date picker.
      */
     public void onClick(View view) {
-        activity.new DatePickerFragment().show(activity.getFragmentManager(), "datePicker");
+        new AcreageReportActivity.DatePickerFragment().show(activity.getFragmentManager(), "datePicker");
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 public class DatePickerClickListener implements View.OnClickListener{
@@ -12,10 +12,10 @@ public class DatePickerClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // DatePickerFragment is an inner class, so it needs this fragment instance to be created.
-        DialogFragment dialogFragment = fragment.new DatePickerFragment();
-        // Uses the platform fragment manager, matching android.app.DialogFragment.
-        dialogFragment.show(fragment.getActivity().getFragmentManager(),
+        DialogFragment dialogFragment = new EngineUCumuFragment.DatePickerFragment();
+        dialogFragment.setTargetFragment(fragment, 0);
+        // Uses the fragment manager that holds this fragment, so it restores the target with the picker.
+        dialogFragment.show(fragment.getFragmentManager(),
                 "datePicker");
 
     }

@@ -3,8 +3,8 @@ package app.ui;
 import android.view.View;
 
 /**
- * Opens the date picker for the harvest today fragment through the host activity's fragment
- * manager.
+ * Opens the date picker for the harvest today fragment through the fragment manager that holds the
+ * fragment, with the fragment as the picker's target.
  */
 public class DatePickerOpenListener implements View.OnClickListener {
     public final HarvestTodayFragment fragment;
@@ -15,6 +15,8 @@ public class DatePickerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.new DatePickerFragment().show(fragment.getActivity().getFragmentManager(), "datePicker");
+        HarvestTodayFragment.DatePickerFragment picker = new HarvestTodayFragment.DatePickerFragment();
+        picker.setTargetFragment(fragment, 0);
+        picker.show(fragment.getFragmentManager(), "datePicker");
     }
 }

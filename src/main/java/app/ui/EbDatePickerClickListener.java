@@ -22,9 +22,10 @@ public class EbDatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the Date picker Fragment ie. EB Date Picker
-        HarvestReportTotalTab.DatePickerFragment datePickerFragment = fragment.new DatePickerFragment();
-        // Uses the fragment's host activity, so this must only run while the fragment is attached;
-        // otherwise getActivity() returns null.
-        datePickerFragment.show(fragment.getActivity().getFragmentManager(), "datePicker");
+        HarvestReportTotalTab.DatePickerFragment datePickerFragment = new HarvestReportTotalTab.DatePickerFragment();
+        datePickerFragment.setTargetFragment(fragment, 0);
+        // Uses the fragment's own fragment manager, so this must only run while the fragment is
+        // attached; otherwise getFragmentManager() returns null.
+        datePickerFragment.show(fragment.getFragmentManager(), "datePicker");
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -59,7 +59,7 @@ import app.util.DateUtils;
  ************************************************************************************************/
 public class EngineDailyFragment extends Fragment {
 
-	public final String TAG = EngineDailyFragment.class.getSimpleName();
+	public static final String TAG = EngineDailyFragment.class.getSimpleName();
 
 	public Context context;
 	public LinearLayout chartContainer;
@@ -587,7 +587,7 @@ public class EngineDailyFragment extends Fragment {
 	}
 
 
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -619,9 +619,10 @@ public class EngineDailyFragment extends Fragment {
 			AppLog.logDebug(TAG, "in onDateSet.year: " + year + " month: " + month + " day: " + day);;
 			// The picked date is formatted in the same ddMMyyyy form that the store lookup uses,
 			// then the title and report are refreshed.
-			selectedDate = DateUtils.formatDate(year, month, day);
-			setDateAndNavButtons();
-			loadEngineReport();
+			EngineDailyFragment fragment = (EngineDailyFragment) getTargetFragment();
+			fragment.selectedDate = DateUtils.formatDate(year, month, day);
+			fragment.setDateAndNavButtons();
+			fragment.loadEngineReport();
 		}
 
 	}

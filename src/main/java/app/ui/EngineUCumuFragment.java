@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -58,7 +58,7 @@ import app.util.DateUtils;
  */
 public class EngineUCumuFragment extends Fragment {
 
-	public final String tag = EngineUCumuFragment.class.getSimpleName();
+	public static final String tag = EngineUCumuFragment.class.getSimpleName();
 
 	public boolean updateInProgress = false;
 	public int engineUReportId;
@@ -639,7 +639,7 @@ public class EngineUCumuFragment extends Fragment {
 		}
 	}
 
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -669,10 +669,11 @@ public class EngineUCumuFragment extends Fragment {
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			AppLog.logDebug(tag, "in onDateSet" + ".year: " + year + " month: " + month + " day: " + day);
+			EngineUCumuFragment fragment = (EngineUCumuFragment) getTargetFragment();
 			// The month is passed as given by the picker, which is zero-based.
-			selectedDate = DateUtils.formatDate(year, month, day);
-			setDateAndNavButtons();
-			loadEngineUData();
+			fragment.selectedDate = DateUtils.formatDate(year, month, day);
+			fragment.setDateAndNavButtons();
+			fragment.loadEngineUData();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -15,8 +15,8 @@ public class EuDatePickerClickListener implements View.OnClickListener {
 	}
 	@Override
 		public void onClick(View v) {
-			// The picker is an inner class, so it needs the fragment instance to be created.
-			DialogFragment newFragment = owner.new DatePickerFragment();
-		    newFragment.show(owner.getActivity().getFragmentManager(), "datePicker");
+			DialogFragment newFragment = new EngineDailyFragment.DatePickerFragment();
+			newFragment.setTargetFragment(owner, 0);
+		    newFragment.show(owner.getFragmentManager(), "datePicker");
 	    }
 	};

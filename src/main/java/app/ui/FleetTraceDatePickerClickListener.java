@@ -22,8 +22,9 @@ public class FleetTraceDatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the Date Picker Fragment ie. FleetTrace Date Picker
-        TraceFragment.TraceDatePickerFragment datePickerFragment = fragment.new TraceDatePickerFragment();
-        // Needs the fragment to be attached, because getActivity() is null otherwise.
-        datePickerFragment.show(fragment.getActivity().getFragmentManager(), "datePicker");
+        TraceFragment.TraceDatePickerFragment datePickerFragment = new TraceFragment.TraceDatePickerFragment();
+        datePickerFragment.setTargetFragment(fragment, 0);
+        // Needs the fragment to be attached, because getFragmentManager() is null otherwise.
+        datePickerFragment.show(fragment.getFragmentManager(), "datePicker");
     }
 }

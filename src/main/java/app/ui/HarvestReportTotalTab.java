@@ -650,7 +650,7 @@ public class HarvestReportTotalTab  extends Fragment{
 		middleLayout.setOnClickListener(new EbDatePickerClickListener(this));					
 	}
 
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		 public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AppLog.logDebug(TAG,"in onCreateDialog");
@@ -684,10 +684,11 @@ public class HarvestReportTotalTab  extends Fragment{
 			// Stores the chosen date in the same ddMMyyyy form used for database lookups.
 			// updateDateTitle must run before loadReport because loadReport uses displayDate in
 			// its no-data message.
-			lastUpdateDate = DateUtils.formatDate(year, month, day);
+			HarvestReportTotalTab fragment = (HarvestReportTotalTab) getTargetFragment();
+			fragment.lastUpdateDate = DateUtils.formatDate(year, month, day);
 			
-			updateDateTitle();
-			loadReport();
+			fragment.updateDateTitle();
+			fragment.loadReport();
 		}
 	}
 	

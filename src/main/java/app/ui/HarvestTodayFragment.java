@@ -522,7 +522,7 @@ public class HarvestTodayFragment extends Fragment {
     }
 
     // Class for popping up date picker
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends android.support.v4.app.DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
@@ -553,12 +553,13 @@ public class HarvestTodayFragment extends Fragment {
                     + " day: " + day);
             // Title must be refreshed before loading so formattedDate matches the new date in the
             // no-data message.
-            selectedDate = DateUtils.formatDate(year, month, day);
+            HarvestTodayFragment fragment = (HarvestTodayFragment) getTargetFragment();
+            fragment.selectedDate = DateUtils.formatDate(year, month, day);
 
             // Refresh the date title for the picked date
-            setDateTitleFor(HarvestTodayFragment.this);
+            setDateTitleFor(fragment);
 
-            loadHarvestReport();
+            fragment.loadHarvestReport();
 
         }
     }

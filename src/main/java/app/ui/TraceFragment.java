@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -17,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.view.ContextThemeWrapper;
@@ -489,7 +489,7 @@ public class TraceFragment extends Fragment
         }
     }
 
-    public class TraceDatePickerFragment extends DialogFragment
+    public static class TraceDatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
@@ -517,14 +517,15 @@ public class TraceFragment extends Fragment
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             AppLog.logInfo(TAG, "in onDateSet");
-            clearOldData();
+            TraceFragment fragment = (TraceFragment) getTargetFragment();
+            fragment.clearOldData();
 
             // A newly picked date clears the map and redraws from stored data only. No SMS query
             // is sent.
-            selectedDate = DateUtils.formatDate(year, month, day);
+            fragment.selectedDate = DateUtils.formatDate(year, month, day);
 
-            setDate();
-            navigate();
+            fragment.setDate();
+            fragment.navigate();
         }
     }
 

@@ -24,7 +24,7 @@ public class WorkReportDatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the Date Picker Fragment ie. WorkReport Date Picker
-        WorkReportActivity.WorkReportDatePickerFragment workReportDatePickerFragment = activity.new WorkReportDatePickerFragment();
+        WorkReportActivity.WorkReportDatePickerFragment workReportDatePickerFragment = new WorkReportActivity.WorkReportDatePickerFragment();
         // Reuses the "datePicker" tag that the other date-picker listeners use.
         workReportDatePickerFragment.show(activity.getFragmentManager(), "datePicker");
     }

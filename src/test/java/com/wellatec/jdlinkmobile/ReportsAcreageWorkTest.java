@@ -71,12 +71,26 @@ public class ReportsAcreageWorkTest {
     static void pickDay(View titleBar, String ddMMyyyy) throws Exception {
         titleBar.performClick();
         idle();
+        pickDay(ddMMyyyy);
+    }
+
+    /** Recreates the screen while its date picker is open, as a rotation does, and picks the day in the restored picker. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreateAndPickDay(T screen, String ddMMyyyy) throws Exception {
+        screen.recreate();
+        idle();
+        return (T) pickDay(ddMMyyyy);
+    }
+
+    /** Picks the given ddMMyyyy day in the open date picker; returns the screen that shows the picker. */
+    static Activity pickDay(String ddMMyyyy) throws Exception {
         Calendar day = Calendar.getInstance();
         day.setTime(new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).parse(ddMMyyyy));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        return picker.getOwnerActivity();
     }
 
     @Test
@@ -132,6 +146,11 @@ public class ReportsAcreageWorkTest {
         pickDay(activity.findViewById(R.id.mRLMiddleTitleBarInner), dayBefore);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("No data found " + DateUtils.toMonthNameDate(dayBefore), noData.getText().toString());
+
+        activity.findViewById(R.id.mRLMiddleTitleBarInner).performClick();
+        activity = recreateAndPickDay(activity, yesterday);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list_view_acreage)).getAdapter().getCount());
+        assertEquals(DateUtils.toMonthNameDate(yesterday), ((TextView) activity.findViewById(R.id.mTVDateTitleBar)).getText().toString());
     }
     @Test
     public void workReportListsTheDaysEngineOnOffRowsWithThreshingHoursForCombines() {
@@ -162,7 +181,7 @@ public class ReportsAcreageWorkTest {
     }
 
     @Test
-    public void workReportStepsDayByDayAndWrapsAtTheNinetyDayEdges() {
+    public void workReportStepsDayByDayAndWrapsAtTheNinetyDayEdges() throws Exception {
         DataLayerTest.tractor();
         WorkReportActivity activity = openAndPick(WorkReportActivity.class, R.id.mDrawerListViewWorkReportTractor);
         TextView title = activity.findViewById(R.id.mTVDateTitleBar);
@@ -176,5 +195,12 @@ public class ReportsAcreageWorkTest {
         assertEquals(DateUtils.toMonthNameDate(DateUtils.ninetyDaysAgoDate()), title.getText().toString());
         activity.findViewById(R.id.mBtnNavLeftTitleBar).performClick();
         assertEquals(activity.getString(R.string.today_label), title.getText().toString());
+
+        String yesterday = DateUtils.previousDay(DateUtils.todayDate());
+        activity.findViewById(R.id.mRLMiddleTitleBarInner).performClick();
+        activity = recreateAndPickDay(activity, yesterday);
+        assertEquals(DateUtils.toMonthNameDate(yesterday), ((TextView) activity.findViewById(R.id.mTVDateTitleBar)).getText().toString());
+        assertEquals("No data found " + DateUtils.toMonthNameDate(yesterday),
+                ((TextView) activity.findViewById(R.id.tv_no_data_work_report)).getText().toString());
     }
 }

@@ -184,6 +184,13 @@ public class ReportsTest {
         // a past day has 24 hours: engine off = 24 - 8
         assertArrayEquals(new double[] {1, 1, 1, 1, 1, 1, 2, 16}, values(chart(daily)));
         assertArrayEquals(new double[] {5, 5, 5, 5, 5, 5, 5}, values(chart(activity.pagerAdapter.cumulativeTab)));
+
+        activity.pagerAdapter.cumulativeTab.middleTitleBar.performClick();
+        activity = ReportsAcreageWorkTest.recreateAndPickDay(activity, yesterday);
+        EngineUCumuFragment cumulative = (EngineUCumuFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_eu + ":1");
+        assertEquals(dashed(yesterday), cumulative.dateTextView.getText().toString());
+        assertArrayEquals(new double[] {5, 5, 5, 5, 5, 5, 5}, values(chart(cumulative)));
     }
 
     @Test

@@ -41,6 +41,7 @@ import app.alert.model.AlertRecord2;
 import app.alert.model.MachineInfo;
 import app.report.db.CombineDao;
 import app.report.db.MachineDao;
+import app.ui.TraceFragment;
 import app.util.AppConstants;
 import app.util.AppPrefs;
 
@@ -149,6 +150,11 @@ public class TrackTest {
 
         click(a.pagerAdapter.traceTab, R.id.mRLMiddleTitleBarInner);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+
+        a = ReportsAcreageWorkTest.recreateAndPickDay(a, day(-1));
+        TraceFragment tab = (TraceFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_track + ":1");
+        assertEquals(ReportsTest.dashed(day(-1)), ((TextView) tab.getView().findViewById(R.id.mTVDateTitleBar)).getText().toString());
+        assertEquals(Set.of(new LatLng(18.52043, 73.856744), new LatLng(18.53043, 73.866744)), new HashSet<>(positions(tab.map)));
     }
 
     @Test

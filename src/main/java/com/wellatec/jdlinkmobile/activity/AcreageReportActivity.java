@@ -276,7 +276,7 @@ public class AcreageReportActivity extends AppCompatActivity {
         }
     }
 
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -292,8 +292,9 @@ public class AcreageReportActivity extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             AppLog.logDebug(TAG, "in onDateSet.year: " + year + " month: " + month + " day: " + day);
-            selectedDate = DateUtils.formatDate(year, month, day);
-            openReport();
+            AcreageReportActivity activity = (AcreageReportActivity) getActivity();
+            activity.selectedDate = DateUtils.formatDate(year, month, day);
+            activity.openReport();
         }
     }
 }

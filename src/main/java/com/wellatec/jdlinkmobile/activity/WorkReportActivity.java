@@ -267,7 +267,7 @@ public class WorkReportActivity extends AppCompatActivity {
         }
     }
 
-    public class WorkReportDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class WorkReportDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -283,8 +283,9 @@ public class WorkReportActivity extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             AppLog.logDebug(TAG, "in onDateSet.year: " + year + " month: " + month + " day: " + day);
-            selectedDate = DateUtils.formatDate(year, month, day);
-            loadReports();
+            WorkReportActivity activity = (WorkReportActivity) getActivity();
+            activity.selectedDate = DateUtils.formatDate(year, month, day);
+            activity.loadReports();
         }
     }
 }
