@@ -59,12 +59,11 @@ public class EuTotalCountdownTimer extends CountDownTimer {
 
         HarvestReportTotalTab.getProgressDialog(controller).setProgress((int) HarvestReportTotalTab.getProgressValue(controller));
 
-        // Marked active on every tick; onFinish or the reply clears this.
+        // Marked active on every tick; onFinish clears this.
         HarvestReportTotalTab.setTimerActive(controller, true);
         // Once a reply is seen the report loads at once and the countdown ends.
         if (ConfigReceiver.getInstance().isActive()) {
             cancel();
-            HarvestReportTotalTab.setTimerActive(controller, false);
             AppLog.logInfoWithTrace(HarvestReportTotalTab.getLogTag(), "in startEUCDTimerTotal. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadReport();
             HarvestReportTotalTab.cancelProgressDialogFor(controller);

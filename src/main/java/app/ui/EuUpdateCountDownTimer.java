@@ -58,7 +58,6 @@ public class EuUpdateCountDownTimer extends CountDownTimer {
     	// A response during the countdown reloads the report and ends the countdown.
     	if (ConfigReceiver.getInstance().isActive()){
 		    	cancel();
-		    	EngineDailyFragment.setTimerRunning(fragment, false);
 			AppLog.logInfo(EngineDailyFragment.getTag(fragment), "in startEUCDTimerDaily. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
 		    	fragment.loadEngineReport();
 		    	EngineDailyFragment.cancelProgressDialog(fragment);

@@ -69,7 +69,6 @@ public class EuUpdateCountdownTimer extends CountDownTimer {
         // Once a response is active, the data is loaded on this tick and the countdown ends.
         if (ConfigReceiver.getInstance().isActive()) {
             cancel();
-            EngineUCumuFragment.setUpdateInProgress(controller, false);
             AppLog.logInfoWithTrace(EngineUCumuFragment.getTag(controller),
                     "in startEUCDTimerCumu. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadEngineUData();

@@ -71,7 +71,6 @@ public class EucdCountDownTimer extends CountDownTimer
         if(ConfigReceiver.getInstance().isActive())
         {
             cancel();
-            HarvestTodayFragment.setTimerRunningFor(controller, false);
             AppLog.logInfo(HarvestTodayFragment.getLogTag(),
                     "in startEUCDTimerToday. in onTick. in if(isFLAG_Q10_QUERY_RESPONSE_RECEIVED())");
             controller.loadHarvestReport();
